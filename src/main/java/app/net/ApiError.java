@@ -1,12 +1,12 @@
 package app.net;
 
-import c.b.a.u;
+import com.android.volley.VolleyError;
 
 /**
  * Server-reported failure; its code is matched against per-request ignore and custom-message
  * lists.
  */
-public class ApiError extends u {
+public class ApiError extends VolleyError {
     private int code;
     private String message;
 

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.b.a.o;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import com.common.lib.app.ActivityListener;
 import com.common.lib.app.BaseActivity;
@@ -18,7 +21,7 @@ import java.util.ArrayList;
  */
 public abstract class BaseNetClient {
     private static boolean queueDirty;
-    private static o requestQueue;
+    private static RequestQueue requestQueue;
     private static File cacheDir;
     private RequestListener listener;
     private Context context;
@@ -96,7 +99,7 @@ public abstract class BaseNetClient {
     public final void cancelRequestsForContext() {
         if (requestQueue != null) {
             // Uses the same context.toString() value that createRequest sets as the tag.
-            requestQueue.d(context.toString());
+            requestQueue.cancelAll(context.toString());
         }
     }
 
@@ -122,19 +125,19 @@ public abstract class BaseNetClient {
         return req;
     }
 
-    private o getRequestQueue() {
+    private RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             // Created once per process under the first caller's cache directory, in a "volley"
             // subfolder.
             cacheDir = new File(context.getCacheDir(), "volley");
-            com.android.volley.toolbox.h_2 stack = new com.android.volley.toolbox.h_2();
-            com.android.volley.toolbox.b_2 network = new com.android.volley.toolbox.b_2(stack);
-            requestQueue = new o(new com.android.volley.toolbox.d_2(cacheDir, 10 * 1024 * 1024),
+            HurlStack stack = new HurlStack();
+            BasicNetwork network = new BasicNetwork(stack);
+            requestQueue = new RequestQueue(new DiskBasedCache(cacheDir, 10 * 1024 * 1024),
                     network, 4);
-            requestQueue.i();
+            requestQueue.start();
         } else if (queueDirty) {
             queueDirty = false;
-            requestQueue.i();
+            requestQueue.start();
         }
         return requestQueue;
     }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import app.res.StringIds;
 
-import c.b.a.u;
+import com.android.volley.VolleyError;
 
 import com.common.lib.app.ActivityListener;
 import com.common.lib.app.BaseActivity;
@@ -169,13 +169,13 @@ public class ErrorReporter extends BaseNetClient implements RequestListener {
         }
         if (response.hasError()) {
             Logger.warn("NetRequestError", response.getErrorMessage());
-            if (response.getError() instanceof u) {
-                u e = (u) response.getError();
+            if (response.getError() instanceof VolleyError) {
+                VolleyError e = (VolleyError) response.getError();
                 if (e.getMessage() != null) {
                     Logger.warn("NetRequestError", e.getMessage());
                 }
-                if (e.a != null && e.a.b != null) {
-                    Logger.warn("NetRequestError", new String(e.a.b));
+                if (e.networkResponse != null && e.networkResponse.data != null) {
+                    Logger.warn("NetRequestError", new String(e.networkResponse.data));
                 }
             }
         }

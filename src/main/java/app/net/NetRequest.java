@@ -5,10 +5,12 @@ import android.os.Handler;
 
 import app.net.request.StringRequest;
 
-import c.b.a.o;
-import c.b.a.p;
-import c.b.a.r;
-import c.b.a.u;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 import com.common.lib.util.Logger;
 
@@ -45,7 +47,7 @@ public class NetRequest<T> {
 
     private StringRequest activeRequest;
     private WeakReference<Context> context;
-    private o requestQueue;
+    private RequestQueue requestQueue;
     private HashMap<String, String> headers;
     private HashMap<String, String> params;
     private ResponseCallback<T> responseParser;
@@ -61,7 +63,7 @@ public class NetRequest<T> {
     long startTime;
     long endTime;
     private Object tag;
-    private r retryPolicy;
+    private RetryPolicy retryPolicy;
     /**
      * Written by cancel() and read in delivery callbacks; volatile keeps the latest value visible
      * across threads.
@@ -77,9 +79,9 @@ public class NetRequest<T> {
     private boolean mockMode = false;
     private int requestId;
 
-    NetRequest(int method, String url, o requestQueue,
+    NetRequest(int method, String url, RequestQueue requestQueue,
                ResponseCallback<T> responseParser, RequestListener listener, Context context) {
-        retryPolicy = new c.b.a.e_2(20 * 1000, 0, 0f);
+        retryPolicy = new DefaultRetryPolicy(20 * 1000, 0, 0f);
         this.requestMethod = method;
         this.baseUrl = url;
         this.requestQueue = requestQueue;
@@ -228,12 +230,12 @@ public class NetRequest<T> {
         // Mock mode returns before any network request is built.
         if (mockMode) return startMock();
         activeRequest = new StringRequest(requestMethod, url,
-                new p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String res) {
+                    public void onResponse(String res) {
                         NetResponse<T> response = new NetResponse<T>();
                         response.setHeaders(activeRequest.getResponseHeaders());
-                        c.b.a.b_2.a cache = activeRequest.l();
+                        Cache.Entry cache = activeRequest.getCacheEntry();
                         // the first delivery with a cache entry is the cached one, a later one is revalidated
                         if (cache != null && !activeRequest.isCacheDelivered()) {
                             response.setFromCache(true);
@@ -243,15 +245,15 @@ public class NetRequest<T> {
                         }
                         handleResponse(res, response);
                     }
-                }, new p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 NetResponse<T> response = new NetResponse<T>();
                 response.setError(error);
                 try {
                     // The error body may be absent; reading it must not stop the error from being
                     // delivered.
-                    response.setBody(new String(error.a.b));
+                    response.setBody(new String(error.networkResponse.data));
                 } catch (Exception e) {
                     // ignored
                 }
@@ -259,9 +261,9 @@ public class NetRequest<T> {
             }
         });
         if (tag != null) {
-            activeRequest.O(tag);
+            activeRequest.setTag(tag);
         }
-        activeRequest.L(retryPolicy);
+        activeRequest.setRetryPolicy(retryPolicy);
         activeRequest.setHeaders(headers);
         activeRequest.setParams(params);
         activeRequest.setBody(body);
@@ -269,7 +271,7 @@ public class NetRequest<T> {
         activeRequest.setShouldCacheResponse(shouldCache);
         activeRequest.setCacheTtl(cacheTtl);
         activeRequest.setCacheStaleMs(cacheStaleMs);
-        requestQueue.a(activeRequest);
+        requestQueue.add(activeRequest);
         return this;
     }
 
@@ -392,10 +394,10 @@ public class NetRequest<T> {
             // Drops a mock delivery that has not run yet.
             handler.removeCallbacksAndMessages(null);
         }
-        if (activeRequest != null && !activeRequest.B()) {
-            activeRequest.c();
+        if (activeRequest != null && !activeRequest.isCanceled()) {
+            activeRequest.cancel();
         }
-        if (activeRequest == null || !activeRequest.A()) {
+        if (activeRequest == null || !activeRequest.hasHadResponseDelivered()) {
             Logger.debug("NetRequest#" + requestId, appendLog("cancelled"));
         }
     }

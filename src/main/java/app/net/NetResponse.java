@@ -1,10 +1,10 @@
 package app.net;
 
-import c.b.a.j_2;
-import c.b.a.l;
-import c.b.a.m;
-import c.b.a.s;
-import c.b.a.t;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 
 import com.google.gson.JsonParseException;
 
@@ -69,27 +69,27 @@ public class NetResponse<T> {
     }
 
     public boolean isNetworkError() {
-        return hasError() && error instanceof j_2;
+        return hasError() && error instanceof NetworkError;
     }
 
     public boolean isServerError() {
-        return hasError() && error instanceof l;
+        return hasError() && error instanceof ServerError;
     }
 
     /**
      * Gson failures thrown from the response parser also count as parse errors.
      */
     public boolean isParseError() {
-        return hasError() && (error instanceof m
+        return hasError() && (error instanceof ParseError
                 || error instanceof JsonParseException);
     }
 
     public boolean isAuthError() {
-        return hasError() && error instanceof s;
+        return hasError() && error instanceof AuthFailureError;
     }
 
     public boolean isCancelled() {
-        return hasError() && error instanceof t;
+        return hasError() && error instanceof TimeoutError;
     }
 
     /**

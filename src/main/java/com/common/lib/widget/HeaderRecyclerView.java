@@ -171,7 +171,7 @@ public class HeaderRecyclerView extends RecyclerView {
      */
     public DividerItemDecoration createDividerDecoration(float marginLeft, float marginRight, int color, float heightInDp) {
         LineDrawable drawable = new LineDrawable(getContext(), marginLeft, marginRight, color);
-        drawable.setIntrinsicHeight(DensityUtil.dip2px(getContext(), heightInDp));
+        drawable.setIntrinsicHeight(DensityUtil.dpToPx(heightInDp));
         return new DividerItemDecoration(drawable);
     }
 

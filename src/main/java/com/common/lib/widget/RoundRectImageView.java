@@ -29,7 +29,7 @@ public class RoundRectImageView extends androidx.appcompat.widget.AppCompatImage
 	 */
 	private static final ScaleType SCALE_TYPE = ScaleType.CENTER_CROP;
 	private static final Bitmap.Config BITMAP_CONFIG = Bitmap.Config.ARGB_8888;
-	private static final int DEFAULT_RADIUS = DensityUtil.dp2px(8f);
+	private static final int DEFAULT_RADIUS = DensityUtil.dpToPx(8f);
 
 	private final RectF contentRect = new RectF();
 	private final Matrix shaderMatrix = new Matrix();

@@ -19,7 +19,7 @@ public class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
     private int height;
 
     public BitmapLoadTask(ImageView imageView, float widthDp, float heightDp) {
-        this(imageView, DensityUtil.dp2px(widthDp), DensityUtil.dp2px(heightDp));
+        this(imageView, DensityUtil.dpToPx(widthDp), DensityUtil.dpToPx(heightDp));
     }
 
     public BitmapLoadTask(ImageView imageView, int widthPx, int heightPx) {

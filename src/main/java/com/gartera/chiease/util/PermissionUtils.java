@@ -241,7 +241,7 @@ public class PermissionUtils {
         );
         lp.gravity = Gravity.TOP;
         lp.y = 0;
-        int pad = DensityUtil.dp2px(24.0F);
+        int pad = DensityUtil.dpToPx(24.0F);
         TextView tv = new TextView(context);
         tv.setPadding(pad, pad, pad, pad);
         tv.setBackgroundColor(0xCC000000);

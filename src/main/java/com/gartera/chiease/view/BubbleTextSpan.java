@@ -25,13 +25,13 @@ public abstract class BubbleTextSpan extends TagSpan {
 
     public BubbleTextSpan(TextView textView) {
         super(textView);
-        int padding = DensityUtil.dp(4); // spanView四个方向留白
+        int padding = DensityUtil.dpToPx(4); // spanView四个方向留白
         paint2 = new Paint();
-        paint2.setTextSize(DensityUtil.dp(18));
+        paint2.setTextSize(DensityUtil.dpToPx(18));
         paint2.setAntiAlias(true);
         setPaint(paint2).setPadding(padding << 1, padding).setOffset(padding, padding);
-        setPadding(DensityUtil.dp(20), DensityUtil.dp(6));
-        setOffset(DensityUtil.dp(4), DensityUtil.dp(4));
+        setPadding(DensityUtil.dpToPx(20), DensityUtil.dpToPx(6));
+        setOffset(DensityUtil.dpToPx(4), DensityUtil.dpToPx(4));
     }
 
     @Override

@@ -31,10 +31,10 @@ public class LabelSpan extends ReplacementSpan {
         super();
         this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        this.padding = DensityUtil.dp(4);
-        setTextStyle(DensityUtil.dp(17), AppConstants.themeColorSeven);
+        this.padding = DensityUtil.dpToPx(4);
+        setTextStyle(DensityUtil.dpToPx(17), AppConstants.themeColorSeven);
         this.textPaint.setTextAlign(Paint.Align.LEFT);
-        setLabelStyle(DensityUtil.dp(14), AppConstants.themeColorEight);
+        setLabelStyle(DensityUtil.dpToPx(14), AppConstants.themeColorEight);
         this.labelPaint.setTextAlign(Paint.Align.LEFT);
     }
 
@@ -42,7 +42,7 @@ public class LabelSpan extends ReplacementSpan {
         super();
         this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        this.padding = DensityUtil.dp(4);
+        this.padding = DensityUtil.dpToPx(4);
         this.textView = tv;
         setTextStyle(tv.getTextSize(), tv.getCurrentTextColor());
         this.textPaint.setTextAlign(Paint.Align.LEFT);

@@ -42,9 +42,9 @@ public abstract class TouchableTextSpan extends ReplacementSpan {
      * set true for about 50 ms after a span click.
      */
     public static boolean touchActive;
-    private int horizontalPadding = DensityUtil.dp(4);
-    private final int underlineGap = DensityUtil.dp(6);
-    private final int underlineY = DensityUtil.dp(5.25f);
+    private int horizontalPadding = DensityUtil.dpToPx(4);
+    private final int underlineGap = DensityUtil.dpToPx(6);
+    private final int underlineY = DensityUtil.dpToPx(5.25f);
     private boolean underlined;
     private int subTextWidth;
     private String sourceText, displayText;
@@ -246,7 +246,7 @@ public abstract class TouchableTextSpan extends ReplacementSpan {
         if (underlined) {
             underlinePaint.setColor(underlineColor);
             underlinePaint.setStyle(Paint.Style.STROKE);
-            underlinePaint.setStrokeWidth(DensityUtil.dp(1.5f));
+            underlinePaint.setStrokeWidth(DensityUtil.dpToPx(1.5f));
         }
         return this;
     }

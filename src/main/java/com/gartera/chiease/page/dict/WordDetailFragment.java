@@ -103,7 +103,7 @@ public class WordDetailFragment extends BaseFragment implements UploadQueue.Task
             rootBinding.includedBar.getRoot().setSelected(true);
             rootBinding.includedBar.titleView.setText(word.getWord());
             rootBinding.includedBar.titleView.setTextSize(20f);
-            rootBinding.includedBar.titleView.setPadding(DensityUtil.dp2px(24), 0, DensityUtil.dp2px(24), 0);
+            rootBinding.includedBar.titleView.setPadding(DensityUtil.dpToPx(24), 0, DensityUtil.dpToPx(24), 0);
         } else {
             rootBinding.includedBar.getRoot().setVisibility(View.GONE);
         }
@@ -188,8 +188,8 @@ public class WordDetailFragment extends BaseFragment implements UploadQueue.Task
      */
     private void showExamples(List<Section> list) {
         wordBinding.rightPanel.setVisibility(View.VISIBLE);
-        int w = DensityUtil.dp2px(7.5f);
-        int h = DensityUtil.dp2px(4.5f);
+        int w = DensityUtil.dpToPx(7.5f);
+        int h = DensityUtil.dpToPx(4.5f);
         for (Section s : list) {
             ExampleItemBinding binding = ExampleItemBinding.inflate(getLayoutInflater(), wordBinding.leftPanel, true);
             SpannableStringBuilder ssb = new SpannableStringBuilder(s.getContentMulti().getZh());
@@ -433,7 +433,7 @@ public class WordDetailFragment extends BaseFragment implements UploadQueue.Task
             }
             ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
             lp.i = R.id.barrier;
-            lp.topMargin = DensityUtil.dp2px(16);
+            lp.topMargin = DensityUtil.dpToPx(16);
             ((ViewGroup)tag.getParent()).addView(panelBinding.getRoot(), lp);
             practiceItem = (Section) view.getTag();
 

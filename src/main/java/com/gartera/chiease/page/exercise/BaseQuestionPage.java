@@ -339,7 +339,7 @@ public class BaseQuestionPage {
     }
 
     protected void shakeHorizontal(View v) {
-        shakeHorizontalAnimated(v, DensityUtil.dp2px(15), 500);
+        shakeHorizontalAnimated(v, DensityUtil.dpToPx(15), 500);
     }
 
     /**

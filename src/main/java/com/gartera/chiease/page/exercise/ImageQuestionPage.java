@@ -27,7 +27,7 @@ public class ImageQuestionPage extends BaseQuestionPage {
         RoundRectImageView image = new RoundRectImageView(inflater.getContext());
         // The id must be set before the ConstraintSet refers to it.
         image.setId(R.id.image);
-        image.setRadii(DensityUtil.dp2px(5));
+        image.setRadii(DensityUtil.dpToPx(5));
         ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(0, 0);
         // Height is derived from width. A width of 293 gives a height of 152.
         lp.dimensionRatio = "h,293:152";
@@ -36,10 +36,10 @@ public class ImageQuestionPage extends BaseQuestionPage {
         // Cloned after addView so the set includes the new image.
         cs.clone(binding.rightPanel);
         // Insets are 18dp top and bottom and 22dp left and right, all relative to the panel.
-        cs.connect(R.id.image, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, DensityUtil.dp2px(18));
-        cs.connect(R.id.image, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, DensityUtil.dp2px(18));
-        cs.connect(R.id.image, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, DensityUtil.dp2px(22));
-        cs.connect(R.id.image, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, DensityUtil.dp2px(22));
+        cs.connect(R.id.image, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, DensityUtil.dpToPx(18));
+        cs.connect(R.id.image, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, DensityUtil.dpToPx(18));
+        cs.connect(R.id.image, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, DensityUtil.dpToPx(22));
+        cs.connect(R.id.image, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, DensityUtil.dpToPx(22));
         cs.applyTo(binding.rightPanel);
         ImageLoader2.load(question.getImg(), image);
         imageHelper = new OptionListController(this);

@@ -42,8 +42,8 @@ public class OptionListController {
     /**
      * Computed once at class load from the display density.
      */
-    private static final int topSpacing = DensityUtil.dp2px(9);
-    private static final int itemSpacing = DensityUtil.dp2px(15);
+    private static final int topSpacing = DensityUtil.dpToPx(9);
+    private static final int itemSpacing = DensityUtil.dpToPx(15);
 
     private final ArrayList<LottieProgressBinding> optionItems = new ArrayList<>();
 
@@ -189,7 +189,7 @@ public class OptionListController {
     }
 
     private void buildOptions(ConstraintLayout layout, List<QuestionChoice> options) {
-        int leftRight = DensityUtil.dp2px(22);
+        int leftRight = DensityUtil.dpToPx(22);
         int availableWidth = layout.getWidth() - 2 * leftRight;
         int availableHeight = host.binding.contentArea.getHeight();
         // Reserves the top gap plus one item gap per option before splitting the height.
@@ -208,7 +208,7 @@ public class OptionListController {
             itemWidth = (int) (optionHeight / ratio);
         }
         // Scale against a 62 dp design height. Text shrinks only below 0.9.
-        final float scale = itemHeight2 * 1f / DensityUtil.dp2px(62);
+        final float scale = itemHeight2 * 1f / DensityUtil.dpToPx(62);
         LayoutInflater inflater = LayoutInflater.from(layout.getContext());
         // Order is shuffled, so the letters follow display position. Correctness uses the option
         // code.

@@ -158,14 +158,14 @@ public abstract class PinyinSpan extends ReplacementSpan {
     private String prefix = "";
     private String annotation;
     private int boxStyle = 1;
-    private float cornerRadius = DensityUtil.dp(6.0F);
+    private float cornerRadius = DensityUtil.dpToPx(6.0F);
     private float pinyinBaseline;
     private float boxOffset;
-    private float strokeWidth = DensityUtil.dp(1.0F);
-    private int textPaddingX = DensityUtil.dp(12.0F);
-    private int paddingY = DensityUtil.dp(8.0F);
-    private int marginX = DensityUtil.dp(8.0F);
-    private int marginY = DensityUtil.dp(8.0F);
+    private float strokeWidth = DensityUtil.dpToPx(1.0F);
+    private int textPaddingX = DensityUtil.dpToPx(12.0F);
+    private int paddingY = DensityUtil.dpToPx(8.0F);
+    private int marginX = DensityUtil.dpToPx(8.0F);
+    private int marginY = DensityUtil.dpToPx(8.0F);
     public PinyinSpan(TextView tv) {
         textView = tv;
         setTextStyle(tv.getTextSize(), tv.getCurrentTextColor());

@@ -344,15 +344,15 @@ public class SortPage extends BaseQuestionPage {
     }
 
     private void setupChips() {
-        compactMode = binding.contentArea.getHeight() < DensityUtil.dp2px(322) && correctWords.size() > 4;
-        int chipMargin = DensityUtil.dp2px(10);
+        compactMode = binding.contentArea.getHeight() < DensityUtil.dpToPx(322) && correctWords.size() > 4;
+        int chipMargin = DensityUtil.dpToPx(10);
         // Compact rows use 12dp vertical margins; otherwise the vertical margin is 20dp, twice the
         // horizontal gap.
-        int verticalMargin = compactMode ? DensityUtil.dp2px(12) : chipMargin * 2;
+        int verticalMargin = compactMode ? DensityUtil.dpToPx(12) : chipMargin * 2;
         Context context = inflater.getContext();
         views = RecyclerPageBinding2.inflate(inflater, binding.answerPanel);
         if (compactMode) {
-            ((ViewGroup.MarginLayoutParams) views.primaryList.getLayoutParams()).topMargin = DensityUtil.dp2px(8);
+            ((ViewGroup.MarginLayoutParams) views.primaryList.getLayoutParams()).topMargin = DensityUtil.dpToPx(8);
             views.contentFrame.setPadding(chipMargin, verticalMargin, chipMargin, verticalMargin);
             views.primaryList.setPadding(chipMargin, verticalMargin, chipMargin, verticalMargin);
             views.secondaryList.setPadding(chipMargin, verticalMargin, chipMargin, verticalMargin);
@@ -414,9 +414,9 @@ public class SortPage extends BaseQuestionPage {
         int contentHeight = views.secondaryList.getHeight();
         // Outside compact mode the lines fall at 53, 111, 169 dp and so on, stopping before the
         // options row height.
-        int dividerGap = DensityUtil.dp2px(compactMode ? 50 : 58.0f);
-        int dividerOffset = DensityUtil.dp2px(compactMode ? 47 : 53.0f);
-        int lineHeight = DensityUtil.dp2px(1);
+        int dividerGap = DensityUtil.dpToPx(compactMode ? 50 : 58.0f);
+        int dividerOffset = DensityUtil.dpToPx(compactMode ? 47 : 53.0f);
+        int lineHeight = DensityUtil.dpToPx(1);
         // The answer row is at least as tall as the options row, so every guide line falls within
         // it.
         views.primaryList.setMinimumHeight(contentHeight);
@@ -452,7 +452,7 @@ public class SortPage extends BaseQuestionPage {
             if (!item.text.equals(correctWords.get(i))) wrongViews.add(answerLayout.getChildAt(i));
             i++;
         }
-        shakeViews(wrongViews, DensityUtil.dp2px(8), 500, true);
+        shakeViews(wrongViews, DensityUtil.dpToPx(8), 500, true);
     }
 
     private void reorderToCorrect() {

@@ -56,19 +56,19 @@ public class SpeakingPage extends BaseQuestionPage {
 
         // Compact layout threshold is 223 dp of content area height. This runs only after the
         // content layout has a height.
-        if (binding.contentArea.getHeight() < DensityUtil.dp2px(223)) {
+        if (binding.contentArea.getHeight() < DensityUtil.dpToPx(223)) {
             // 空间不足时缩小布局
             ViewGroup.MarginLayoutParams lp = (ConstraintLayout.LayoutParams) speakingBinding.ivResult.getLayoutParams();
-            lp.width = DensityUtil.dp2px(62);
-            lp.height = DensityUtil.dp2px(66);
+            lp.width = DensityUtil.dpToPx(62);
+            lp.height = DensityUtil.dpToPx(66);
             lp = (ConstraintLayout.LayoutParams) speakingBinding.layoutScore.getLayoutParams();
-            lp.topMargin = DensityUtil.dp2px(27);
+            lp.topMargin = DensityUtil.dpToPx(27);
 
             speakingBinding.tvScore.setTextSize(13);
             lp = (ConstraintLayout.LayoutParams) speakingBinding.ivAvatar.getLayoutParams();
-            lp.topMargin = DensityUtil.dp2px(16);
+            lp.topMargin = DensityUtil.dpToPx(16);
 
-            speakingBinding.layoutActions.setPadding(0, 0, 0, DensityUtil.dp2px(6));
+            speakingBinding.layoutActions.setPadding(0, 0, 0, DensityUtil.dpToPx(6));
         }
     }
 

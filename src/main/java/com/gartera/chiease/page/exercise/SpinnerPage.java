@@ -61,7 +61,7 @@ public class SpinnerPage extends BaseQuestionPage {
         views.title.setText(String.format("（ %s ）", inflater.getContext().getString(R.string.choose_please_select)));
         String avatar = MyApplication.getUser().getAvatar();
         ImageLoader.load(avatar, views.thumbnail, R.drawable.default_user_avatar);
-        views.getRoot().setPadding(0, 0, 0, DensityUtil.dp2px(16));
+        views.getRoot().setPadding(0, 0, 0, DensityUtil.dpToPx(16));
         textHelper = new OptionListController(this);
     }
 

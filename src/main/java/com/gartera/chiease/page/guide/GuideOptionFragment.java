@@ -63,8 +63,8 @@ public abstract class GuideOptionFragment extends BaseFragment {
             if (isList) {
                 // 列表
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) btn.getLayoutParams();
-                params.height = DensityUtil.dp2px(50);
-                params.bottomMargin = DensityUtil.dp2px(12);
+                params.height = DensityUtil.dpToPx(50);
+                params.bottomMargin = DensityUtil.dpToPx(12);
             }
             btn.setText(getItemText(getResources(), i));
             // The tag is the index. It equals the child position because items are added in order.

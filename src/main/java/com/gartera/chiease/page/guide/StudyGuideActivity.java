@@ -174,7 +174,7 @@ public class StudyGuideActivity extends BaseActivity {
             optionBinding.getRoot().setOnClickListener(this::onOptionClicked);
             optionBinding.getRoot().setTag(i);
             ((LinearLayout.LayoutParams)
-                    optionBinding.getRoot().getLayoutParams()).topMargin = DensityUtil.dp2px(10);
+                    optionBinding.getRoot().getLayoutParams()).topMargin = DensityUtil.dpToPx(10);
         }
         AnalyticsUtil.logEvent("study_guide_5");
     }
@@ -312,7 +312,7 @@ public class StudyGuideActivity extends BaseActivity {
 
     private void onWrongCard(View cardView) {
         // The other options fade and then return, so the user can try again.
-        shake(cardView, DensityUtil.dp2px(15), 500);
+        shake(cardView, DensityUtil.dpToPx(15), 500);
         fadeOthers(cardView, true, null);
 
     }

@@ -76,15 +76,15 @@ public class ConsulateActivity extends BaseActivity {
         textView.setTextColor(getResources().getColor(R.color.gray));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen._13dp));
         textView.setGravity(Gravity.CENTER_VERTICAL);
-        textView.setPadding(0, 0, DensityUtil.dp2px(12), 0);
-        textView.setCompoundDrawablePadding(DensityUtil.dp2px(4));
+        textView.setPadding(0, 0, DensityUtil.dpToPx(12), 0);
+        textView.setCompoundDrawablePadding(DensityUtil.dpToPx(4));
         textView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.add_icon_blue, 0, 0, 0);
         textView.setOnClickListener(v -> ConsultActivity.start(v.getContext(), "live", "live"));
         binding.titleBar.addRightView(textView, false);
 
         binding.refreshLayout.setOnRefreshListener(this::refresh);
 
-        final int gap = DensityUtil.dp2px(12);
+        final int gap = DensityUtil.dpToPx(12);
         binding.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         binding.recyclerView.addItemDecoration(new SpaceItemDecoration(gap));
         // Loads the next page only when hasMore is set. Otherwise it shows the "no more" footer.

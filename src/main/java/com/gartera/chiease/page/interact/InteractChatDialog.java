@@ -133,7 +133,7 @@ public class InteractChatDialog extends Dialog {
         // A 12 dp footer keeps the last message off the bottom edge.
         View bottomPadding = new View(getContext());
         bottomPadding.setLayoutParams(new RecyclerView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp(12f)));
+                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(12f)));
         binding.recyclerView.addFooterView(bottomPadding);
 
         binding.searchInput.addTextChangedListener(new TextWatcher() {
@@ -265,13 +265,13 @@ public class InteractChatDialog extends Dialog {
      */
     private static class QuickPhraseSpan extends TagSpan {
 
-        private final static int MIN_WIDTH = DensityUtil.dp(58f);
-        private final static int HEIGHT = DensityUtil.dp(22f);
-        private final static int GAP = DensityUtil.dp(8f);
-        private final static int TEXT_OFFSET = DensityUtil.dp(7f);
-        private final static int PADDING_H = DensityUtil.dp(10f);
-        private final static int PADDING_V = DensityUtil.dp(3f);
-        private final static int RADIUS = DensityUtil.dp(11f);
+        private final static int MIN_WIDTH = DensityUtil.dpToPx(58f);
+        private final static int HEIGHT = DensityUtil.dpToPx(22f);
+        private final static int GAP = DensityUtil.dpToPx(8f);
+        private final static int TEXT_OFFSET = DensityUtil.dpToPx(7f);
+        private final static int PADDING_H = DensityUtil.dpToPx(10f);
+        private final static int PADDING_V = DensityUtil.dpToPx(3f);
+        private final static int RADIUS = DensityUtil.dpToPx(11f);
 
         private int textBaseline;
         private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -285,7 +285,7 @@ public class InteractChatDialog extends Dialog {
             fillPaint.setStyle(Paint.Style.FILL);
             strokePaint.setColor(0xffe0e0e0);
             strokePaint.setStyle(Paint.Style.STROKE);
-            strokePaint.setStrokeWidth(DensityUtil.dp(0.5f));
+            strokePaint.setStrokeWidth(DensityUtil.dpToPx(0.5f));
         }
 
         @Override

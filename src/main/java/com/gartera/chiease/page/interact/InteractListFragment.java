@@ -74,7 +74,7 @@ public class InteractListFragment extends BaseFragment {
     private void initView() {
         binding.refreshLayout.setOnRefreshListener(this::refresh);
 
-        int interval = DensityUtil.dp2px(12.0F);
+        int interval = DensityUtil.dpToPx(12.0F);
         binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         binding.recyclerView.addItemDecoration(new GridSpacingItemDecoration(interval));
 

@@ -898,8 +898,8 @@ public class InteractLiveActivity extends BaseActivity {
         set.clone(binding.getRoot());
         set.clear(binding.spacer.getId());
         set.clear(binding.bottomSpacer.getId());
-        set.connect(binding.spacer.getId(), ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT, fullScreen ? 0 : DensityUtil.dp2px(150));
-        set.connect(binding.bottomSpacer.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, fullScreen ? 0 : DensityUtil.dp2px(64));
+        set.connect(binding.spacer.getId(), ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT, fullScreen ? 0 : DensityUtil.dpToPx(150));
+        set.connect(binding.bottomSpacer.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, fullScreen ? 0 : DensityUtil.dpToPx(64));
         TransitionManager.beginDelayedTransition(binding.getRoot(), new AutoTransition().setDuration(200));
         set.applyTo(binding.getRoot());
         binding.cover.setImageResource(fullScreen ? R.drawable.icon_enlarge_half_y : R.drawable.icon_enlarge_full_y);
@@ -1080,7 +1080,7 @@ public class InteractLiveActivity extends BaseActivity {
         adapter = new SelectableItemAdapter(this, this::showVideo, this::hideVideo);
         adapter.setItems(members);
         binding.list.setAdapter(adapter);
-        binding.list.addItemDivider(0, 0, 0, DensityUtil.dp2px(1));
+        binding.list.addItemDivider(0, 0, 0, DensityUtil.dpToPx(1));
     }
 
     /**

@@ -18,8 +18,8 @@ class SelectableItemViewHolder extends ItemListAdapter.BindingViewHolder<Selecta
     private SelectableItem item;
     // unique per instance, used by equals and hashCode
     private final int id;
-    private final static int indentPadding = DensityUtil.dp2px(6.0F);
-    private final static int normalPadding = DensityUtil.dp2px(10.0F);
+    private final static int indentPadding = DensityUtil.dpToPx(6.0F);
+    private final static int normalPadding = DensityUtil.dpToPx(10.0F);
     private static int instanceCount;
 
     public SelectableItemViewHolder(VideoPlayerBinding4 binding, Action<SelectableItem> primaryAction, Action<SelectableItem> secondaryAction) {

@@ -73,8 +73,8 @@ public class StudyInfoActivity extends BaseActivity {
             skip.setTextColor(getResources().getColor(R.color.lrn_bg4));
             skip.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.y18));
             skip.setGravity(Gravity.CENTER_VERTICAL);
-            skip.setPadding(0, 0, DensityUtil.dp(13f), 0);
-            skip.setCompoundDrawablePadding(DensityUtil.dp(4f));
+            skip.setPadding(0, 0, DensityUtil.dpToPx(13f), 0);
+            skip.setCompoundDrawablePadding(DensityUtil.dpToPx(4f));
             skip.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right_skip, 0);
             skip.setOnClickListener(this::onTipClick);
             binding.topBar.addRightView(skip, false);

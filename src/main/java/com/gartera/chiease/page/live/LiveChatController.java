@@ -114,7 +114,7 @@ public class LiveChatController {
     @SuppressLint("ClickableViewAccessibility")
     private void initViews() {
         binding.recyclerView.setLayoutManager(layoutManager = new LimitedHeightLayoutManager(activity));
-        layoutManager.setMaxHeight(DensityUtil.dp2px(160));
+        layoutManager.setMaxHeight(DensityUtil.dpToPx(160));
         adapter = new ChatMessageAdapter(activity);
         adapter.setItems(messages);
         binding.recyclerView.setAdapter(adapter);
@@ -507,7 +507,7 @@ public class LiveChatController {
             if (binding.inputEdit.hasFocus())
                 binding.inputEdit.clearFocus();
             binding.inputEdit.setText(null);
-            DensityUtil.hideSoftInput(binding.inputEdit);
+            DensityUtil.hideKeyboard(binding.inputEdit);
             Toast.makeText(activity, activity.getString(R.string.pending_review_tip), Toast.LENGTH_SHORT).show();
         }
         binding.inputEdit.setHint(muted ? R.string.hint_input_muted : R.string.hint_input);
@@ -532,41 +532,41 @@ public class LiveChatController {
     public void setLandscape(boolean land) {
         landscape = land;
         RelativeLayout.LayoutParams lp0 = (RelativeLayout.LayoutParams) (binding.toolbarLayout.getLayoutParams());
-        lp0.topMargin = DensityUtil.dp2px(land ? 10 : 45);
+        lp0.topMargin = DensityUtil.dpToPx(land ? 10 : 45);
         binding.toolbarLayout.requestLayout();
 
 
         RelativeLayout.LayoutParams hp = (RelativeLayout.LayoutParams) (binding.headerLayout.getLayoutParams());
-        hp.bottomMargin = DensityUtil.dp2px(land ? 1 : 5);
+        hp.bottomMargin = DensityUtil.dpToPx(land ? 1 : 5);
         binding.headerLayout.requestLayout();
 
-        ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, DensityUtil.dp2px(40));
+        ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, DensityUtil.dpToPx(40));
         lp.d = ConstraintLayout.LayoutParams.PARENT_ID;
         lp.k = ConstraintLayout.LayoutParams.PARENT_ID;
         lp.h = ConstraintLayout.LayoutParams.PARENT_ID;
         lp.f = R.id.headerLayout;
-        lp.leftMargin = DensityUtil.dp2px(land ? 350 : 10);
-        lp.rightMargin = DensityUtil.dp2px(16);
+        lp.leftMargin = DensityUtil.dpToPx(land ? 350 : 10);
+        lp.rightMargin = DensityUtil.dpToPx(16);
         binding.inputEdit.setLayoutParams(lp);
         RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) (binding.loadingGif.getLayoutParams());
         RelativeLayout.LayoutParams lp3;
         if (land) {
-            layoutManager.setMaxHeight(DensityUtil.dp2px(120));
-            lp3 = new RelativeLayout.LayoutParams(DensityUtil.dp2px(325), ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutManager.setMaxHeight(DensityUtil.dpToPx(120));
+            lp3 = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(325), ViewGroup.LayoutParams.WRAP_CONTENT);
             lp3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp2.removeRule(RelativeLayout.BELOW);
             lp2.addRule(RelativeLayout.RIGHT_OF, R.id.avatarImage);
             lp2.topMargin = 0;
         } else {
-            layoutManager.setMaxHeight(DensityUtil.dp2px(160));
-            lp3 = new RelativeLayout.LayoutParams(DensityUtil.dp2px(300), ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutManager.setMaxHeight(DensityUtil.dpToPx(160));
+            lp3 = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(300), ViewGroup.LayoutParams.WRAP_CONTENT);
             lp3.addRule(RelativeLayout.ABOVE, R.id.footerLayout);
             lp2.removeRule(RelativeLayout.RIGHT_OF);
             lp2.addRule(RelativeLayout.BELOW, R.id.likeImage);
-            lp2.topMargin = DensityUtil.dp2px(20);
+            lp2.topMargin = DensityUtil.dpToPx(20);
         }
-        lp3.leftMargin = DensityUtil.dp2px(10);
-        lp3.bottomMargin = DensityUtil.dp2px(5);
+        lp3.leftMargin = DensityUtil.dpToPx(10);
+        lp3.bottomMargin = DensityUtil.dpToPx(5);
         binding.recyclerView.setLayoutParams(lp3);
         handler.removeCallbacks(scrollToLatest);
         handler.post(scrollToLatest);
@@ -604,7 +604,7 @@ public class LiveChatController {
         if (text.length() == 0) return;
         if (lastSendTime > 0 && System.currentTimeMillis() - lastSendTime < 2000) return;
         lastSendTime = System.currentTimeMillis();
-        DensityUtil.hideSoftInput(binding.inputEdit);
+        DensityUtil.hideKeyboard(binding.inputEdit);
         binding.inputEdit.clearFocus();
         sendText(text, 0);
     }

@@ -200,7 +200,7 @@ public class LiveChatFragment extends BaseFragment {
                 clickMask(binding.divider);
             }
             binding.input.setText(null);
-            DensityUtil.hideSoftInput(binding.input);
+            DensityUtil.hideKeyboard(binding.input);
         }
         binding.input.setHint(muted ? R.string.text_muted : R.string.hint_input);
         binding.divider.setVisibility(muted ? View.VISIBLE : View.GONE);
@@ -299,7 +299,7 @@ public class LiveChatFragment extends BaseFragment {
             return;
         }
         lastSendTime = System.currentTimeMillis();
-        DensityUtil.hideSoftInput(binding.imageRight);
+        DensityUtil.hideKeyboard(binding.imageRight);
         // Allows up to three rejoin-and-resend attempts if sending fails.
         sendText(binding.input.getText().toString().trim(), 3);
     }

@@ -55,7 +55,7 @@ public class SoftKeyboardObserver {
             int ima = screenH - h;
             // Changes of more than 40dp count as the keyboard opening. With screenH 2000 and h
             // 1200, ima is 800 and the new height is 1200 plus the status bar height.
-            if (Math.abs(ima) > DensityUtil.dp2px(40.0F)) {
+            if (Math.abs(ima) > DensityUtil.dpToPx(40.0F)) {
                 // 软键盘已弹出
                 layoutParams.height = screenH - ima + screenHeight;
                 if (callback != null) {

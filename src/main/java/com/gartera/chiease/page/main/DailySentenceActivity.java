@@ -337,7 +337,7 @@ public class DailySentenceActivity extends BaseActivity {
         GifView gifView = new GifView(this);
         gifView.setId(R.id.slide_tip_gif);
         gifView.setMovieResource(R.raw.slide_tip);
-        ConstraintLayout.LayoutParams gifParams = new ConstraintLayout.LayoutParams(DensityUtil.dp2px(224), DensityUtil.dp2px(307));
+        ConstraintLayout.LayoutParams gifParams = new ConstraintLayout.LayoutParams(DensityUtil.dpToPx(224), DensityUtil.dpToPx(307));
         gifParams.A = 0.35f;
         gifParams.i = R.id.main_player_wrapper;
         gifParams.k = ConstraintLayout.LayoutParams.PARENT_ID;
@@ -354,8 +354,8 @@ public class DailySentenceActivity extends BaseActivity {
         tipText.setShadowLayer(5f, 2f, 2f, AppConstants.themeColorSeven);
         ConstraintLayout.LayoutParams tipParams = new ConstraintLayout.LayoutParams(-1, -2);
         tipParams.k = R.id.slide_tip_gif;
-        tipParams.bottomMargin = DensityUtil.dp2px(48);
-        tipParams.rightMargin = tipParams.leftMargin = DensityUtil.dp2px(32);
+        tipParams.bottomMargin = DensityUtil.dpToPx(48);
+        tipParams.rightMargin = tipParams.leftMargin = DensityUtil.dpToPx(32);
         binding.getRoot().addView(tipText, tipParams);
 
         gifView.setOnClickListener(this::onSlideTipClick);
@@ -475,7 +475,7 @@ public class DailySentenceActivity extends BaseActivity {
         this.advertView = container;
 
         TextView label = new TextView(this);
-        label.setPadding(DensityUtil.dp2px(24), 0, DensityUtil.dp2px(24), DensityUtil.dp2px(20));
+        label.setPadding(DensityUtil.dpToPx(24), 0, DensityUtil.dpToPx(24), DensityUtil.dpToPx(20));
         label.setTextSize(15f);
         label.setTextColor(Color.WHITE);
         label.setGravity(Gravity.CENTER);
@@ -632,7 +632,7 @@ public class DailySentenceActivity extends BaseActivity {
                 return position;
             }
         }.attachToRecyclerView(binding.recyclerView);
-        int bottomOffset1 = DensityUtil.dp2px(150);
+        int bottomOffset1 = DensityUtil.dpToPx(150);
         binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

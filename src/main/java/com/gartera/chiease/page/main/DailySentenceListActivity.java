@@ -66,7 +66,7 @@ public class DailySentenceListActivity extends BaseActivity {
 
         // 底部空间
         View footer = new View(this);
-        footer.setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtil.dp2px(32)));
+        footer.setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtil.dpToPx(32)));
         binding.recyclerView.addFooterView(footer);
     }
 

@@ -283,8 +283,8 @@ public class HomeFragment extends BaseFragment {
         }
         // One dot is added per advert, so dot index i matches toRealPosition's result i.
         binding.indicator.removeAllViews();
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dp2px(6.0f), DensityUtil.dp2px(6.0f));
-        params.leftMargin = params.rightMargin = DensityUtil.dp2px(4.0f);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dpToPx(6.0f), DensityUtil.dpToPx(6.0f));
+        params.leftMargin = params.rightMargin = DensityUtil.dpToPx(4.0f);
         for (int i = 0; i < adverts.size(); i++) {
             View dot = new View(getContext());
             dot.setBackgroundResource(2131230820);
@@ -489,12 +489,12 @@ public class HomeFragment extends BaseFragment {
     private void showSingleCourse(Course course) {
         binding.actionPanel.getRoot().setVisibility(View.VISIBLE);
         binding.actionPanel.gridView.setVisibility(View.GONE);
-        int padding = DensityUtil.dp2px(4.0f);
+        int padding = DensityUtil.dpToPx(4.0f);
         // 下面使用一个图文卡片显示内容，实现单个卡片显示
         ImageTextItemBinding card = ImageTextItemBinding.inflate(getLayoutInflater(), binding.actionPanel.getRoot(), true);
         // The side padding is 3 × 4 dp = 12 dp, the same as the grid spacing in setupGrid.
         card.getRoot().setPadding(padding * 3, padding, padding * 3, 0);
-        card.thumbnailImage.getLayoutParams().height = DensityUtil.dp2px(135.0f);
+        card.thumbnailImage.getLayoutParams().height = DensityUtil.dpToPx(135.0f);
         String imagePath = StringUtils.emptyToDefault(StringUtils.emptyToDefault(course.getWideImage(), course.getSubImage()), course.getImagePath());
         if (!TextUtils.isEmpty(imagePath)) {
             // wideImage不为空时，约束图片比例
@@ -594,7 +594,7 @@ public class HomeFragment extends BaseFragment {
             }
             ++idx;
         }
-        selection.setItems(entries).setSelectedIndex(selectedIndex).showAsDropDown(binding.author, DensityUtil.dp2px(8.0f), 0, Gravity.BOTTOM | Gravity.RIGHT);
+        selection.setItems(entries).setSelectedIndex(selectedIndex).showAsDropDown(binding.author, DensityUtil.dpToPx(8.0f), 0, Gravity.BOTTOM | Gravity.RIGHT);
         // 关闭时重设右侧箭头方向
         selection.setOnDismissListener(() -> binding.author.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232518, 0));
         // 语言切换按钮右侧箭头向上，表示展开菜单
@@ -708,7 +708,7 @@ public class HomeFragment extends BaseFragment {
             return;
         }
         // 首项为 JsonObject 时使用电子书适配器，否则使用课程适配器
-        int space = DensityUtil.dp2px(12.0f);
+        int space = DensityUtil.dpToPx(12.0f);
         BaseAdapter adapter;
         // The adapter is chosen by the first element only, so every element must share its type.
         if (customCourses.get(0) instanceof JsonObject) {

@@ -90,7 +90,7 @@ public class IndexGuideDialog extends SingleInstanceDialog {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) binding.iconImage.getLayoutParams();
         // The icon sits 10dp below the anchor. Its left edge, not its center, lines up with the
         // anchor's horizontal center.
-        params.topMargin = anchorRect.bottom + DensityUtil.dp2px(10);
+        params.topMargin = anchorRect.bottom + DensityUtil.dpToPx(10);
         params.leftMargin = anchorRect.centerX();
         return binding.getRoot();
     }
@@ -122,7 +122,7 @@ public class IndexGuideDialog extends SingleInstanceDialog {
             maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 
             borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            int dip = DensityUtil.dp2px(1);
+            int dip = DensityUtil.dpToPx(1);
             borderPaint.setStyle(Paint.Style.STROKE);
             borderPaint.setStrokeWidth(dip * 2f);
             borderPaint.setColor(0xFF596FFF);

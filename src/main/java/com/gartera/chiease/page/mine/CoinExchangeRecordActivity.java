@@ -87,11 +87,11 @@ public class CoinExchangeRecordActivity extends BaseActivity {
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setBackgroundColor(getResources().getColor(R.color.bg2));
 
-        binding.recyclerView.setPadding(DensityUtil.dp2px(13), 0, DensityUtil.dp2px(13), 0);
+        binding.recyclerView.setPadding(DensityUtil.dpToPx(13), 0, DensityUtil.dpToPx(13), 0);
         binding.recyclerView.setDivider(0, 0, R.color.transparent, 16);
 
         View top = new View(this);
-        top.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(16)));
+        top.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(16)));
         binding.recyclerView.addHeaderView(top);
 
         // footerView must exist before the first loadPage, so setupViews has to run first in

@@ -207,7 +207,7 @@ public class MineFragment extends BaseFragment {
         binding.bottomLayout.setVisibility(View.GONE);
         binding.iconTwo.setVisibility(View.GONE);
 
-        ((ViewGroup.MarginLayoutParams) binding.dividerBottom.getLayoutParams()).topMargin = DensityUtil.dp2px(loggedIn ? 4F : 18F);
+        ((ViewGroup.MarginLayoutParams) binding.dividerBottom.getLayoutParams()).topMargin = DensityUtil.dpToPx(loggedIn ? 4F : 18F);
         binding.dividerBottom.requestLayout();
 
         // The guest layout ends here. Everything below assumes a logged-in user.

@@ -150,7 +150,7 @@ public class SelectRegionActivity extends BaseActivity {
         binding.recyclerView.setAdapter(adapter);
 
         LineDrawable lineDrawable = new LineDrawable(this, 13, 0, R.color.line_split);
-        lineDrawable.setIntrinsicHeight(DensityUtil.dp2px(0.5f));
+        lineDrawable.setIntrinsicHeight(DensityUtil.dpToPx(0.5f));
         DividerItemDecoration decoration = new DividerItemDecoration(lineDrawable);
         decoration.setFilter(this::isFollowedByRegion);
         binding.recyclerView.addItemDecoration(decoration);
@@ -296,7 +296,7 @@ public class SelectRegionActivity extends BaseActivity {
             binding = (TextOnlyBinding2) getBinding();
             View itemView = binding.getRoot();
             // Region rows are 44dp tall and header rows 28dp.
-            itemView.getLayoutParams().height = DensityUtil.dp2px(44f);
+            itemView.getLayoutParams().height = DensityUtil.dpToPx(44f);
             itemView.setBackgroundColor(Color.TRANSPARENT);
             ((TextView) itemView).setTextSize(15);
         }
@@ -315,7 +315,7 @@ public class SelectRegionActivity extends BaseActivity {
         TextViewHolder(LayoutInflater layoutInflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(TextOnlyBinding2.inflate(layoutInflater, parent, false), listener);
             binding = (TextOnlyBinding2) getBinding();
-            binding.getRoot().getLayoutParams().height = DensityUtil.dp2px(28f);
+            binding.getRoot().getLayoutParams().height = DensityUtil.dpToPx(28f);
             binding.getRoot().setBackgroundColor(0xFFF2F2F2);
             binding.getRoot().setOnClickListener(null);
         }

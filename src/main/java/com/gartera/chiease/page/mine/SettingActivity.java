@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity {
     private void initView() {
         binding.valueText.setText("2.29.0");
         float[] array = new float[8];
-        Arrays.fill(array, DensityUtil.dp2px(32));
+        Arrays.fill(array, DensityUtil.dpToPx(32));
         ShapeDrawable sd = new ShapeDrawable(new RoundRectShape(array, null, null));
         sd.getPaint().setColor(0xFFF3F2FF);
         binding.subtitleText.setBackground(sd);

@@ -35,8 +35,8 @@ public class SwitchLanguageActivity extends BaseActivity implements View.OnClick
         LayoutInflater inflater = LayoutInflater.from(this);
         // -1 is MATCH_PARENT. The result is a 0.5dp divider indented 16dp, and one params object
         // is shared by every divider.
-        LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(0.5F));
-        lllp.leftMargin = DensityUtil.dp2px(16);
+        LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(0.5F));
+        lllp.leftMargin = DensityUtil.dpToPx(16);
         int mainColor = getResources().getColor(R.color.color_main);
         AppLanguage currentLang = AppLanguage.current();
         for(int i=0; i<languages.length; i++){

@@ -81,8 +81,8 @@ public class CourseUnlockActivity extends BaseActivity {
         CourseItem courseItem2 = this.course;
         if (courseItem2 instanceof com.gartera.chiease.model.oral.Course || courseItem2 instanceof VideoLesson) {
             // Wide cover: move the intro below the image
-            this.binding.avatarView.getLayoutParams().width = DensityUtil.dp2px(170.0f);
-            this.binding.avatarView.getLayoutParams().height = DensityUtil.dp2px(100.0f);
+            this.binding.avatarView.getLayoutParams().width = DensityUtil.dpToPx(170.0f);
+            this.binding.avatarView.getLayoutParams().height = DensityUtil.dpToPx(100.0f);
             ((ViewGroup.MarginLayoutParams) this.binding.rankView.getLayoutParams()).leftMargin = 0;
             // Side constants: 3 TOP, 4 BOTTOM, 6 START, 7 END. The guideline spans from the
             // barrier's start to the right edge, 12dp under the barrier, and the intro sits 16dp
@@ -91,8 +91,8 @@ public class CourseUnlockActivity extends BaseActivity {
             constraintSet.clone(this.binding.contentLayout);
             constraintSet.connect(R.id.guideline, 6, R.id.profile_barrier, 6, 0);
             constraintSet.connect(R.id.guideline, 7, R.id.right, 7);
-            constraintSet.connect(R.id.guideline, 3, R.id.profile_barrier, 4, DensityUtil.dp2px(12.0f));
-            constraintSet.connect(R.id.rank_view, 3, R.id.guideline, 4, DensityUtil.dp2px(16.0f));
+            constraintSet.connect(R.id.guideline, 3, R.id.profile_barrier, 4, DensityUtil.dpToPx(12.0f));
+            constraintSet.connect(R.id.rank_view, 3, R.id.guideline, 4, DensityUtil.dpToPx(16.0f));
             constraintSet.applyTo(this.binding.contentLayout);
         }
     }

@@ -230,7 +230,7 @@ public class BlackListActivity extends BaseActivity {
             binding30.textView3.setTextSize(13);
             binding30.textView3.setBackgroundResource(R.drawable.s_bg_rgb8_primary);
             binding30.textView3.setOnClickListener(v -> onRemoveClick(itemClickListener, v));
-            int padding = DensityUtil.dp2px(4);
+            int padding = DensityUtil.dpToPx(4);
             // Padding is 12dp horizontally and 4dp vertically. The height is 7 × 4dp = 28dp.
             binding30.textView3.setPadding(padding * 3, padding, padding * 3, padding);
             binding30.textView3.getLayoutParams().height = padding * 7;

@@ -363,8 +363,8 @@ public class ChatActivity extends BaseActivity {
         @BindView(R.id.tv_read) TextView tv_read;
 
 
-        private static final int maxImageWidth = DensityUtil.dp2px(240);
-        private static final int maxImageHeight = DensityUtil.dp2px(160);
+        private static final int maxImageWidth = DensityUtil.dpToPx(240);
+        private static final int maxImageHeight = DensityUtil.dpToPx(160);
         /**
          * This is the width/height ratio of the box that bindImage fits pictures into, worked out
          * once in pixels.

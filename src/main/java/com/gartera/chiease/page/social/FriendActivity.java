@@ -77,7 +77,7 @@ public class FriendActivity extends BaseActivity {
     private RegionSelection selectedRegion;
 
     private void initViews() {
-        int pd = DensityUtil.dp2px(10);
+        int pd = DensityUtil.dpToPx(10);
         binding.topBar.getDefaultRightView().setPadding(pd, pd, pd, pd);
         binding.topBar.setRightImage(R.drawable.ic_search, this::openSearch);
 
@@ -235,7 +235,7 @@ public class FriendActivity extends BaseActivity {
      */
     private void switchTab(View to) {
         int dividerId = binding.divider2.getId();
-        int padding = DensityUtil.dp2px(8);
+        int padding = DensityUtil.dpToPx(8);
 
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.e(binding.getRoot());

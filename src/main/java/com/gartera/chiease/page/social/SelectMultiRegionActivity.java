@@ -66,7 +66,7 @@ public class SelectMultiRegionActivity extends BaseActivity {
         adapter.setItems(items);
         binding.recyclerView.setAdapter(adapter);
         ShapeDrawable sd = new LineDrawable(this, 13f, 0f, R.color.divider_line);
-        sd.setIntrinsicHeight(DensityUtil.dp2px(0.5f));
+        sd.setIntrinsicHeight(DensityUtil.dpToPx(0.5f));
         DividerItemDecoration decoration = new DividerItemDecoration(sd);
         decoration.setFilter((parent, view, position) -> shouldDrawDivider(parent, view, position));
         binding.recyclerView.addItemDecoration(decoration);
@@ -182,7 +182,7 @@ public class SelectMultiRegionActivity extends BaseActivity {
             super(ItemRegionBinding.inflate(inflater, parent, false), listener);
             binding = (ItemRegionBinding) getBinding();
             textView = binding.getRoot();
-            textView.setPadding(DensityUtil.dp2px(16f), 0, DensityUtil.dp2px(4f), 0);
+            textView.setPadding(DensityUtil.dpToPx(16f), 0, DensityUtil.dpToPx(4f), 0);
         }
 
         @Override
@@ -206,7 +206,7 @@ public class SelectMultiRegionActivity extends BaseActivity {
         HeaderViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(TextOnlyBinding2.inflate(inflater, parent, false), listener);
             binding = (TextOnlyBinding2) getBinding();
-            binding.getRoot().getLayoutParams().height = DensityUtil.dp2px(28f);
+            binding.getRoot().getLayoutParams().height = DensityUtil.dpToPx(28f);
             binding.getRoot().setBackgroundColor(0xfff2f2f2);
             // Headers are not clickable, so onItemClick only ever sees regions.
             binding.getRoot().setOnClickListener(null);

@@ -33,7 +33,7 @@ public class SocialGuide2Activity extends BaseActivity {
     /**
      * tipOffset is three gaps, e.g. 12dp when gap is 4dp.
      */
-    private final int gap = DensityUtil.dp2px(4);
+    private final int gap = DensityUtil.dpToPx(4);
     private final int halfGap = gap / 2;
     private final int tipOffset = gap * 3;
     private SocialGuideFragment guideFragment;
@@ -121,7 +121,7 @@ public class SocialGuide2Activity extends BaseActivity {
             super(color);
             paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             highlightRect = new RectF();
-            cornerRadius = DensityUtil.dp2px(12);
+            cornerRadius = DensityUtil.dpToPx(12);
         }
 
         private void computeHighlight(View view, int dl, int dt, int dr, int db) {

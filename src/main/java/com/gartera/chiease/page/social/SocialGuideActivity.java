@@ -39,7 +39,7 @@ public class SocialGuideActivity extends BaseActivity {
     /**
      * 遮罩中的虚线
      */
-    private final int gap = DensityUtil.dp2px(4);
+    private final int gap = DensityUtil.dpToPx(4);
     /**
      * Everything scales from gap. If gap is 8 px, the stroke is 4 px and offset is 24 px.
      */
@@ -219,7 +219,7 @@ public class SocialGuideActivity extends BaseActivity {
     private class HighlightDrawable extends ColorDrawable {
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final RectF highlightRect = new RectF();
-        private final float cornerRadius = DensityUtil.dp2px(12);
+        private final float cornerRadius = DensityUtil.dpToPx(12);
 
         HighlightDrawable(int color) {
             super(color);

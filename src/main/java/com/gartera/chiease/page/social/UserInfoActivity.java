@@ -187,14 +187,14 @@ public class UserInfoActivity extends BaseActivity {
                         AnalyticsUtil.logEventWithPairs("social_block", "from", from);
                     }
                 }
-            }).showAsDropDown((anchor == null ? topBar : anchor), DensityUtil.dp2px(4f), 0, Gravity.BOTTOM | Gravity.RIGHT);
+            }).showAsDropDown((anchor == null ? topBar : anchor), DensityUtil.dpToPx(4f), 0, Gravity.BOTTOM | Gravity.RIGHT);
         });
     }
 
     private void bindUser() {
         isSelf = MyApplication.getUser().getNum() == user.getNum();
         showMoreMenu(user, binding.topBar, null, "info");
-        int padding = DensityUtil.dp2px(10f);
+        int padding = DensityUtil.dpToPx(10f);
         binding.topBar.getDefaultRightView().setPadding(padding, padding, padding, padding);
         if(isSelf){
             binding.followText.setVisibility(View.VISIBLE);

@@ -265,7 +265,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity {
         // clamp to 0, and anything above 20 dp is treated as 0.
         statusBarOffset = screenHeight - DensityUtil.getStatusBarHeight(this) - ViewUtils.getContentView(this).getHeight();
         statusBarOffset = statusBarOffset < 0 ? 0 : statusBarOffset;
-        statusBarOffset = statusBarOffset > DensityUtil.dp2px(20) ? 0 : statusBarOffset;
+        statusBarOffset = statusBarOffset > DensityUtil.dpToPx(20) ? 0 : statusBarOffset;
     }
 
     protected void onMediaReady() {
@@ -294,7 +294,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity {
      * 初始化控制条高度与速度选择列表
      */
     protected void initViews() {
-        controlsHeight = DensityUtil.dp2px(32);
+        controlsHeight = DensityUtil.dpToPx(32);
         // 32 dp is the fallback until the control bar reports a nonzero height. Returning true
         // ends the wait.
         ViewUtils.waitForLayout(binding.controlBar, new ViewUtils.LayoutWaiter() {
@@ -462,8 +462,8 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity {
      */
     private void setSubtitlePadding(float left, float bottom) {
         if (subtitleView != null) {
-            int l = DensityUtil.dp2px(left);
-            int b = DensityUtil.dp2px(bottom);
+            int l = DensityUtil.dpToPx(left);
+            int b = DensityUtil.dpToPx(bottom);
             subtitleView.setPadding(l, b, l, b);
         }
     }

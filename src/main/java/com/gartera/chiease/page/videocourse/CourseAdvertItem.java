@@ -66,7 +66,7 @@ public class CourseAdvertItem {
                         ImageLoader2.loadBitmap(flag, new SimpleImageLoadingListener() {
                             @Override
                             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                                Bitmap newBitmap = MediaUtils.scaleBitmap(bitmap, 0, DensityUtil.dp(20));
+                                Bitmap newBitmap = MediaUtils.scaleBitmap(bitmap, 0, DensityUtil.dpToPx(20));
                                 CenteredImageSpan imageSpan = new CenteredImageSpan(context, newBitmap,
                                         CenteredImageSpan.alignCenter);
                                 // Two spaces go in, but the span covers only the first, so the

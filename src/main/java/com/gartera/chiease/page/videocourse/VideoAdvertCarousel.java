@@ -68,8 +68,8 @@ public class VideoAdvertCarousel {
             binding.content.setVisibility(View.GONE);
         }
         Context buttonTheme = new ContextThemeWrapper(baseActivity, R.style.CommonButton_Reverse);
-        LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(-1, DensityUtil.dp(30));
-        buttonLayout.rightMargin = DensityUtil.dp(12);
+        LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(30));
+        buttonLayout.rightMargin = DensityUtil.dpToPx(12);
         int buttonIndex = 0;
         for (Advert advert : adverts) {
             TextView button = new TextView(buttonTheme);

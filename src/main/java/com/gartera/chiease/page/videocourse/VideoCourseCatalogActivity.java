@@ -109,7 +109,7 @@ public class VideoCourseCatalogActivity extends BaseActivity {
         this.binding.recyclerView.setAdapter(this.adapter);
         // 10dp spacer header. It counts in getHeaderCount, so list positions are offset by it.
         View header = new View(this);
-        header.setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtil.dp2px(10.0F)));
+        header.setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtil.dpToPx(10.0F)));
         this.binding.recyclerView.addHeaderView(header);
         this.footerView = View.inflate(this, 2131559023, null);
     }

@@ -167,7 +167,7 @@ public class VideoCourseDetailActivity extends BaseVideoPlayerActivity {
         updateCoinView();
         binding45.footerLayout.setVisibility(View.VISIBLE);
         binding45.phoneText.setText("+ " + course.getCoin());
-        final int distance = -DensityUtil.dp2px(100.0f);
+        final int distance = -DensityUtil.dpToPx(100.0f);
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(1000L);
         animator.setInterpolator(new AccelerateInterpolator(3));
         animator.addUpdateListener(animation -> applyAnimationFrame(distance, animation));
@@ -204,8 +204,8 @@ public class VideoCourseDetailActivity extends BaseVideoPlayerActivity {
             removeCurrentFromList();
             binding45.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 // 间距
-                final int edgeSpacing = DensityUtil.dp2px(13.0f);
-                final int itemSpacing = DensityUtil.dp2px(16.0f);
+                final int edgeSpacing = DensityUtil.dpToPx(13.0f);
+                final int itemSpacing = DensityUtil.dpToPx(16.0f);
 
                 @Override
                 public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {

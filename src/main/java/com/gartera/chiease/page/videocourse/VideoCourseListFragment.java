@@ -105,7 +105,7 @@ public class VideoCourseListFragment extends BaseFragment {
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setDivider(13, 13, R.color.color_item_line, 0.5f);
         View headerView = new View(getContext());
-        headerView.setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtil.dp(16)));
+        headerView.setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtil.dpToPx(16)));
         // -526345 is the ARGB color 0xFFF7F7F7.
         headerView.setBackgroundColor(-526345);
         binding.recyclerView.addHeaderView(headerView);

@@ -203,7 +203,7 @@ public class ConversationDetailActivity
         int language = PrefsUtil.getOralLanguage(this);
         final LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtil.dp2px(0.5f)
+                DensityUtil.dpToPx(0.5f)
         );
         for (int i = 0; i < course.getSections().size(); i++) {
             Section section = course.getSections().get(i);
@@ -258,7 +258,7 @@ public class ConversationDetailActivity
         topBar.setRightIcon(2131231828, view -> onSettingsClick(view));
         // 设置标题样式
         topBar.getDefaultCenterView().setCompoundDrawablesWithIntrinsicBounds(2131232488, 0, 0, 0);
-        topBar.getDefaultCenterView().setCompoundDrawablePadding(DensityUtil.dp2px(2));
+        topBar.getDefaultCenterView().setCompoundDrawablePadding(DensityUtil.dpToPx(2));
         topBar.getDefaultCenterView().setGravity(Gravity.CENTER);
         topBar.setLineVisible(true);
         // 更新速度因子
@@ -790,7 +790,7 @@ public class ConversationDetailActivity
             floatCoinView.setVisibility(View.VISIBLE);
             floatCoinView.setText("+" + section.getCoin());
             // 金币飘浮的距离
-            int h = DensityUtil.dp2px(80);
+            int h = DensityUtil.dpToPx(80);
             ValueAnimator animator = ValueAnimator.ofFloat(1f, 0f).setDuration(500);
             animator.setInterpolator(new AccelerateInterpolator(3));
             animator.addUpdateListener(animation -> updateFloatCoin(point, h, animation));

@@ -427,7 +427,7 @@ public class PinyinDetailActivity extends BaseActivity {
         binding.coinRewardLayout.setVisibility(View.VISIBLE);
         binding.coinRewardText.setText("+ " + course.getCoin());
         // Negative so the reward floats up by 100 dp.
-        int distance = -DensityUtil.dp2px(100);
+        int distance = -DensityUtil.dpToPx(100);
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1).setDuration(1000);
         animator.setInterpolator(new AccelerateInterpolator(3));
         animator.addUpdateListener(animation -> applyCoinAnimationFrame(distance, animation));

@@ -103,13 +103,13 @@ public class PinyinIndexActivity extends BaseActivity {
         headerImage.setLayoutParams(lp);
         recyclerView.addHeaderView(headerImage);
 
-        int padding = DensityUtil.dp2px(12);
+        int padding = DensityUtil.dpToPx(12);
         footerView = new TextView(this);
         footerView.setText(R.string.en_to_chinese);
         footerView.setTextColor(Color.WHITE);
         footerView.setTextSize(13);
         footerView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_right2, 0);
-        footerView.setCompoundDrawablePadding(DensityUtil.dp2px(3));
+        footerView.setCompoundDrawablePadding(DensityUtil.dpToPx(3));
         footerView.setPadding(padding, padding, padding, padding * 2);
         footerView.getPaint().setFlags(footerView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         footerView.setOnClickListener(this::openHanziIndex);

@@ -71,7 +71,7 @@ public class PurchaseConfirmDialog extends BaseDialog {
 
     @Override
     protected int getHorizontalMargin() {
-        return DensityUtil.dp2px(28);
+        return DensityUtil.dpToPx(28);
     }
 
     /**

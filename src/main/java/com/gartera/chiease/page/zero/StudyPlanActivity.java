@@ -79,7 +79,7 @@ public class StudyPlanActivity extends BaseActivity {
         static final int[] backgroundColors = new int[]{0xFFFFF4DB, 0xFFE7F4FF, 0xFFE5F4EA, 0xFFEBEDFF, 0xFFFFEEEB, 0xFFDBFCFF};
         static final int[] iconResIds = new int[]{R.drawable.ic_plan_icon_1p,R.drawable.ic_plan_icon_2p, R.drawable.ic_plan_icon_3p, R.drawable.ic_plan_icon_4p, R.drawable.ic_plan_icon_5p, R.drawable.ic_plan_icon_6p};
         int position;
-        static float cornerRadius = DensityUtil.dp(12);
+        static float cornerRadius = DensityUtil.dpToPx(12);
         /**
          * RoundRectShape needs eight values: an x and a y radius for each of the four corners.
          */
@@ -208,7 +208,7 @@ public class StudyPlanActivity extends BaseActivity {
         ConstraintSet constraintSet = new ConstraintSet();
         // Clones the current constraints; every frame then rewrites the footer's bottom margin.
         constraintSet.clone(binding.getRoot());
-        final int bottomMargin = DensityUtil.dp(62);
+        final int bottomMargin = DensityUtil.dpToPx(62);
         // The margin runs from 0 to 62dp with a bounce; for example, a value of 0.5 gives 31dp.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1).setDuration(700);
         valueAnimator.setInterpolator(new BounceInterpolator());

@@ -78,7 +78,7 @@ public class StudyPlanCatalogActivity extends BaseActivity {
         textView.setTextColor(getResources().getColor(R.color.colorHighlightBright));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_behind));
         textView.setGravity(Gravity.CENTER_VERTICAL);
-        textView.setPadding(0, 0, DensityUtil.dp(12), 0);
+        textView.setPadding(0, 0, DensityUtil.dpToPx(12), 0);
         textView.setOnClickListener(this::onFeedbackClick);
         binding.topBar.addRightView(textView, false);
         if (!TextUtils.isEmpty(catalog.getImagePath())) {

@@ -108,7 +108,7 @@ public class StudyPlanCourseListActivity extends BaseActivity {
 
         View header = new View(this);
         // -1 is MATCH_PARENT, giving a full-width 16dp spacer above the list.
-        header.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, DensityUtil.dp(16)));
+        header.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, DensityUtil.dpToPx(16)));
         header.setBackgroundColor(getResources().getColor(R.color.colorBackground02));
         recyclerView.addHeaderView(header);
         View footer = View.inflate(this, R.layout.layout_list_footer_dot, null);

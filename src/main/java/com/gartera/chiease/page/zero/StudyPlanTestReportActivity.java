@@ -118,8 +118,8 @@ public class StudyPlanTestReportActivity extends BaseActivity {
         adapter.setItems(list);
         // Width -1 is MATCH_PARENT. Each divider is 0.5 dp high with an 18 dp top margin and goes
         // only between items, never before the first.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(0.5f));
-        lp.topMargin = DensityUtil.dp2px(18);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(0.5f));
+        lp.topMargin = DensityUtil.dpToPx(18);
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (i > 0) {
                 View line = new View(this);

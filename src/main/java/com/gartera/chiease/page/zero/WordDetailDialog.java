@@ -42,7 +42,7 @@ public class WordDetailDialog extends BaseDialog {
 
     @Override
     protected int getHorizontalMargin() {
-        return DensityUtil.dp2px(28);
+        return DensityUtil.dpToPx(28);
     }
 
     @Override

@@ -190,9 +190,9 @@ public class DubbingActivity extends BaseActivity implements UploadQueue.TaskLis
         });
         // Each page scrolls by pageWidth. For example, on a 360 px wide screen at density 1,
         // videoWidth is 284 and pageWidth is 312, so section 2 scrolls to x=624.
-        int videoWidth = getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(76);
-        int sectionGap = DensityUtil.dp2px(23);
-        pageWidth = videoWidth + DensityUtil.dp2px(28);
+        int videoWidth = getResources().getDisplayMetrics().widthPixels - DensityUtil.dpToPx(76);
+        int sectionGap = DensityUtil.dpToPx(23);
+        pageWidth = videoWidth + DensityUtil.dpToPx(28);
         View header = new View(this);
         containerView.addView(header, new LinearLayout.LayoutParams(sectionGap, 0));
         String lessonId;
@@ -1057,7 +1057,7 @@ public class DubbingActivity extends BaseActivity implements UploadQueue.TaskLis
                 floatCoinView.setTranslationY(pt.y);
                 floatCoinView.setVisibility(View.VISIBLE);
                 floatCoinView.setText("+" + sectionCopy.getCoin());
-                int distance = DensityUtil.dp2px(80);
+                int distance = DensityUtil.dpToPx(80);
                 Point startPoint = pt;
                 coinFloatAnimator = ValueAnimator.ofFloat(1, 0).setDuration(500);
                 coinFloatAnimator.setInterpolator(new AccelerateInterpolator(3));

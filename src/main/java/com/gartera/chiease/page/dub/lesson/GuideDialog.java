@@ -68,13 +68,13 @@ public class GuideDialog extends SingleInstanceDialog {
             getWindow().setBackgroundDrawable(new ScrimDrawable(0x99000000));
         }
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tv_text.getLayoutParams();
-        lp.topMargin = topOffset + DensityUtil.dp2px(80);
+        lp.topMargin = topOffset + DensityUtil.dpToPx(80);
         tv_text.setLayoutParams(lp);
         startBounce();
     }
 
     private void startBounce() {
-        animator = ObjectAnimator.ofFloat(vg_feature1, "translationY", -DensityUtil.dp2px(16), 0).setDuration(1200);
+        animator = ObjectAnimator.ofFloat(vg_feature1, "translationY", -DensityUtil.dpToPx(16), 0).setDuration(1200);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
 
@@ -84,7 +84,7 @@ public class GuideDialog extends SingleInstanceDialog {
         private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private int centerX = getContext().getResources().getDisplayMetrics().widthPixels / 2;
         private int screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
-        private int holeRadius = DensityUtil.dp2px(36);
+        private int holeRadius = DensityUtil.dpToPx(36);
 
         ScrimDrawable(int color) {
             super(color);
@@ -97,7 +97,7 @@ public class GuideDialog extends SingleInstanceDialog {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
             canvas.drawCircle(centerX, topOffset + holeRadius, holeRadius, paint);
             // bottom button
-            canvas.drawCircle(centerX, screenHeight - DensityUtil.dp2px(44), holeRadius, paint);
+            canvas.drawCircle(centerX, screenHeight - DensityUtil.dpToPx(44), holeRadius, paint);
         }
     }
 }

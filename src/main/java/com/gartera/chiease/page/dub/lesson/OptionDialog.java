@@ -52,7 +52,7 @@ public class OptionDialog extends BaseDialog {
         View view = inflater.inflate(R.layout.dialog_option, container, false);
 
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        lp.width = getContext().getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(36);
+        lp.width = getContext().getResources().getDisplayMetrics().widthPixels - DensityUtil.dpToPx(36);
 
         view.findViewById(R.id.btn_continue_record).setOnClickListener(this::onPositiveClick);
         view.findViewById(R.id.btn_cancel_record).setOnClickListener(this::onNegativeClick);

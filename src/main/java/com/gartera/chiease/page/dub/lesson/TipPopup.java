@@ -24,7 +24,7 @@ public class TipPopup extends PopupWindow {
 
     public TipPopup(Context context) {
         super(context);
-        this.gap = DensityUtil.dp2px(8);
+        this.gap = DensityUtil.dpToPx(8);
         buildContent(context);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -42,7 +42,7 @@ public class TipPopup extends PopupWindow {
         anchor.getLocationInWindow(location);
 
         if (getContentView().getHeight() > 0) {
-            showAtLocation(anchor, 0, 0, location[1] - getContentView().getHeight() + DensityUtil.dp2px(12));
+            showAtLocation(anchor, 0, 0, location[1] - getContentView().getHeight() + DensityUtil.dpToPx(12));
             startBounce();
         } else {
             showAtLocation(anchor, 0, 0, location[1]);
@@ -51,7 +51,7 @@ public class TipPopup extends PopupWindow {
                 public boolean isReady(View view) {
                     if (view.getHeight() > 0) {
                         TipPopup.this.dismiss();
-                        TipPopup.this.showAtLocation(view, 0, 0, location[1] - view.getHeight() + DensityUtil.dp2px(12));
+                        TipPopup.this.showAtLocation(view, 0, 0, location[1] - view.getHeight() + DensityUtil.dpToPx(12));
                         TipPopup.this.startBounce();
                         return true;
                     }
@@ -64,7 +64,7 @@ public class TipPopup extends PopupWindow {
     private void buildContent(Context context) {
         RelativeLayout root = new RelativeLayout(context);
         root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        root.setPadding(DensityUtil.dp2px(10), gap * 2, gap * 2, gap * 2);
+        root.setPadding(DensityUtil.dpToPx(10), gap * 2, gap * 2, gap * 2);
         setContentView(root);
 
         TextView tv = new TextView(context);
@@ -84,8 +84,8 @@ public class TipPopup extends PopupWindow {
         lp.addRule(RelativeLayout.BELOW, R.id.tv_text);
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         int trumpetLeft = screenWidth / 2;
-        trumpetLeft = trumpetLeft - (trumpetLeft - DensityUtil.dp2px(77)) * 11 / 10;
-        int arrowWidth = DensityUtil.dp2px(18);
+        trumpetLeft = trumpetLeft - (trumpetLeft - DensityUtil.dpToPx(77)) * 11 / 10;
+        int arrowWidth = DensityUtil.dpToPx(18);
         lp.leftMargin = trumpetLeft - arrowWidth;
         root.addView(arrowView, lp);
     }

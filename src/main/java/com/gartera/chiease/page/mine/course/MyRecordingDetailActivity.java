@@ -37,7 +37,7 @@ public class MyRecordingDetailActivity extends BaseActivity {
         binding.recyclerView.setAdapter(adapter);
         // A plain 6 dp spacer kept after the last row.
         View footerView = new View(this);
-        footerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(6.0F)));
+        footerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(6.0F)));
         binding.recyclerView.addFooterView(footerView);
     }
 

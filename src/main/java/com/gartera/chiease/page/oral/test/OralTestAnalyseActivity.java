@@ -88,8 +88,8 @@ public class OralTestAnalyseActivity extends BaseActivity {
         adapter.setItems(list);
         // Width -1 is MATCH_PARENT. Each divider is 0.5 dp high with an 18 dp top margin, and all
         // dividers share this params object.
-        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(0.5F));
-        dividerParams.topMargin = DensityUtil.dp2px(18);
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(0.5F));
+        dividerParams.topMargin = DensityUtil.dpToPx(18);
         // 不使用 RecyclerView，直接把条目和分割线加到布局中
         for (int i = 0; i < adapter.getItemCount(); i++) {
             // Dividers go only between rows, so three rows get two dividers.

@@ -170,8 +170,8 @@ public class OralTestReplayActivity extends BaseActivity {
         restart.setTextColor(getResources().getColor(R.color.color_title_text));
         restart.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_middle));
         restart.setGravity(Gravity.CENTER_VERTICAL);
-        restart.setPadding(0, 0, DensityUtil.dp2px(12), 0);
-        restart.setCompoundDrawablePadding(DensityUtil.dp2px(4));
+        restart.setPadding(0, 0, DensityUtil.dpToPx(12), 0);
+        restart.setCompoundDrawablePadding(DensityUtil.dpToPx(4));
         restart.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_rotate_small, 0, 0, 0);
         restart.setOnClickListener(this::openRestart);
         topBar.replaceRightView(restart, false);

@@ -95,7 +95,7 @@ public class OralTestReportActivity extends BaseActivity {
         adapter.setItems(sections);
         recyclerView.setAdapter(adapter);
         ShapeDrawable drawable = new LineDrawable(this, 0, 0, R.color.color_divider_w);
-        drawable.setIntrinsicHeight(DensityUtil.dp2px(0.5f));
+        drawable.setIntrinsicHeight(DensityUtil.dpToPx(0.5f));
         recyclerView.addItemDecoration(new DividerItemDecoration(drawable));
     }
 

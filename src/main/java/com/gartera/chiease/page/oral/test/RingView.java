@@ -21,7 +21,7 @@ public class RingView extends View {
     private float sweepAngle = 0f;
 
     private void initPaint() {
-        strokePadding = DensityUtil.dp2px(8.25f);
+        strokePadding = DensityUtil.dpToPx(8.25f);
         arcPaint = new Paint();
         arcPaint.setColor(getContext().getResources().getColor(R.color.comfort_progress));
         arcPaint.setAntiAlias(true);

@@ -66,7 +66,7 @@ public class BookCatalogActivity extends BaseActivity {
         recyclerView.setAdapter(catalogAdapter);
 
         View footer = new View(this);
-        footer.setMinimumHeight(DensityUtil.dp2px(10.0F));
+        footer.setMinimumHeight(DensityUtil.dpToPx(10.0F));
         recyclerView.addFooterView(footer);
     }
 

@@ -218,7 +218,7 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
 
     private void onAppBarOffset(AppBarLayout appBarLayout, int verticalOffset) {
         // The background shows once the app bar has scrolled up more than 20dp.
-        binding.background.setVisibility(verticalOffset < -DensityUtil.dp2px(20.0F) ? View.VISIBLE : View.GONE);
+        binding.background.setVisibility(verticalOffset < -DensityUtil.dpToPx(20.0F) ? View.VISIBLE : View.GONE);
     }
 
     private void loadSections() {

@@ -89,7 +89,7 @@ public class BookCultureActivity extends BaseActivity {
         // Column width is (screen width − 34 dp) × 4/9 in whole pixels; for example, 1080 px at
         // density 3 gives (1080 − 102) × 4 / 9 = 434, and a widened definition column gets 434 × 5
         // / 4 = 542.
-        final int width = ((getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(34.0F)) * 4) / 9;
+        final int width = ((getResources().getDisplayMetrics().widthPixels - DensityUtil.dpToPx(34.0F)) * 4) / 9;
         LayoutInflater inflater = LayoutInflater.from(this);
         for (int i = 0; i < zh.length; i++) {
             View view = inflater.inflate(R.layout.item_word_def, binding.container, false);
@@ -192,7 +192,7 @@ public class BookCultureActivity extends BaseActivity {
 
     private void initViews() {
         binding.topBar.getDefaultLeftView().setImageResource(R.drawable.arrow_back_d);
-        slideOffset = DensityUtil.dp2px(32.0F);
+        slideOffset = DensityUtil.dpToPx(32.0F);
         ViewUtils.attachLayoutListener(binding.controlsLayout, new ViewUtils.LayoutWaiter() {
             @Override
             public boolean isReady(View view) {

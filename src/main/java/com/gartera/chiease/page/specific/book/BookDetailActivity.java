@@ -101,7 +101,7 @@ public class BookDetailActivity extends BaseActivity {
         recyclerView.addHeaderView(this.binding.getRoot());
         //在底部添加一个间隔
         View diver = new View(this);
-        diver.setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtil.dp2px(32.0F)));
+        diver.setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtil.dpToPx(32.0F)));
         recyclerView.addFooterView(diver);
     }
 

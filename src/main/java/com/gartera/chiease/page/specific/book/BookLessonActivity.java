@@ -490,7 +490,7 @@ public class BookLessonActivity extends BaseActivity implements QuestionControll
         coinView.setAlpha(1f);
         coinView.setText(String.valueOf(5));
         // Negative so the coin moves up 80 dp.
-        final int height = -DensityUtil.dip2px(80f);
+        final int height = -DensityUtil.dpToPx(80f);
         ValueAnimator animationSet = ValueAnimator.ofFloat(0, 1).setDuration(800);
         animationSet.addUpdateListener(animation -> updateCoinAnimation(height, animation));
         animationSet.addListener(new AnimatorListenerAdapter() {

@@ -117,7 +117,7 @@ public class BookOralActivity extends BaseActivity implements UploadQueue.TaskLi
         scoreView.setId(R.id.bookOral_score);
         scoreView.setTextSize(12);
         scoreView.setTextColor(AppConstants.themeColorSeven);
-        scoreView.setCompoundDrawablePadding(DensityUtil.dp2px(4));
+        scoreView.setCompoundDrawablePadding(DensityUtil.dpToPx(4));
         scoreView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_score_blob, 0, 0, 0);
         binding.topBar.addView(scoreView);
 
@@ -126,10 +126,10 @@ public class BookOralActivity extends BaseActivity implements UploadQueue.TaskLi
         // The score view is pinned 40dp from the bar's start, and the title is chained after it
         // with an 8dp gap so the two never overlap. The view needs an id so the ConstraintSet can
         // refer to it.
-        constraintSet.connect(R.id.bookOral_score, ConstraintSet.START, 0, ConstraintSet.START, DensityUtil.dp2px(40));
+        constraintSet.connect(R.id.bookOral_score, ConstraintSet.START, 0, ConstraintSet.START, DensityUtil.dpToPx(40));
         constraintSet.connect(R.id.bookOral_score, ConstraintSet.TOP, 0, ConstraintSet.TOP);
         constraintSet.connect(R.id.bookOral_score, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
-        constraintSet.connect(R.id.title_text, ConstraintSet.START, R.id.bookOral_score, ConstraintSet.END, DensityUtil.dp2px(8));
+        constraintSet.connect(R.id.title_text, ConstraintSet.START, R.id.bookOral_score, ConstraintSet.END, DensityUtil.dpToPx(8));
         constraintSet.applyTo(binding.topBar);
         initSpeedScale();
         initViews();
@@ -414,7 +414,7 @@ public class BookOralActivity extends BaseActivity implements UploadQueue.TaskLi
         java.util.List<String> texts = new java.util.ArrayList<>();
         java.util.List<String> speakers = new java.util.ArrayList<>();
         int oralLanguage = PrefsUtil.getOralLanguage(this);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(0.5f));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(0.5f));
         for (Chapter lesson : lessons) {
             String title = lesson.getNameMulti().getValue();
             items.add(title);
@@ -624,7 +624,7 @@ public class BookOralActivity extends BaseActivity implements UploadQueue.TaskLi
             binding.titleText.setTranslationY(pos.y);
             binding.titleText.setVisibility(View.VISIBLE);
             binding.titleText.setText("+" + s.getCoin());
-            int paddingV = DensityUtil.dp2px(80);
+            int paddingV = DensityUtil.dpToPx(80);
             // The value runs from 1 to 0 over 500ms, fading the "+N" label as it rises.
             coinAnimator = ValueAnimator.ofFloat(1, 0).setDuration(500);
             coinAnimator.setInterpolator(new AccelerateInterpolator(3f));

@@ -260,7 +260,7 @@ public class BookWrongQuestionPractice2Activity extends BaseActivity implements 
         binding.firstText.setText(String.valueOf(5));
         // The label floats up 80 dp over 800 ms. Alpha 1 - p³ keeps it nearly opaque early, e.g. p
         // = 0.5 gives 0.875.
-        int offsetY = -DensityUtil.dp2px(80);
+        int offsetY = -DensityUtil.dpToPx(80);
 
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1).setDuration(800);
         animator.addUpdateListener(animation -> updateCoinAnimation(offsetY, animation));
@@ -343,7 +343,7 @@ public class BookWrongQuestionPractice2Activity extends BaseActivity implements 
             return;
         }
         exitDialogShown = true;
-        new ConfirmDialog(this, binding.image.getBottom() + DensityUtil.dp2px(4),
+        new ConfirmDialog(this, binding.image.getBottom() + DensityUtil.dpToPx(4),
                 this::onExitChoice
         ).show();
     }

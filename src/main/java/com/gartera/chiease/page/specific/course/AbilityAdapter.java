@@ -89,8 +89,8 @@ public class AbilityAdapter extends ItemListAdapter<Lesson2> {
             if(large){
                 // Large rows and their icons are 64dp high, and the icon is 73dp wide. This relies
                 // on the inflated item already having layout params.
-                itemView.getLayoutParams().height = icon.getLayoutParams().height = DensityUtil.dp2px(64f);
-                icon.getLayoutParams().width = DensityUtil.dp2px(73f);
+                itemView.getLayoutParams().height = icon.getLayoutParams().height = DensityUtil.dpToPx(64f);
+                icon.getLayoutParams().width = DensityUtil.dpToPx(73f);
             }
         }
 

@@ -63,7 +63,7 @@ public class CourseChapterAdapter extends ItemListAdapter<CourseLevel> {
             container.removeAllViews();
             // Full width (-1) and 0.5dp high. One params instance is shared by every divider in
             // this row.
-            LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(0.5f));
+            LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(0.5f));
 
             for (int i = 0; i < item.getUnits().size(); i++) {
                 // Dividers go only between units, never before the first one.

@@ -114,14 +114,14 @@ public class CourseUnitActivity extends BaseActivity {
         binding.topBar.getDefaultLeftView().setImageResource(R.mipmap.navi_back_white);
 
         binding.topBar.setCenterText(this.course.getTitle()+"·"+unit.getTitle());
-        binding.topBar.getDefaultCenterView().setPadding(DensityUtil.dp2px(12.0f),0, DensityUtil.dp2px(36.0f), 0);
+        binding.topBar.getDefaultCenterView().setPadding(DensityUtil.dpToPx(12.0f),0, DensityUtil.dpToPx(36.0f), 0);
 
         TextView textView = new TextView(this);
         textView.setText(R.string.course_catalog);
         textView.setTextColor(0xFF97D3FA);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_small));
-        int padV = DensityUtil.dp2px(4.0f);
-        textView.setCompoundDrawablePadding(DensityUtil.dp2px(4.0f));
+        int padV = DensityUtil.dpToPx(4.0f);
+        textView.setCompoundDrawablePadding(DensityUtil.dpToPx(4.0f));
         textView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.menu_down_purple, 0, 0, 0);
         // Horizontal padding is three times the vertical: 12dp by 4dp.
         textView.setPadding(padV * 3, padV, padV * 3, padV);
@@ -140,9 +140,9 @@ public class CourseUnitActivity extends BaseActivity {
                 // The first part gets 16dp on the left and the others a 12dp gap; the last part
                 // also gets 16dp on the right.
                 int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
-                outRect.left = pos == 0 ? DensityUtil.dp2px(16.0f) : DensityUtil.dp2px(12.0f);
+                outRect.left = pos == 0 ? DensityUtil.dpToPx(16.0f) : DensityUtil.dpToPx(12.0f);
                 if (pos == partAdapter.getItemCount() - 1) {
-                    outRect.right = DensityUtil.dp2px(16.0f);
+                    outRect.right = DensityUtil.dpToPx(16.0f);
                 }
             }
         });
@@ -466,8 +466,8 @@ public class CourseUnitActivity extends BaseActivity {
 
             // Add views
             int spMargin = 104 - Math.max(Math.min(items.size(), 4), 2) * 18; // 根据数量自动调整间隔
-            final int itemMargin = DensityUtil.dp2px(spMargin);
-            final int firstMarginTop = itemMargin - DensityUtil.dp2px(8.0f);
+            final int itemMargin = DensityUtil.dpToPx(spMargin);
+            final int firstMarginTop = itemMargin - DensityUtil.dpToPx(8.0f);
 
             final int hMax = part.isGame() ? 64 : 68;
             final int hMin = 48;
@@ -505,17 +505,17 @@ public class CourseUnitActivity extends BaseActivity {
                     line.setImageResource(R.mipmap.ability_line);
 
                     // Height is (2v + 7)dp plus the item margin, e.g. 23dp + itemMargin for games.
-                    LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(v * 2 + 7) + itemMargin);
+                    LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(v * 2 + 7) + itemMargin);
                     // The first connector is offset by (hMax - v - 5)dp plus firstMarginTop, which
                     // is 51dp for games and 53dp otherwise. Later connectors sit 41dp below the
                     // previous one.
-                    lp2.topMargin = i == 1 ? DensityUtil.dp2px(hMax - v - 5) + firstMarginTop : DensityUtil.dp2px(41.0f);
+                    lp2.topMargin = i == 1 ? DensityUtil.dpToPx(hMax - v - 5) + firstMarginTop : DensityUtil.dpToPx(41.0f);
                     binding.footerLayout.addView(line, lp2);
 
                     if (i == items.size() - 1) {
                         // The spacer is (hMax - v - 2)dp plus firstMarginTop, which is 54dp for
                         // games and 56dp otherwise.
-                        lp2 = new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(hMax - v - 2) + firstMarginTop);
+                        lp2 = new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(hMax - v - 2) + firstMarginTop);
                         View v2 = new View(context);
                         binding.footerLayout.addView(v2, lp2);
                     }
@@ -556,7 +556,7 @@ public class CourseUnitActivity extends BaseActivity {
             }
             // setTranslationZ exists from API 21 on.
             if (Build.VERSION.SDK_INT >= 21) {
-                float z = item.isSelected() ? DensityUtil.dp2px(3.0f) : 0;
+                float z = item.isSelected() ? DensityUtil.dpToPx(3.0f) : 0;
                 binding.separator2.setTranslationZ(z);
                 binding.separator1.setTranslationZ(z);
                 binding.separator3.setTranslationZ(z);

@@ -42,11 +42,11 @@ public class CourseUnitTestActivity extends BaseActivity {
         // scaled again.
         rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(R.dimen.gen18));
 
-        int iconPadding = DensityUtil.dp2px(4f);
+        int iconPadding = DensityUtil.dpToPx(4f);
         // Horizontal padding is three times the vertical: 4dp top and bottom, 12dp left and right.
         int paddingH = iconPadding * 3;
 
-        rightText.setCompoundDrawablePadding(DensityUtil.dp2px(4f));
+        rightText.setCompoundDrawablePadding(DensityUtil.dpToPx(4f));
         rightText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_switch,0,0,0);
         rightText.setPadding(paddingH,iconPadding,paddingH,iconPadding);
         rightText.setOnClickListener(this::openCatalog);

@@ -167,7 +167,7 @@ public class AudioPlayController extends QuestionModeBase {
                 params.weight = 1.0f;
                 // 多个标识之间的间距
                 if (i > 0) {
-                    params.leftMargin = DensityUtil.dp2px(2);
+                    params.leftMargin = DensityUtil.dpToPx(2);
                 }
                 binding.footer.addView(v, params);
             }

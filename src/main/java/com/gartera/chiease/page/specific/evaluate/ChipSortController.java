@@ -241,10 +241,10 @@ public class ChipSortController extends BaseQuestionController {
     private void setupLayout(LayoutInflater inflater, ConstraintLayout rootLayout) {
         // Needs a measured contentView height. For example, a 300dp area with 5 options is
         // compact; any area with 4 or fewer options is not.
-        compact = host.binding.contentView.getHeight() < DensityUtil.dp2px(322) && optionTexts.size() > 4;
-        int decoration = DensityUtil.dp2px(10);
+        compact = host.binding.contentView.getHeight() < DensityUtil.dpToPx(322) && optionTexts.size() > 4;
+        int decoration = DensityUtil.dpToPx(10);
         // The non-compact offset is 20dp (10dp << 1).
-        int offset = compact ? DensityUtil.dp2px(12) : decoration << 1;
+        int offset = compact ? DensityUtil.dpToPx(12) : decoration << 1;
 
         Context context = inflater.getContext();
 
@@ -252,7 +252,7 @@ public class ChipSortController extends BaseQuestionController {
         binding = RecyclerPageBinding2.inflate(inflater, rootLayout);
         if (compact) {
             // 紧凑模式：缩小上边距和内边距
-            ((ViewGroup.MarginLayoutParams) binding.primaryList.getLayoutParams()).topMargin = DensityUtil.dp2px(8);
+            ((ViewGroup.MarginLayoutParams) binding.primaryList.getLayoutParams()).topMargin = DensityUtil.dpToPx(8);
             binding.contentFrame.setPadding(decoration, offset, decoration, offset);
             binding.primaryList.setPadding(decoration, offset, decoration, offset);
             binding.secondaryList.setPadding(decoration, offset, decoration, offset);
@@ -297,9 +297,9 @@ public class ChipSortController extends BaseQuestionController {
         // Non-compact, with a 200dp list: lines at 53, 111 and 169dp. The next line (227) would
         // pass the height.
         int totalHeight = binding.secondaryList.getHeight();
-        int rowHeight = compact ? DensityUtil.dp2px(50) : DensityUtil.dp2px(58);
-        int lineHeight = compact ? DensityUtil.dp2px(47) : DensityUtil.dp2px(53);
-        int dependSize = DensityUtil.dp2px(1);
+        int rowHeight = compact ? DensityUtil.dpToPx(50) : DensityUtil.dpToPx(58);
+        int lineHeight = compact ? DensityUtil.dpToPx(47) : DensityUtil.dpToPx(53);
+        int dependSize = DensityUtil.dpToPx(1);
 
         // Keeps the answer area at least as tall as the option area.
         binding.primaryList.setMinimumHeight(totalHeight);

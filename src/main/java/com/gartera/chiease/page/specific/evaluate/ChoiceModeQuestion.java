@@ -26,7 +26,7 @@ public class ChoiceModeQuestion extends BaseQuestionController {
         super(host);
     }
 
-    private static final int spacing = DensityUtil.dp2px(12);
+    private static final int spacing = DensityUtil.dpToPx(12);
 
     private ImageTitleBinding selectedOption;
     private ImageTitleBinding correctOption;

@@ -224,7 +224,7 @@ public class Evaluate2Activity extends BaseActivity implements AnswerSessionCont
                         .setMessageGravity(Gravity.CENTER)
                         .setCustomizer(view -> {
                             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.findViewById(R.id.icon).getLayoutParams();
-                            params.topMargin = DensityUtil.dp2px(56.0F);
+                            params.topMargin = DensityUtil.dpToPx(56.0F);
                         });
                 dialog.setOnDismissListener(this::onNoticeDismissed);
                 dialog.show();

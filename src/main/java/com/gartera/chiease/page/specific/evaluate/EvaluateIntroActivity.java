@@ -106,8 +106,8 @@ public class EvaluateIntroActivity extends BaseActivity {
 
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                        final int padding = DensityUtil.dp2px(4);
-                        final int w = DensityUtil.dp2px(22);
+                        final int padding = DensityUtil.dpToPx(4);
+                        final int w = DensityUtil.dpToPx(22);
                         // Below API 23, LayerDrawable cannot size or center a layer, so the avatar
                         // bitmap is scaled to 22dp here instead.
                         if (Build.VERSION.SDK_INT < 23) {
@@ -121,7 +121,7 @@ public class EvaluateIntroActivity extends BaseActivity {
                         // Layer 0 is the thumb frame and layer 1 is the circular avatar. The
                         // avatar is inset 4dp on the sides and bottom and 8dp on the top.
                         final LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{thumb, drawable});
-                        layerDrawable.setBounds(0, 0, DensityUtil.dp2px(30), DensityUtil.dp2px(35));
+                        layerDrawable.setBounds(0, 0, DensityUtil.dpToPx(30), DensityUtil.dpToPx(35));
                         layerDrawable.setLayerInset(1, padding, padding * 2, padding, padding);
                         if (Build.VERSION.SDK_INT >= 23) {
                             layerDrawable.setLayerGravity(1, Gravity.CENTER);

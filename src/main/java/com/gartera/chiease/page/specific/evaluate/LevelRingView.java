@@ -38,7 +38,7 @@ public class LevelRingView extends View {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStrokeWidth(DensityUtil.dp2px(10));
+        paint.setStrokeWidth(DensityUtil.dpToPx(10));
     }
 
     private void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -101,8 +101,8 @@ public class LevelRingView extends View {
         centerY = height / 2f;
         // The 5dp inset is half of the 10dp stroke, which keeps the ring inside the view. For
         // example, a 200px view at density 1 gives radius 95.
-        radius = min / 2f - DensityUtil.dp2px(5);
-        final float step = DensityUtil.dp2px(15);
+        radius = min / 2f - DensityUtil.dpToPx(5);
+        final float step = DensityUtil.dpToPx(15);
         // The inner disc is 15dp smaller, e.g. 95 becomes 80.
         innerRadius = radius - step;
 

@@ -127,7 +127,7 @@ public class RepeatDialogueView extends QuestionModeBase {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -1);
                 lp.weight = 1;
                 if (i > 0) {
-                    lp.leftMargin = DensityUtil.dp2px(2);
+                    lp.leftMargin = DensityUtil.dpToPx(2);
                 }
                 binding.secondLayout.addView(dot, lp);
             }
@@ -216,9 +216,9 @@ public class RepeatDialogueView extends QuestionModeBase {
         @BindView(com.umeng.lib.R.id.progress_circular)
         RingProgressView progressView;
         ExerciseQuestion.Speaker turn;
-        int maxWidth = DensityUtil.dp2px(180), maxHeight = DensityUtil.dp2px(70);
-        int minWidth = DensityUtil.dp2px(79), minHeight = DensityUtil.dp2px(33);
-        int scrollOffset = DensityUtil.dp2px(22);
+        int maxWidth = DensityUtil.dpToPx(180), maxHeight = DensityUtil.dpToPx(70);
+        int minWidth = DensityUtil.dpToPx(79), minHeight = DensityUtil.dpToPx(33);
+        int scrollOffset = DensityUtil.dpToPx(22);
         ViewGroup.LayoutParams bubbleParams;
         AnimationDrawable playDrawable;
 

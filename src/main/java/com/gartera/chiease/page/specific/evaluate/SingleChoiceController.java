@@ -31,7 +31,7 @@ public class SingleChoiceController extends BaseQuestionController {
     /**
      * 选项之间的间隔
      */
-    private static final int OPTION_SPACING = DensityUtil.dp2px(12);
+    private static final int OPTION_SPACING = DensityUtil.dpToPx(12);
     /**
      * Rows in shuffled display order. Row i uses the view id MaskOverlayHelper.maskIds[i].
      */

@@ -61,7 +61,7 @@ public class ExpressLessonActivity extends BaseActivity {
         if (tabCount < 2) {
             return;
         }
-        int margin = DensityUtil.dp2px(11);
+        int margin = DensityUtil.dpToPx(11);
         int baseWidth = 0;
         for (int i = 0; i < tabCount; i++) {
             if (binding.rowLayout.getChildAt(i).getWidth() > baseWidth) {
@@ -152,7 +152,7 @@ public class ExpressLessonActivity extends BaseActivity {
                 if (view.getHeight() > 0) {
                     // Computed once, after the objective text is measured. It serves as the lower
                     // bound for the frame height in onEventLayout.
-                    minContentHeight = binding.dividerBottom.getTop() - binding.topBar.getHeight() - binding.frameContainer.getTop() - DensityUtil.dp2px(20);
+                    minContentHeight = binding.dividerBottom.getTop() - binding.topBar.getHeight() - binding.frameContainer.getTop() - DensityUtil.dpToPx(20);
                     return true;
                 }
                 return false;

@@ -54,7 +54,7 @@ public class WrongQuestionEntranceActivity extends BaseActivity {
             startView.setEnabled(true);
             // setElevation exists only from API 21 (Lollipop).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                startView.setElevation(DensityUtil.dp2px(4.0f));
+                startView.setElevation(DensityUtil.dpToPx(4.0f));
             }
         }
     }

@@ -356,7 +356,7 @@ public class WrongQuestionPracticeActivity extends BaseActivity implements Quest
         wrongSet.setUserCoin(wrongSet.getUserCoin() + coin);
         coinView.setAlpha(1.0f);
         coinView.setText(String.valueOf(coin));
-        int offset = -DensityUtil.dp2px(80.0f);
+        int offset = -DensityUtil.dpToPx(80.0f);
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(800);
         animator.addUpdateListener(valueAnimator -> updateCoinAnimation(offset, valueAnimator));
         animator.addListener(new AnimatorListenerAdapter() {

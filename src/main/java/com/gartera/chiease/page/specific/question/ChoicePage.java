@@ -49,7 +49,7 @@ public class ChoicePage extends BaseQuestion {
         // The shuffled list is written back so that the button order, the tags and the audio queue
         // all agree.
         question.setOptions(options);
-        int size = DensityUtil.dp2px(70);
+        int size = DensityUtil.dpToPx(70);
         BaseActivity context = host.skip;
         View.OnClickListener listener = this::onOptionClicked;
 
@@ -68,7 +68,7 @@ public class ChoicePage extends BaseQuestion {
 
             lp = new LinearLayout.LayoutParams(size, size);
             if (i > 0) {
-                lp.leftMargin = DensityUtil.dp2px(20);
+                lp.leftMargin = DensityUtil.dpToPx(20);
             }
             view.setTag(options.get(i).getOptionCode());
             view.setOnClickListener(listener);
@@ -211,7 +211,7 @@ public class ChoicePage extends BaseQuestion {
         set.applyTo(cv);
 
         int targetL = (rootView.getWidth() - view.getWidth()) / 2;
-        int targetT = imageGroup.getBottom() + DensityUtil.dp2px(24);
+        int targetT = imageGroup.getBottom() + DensityUtil.dpToPx(24);
 
         int fromLeft = l;
         int fromTop = t;
@@ -255,7 +255,7 @@ public class ChoicePage extends BaseQuestion {
     }
 
     private void shakeWrongOption(View view) {
-        shakeView(view, DensityUtil.dp2px(15), 500);
+        shakeView(view, DensityUtil.dpToPx(15), 500);
         // The first wrong tap dips the other buttons and restores them; the second wrong tap fades
         // them to 0.2.
         animateOptionsFade(view, !canRepeat, ChoicePage.this::onAudioDone);

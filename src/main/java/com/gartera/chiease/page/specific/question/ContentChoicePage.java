@@ -34,6 +34,6 @@ public class ContentChoicePage extends TextChoicePage {
 
     @Override
     protected int getOptionsBottom(){
-        return contentView.getBottom() + DensityUtil.dp(24);
+        return contentView.getBottom() + DensityUtil.dpToPx(24);
     }
 }

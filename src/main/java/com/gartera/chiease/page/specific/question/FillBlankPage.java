@@ -68,7 +68,7 @@ public class FillBlankPage extends BaseQuestion {
     private ValueAnimator submitAnimator;
 
     public FillBlankPage() {
-        blankPadding = DensityUtil.dp2px(8);
+        blankPadding = DensityUtil.dpToPx(8);
     }
 
     /**
@@ -371,7 +371,7 @@ public class FillBlankPage extends BaseQuestion {
                 nos.add(tagSpans[i]);
             }
         }
-        int delta = DensityUtil.dp2px(8);
+        int delta = DensityUtil.dpToPx(8);
         OvershootInterpolator interpolator = new OvershootInterpolator();
         ValueAnimator result = ValueAnimator.ofFloat(0, 1)
                 .setDuration(500);

@@ -235,7 +235,7 @@ public class ImageChoicePage extends BaseQuestion{
     }
 
     private void playWrongAnimation(View view){
-        shakeView(view, DensityUtil.dp(15),500);
+        shakeView(view, DensityUtil.dpToPx(15),500);
         flashHighlight(view, !canRepeat, this::resumeAfterPrompt);
     }
 

@@ -95,7 +95,7 @@ public class TextChoicePage extends BaseQuestion{
             optionView.setOnClickListener(clickListener);
             // The tag holds the option code, read back as the user's answer on click.
             optionView.setTag(option.getOptionCode());
-            ((LinearLayout.LayoutParams)optionView.getLayoutParams()).topMargin = DensityUtil.dp(10);
+            ((LinearLayout.LayoutParams)optionView.getLayoutParams()).topMargin = DensityUtil.dpToPx(10);
             optionsContainer.addView(optionView);
             if(host.isSpeechScoring()){
                 optionView.setAlpha(0.01f);
@@ -108,7 +108,7 @@ public class TextChoicePage extends BaseQuestion{
      * The flying copy stops 24 dp below imageGroup. Subclasses move this target.
      */
     protected int getOptionsBottom(){
-        return imageGroup.getBottom() + DensityUtil.dp(24);
+        return imageGroup.getBottom() + DensityUtil.dpToPx(24);
     }
 
     private void onOptionClicked(View view){
@@ -165,7 +165,7 @@ public class TextChoicePage extends BaseQuestion{
 
 
     private void playWrongAnimation(View view){
-        shakeView(view, DensityUtil.dp(15),500);
+        shakeView(view, DensityUtil.dpToPx(15),500);
         flashHighlight(view, !canRepeat, this::resumeAfterPrompt);
     }
 

@@ -124,7 +124,7 @@ public class CoinRedeemDialog extends BaseDialog {
 
     @Override
     protected int getHorizontalMargin() {
-        return DensityUtil.dp2px(24.0F);
+        return DensityUtil.dpToPx(24.0F);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class CompositeCourseDetailActivity extends BaseActivity {
     recyclerView.addHeaderView(binding.getRoot());
     View view = new View(this);
     // A 32 dp footer spacer keeps the last item clear of the screen bottom.
-    view.setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtil.dp2px(32.0F)));
+    view.setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtil.dpToPx(32.0F)));
     recyclerView.addFooterView(view);
   }
 

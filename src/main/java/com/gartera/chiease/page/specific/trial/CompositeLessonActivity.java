@@ -379,7 +379,7 @@ public class CompositeLessonActivity extends BaseActivity implements QuestionCon
 
         coinView.setAlpha(1);
         coinView.setText(String.valueOf(5));
-        int dist = -DensityUtil.dp2px(80);
+        int dist = -DensityUtil.dpToPx(80);
         ValueAnimator anim = ValueAnimator.ofFloat(0, 1).setDuration(800);
         anim.addUpdateListener(animation -> updateCoinAnimation(dist, animation));
         anim.addListener(new AnimatorListenerAdapter() {

@@ -446,7 +446,7 @@ public class CompositeTestActivity extends BaseActivity implements QuestionContr
             coinView.setAlpha(1);
             coinView.setText(String.valueOf(5));
             // 80 dp upward, as a negative offset.
-            final int h = -DensityUtil.dip2px(80);
+            final int h = -DensityUtil.dpToPx(80);
             ValueAnimator animator = ValueAnimator.ofFloat(0, 1).setDuration(800);
             animator.addUpdateListener((animation) -> updateCoinAnimation(h, animation));
             animator.addListener(new AnimatorListenerAdapter() {

@@ -86,7 +86,7 @@ public class CompositeVideoActivity extends BaseVideoPlayerActivity {
 
         binding41.coinAnimLayout.setVisibility(View.VISIBLE);
         binding41.coinAddText.setText("+ " + course.getCoin());
-        final int h = -DensityUtil.dip2px(100);
+        final int h = -DensityUtil.dpToPx(100);
 
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1).setDuration(1000);
         animator.setInterpolator(new AccelerateInterpolator(3));

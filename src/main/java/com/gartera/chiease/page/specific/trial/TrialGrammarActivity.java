@@ -119,7 +119,7 @@ public class TrialGrammarActivity extends BaseActivity {
             // if entry 0 was blank, the first shown entry still gets one.
             if (index > 0) {
                 View marginView = new View(this);
-                marginView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp(20f)));
+                marginView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(20f)));
                 binding.container.addView(marginView);
             }
             // Inflated without attaching so that addView below applies the container's layout

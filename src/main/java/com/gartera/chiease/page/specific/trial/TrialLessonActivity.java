@@ -520,7 +520,7 @@ public class TrialLessonActivity extends BaseActivity implements QuestionControl
         coinView.setText(String.valueOf(5));
         // The label floats 80dp up while fading on a cubic curve. At half progress, alpha is 1 -
         // 0.125 = 0.875.
-        int distance = -DensityUtil.dp(80f);
+        int distance = -DensityUtil.dpToPx(80f);
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(800L);
         animator.addUpdateListener(animation -> updateCoinAnimation(distance, animation));
         animator.addListener(new AnimatorListenerAdapter() {

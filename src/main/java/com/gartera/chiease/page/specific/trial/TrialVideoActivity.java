@@ -147,7 +147,7 @@ public class TrialVideoActivity extends BaseVideoPlayerActivity {
         // The cast requires ic_vip to be a bitmap drawable; any other drawable type throws
         // ClassCastException here.
         Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.ic_vip)).getBitmap();
-        IconMarginSpan span = new IconMarginSpan(bitmap, DensityUtil.dp2px(4.0F));
+        IconMarginSpan span = new IconMarginSpan(bitmap, DensityUtil.dpToPx(4.0F));
         // The icon is drawn as a 4dp-padded leading margin over the whole title. The trailing
         // space stands in for the switch image.
         ssb.setSpan(span, 0, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
