@@ -32,6 +32,10 @@ public class NetRequest<T> {
      * Same key string ErrorReporter reads to skip toasts for listed codes.
      */
     private static final String KEY_IGNORE_CODES = "extra_key_ignore_codes";
+    /**
+     * Marks a request whose slowness is not reported.
+     */
+    public static final String KEY_NO_SLOW_LOG = "extra_key_no_slow_log";
 
     static {
         // Runs once on class load and affects every HttpURLConnection in the process.
@@ -349,12 +353,18 @@ public class NetRequest<T> {
         putAttribute(NetRequest.KEY_IGNORE_CODES, Arrays.asList(ignoreCodes));
     }
 
+    public NetRequest<T> disableSlowLog(boolean disable) {
+        putAttribute(KEY_NO_SLOW_LOG, disable);
+        return this;
+    }
+
     public boolean isSilent() {
         return silent;
     }
 
-    public void setSilent(boolean silent) {
+    public NetRequest<T> setSilent(boolean silent) {
         this.silent = silent;
+        return this;
     }
 
     void setTag(Object tag) {
@@ -363,6 +373,12 @@ public class NetRequest<T> {
 
     public void putAttribute(String key, Object val) {
         attributes.put(key, val);
+    }
+
+    /** Marks the request with a code of the caller's own, kept as its "requestCode" attribute. */
+    public NetRequest<T> setRequestCode(int code) {
+        attributes.put("requestCode", code);
+        return this;
     }
 
     public void putHeader(String key, String val) {

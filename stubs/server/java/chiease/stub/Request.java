@@ -22,6 +22,8 @@ public class Request {
     public final Map<String, File> files = new LinkedHashMap<>();
     public final JsonElement json;
     private final HttpExchange exchange;
+    /** The count of all items of a paged answer, sent as the reply's total. */
+    Integer total;
 
     Request(StubServer server, HttpExchange ex) throws IOException {
         this.server = server;
@@ -73,6 +75,15 @@ public class Request {
         }
         int start = i + key.length() + 2;
         return head.substring(start, head.indexOf('"', start));
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    /** The part of the path after the last '/', e.g. the id of "/api/group/detail/42". */
+    public String tail() {
+        return path.substring(path.lastIndexOf('/') + 1);
     }
 
     public String header(String name) {

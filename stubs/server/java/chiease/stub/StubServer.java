@@ -53,6 +53,8 @@ public class StubServer {
     }
 
     private static final List<Module> MODULES = List.of(
+            new UserEndpoints(), new CourseEndpoints(), new OralVideoEndpoints(), new MiscEndpoints(), new SocialEndpoints(),
+            new MineEndpoints()
     );
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -60,6 +62,7 @@ public class StubServer {
     private final Store store;
     private final File uploadDir;
     private HttpServer http;
+    private static StubServer current;
 
     public StubServer(File dataDir) throws IOException {
         store = new Store(dataDir);
@@ -73,11 +76,29 @@ public class StubServer {
         return store;
     }
 
+    /**
+     * The handler of the path, or of the longest registered prefix "PREFIX/*" of it (the rest of
+     * the path is then Request.tail()).
+     */
+    private Handler find(String path) {
+        Handler h = routes.get(path);
+        for (int i = path.lastIndexOf('/'); h == null && i > 0; i = path.lastIndexOf('/', i - 1)) {
+            h = routes.get(path.substring(0, i) + "/*");
+        }
+        return h;
+    }
+
     public void route(String path, Handler handler) {
         routes.put(path, handler);
     }
 
+    /** The server started last in this run (tests reach its Store through it), or null. */
+    public static StubServer current() {
+        return current;
+    }
+
     public StubServer start(int port) throws IOException {
+        current = this;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
@@ -119,7 +140,7 @@ public class StubServer {
                 return;
             }
             Request req = new Request(this, ex);
-            Handler h = routes.get(path);
+            Handler h = find(path);
             log(req.method + " " + path + " " + req.params + (req.json != null ? " " + req.json : ""));
             if (h == null) {
                 send(ex, 404, Replies.failure(404, "no such endpoint: " + path));
@@ -133,7 +154,7 @@ public class StubServer {
                 return;
             }
             send(ex, 200, Replies.success(data instanceof JsonElement ? (JsonElement) data
-                    : data == null ? JsonNull.INSTANCE : GSON.toJsonTree(data)));
+                    : data == null ? JsonNull.INSTANCE : GSON.toJsonTree(data), req.total));
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, Replies.failure(500, String.valueOf(e)));

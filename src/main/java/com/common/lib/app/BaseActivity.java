@@ -1,5 +1,7 @@
 package com.common.lib.app;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,6 +20,19 @@ import java.util.List;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     private final List<ActivityListener> listeners = new ArrayList<>();
+
+    /**
+     * The BaseActivity that a context is or wraps, or null.
+     */
+    public static BaseActivity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof BaseActivity) {
+                return (BaseActivity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
 
     public void addActivityListener(ActivityListener listener) {
         if (!listeners.contains(listener)) {

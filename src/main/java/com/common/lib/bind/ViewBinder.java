@@ -31,6 +31,9 @@ public final class ViewBinder {
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
                 }
+                if (bind.click() && target instanceof View.OnClickListener) {
+                    view.setOnClickListener((View.OnClickListener) target);
+                }
             }
             for (final Method method : cls.getDeclaredMethods()) {
                 int[] ids = clickIds(method);

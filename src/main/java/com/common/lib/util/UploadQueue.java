@@ -182,6 +182,7 @@ public abstract class UploadQueue {
 	protected LinkedBlockingQueue<UploadTask> queue;
 	private WorkerThread worker;
 	protected int activeCount = 0;
+	private int concurrency = 2;
 	protected CallbackHandler handler;
 	protected Vector<UploadTask> tasks;
 	protected Context context;
@@ -254,6 +255,16 @@ public abstract class UploadQueue {
 	/** @return 服务器地址 */
 	protected abstract UploadResult uploadFile(String path) throws Exception;
 
+	/** 本地路径对应的任务，没有则返回NULL */
+	public UploadTask findTask(String path) {
+		for (UploadTask task : tasks) {
+			if (path != null && path.equals(task.getPath())) {
+				return task;
+			}
+		}
+		return null;
+	}
+
 	/** 重新尝试失败的任务 */
 	public void retry(UploadTask task) {
 		if (tasks.contains(task)) {
@@ -313,9 +324,14 @@ public abstract class UploadQueue {
 		return false;
 	}
 
-	/** 最多同时上传2个文件，顺序是添加的顺序 */
+	/** 同时上传的文件数，默认2个 */
+	public void setConcurrency(int concurrency) {
+		this.concurrency = concurrency;
+	}
+
+	/** 最多同时上传concurrency个文件，顺序是添加的顺序 */
 	private synchronized void startNext() {
-		if (activeCount >= 2) {
+		if (activeCount >= concurrency) {
 			return;
 		}
 		UploadTask task = null;

@@ -12,12 +12,11 @@ import com.gartera.chiease.AppConstants;
 import com.gartera.chiease.localized.CourseItem;
 import com.gartera.chiease.localized.LocalizedText;
 import com.gartera.chiease.course2.CourseDetail;
-import com.gartera.chiease.model.custom.CustomCourse;
 import com.gartera.chiease.course2.Question;
 import com.gartera.chiease.course2.ScoredLesson;
-import com.gartera.chiease.model.dub.DubCourse;
-import com.gartera.chiease.model.dub.DubSection;
 import com.gartera.chiease.course.Lesson;
+import com.gartera.chiease.course.model.Course;
+import com.gartera.chiease.course.model.Section;
 import com.gartera.chiease.model.Advert;
 import com.gartera.chiease.model.AppUpdate;
 import com.gartera.chiease.model.Article;
@@ -32,6 +31,7 @@ import com.gartera.chiease.model.PurchaseItem;
 import com.gartera.chiease.model.StudyCatalog;
 import com.gartera.chiease.model.StudyPart;
 import com.gartera.chiease.model.StudyPlan;
+import com.gartera.chiease.model.StudyPlanSummary;
 import com.gartera.chiease.model.StudyStatus;
 import com.gartera.chiease.model.UserProfile;
 import com.gartera.chiease.model.VideoClip;
@@ -40,8 +40,6 @@ import com.gartera.chiease.model.Word2;
 import com.gartera.chiease.data.interact.CourseInfo;
 import com.gartera.chiease.data.interact.ImUserProfile;
 import com.gartera.chiease.data.interact.LocalizedLabel;
-import com.gartera.chiease.model.oral.OralCourse;
-import com.gartera.chiease.model.oral.OralSection;
 import com.gartera.chiease.course.word.VideoLesson;
 import com.gartera.chiease.page.social.RegionSelection;
 import com.gartera.chiease.sqlite.SlowRequest;
@@ -85,7 +83,7 @@ public class MiscServerApi extends BaseApi {
         return buildUploadRequest("/api/uploadAudio", file, entityId, entityType, callback);
     }
 
-    public static Uploader submitVoiceExt(OralSection section, File file, Uploader.UploadCallback callback) {
+    public static Uploader submitVoiceExt(Section section, File file, Uploader.UploadCallback callback) {
         Uploader request = BaseApi.createUploadRequest("/api/customCourse/submitVoiceExt", callback);
         // courseId is optional on this endpoint and is left out when empty. submitVoiceLexicon
         // below always sends it.
@@ -105,7 +103,7 @@ public class MiscServerApi extends BaseApi {
     /**
      * courseId is always sent here, even when empty.
      */
-    public static Uploader submitVoiceLexicon(OralSection section, File file, Uploader.UploadCallback callback) {
+    public static Uploader submitVoiceLexicon(Section section, File file, Uploader.UploadCallback callback) {
         Uploader request = BaseApi.createUploadRequest("/api/customCourse/submitVoiceLexicon", callback);
         request.addParam("courseId", section.getCourseId());
         request.addParam("id", section.getSectionId());
@@ -119,7 +117,7 @@ public class MiscServerApi extends BaseApi {
     /**
      * The dub lesson id is sent as challengeId.
      */
-    public static Uploader submitDubVoice(DubSection section, File file, Uploader.UploadCallback callback) {
+    public static Uploader submitDubVoice(com.gartera.chiease.course.Section section, File file, Uploader.UploadCallback callback) {
         Uploader request = BaseApi.createUploadRequest("/api/userCourse/submitDubVoice", callback);
         request.addParam("challengeId", section.getLessonId());
         request.addParam("id", section.getSectionId());
@@ -170,7 +168,7 @@ public class MiscServerApi extends BaseApi {
      * goes to submitChallengeVoice together with challengeId. Otherwise submitVoice is used and
      * challengeId is not sent.
      */
-    public static Uploader submitLessonVoice(OralSection section, File file, Uploader.UploadCallback callback) {
+    public static Uploader submitLessonVoice(Section section, File file, Uploader.UploadCallback callback) {
         Uploader request;
         String challengeId = section.getLessonId();
         if (!TextUtils.isEmpty(challengeId)) {
@@ -222,7 +220,7 @@ public class MiscServerApi extends BaseApi {
         return false;
     }
 
-    public static Uploader submitOralVoice(OralSection section, File file, Uploader.UploadCallback callback) {
+    public static Uploader submitOralVoice(Section section, File file, Uploader.UploadCallback callback) {
         Uploader request = BaseApi.createUploadRequest("/api/oralCourse/submitVoice", callback);
         request.addParam("id", section.getSectionId());
         request.addIntParam("score", section.getScore());
@@ -413,7 +411,7 @@ public class MiscServerApi extends BaseApi {
         NetRequest<CourseInfo> request = newGetRequest("/api/liveCourse/status", new ApiResultCallback<CourseInfo>(callback) {});
         request.putParam("courseId", itemId);
         request.setSilent(true).send();
-        disableSlowLog(request);
+        request.disableSlowLog(true);
     }
 
     /**
@@ -501,8 +499,8 @@ public class MiscServerApi extends BaseApi {
                 // 2 as 1.
                 request.putIntParam("userType", region.userType - 1);
             }
-            if (!TextUtils.isEmpty(region.region)) {
-                request.putParam("region", region.region);
+            if (!TextUtils.isEmpty(region.codes)) {
+                request.putParam("region", region.codes);
             }
         }
         if (!TextUtils.isEmpty(callId)) {
@@ -596,11 +594,11 @@ public class MiscServerApi extends BaseApi {
      */
     public void buyCourse(CourseItem item, Action<Boolean> callback) {
         String url;
-        if (item instanceof OralCourse) {
+        if (item instanceof Course) {
             url = "/api/oralCourse/buy";
-        } else if (item instanceof DubCourse) {
+        } else if (item instanceof com.gartera.chiease.course.Course) {
             url = "/api/dubCourse/buy";
-        } else if (item instanceof CustomCourse) {
+        } else if (item instanceof com.gartera.chiease.course2.Course) {
             url = "/api/customCourse/buy";
         } else if (item instanceof VideoLesson) {
             url = "/api/videoCourse/buy";
@@ -889,14 +887,26 @@ public class MiscServerApi extends BaseApi {
         return request;
     }
 
+    public NetRequest<?> punch(String punchId, JsonResultParser<Void> callback) {
+        NetRequest<Void> request = createRequest(1, "/api/userPunch/punch", callback);
+        request.putParam("punchId", punchId);
+        return request.send();
+    }
+
+    public void getStudyPlanSummary(boolean silent, PairAction<Boolean, StudyPlanSummary> callback) {
+        NetRequest<StudyPlanSummary> request = newGetRequest("/api/studyPlan/summary", new ApiResultCallback<StudyPlanSummary>(callback) {});
+        request.setSilent(silent);
+        request.send();
+    }
+
     public void submitPartStudy(String listId, Action<Boolean> callback) {
         NetRequest<Void> request = newVoidRequest(1, "/api/studyPlan/submitPartStudy", callback);
         request.setBody(listId);
         request.send();
     }
 
-    public void findParagraph(String token, PairAction<Boolean, List<OralSection>> callback) {
-        NetRequest<List<OralSection>> request = newGetRequest("/api/oralCourse/findParagraph", new ApiResultCallback<List<OralSection>>(callback) {});
+    public void findParagraph(String token, PairAction<Boolean, List<Section>> callback) {
+        NetRequest<List<Section>> request = newGetRequest("/api/oralCourse/findParagraph", new ApiResultCallback<List<Section>>(callback) {});
         request.putParam("word", token);
         request.setSilent(true).send();
     }
@@ -1053,8 +1063,8 @@ public class MiscServerApi extends BaseApi {
         request.send();
     }
 
-    public NetRequest<?> getRecommendOralCourses(JsonResultParser<List<OralCourse>> callback) {
-        NetRequest<List<OralCourse>> request = this.newGetRequest("/api/oralCourse/listByRecommend", callback);
+    public NetRequest<?> getRecommendOralCourses(JsonResultParser<List<Course>> callback) {
+        NetRequest<List<Course>> request = this.newGetRequest("/api/oralCourse/listByRecommend", callback);
         request.send();
         return request;
     }
@@ -1393,6 +1403,17 @@ public class MiscServerApi extends BaseApi {
         return request.send();
     }
 
+    /**
+     * The evaluation report's level comes from the user's status; the ability ids are the ones
+     * the report shows, joined with commas.
+     */
+    public NetRequest<?> shareEvaluateReport(String source, List<Integer> abilityIds, JsonResultParser<ShareInfo> callback) {
+        NetRequest<ShareInfo> request = createRequest(1, "/api/shareInfo/shareEvaluateReport", callback);
+        request.putParam("source", source);
+        request.putParam("abilityIds", android.text.TextUtils.join(",", abilityIds));
+        return request.send();
+    }
+
     public void getImInfo(PairAction<Boolean, ImUserProfile> callback) {
         NetRequest<ImUserProfile> request = newGetRequest("/api/info4im", new ApiResultCallback<ImUserProfile>(callback) {});
         request.send();
@@ -1539,7 +1560,7 @@ public class MiscServerApi extends BaseApi {
             }
 
             @Override
-            public void onFailure(NetResponse<List<GroupMember>> response) {
+            public void onError(NetResponse<List<GroupMember>> response) {
                 callback.accept(false, null);
             }
         });
@@ -1558,7 +1579,7 @@ public class MiscServerApi extends BaseApi {
         request.putParam("courseId", itemId);
         request.putParam("instanceId", instanceSn);
         request.setSilent(true).send().setIgnoreCodes(404);
-        disableSlowLog(request);
+        request.disableSlowLog(true);
     }
 
     public void setGroupNotice(String groupLizard, String reminderEditText, Action<Boolean> callback) {

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.gartera.chiease.view.TopBar;
 import com.umeng.lib.R;
@@ -19,7 +20,7 @@ import com.umeng.lib.R;
  * Binds the message list screen. Its thirteen child views, including a barrier, a list and two
  * checkboxes, must all be present.
  */
-public final class ActivityMessageListBinding implements b.v.a {
+public final class ActivityMessageListBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -90,7 +91,7 @@ public final class ActivityMessageListBinding implements b.v.a {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

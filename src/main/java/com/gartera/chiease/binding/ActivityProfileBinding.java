@@ -9,13 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.gartera.chiease.view.TopBar;
 
 /**
  * Binds the profile screen layout. All seven child views, including the top bar, are required.
  */
-public final class ActivityProfileBinding implements b.v.a {
+public final class ActivityProfileBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -59,7 +60,7 @@ public final class ActivityProfileBinding implements b.v.a {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.common.lib.widget.CircularImageView;
 
@@ -13,7 +14,7 @@ import com.common.lib.widget.CircularImageView;
  * Binding for a layout with a ConstraintLayout root. All four child fields are non-null after
  * bind.
  */
-public final class AvatarInfoBinding implements b.v.a
+public final class AvatarInfoBinding implements ViewBinding
 {
 private final ConstraintLayout rootView;
 
@@ -26,7 +27,7 @@ public final TextView nameText;
 public final TextView scoreText;
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 

@@ -3,6 +3,7 @@ package com.gartera.chiease.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,13 +26,16 @@ public final class ContainerBinding implements ViewBinding {
 
     public final ImageSpacerBinding footerInclude;
 
+    public final ImageView imageView;
+
     private ContainerBinding(LinearLayout rootView, LinearLayout containerLayout, TextView titleText,
-            SummaryPanelBinding headerInclude, ImageSpacerBinding footerInclude) {
+            SummaryPanelBinding headerInclude, ImageSpacerBinding footerInclude, ImageView imageView) {
         this.rootView = rootView;
         this.containerLayout = containerLayout;
         this.titleText = titleText;
         this.headerInclude = headerInclude;
         this.footerInclude = footerInclude;
+        this.imageView = imageView;
     }
 
     @Override
@@ -90,7 +94,13 @@ public final class ContainerBinding implements ViewBinding {
             // by ImageSpacerBinding.bind.
             ImageSpacerBinding binding_footerInclude = ImageSpacerBinding.bind(footerInclude);
 
-            return new ContainerBinding((LinearLayout) rootView, containerLayout, titleText, binding_headerInclude, binding_footerInclude);
+            id = R.id.image_view;
+            ImageView imageView = rootView.findViewById(id);
+            if (imageView == null) {
+                break missingId;
+            }
+
+            return new ContainerBinding((LinearLayout) rootView, containerLayout, titleText, binding_headerInclude, binding_footerInclude, imageView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,12 +7,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
+
+import com.gartera.chiease.R;
 
 /**
  * The root and both inner panels are all ConstraintLayouts. The root comes from bind's argument
  * and the panels come from lookups.
  */
-public final class DetailScrollBinding2 implements b.v.a
+public final class DetailScrollBinding2 implements ViewBinding
 {
 private final ConstraintLayout rootView;
 
@@ -30,8 +33,17 @@ public final TextView subtitleText;
 
 public final TextView titleText;
 
+/**
+ * Added for the question pages: the content inside bodyScroll and the two buttons under it.
+ */
+public final ConstraintLayout contentLayout;
+
+public final TextView submitButton;
+
+public final TextView retryButton;
+
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 
@@ -48,6 +60,9 @@ public final TextView titleText;
         this.leftPanel = constraintLayout;
         this.rightPanel = constraintLayout2;
         this.footerScroll = nestedScrollView2;
+        this.contentLayout = view.findViewById(R.id.content_layout);
+        this.submitButton = view.findViewById(R.id.submit);
+        this.retryButton = view.findViewById(R.id.retry);
     }
 
     /**

@@ -60,7 +60,7 @@ public final class EditProfileBinding implements ViewBinding {
   }
 
   @NonNull
-  public static EditProfileBinding inflate(@NonNull LayoutInflater inflater) {
+  public static EditProfileBinding inflateStandalone(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 

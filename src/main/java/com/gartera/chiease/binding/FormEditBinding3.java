@@ -8,11 +8,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+
 /**
  * Holds the views of one inflated layout with a FrameLayout root. Every field is non-null once
  * bind returns.
  */
-public final class FormEditBinding3 implements b.v.a
+public final class FormEditBinding3 implements ViewBinding
 {
 private final FrameLayout rootView;
 
@@ -29,7 +31,7 @@ public final TextView subtitleText;
 public final TextView titleText;
 
     @Override
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return this.rootView;
     }
 

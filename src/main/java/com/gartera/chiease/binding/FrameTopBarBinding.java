@@ -40,7 +40,7 @@ public final class FrameTopBarBinding implements ViewBinding {
   }
 
   @NonNull
-  public static FrameTopBarBinding inflate(@NonNull LayoutInflater inflater) {
+  public static FrameTopBarBinding inflateStandalone(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 

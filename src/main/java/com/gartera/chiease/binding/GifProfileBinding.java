@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
 
 import com.common.lib.widget.CircularImageView;
 import com.common.lib.widget.GifView;
@@ -16,7 +17,7 @@ import com.common.lib.widget.GifView;
  * Binding for a layout with a ConstraintLayout root and eighteen required child views, including a
  * Guideline, a GifView and a CircularImageView. Every field is non-null after bind.
  */
-public final class GifProfileBinding implements b.v.a
+public final class GifProfileBinding implements ViewBinding
 {
 private final ConstraintLayout rootView;
 
@@ -61,7 +62,7 @@ public final ConstraintLayout panelLeft;
 public final ConstraintLayout panelRight;
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 

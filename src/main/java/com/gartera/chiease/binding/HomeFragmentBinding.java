@@ -138,7 +138,7 @@ public final class HomeFragmentBinding implements ViewBinding {
    * detached.
    */
   @NonNull
-  public static HomeFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+  public static HomeFragmentBinding inflateStandalone(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 

@@ -8,13 +8,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.common.lib.widget.CircularImageView;
 
 /**
  * Binds the avatar item layout. All four child views are required.
  */
-public final class ListItemAvatarBinding implements b.v.a {
+public final class ListItemAvatarBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -41,7 +42,7 @@ public final class ListItemAvatarBinding implements b.v.a {
 
     @Override
     @NonNull
-    public RelativeLayout a() {
+    public RelativeLayout getRoot() {
         return rootView;
     }
 

@@ -9,13 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.common.lib.widget.RoundRectImageView;
 
 /**
  * Binds the banner item layout. Its five child views must all be present, or bind throws.
  */
-public final class ListItemBannerBinding implements b.v.a {
+public final class ListItemBannerBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -51,7 +52,7 @@ public final class ListItemBannerBinding implements b.v.a {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

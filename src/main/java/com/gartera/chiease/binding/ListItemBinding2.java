@@ -8,12 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of one list item. The two divider fields are typed as plain View, so only View methods are
  * available on them.
  */
-public final class ListItemBinding2 implements b.v.a
+public final class ListItemBinding2 implements ViewBinding
 {
 private final ConstraintLayout rootView;
 
@@ -32,7 +33,7 @@ public final View dividerBottom;
 public final View dividerTop;
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 

@@ -9,13 +9,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.common.lib.widget.RoundRectImageView;
 
 /**
  * Binds the grid item layout. All seven child views are required and non-null after bind.
  */
-public final class ListItemGridBinding implements b.v.a {
+public final class ListItemGridBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -59,7 +60,7 @@ public final class ListItemGridBinding implements b.v.a {
 
     @Override
     @NonNull
-    public RelativeLayout a() {
+    public RelativeLayout getRoot() {
         return rootView;
     }
 

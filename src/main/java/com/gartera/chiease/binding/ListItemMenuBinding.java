@@ -9,11 +9,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the menu item layout, which has a LinearLayout root and three required children.
  */
-public final class ListItemMenuBinding implements b.v.a {
+public final class ListItemMenuBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -36,7 +37,7 @@ public final class ListItemMenuBinding implements b.v.a {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 

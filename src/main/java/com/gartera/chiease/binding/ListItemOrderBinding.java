@@ -9,11 +9,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the order item layout. Its five child views are required and non-null after bind.
  */
-public final class ListItemOrderBinding implements b.v.a {
+public final class ListItemOrderBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -49,7 +50,7 @@ public final class ListItemOrderBinding implements b.v.a {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

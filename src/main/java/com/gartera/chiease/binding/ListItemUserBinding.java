@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.common.lib.widget.RoundRectImageView;
 
@@ -17,7 +18,7 @@ import com.common.lib.widget.RoundRectImageView;
  * Holds the views of one inflated item layout. Every public field is non-null once bind returns,
  * because each lookup is checked before the constructor runs.
  */
-public final class ListItemUserBinding implements b.v.a {
+public final class ListItemUserBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -83,7 +84,7 @@ public final class ListItemUserBinding implements b.v.a {
 
     @Override
     @NonNull
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -175,7 +176,7 @@ public final class ListItemUserBinding implements b.v.a {
             }
 
             // There is no lookup for container. It is the root itself, so container and the value
-            // from a() are always the same object.
+            // from getRoot() are always the same object.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             // The root cast throws ClassCastException if the layout root is not a

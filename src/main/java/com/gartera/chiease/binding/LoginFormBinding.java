@@ -10,6 +10,7 @@ import android.widget.ViewAnimator;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import com.gartera.chiease.view.CaptchaEditText;
 
@@ -17,7 +18,7 @@ import com.gartera.chiease.view.CaptchaEditText;
  * Binds the login form layout. All twelve child views must be present, or bind throws before any
  * field is set.
  */
-public final class LoginFormBinding implements b.v.a {
+public final class LoginFormBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -85,7 +86,7 @@ public final class LoginFormBinding implements b.v.a {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 

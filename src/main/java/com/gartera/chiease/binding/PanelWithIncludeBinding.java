@@ -6,8 +6,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
-public final class PanelWithIncludeBinding implements b.v.a
+public final class PanelWithIncludeBinding implements ViewBinding
 {
 private final ConstraintLayout rootView;
 
@@ -16,7 +17,7 @@ public final LinearLayout contentLayout;
 public final TitleDividerBinding includedBar;
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 

@@ -116,7 +116,7 @@ public final class ProfileBinding6 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against the parent without attaching gives the root LayoutParams from its layout_
     // attributes. Attaching happens next if requested.
-    View root = inflater.inflate(R.layout.profile, parent, false);
+    View root = inflater.inflate(R.layout.profile_6, parent, false);
     // attachToParent true requires a non-null parent. The one-argument overload never supplies one
     // because it passes false.
     if (attachToParent) {

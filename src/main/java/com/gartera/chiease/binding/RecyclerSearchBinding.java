@@ -51,7 +51,7 @@ public final class RecyclerSearchBinding implements ViewBinding {
   }
 
   @NonNull
-  public static RecyclerSearchBinding inflate(@NonNull LayoutInflater inflater) {
+  public static RecyclerSearchBinding inflateStandalone(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 

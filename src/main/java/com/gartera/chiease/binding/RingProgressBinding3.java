@@ -50,7 +50,7 @@ public final class RingProgressBinding3 implements ViewBinding {
    * it.
    */
   @NonNull
-  public static RingProgressBinding3 inflate(@NonNull LayoutInflater inflater,
+  public static RingProgressBinding3 inflateInto(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     // Fails with a named NullPointerException before any inflation happens.
     Objects.requireNonNull(parent, "parent");

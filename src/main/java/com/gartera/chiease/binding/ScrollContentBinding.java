@@ -45,7 +45,7 @@ public final class ScrollContentBinding implements ViewBinding {
    * Two-argument inflate attaches the inflated views to parent, and bind then searches parent. A
    * null parent is rejected first because nothing would be attached and bind would get null.
    */
-  public static ScrollContentBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+  public static ScrollContentBinding inflateInto(LayoutInflater inflater, ViewGroup parent) {
     if (parent == null) {
       throw new NullPointerException("parent");
     }

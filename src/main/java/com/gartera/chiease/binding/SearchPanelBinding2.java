@@ -75,7 +75,7 @@ public final class SearchPanelBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root's layout_ attributes become LayoutParams for that
     // parent. Attaching is done separately below.
-    View root = inflater.inflate(R.layout.search_panel, parent, false);
+    View root = inflater.inflate(R.layout.search_panel_2, parent, false);
     // With attachToParent true, parent must be non-null.
     if (attachToParent) {
       parent.addView(root);

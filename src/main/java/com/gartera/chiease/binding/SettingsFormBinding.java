@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
 
 import com.gartera.chiease.view.TopBar;
 
@@ -16,7 +17,7 @@ import com.gartera.chiease.view.TopBar;
  * Binding for a form with four radio groups, an input field and a TopBar inside a ConstraintLayout
  * root.
  */
-public final class SettingsFormBinding implements b.v.a
+public final class SettingsFormBinding implements ViewBinding
 {
 private final ConstraintLayout rootView;
 
@@ -37,7 +38,7 @@ public final TopBar topBar;
 public final TextView titleText;
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 

@@ -6,13 +6,15 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public final class SimpleTextBinding implements b.v.a {
+import androidx.viewbinding.ViewBinding;
+
+public final class SimpleTextBinding implements ViewBinding {
     public final TextView messageText;
 
     private final RelativeLayout rootView;
 
     @Override
-    public RelativeLayout a() {
+    public RelativeLayout getRoot() {
         return this.rootView;
     }
 

@@ -1,11 +1,16 @@
 package com.gartera.chiease.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+
+import com.gartera.chiease.R;
 
 /**
  * 单文本视图布局绑定类
@@ -40,6 +45,19 @@ public final class SingleTextBinding implements ViewBinding {
     }
 
     /**
+     * Inflates a row of the text list. With attachToParent the row is added to parent.
+     */
+    @NonNull
+    public static SingleTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        View root = inflater.inflate(R.layout.single_text, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
      * 从根视图中创建绑定类
      *
      * @param rootView 根视图
@@ -49,8 +67,7 @@ public final class SingleTextBinding implements ViewBinding {
     public static SingleTextBinding bind(@NonNull View rootView) {
         int id;
         id = 2131363065;
-        // This class has no inflate method, so the caller must pass a root that is already
-        // inflated. A missing text view throws here.
+        // A missing text view throws here.
         TextView messageText = rootView.findViewById(id);
         if (messageText == null) {
             throw new NullPointerException("Missing required view with ID: "

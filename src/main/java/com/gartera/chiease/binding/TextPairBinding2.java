@@ -43,7 +43,7 @@ public final class TextPairBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent sets the root's LayoutParams without attaching. attachToParent true needs a
     // non-null parent for the addView below.
-    View root = inflater.inflate(R.layout.text_pair, parent, false);
+    View root = inflater.inflate(R.layout.text_pair_2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -8,6 +8,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.gartera.chiease.view.TopBar;
 import com.umeng.lib.R;
 
@@ -15,7 +17,7 @@ import com.umeng.lib.R;
  * Binding for a page with a LinearLayout root, a TopBar and ten value TextViews. Every field is
  * non-null after bind.
  */
-public final class TopBarPageBinding implements b.v.a {
+public final class TopBarPageBinding implements ViewBinding {
     public final View dividerBottom;
     public final View dividerTop;
     public final LinearLayout rowLayout;
@@ -70,7 +72,7 @@ public final class TopBarPageBinding implements b.v.a {
     }
 
     @Override
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 

@@ -12,6 +12,7 @@ import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * One sentence of a lesson. begin, end and duration are ms offsets from the lesson start and are
@@ -23,6 +24,11 @@ public class Section implements Serializable, Cloneable, ResourceUpdatable {
      * concurrently.
      */
     private static final SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss.SSS", Locale.CHINA);
+
+    static {
+        // init adds 8 hours, which undoes parsing in China's time zone on any device.
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+    }
 
     private int begin;              //从课程开始时间的偏移  用于标识句子的开始时间
     @SerializedName("chapterId")

@@ -401,8 +401,8 @@ public class Chapter implements Serializable, ResourceUpdatable {
     /**
      * Only the chapter id (used as the lesson id) and the coin counts carry over.
      */
-    public com.gartera.chiease.model.oral.Lesson toOralLesson() {
-        com.gartera.chiease.model.oral.Lesson l = new com.gartera.chiease.model.oral.Lesson();
+    public com.gartera.chiease.course.model.Lesson toOralLesson() {
+        com.gartera.chiease.course.model.Lesson l = new com.gartera.chiease.course.model.Lesson();
         l.setLessonId(chapterId);
         l.setCoin(coin);
         l.setUserCoin(userCoin);

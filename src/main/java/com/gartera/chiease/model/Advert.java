@@ -120,7 +120,7 @@ public class Advert implements Serializable {
                 eventName = "trial_popup_click";
                 // This starts the screen directly. intent stays null, so the login check below is
                 // not applied here, but the event is still logged.
-                CompositeCourseDetailActivity.startById(ctx, targetAddress);
+                CompositeCourseDetailActivity.start(ctx, targetAddress);
                 break;
             }
             case "customCourse": {

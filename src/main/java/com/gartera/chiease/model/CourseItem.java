@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.view.View;
 
 import com.gartera.chiease.localized.LocalizedText;
-import com.gartera.chiease.model.dub.DubCourse;
-import com.gartera.chiease.model.oral.OralCourse;
 import com.gartera.chiease.page.dub.DubCourseDetailActivity;
 import com.gartera.chiease.page.oral.OralCourseDetailActivity;
 
@@ -34,9 +32,9 @@ public class CourseItem implements Serializable {
     }
 
     /**
-     * coin, userCoin and score are not copied from a DubCourse, so they stay 0 for dub items.
+     * coin, userCoin and score are not copied from a dub Course, so they stay 0 for dub items.
      */
-    public CourseItem(DubCourse course) {
+    public CourseItem(com.gartera.chiease.course.Course course) {
         courseType = "dub";
         courseId = course.getCourseId();
         nameMulti = course.getNameMulti();
@@ -51,7 +49,7 @@ public class CourseItem implements Serializable {
     /**
      * Copies every field, including coin, userCoin and score.
      */
-    public CourseItem(OralCourse course) {
+    public CourseItem(com.gartera.chiease.course.model.Course course) {
         courseType = "oral";
         courseId = course.getCourseId();
         nameMulti = course.getNameMulti();
@@ -183,11 +181,11 @@ public class CourseItem implements Serializable {
     }
 
     /**
-     * Builds a new DubCourse from the shared fields only, so coin, userCoin and score are left
+     * Builds a new dub Course from the shared fields only, so coin, userCoin and score are left
      * out. nameMulti is the same reference, not a copy.
      */
-    public DubCourse toDub() {
-        DubCourse course = new DubCourse();
+    public com.gartera.chiease.course.Course toDub() {
+        com.gartera.chiease.course.Course course = new com.gartera.chiease.course.Course();
         course.setCourseId(courseId);
         course.setNameMulti(nameMulti);
         course.setImagePath(imagePath);
@@ -201,11 +199,11 @@ public class CourseItem implements Serializable {
     }
 
     /**
-     * Full reverse of the OralCourse constructor. nameMulti is shared by reference, so editing it
+     * Full reverse of the oral Course constructor. nameMulti is shared by reference, so editing it
      * changes both objects.
      */
-    public OralCourse toOral() {
-        OralCourse course = new OralCourse();
+    public com.gartera.chiease.course.model.Course toOral() {
+        com.gartera.chiease.course.model.Course course = new com.gartera.chiease.course.model.Course();
         course.setCourseId(courseId);
         course.setNameMulti(nameMulti);
         course.setImagePath(imagePath);

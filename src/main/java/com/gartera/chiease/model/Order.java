@@ -97,7 +97,7 @@ public class Order implements Serializable {
             }
             break;
             case "simpleCourse": {
-                CompositeCourseDetailActivity.startById(ctx, contentId);
+                CompositeCourseDetailActivity.start(ctx, contentId);
             }
             break;
             case "videoCourse": {

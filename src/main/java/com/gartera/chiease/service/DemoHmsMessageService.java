@@ -1,6 +1,6 @@
 package com.gartera.chiease.service;
 
-import com.common.lib.util.LogUtil;
+import com.common.lib.util.Logger;
 import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
 
@@ -20,7 +20,7 @@ public class DemoHmsMessageService extends HmsMessageService {
      */
     @Override
     public void onNewToken(String token) {
-        LogUtil.d("MobPush", "Huawei token: " + token);
+        Logger.debug("MobPush", "Huawei token: " + token);
         // Called when the token used to identify the device is updated or refreshed.
     }
 }

@@ -65,7 +65,7 @@ public final class DictDatabase_Impl extends DictDatabase {
       }
 
       @Override
-      protected void onValidateSchema(SupportSQLiteDatabase _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsHanzi = new HashMap<String, TableInfo.Column>(4);
         _columnsHanzi.put("name", new TableInfo.Column("name", "TEXT", true, 1));
         _columnsHanzi.put("unicode", new TableInfo.Column("unicode", "TEXT", false, 0));

@@ -545,7 +545,7 @@ public class AacConverter {
      * Starts only the decoder thread and returns at once; the encoder thread is started by the
      * decoder.
      */
-    public void start6() {
+    public void start() {
         PcmDecoder decoder = new PcmDecoder(inputPath, outputPath, listener);
         decoder.setRange(startMs, endMs);
         new Thread(decoder).start();

@@ -37,7 +37,7 @@ public class BackgroundTasks {
 
     public static void reportDevice(String deviceId) {
         MiscServerApi api = new MiscServerApi(MyApplication.getInstance(), true);
-        api.uploadLog(deviceId, (success) -> {
+        api.reportError(deviceId, (success) -> {
 
         });
     }
@@ -63,7 +63,7 @@ public class BackgroundTasks {
         @Override
         public void run() {
             MiscServerApi api = new MiscServerApi(context, true);
-            api.punch(punchId, new JsonResultParser<Void>() {
+            api.increaseTime(punchId, new JsonResultParser<Void>() {
                 @Override
                 public void onResponse(NetResponse<Void> response) {
                     EventBus.getDefault().post("event_punch_update");
@@ -82,7 +82,7 @@ public class BackgroundTasks {
         @Override
         public void run() {
             MiscServerApi api = new MiscServerApi(context, true);
-            api.syncPunch(content, new JsonResultParser<Void>() {
+            api.logout(content, new JsonResultParser<Void>() {
                 @Override
                 public void onResponse(NetResponse<Void> response) {
 
@@ -103,7 +103,7 @@ public class BackgroundTasks {
             List<SlowRequest> pendingItems = dao.getPending();
             if(pendingItems == null || pendingItems.isEmpty()) return;
             for(SlowRequest item : pendingItems) {
-                api.uploadSlowRequest(item, (success) -> {
+                api.reportSlowLog(item, (success) -> {
                     if(success) {
 
                         dao.update(item);
@@ -131,7 +131,7 @@ public class BackgroundTasks {
         @Override
         public void run() {
             MiscServerApi api = new MiscServerApi(context, true);
-            api.uploadSlowRequest(logEntry, this::onUploaded);
+            api.reportSlowLog(logEntry, this::onUploaded);
         }
     }
 
@@ -150,7 +150,7 @@ public class BackgroundTasks {
                     if (TextUtils.isEmpty(MyApplication.getUser().getImid())) {
                         MyApplication.getUser().setImid(imInfo.getId());
                     }
-                    lc.login2(imInfo, (e) -> {
+                    lc.login(imInfo, (e) -> {
                     });
                 }
             });
@@ -205,16 +205,16 @@ public class BackgroundTasks {
         }
 
         private void handlePurchase(MiscServerApi api, Purchase purchase) {
-            if (purchase.d() == 2) {
+            if (purchase.getPurchaseState() == 2) {
                 Toast.makeText(context, R.string.msg_unsettled_purchase, Toast.LENGTH_SHORT).show();
-            } else if (purchase.d() == 1 && purchase.a() != null && !TextUtils.isEmpty(purchase.a().a()) ) {
-                api.verifyPurchase(purchase.a().a(), purchase.b(), purchase.e(), this::onPurchaseVerified).setSilent(true);
+            } else if (purchase.getPurchaseState() == 1 && purchase.getAccountIdentifiers() != null && !TextUtils.isEmpty(purchase.getAccountIdentifiers().getObfuscatedAccountId()) ) {
+                api.paySuccess(purchase.getAccountIdentifiers().getObfuscatedAccountId(), purchase.getOrderId(), purchase.getPurchaseToken(), this::onPurchaseVerified).setSilent(true);
             }
         }
 
         private void onPurchaseTimeout(GooglePayManager paymentManager) {
             waiting = false;
-            paymentManager.release();
+            paymentManager.endConnection();
         }
 
         @Override
@@ -247,7 +247,7 @@ public class BackgroundTasks {
             List<CrashLog> pendingItems = dao.getPending();
             if(pendingItems == null || pendingItems.isEmpty()) return;
             for(CrashLog item : pendingItems) {
-                api.uploadLog(item.getStackTrace(), (success) -> {
+                api.reportError(item.getStackTrace(), (success) -> {
                     if(success) {
                         item.markResolved();
                         dao.update(item);

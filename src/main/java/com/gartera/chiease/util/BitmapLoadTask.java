@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import core.base.lib.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.util.DensityUtil;
 import com.common.lib.util.FastBlur;

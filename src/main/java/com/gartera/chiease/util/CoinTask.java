@@ -6,7 +6,7 @@ import com.common.lib.util.Uploader;
 import com.common.lib.util.UploadQueue;
 import com.gartera.chiease.api.JsonResultParser;
 import com.gartera.chiease.api.MiscServerApi;
-import com.gartera.chiease.model.lesson.Section;
+import com.gartera.chiease.course.model.Section;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -32,15 +32,15 @@ public class CoinTask extends UploadQueue {
         // any other value practice. Only type 1 casts the tag to the course Section, so a tag of
         // the wrong Section type throws ClassCastException.
         if (apiType == 0) {
-            return MiscServerApi.uploadSectionFile((Section) task.getTag(), task.getFile(), callback);
+            return MiscServerApi.submitLessonVoice((Section) task.getTag(), task.getFile(), callback);
         } else if (apiType == 1) {
-            return MiscServerApi.uploadCourseSectionFile((com.gartera.chiease.model.course.Section) task.getTag(), task.getFile(), callback);
+            return MiscServerApi.submitDubVoice((com.gartera.chiease.course.Section) task.getTag(), task.getFile(), callback);
         } else if (apiType == 2) {
-            return MiscServerApi.uploadReviewFile((Section) task.getTag(), task.getFile(), callback);
+            return MiscServerApi.submitVoiceExt((Section) task.getTag(), task.getFile(), callback);
         } else if (apiType == 3) {
-            return MiscServerApi.uploadTestFile((Section) task.getTag(), task.getFile(), callback);
+            return MiscServerApi.submitOralVoice((Section) task.getTag(), task.getFile(), callback);
         } else {
-            return MiscServerApi.uploadPracticeFile((Section) task.getTag(), task.getFile(), callback);
+            return MiscServerApi.submitVoiceLexicon((Section) task.getTag(), task.getFile(), callback);
         }
     }
 
@@ -63,7 +63,7 @@ public class CoinTask extends UploadQueue {
                 }
                 return coinInfo;
             }
-        }.parse3(jobId, null);
+        }.parse(jobId, null);
     }
 
     public static class CoinInfo implements UploadQueue.UploadResult {

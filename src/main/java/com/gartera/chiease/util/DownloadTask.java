@@ -2,7 +2,7 @@ package com.gartera.chiease.util;
 
 import android.content.Context;
 
-import com.common.lib.util.TempFileCompressor;
+import com.common.lib.util.UploadQueue;
 import com.common.lib.util.Uploader;
 import com.gartera.chiease.api.JsonResultParser;
 import com.gartera.chiease.api.MiscServerApi;
@@ -15,7 +15,7 @@ import java.io.File;
  * Each job sends a file with its tag and savePath. The reply gives the stored file path and URL
  * path.
  */
-public class DownloadTask extends TempFileCompressor {
+public class DownloadTask extends UploadQueue {
     private String savePath;
     /**
      * Mode 1 uses the media endpoint; any other value, 2 by default, uses the general one. Mode
@@ -33,9 +33,9 @@ public class DownloadTask extends TempFileCompressor {
         String tag = uploadTask.getTag() == null ? null : uploadTask.getTag().toString();
         File file = uploadTask.getFile();
         if (mode == 1) {
-            return MiscServerApi.uploadMediaFile(file, tag, savePath, callback);
+            return MiscServerApi.uploadImage(file, tag, savePath, callback);
         } else {
-            return MiscServerApi.uploadFile(file, tag, savePath, callback);
+            return MiscServerApi.uploadAudio(file, tag, savePath, callback);
         }
     }
 
@@ -51,7 +51,7 @@ public class DownloadTask extends TempFileCompressor {
                 String urlPath = jsonObject.get("urlPath").getAsString();
                 return new DownloadResult(filePath, urlPath);
             }
-        }.parse3(jobId, null);
+        }.parse(jobId, null);
     }
 
     public void setSavePath(String savePath) {

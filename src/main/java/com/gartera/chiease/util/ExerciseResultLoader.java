@@ -23,11 +23,11 @@ public class ExerciseResultLoader extends UploadQueue {
     @Override
     protected Uploader createJob(UploadTask task, Uploader.UploadCallback callback) {
         Question question = (Question) task.getTag();
-        return MiscServerApi.uploadAudio(question, task.getFile(), callback);
+        return MiscServerApi.submitCustomVoice(question, task.getFile(), callback);
     }
 
     /**
-     * Parses the task string via parse3 into ResultData. Missing keys keep the defaults: null url,
+     * Parses the task string via parse into ResultData. Missing keys keep the defaults: null url,
      * 0 coins, 0 bonus, false flag.
      */
     @Override
@@ -51,7 +51,7 @@ public class ExerciseResultLoader extends UploadQueue {
                 }
                 return data;
             }
-        }.parse3(task, null);
+        }.parse(task, null);
     }
 
     public static class ResultData implements UploadResult {

@@ -102,8 +102,8 @@ public class ExoAudioPlayer {
             }
 
             @Override
-            public void onSeekProcessed() {
-                callback.onSeekProcessed2();
+            public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+                if (reason == Player.DISCONTINUITY_REASON_SEEK) callback.onSeekProcessed2();
             }
         });
     }
@@ -113,7 +113,8 @@ public class ExoAudioPlayer {
     }
 
     private void resetPlayer() {
-        player.stop(true);
+        player.stop();
+        player.clearMediaItems();
         player.setPlayWhenReady(false);
         isPreparing = false;
     }

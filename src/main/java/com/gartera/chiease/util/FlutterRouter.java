@@ -15,12 +15,14 @@ import com.gartera.chiease.page.misc.LoginPromptDialog;
 import com.gartera.chiease.page.specific.express.MeetDetailActivity;
 import com.google.gson.Gson;
 
-import e.b.d.a.k_2;
-import e.b.d.a.l;
+import app.callback.Transformer;
 
-import io.flutter.embedding.engine.b_2;
-import io.flutter.embedding.engine.c_2;
-import io.flutter.embedding.engine.h.d_2;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +39,7 @@ public class FlutterRouter {
      */
     private static final HashMap<String, RouteEntry> routes = new HashMap<>();
     private static int requestCounter;
-    private static l channel;
+    private static MethodChannel channel;
     static {
         routes.put("/settings", new RouteEntry(SettingActivity.class));
         // When logged out, the user sees a login prompt carrying the intent instead of the page.
@@ -65,59 +67,59 @@ public class FlutterRouter {
         sendFlutterCommand("invoke_flutter_command", argument);
     }
 
-    private static void handleFlutterCall(k_2 call, l.d_2 callback) {
+    private static void handleFlutterCall(MethodCall call, MethodChannel.Result callback) {
         try {
-            // Each known method answers exactly once, and unknown ones go to callback.b(). A
-            // thrown exception is only printed.
-            switch (call.a) {
+            // Each known method answers exactly once, and unknown ones go to
+            // callback.notImplemented(). A thrown exception is only printed.
+            switch (call.method) {
                 case "open_native_page":
-                    openNativePage((String) call.a("native_route"), (Map<String, String>) call.b());
-                    callback.a(null);
+                    openNativePage((String) call.argument("native_route"), (Map<String, String>) call.arguments());
+                    callback.success(null);
                     break;
                 case "get_language":
-                    callback.a(AppLanguage.current().getCode());
+                    callback.success(AppLanguage.current().getCode());
                     break;
                 case "get_base_url":
-                    callback.a(ApiConfig.getApiUrl());
+                    callback.success(ApiConfig.getApiUrl());
                     break;
                 case "get_http_headers":
-                    callback.a(ApiConfig.getCommonHeaders());
+                    callback.success(ApiConfig.getCommonHeaders());
                     break;
                 case "get_user_info":
                     Gson gson = new Gson();
                     // A JSON round trip turns the user into a plain Map so the channel carries
                     // only basic types.
-                    callback.a(gson.fromJson(gson.toJson(MyApplication.getUser()), Map.class));
+                    callback.success(gson.fromJson(gson.toJson(MyApplication.getUser()), Map.class));
                     break;
                 case "trace_flutter":
-                    String route = call.a("flutter_route");
-                    String title = call.a("flutter_title");
-                    callback.a(null);
+                    String route = call.argument("flutter_route");
+                    String title = call.argument("flutter_title");
+                    callback.success(null);
                     break;
                 case "close_flutter":
-                    String opener = call.a("native_opener");
+                    String opener = call.argument("native_opener");
                     // The opener id matches the request id that openFlutterPage put in
                     // "flutter_container" and "native_opener".
                     EventBus.getDefault().post(opener, "event_close");
-                    callback.a(null);
+                    callback.success(null);
                     break;
                 case "native_pay":
-                    String type = call.a("type");
-                    String id = call.a("edId");
-                    String channel = call.a("payChannelItem");
+                    String type = call.argument("type");
+                    String id = call.argument("edId");
+                    String channel = call.argument("payChannelItem");
                     MyFlutterActivity act = MyFlutterActivity.getTopInstance();
                     if (act != null) {
                         act.startPayment(id, channel);
                     }
                     // Replies at once, before any payment finishes. Without a top Flutter activity
                     // no payment starts.
-                    callback.a("");
+                    callback.success("");
                     break;
                 case "native_published":
-                    callback.a("YES");
+                    callback.success("YES");
                     break;
                 default:
-                    callback.b();
+                    callback.notImplemented();
                     break;
             }
         } catch (Exception e) {
@@ -130,14 +132,14 @@ public class FlutterRouter {
      * sendFlutterCommand would throw NullPointerException.
      */
     public static void initFlutter(Context context) {
-        b_2 engine = new b_2(context);
-        engine.j().j(d_2.b_2.a());
+        FlutterEngine engine = new FlutterEngine(context);
+        engine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
         // Cached as "default_engine_id", the id openFlutterPage's intent uses.
-        c_2.b().c("default_engine_id", engine);
+        FlutterEngineCache.getInstance().put("default_engine_id", engine);
         // This local channel receives calls; the static field holds the separate outgoing one.
-        l channel = new l(engine.j(), "flutter_to_chiease");
-        channel.e((call, result) -> handleFlutterCall(call, result));
-        FlutterRouter.channel = new l(engine.j(), "chiease_to_flutter");
+        MethodChannel channel = new MethodChannel(engine.getDartExecutor(), "flutter_to_chiease");
+        channel.setMethodCallHandler((call, result) -> handleFlutterCall(call, result));
+        FlutterRouter.channel = new MethodChannel(engine.getDartExecutor(), "chiease_to_flutter");
     }
 
     public static void sendLoginCommand() {
@@ -159,11 +161,11 @@ public class FlutterRouter {
      * @param argument 参数
      */
     public static void sendFlutterCommand(String method, Map<String, ?> argument) {
-        channel.c(method, argument);
+        channel.invokeMethod(method, argument);
     }
 
     public static void openFlutterPage(Context context, String route, Map<String, String> params) {
-        Intent intent = new io.flutter.embedding.android.h_2.b_2(MyFlutterActivity.class, "default_engine_id").a(context);
+        Intent intent = new FlutterActivity.CachedEngineIntentBuilder(MyFlutterActivity.class, "default_engine_id").build(context);
         // Ids count up from 0 in each process, giving every opened page its own opener id.
         String requestId = String.valueOf(requestCounter++);
         intent.putExtra("flutter_container", requestId);
@@ -233,14 +235,14 @@ public class FlutterRouter {
 
     private static class RouteEntry {
         Class<?> activityClass;
-        c.d.a.d.c_2<Map<String, String>, Intent> intentFactory;
+        Transformer<Map<String, String>, Intent> intentFactory;
         boolean loginRequired;
 
         RouteEntry(Class<?> clazz) {
             this.activityClass = clazz;
         }
 
-        RouteEntry(c.d.a.d.c_2<Map<String, String>, Intent> factory) {
+        RouteEntry(Transformer<Map<String, String>, Intent> factory) {
             this.intentFactory = factory;
         }
 

@@ -308,7 +308,7 @@ public class JsBridge extends ShellBridge {
         if (result) {
             Toast.makeText(activity, R.string.share_success, Toast.LENGTH_SHORT).show();
             if (!TextUtils.isEmpty(tag)) {
-                new MiscServerApi(activity, true).reportShare(tag, ShareUtil.getPlatformName(media), this::onShareReward).execute(true);
+                new MiscServerApi(activity, true).afterShare(tag, ShareUtil.getPlatformName(media), this::onShareReward);
             }
         } else if (t != null) {
             Toast.makeText(activity, R.string.share_fail, Toast.LENGTH_SHORT).show();

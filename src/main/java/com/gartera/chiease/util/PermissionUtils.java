@@ -156,7 +156,7 @@ public class PermissionUtils {
         }
         // The overlay needs an attached window. So while hint texts exist and the content view has
         // no window token, the whole call is retried after 200 ms.
-        if (hintTexts != null && (activity.getContentView() == null || activity.getContentView().getWindowToken() == null)) {
+        if (hintTexts != null && (activity.findViewById(android.R.id.content) == null || activity.findViewById(android.R.id.content).getWindowToken() == null)) {
             new Handler().postDelayed(() -> requestPermissionsWithOverlay(activity, callback, hintTexts, permissions), 200);
             return;
         }

@@ -92,6 +92,10 @@ public class PrefsUtil {
         getPrefs(context).edit().putInt("key_guide_version", version).apply();
     }
 
+    public static void setAssessmentState(Context context, int state) {
+        getPrefs(context).edit().putInt("key_assessment_state", state).apply();
+    }
+
     /**
      * Any stored value outside 0..2 reads as 2, the same as the unset default; for example, a
      * stored 5 returns 2.

@@ -240,15 +240,15 @@ public abstract class ResourceLoader<T extends ResourceUpdatable> {
     private boolean isCached(String resourceId, String url) {
         ResourceRecord record = resourceDao.findById(resourceId);
         if (record == null) return false;
-        extractPath = record.getPath();
-        return !TextUtils.isEmpty(extractPath) && new File(extractPath).exists() && url.equals(record.getUrl());
+        extractPath = record.getLocal();
+        return !TextUtils.isEmpty(extractPath) && new File(extractPath).exists() && url.equals(record.getRemote());
     }
 
     private void saveToDatabase() {
         ResourceRecord record = new ResourceRecord();
         record.setId(resourceId);
-        record.setPath(extractPath);
-        record.setUrl(url);
+        record.setLocal(extractPath);
+        record.setRemote(url);
         resourceDao.insert(record);
     }
 

@@ -125,7 +125,7 @@ public class ShareController {
     private void reportShare(SHARE_MEDIA media) {
         pendingMedia = null;
         // Reached only after a share started, so shareInfo is set here.
-        api.submitShareRecord(shareInfo.id, ShareUtil.getPlatformName(media), (success, count) -> showPointsDialog(success, count));
+        api.afterShare(shareInfo.id, ShareUtil.getPlatformName(media), (success, count) -> showPointsDialog(success, count));
     }
 
     public void startShare() {

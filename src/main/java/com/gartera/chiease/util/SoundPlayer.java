@@ -25,7 +25,7 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
     private SoundPool soundPool;
 
     public SoundPlayer(Context context) {
-        BaseActivity activity = BaseActivity.fromContext(context);
+        BaseActivity activity = BaseActivity.findActivity(context);
         // Released automatically on destroy only when the context resolves to a BaseActivity;
         // otherwise the owner must call release.
         if (activity != null) {

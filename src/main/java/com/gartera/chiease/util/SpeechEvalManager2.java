@@ -64,7 +64,7 @@ public class SpeechEvalManager2 {
 
         // Ties the evaluator to the activity lifecycle: it is destroyed on destroy, and any
         // running evaluation is cancelled on pause.
-        context.register(new ActivityListener() {
+        context.addActivityListener(new ActivityListener() {
             @Override
             public void onDestroy() {
                 release();

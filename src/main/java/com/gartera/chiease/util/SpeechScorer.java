@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import app.callback.PairAction;
-import text.segment.core.model.Token;
+import org.wltea.analyzer.core.Lexeme;
 
 public class SpeechScorer {
 
@@ -48,21 +48,21 @@ public class SpeechScorer {
         final String refText,
         final PairAction<List<Pinyin>, List<Pinyin>> callback
     ) {
-        final LexiconDao lexiconDao = DictDatabase.getInstance(MyApplication.getInstance()).lexiconDao();
-        final HanziDao hanziDao = DictDatabase.getInstance(MyApplication.getInstance()).hanziDao();
+        final LexiconDao lexiconDao = DictDatabase.getInstance(MyApplication.getInstance()).getLexiconDao();
+        final HanziDao hanziDao = DictDatabase.getInstance(MyApplication.getInstance()).getHanziDao();
         // Both lookups share the serial executor, so they run one after another, and the callback
         // runs on that background thread, not the main thread.
         AsyncTask.SERIAL_EXECUTOR.execute(() -> {
             final List<Pinyin> all = new ArrayList<>();
             int prevEnd = 0;
-            for (Token token : TokenParser.tokenize(refText)) {
+            for (Lexeme token : TokenParser.tokenize(refText)) {
                 // Characters the tokenizer skipped get null placeholders, so an index in all
                 // matches a character position in the text.
-                if (token.getStart() > prevEnd) {
-                    for (int i = prevEnd; i < token.getStart(); i++) all.add(null);
+                if (token.getBeginPosition() > prevEnd) {
+                    for (int i = prevEnd; i < token.getBeginPosition(); i++) all.add(null);
                 }
-                prevEnd = token.getEnd();
-                String word = token.getWord();
+                prevEnd = token.getEndPosition();
+                String word = token.getLexemeText();
 
                 // Words with non-Chinese characters are handled char by char; those characters get a null placeholder
                 if (NON_CHINESE_PATTERN.matcher(word).find()) {

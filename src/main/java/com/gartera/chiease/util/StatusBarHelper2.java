@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import b.h.q.a0;
+import androidx.core.view.ViewCompat;
 
 @TargetApi(19)
 class StatusBarHelper2 {
@@ -66,7 +66,7 @@ class StatusBarHelper2 {
         addStatusBarView(window, color, statusBarHeight);
         addTopMargin(mChildView, statusBarHeight);
         if (mChildView != null) {
-            a0.r0(mChildView, false);
+            ViewCompat.setFitsSystemWindows(mChildView, false);
         }
     }
 }

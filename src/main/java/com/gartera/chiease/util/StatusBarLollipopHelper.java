@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.h.q.a0;
+import androidx.core.view.ViewCompat;
 
 @TargetApi(21)
 class StatusBarLollipopHelper {
@@ -25,8 +25,8 @@ class StatusBarLollipopHelper {
         ViewGroup mContentView = (ViewGroup)(window.findViewById(Window.ID_ANDROID_CONTENT));
         View mChildView = mContentView.getChildAt(0);
         if (mChildView != null) {
-            a0.r0(mChildView, false);
-            a0.h0(mChildView);
+            ViewCompat.setFitsSystemWindows(mChildView, false);
+            ViewCompat.requestApplyInsets(mChildView);
         }
     }
 
@@ -48,8 +48,8 @@ class StatusBarLollipopHelper {
         ViewGroup mContentView = (ViewGroup)(window.findViewById(Window.ID_ANDROID_CONTENT));
         View mChildView = mContentView.getChildAt(0);
         if (mChildView != null) {
-            a0.r0(mChildView, false);
-            a0.h0(mChildView);
+            ViewCompat.setFitsSystemWindows(mChildView, false);
+            ViewCompat.requestApplyInsets(mChildView);
         }
     }
 }

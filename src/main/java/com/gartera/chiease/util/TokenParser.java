@@ -8,34 +8,36 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import k.c.a.a.b_2;
-import k.c.a.b.f_2;
-import k.c.a.b.i_2;
+import org.wltea.analyzer.cfg.Configuration;
+import org.wltea.analyzer.cfg.DefaultConfig;
+import org.wltea.analyzer.core.IKSegmenter;
+import org.wltea.analyzer.core.Lexeme;
+import org.wltea.analyzer.dic.Dictionary;
 
 public class TokenParser {
     private static boolean initialized;
 
     public static void loadCustomWords(Collection<String> words) {
-        b_2 options = b_2.g();
-        k.c.a.c.b_2.c(options).a(words);
+        Configuration options = DefaultConfig.getInstance();
+        Dictionary.initial(options).addWords(words);
         initialized = true;
     }
 
-    public static List<i_2> tokenize(String text) {
+    public static List<Lexeme> tokenize(String text) {
         // The first tokenize without an earlier load runs loadCustomWords(null), which also sets
         // the flag.
         if (!initialized) {
             loadCustomWords(null);
         }
-        List<i_2> tokens = new ArrayList<>();
+        List<Lexeme> tokens = new ArrayList<>();
         // Null or empty text gives an empty list. An IOException ends reading and returns the
         // tokens read so far.
         if (!TextUtils.isEmpty(text)) {
-            f_2 analyzer = new f_2(new StringReader(text), true);
+            IKSegmenter analyzer = new IKSegmenter(new StringReader(text), true);
             try {
-                // Reads until c() returns null.
+                // Reads until next() returns null.
                 while (true) {
-                    i_2 token = analyzer.c();
+                    Lexeme token = analyzer.next();
                     if (token == null) {
                         break;
                     } else {

@@ -175,7 +175,7 @@ public class TtsSpeaker {
             private void notifyFileReady() {
                 callback.onFileReady(aacPath);
             }
-        }).start6();
+        }).start();
     }
 
 

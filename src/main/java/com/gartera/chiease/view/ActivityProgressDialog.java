@@ -53,7 +53,7 @@ public class ActivityProgressDialog extends ProgressDialog {
 		super(context, theme);
 		// fromContext may return null. In that case there is no auto-close, and show() never
 		// displays the dialog.
-		activity = BaseActivity.fromContext(context);
+		activity = BaseActivity.findActivity(context);
 		if (activity != null) {
 			activity.addActivityListener(closeListener);
 		}

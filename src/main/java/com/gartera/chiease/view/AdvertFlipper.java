@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.Constraints;
 
 import app.callback.Action;
 
-import core.lib.app.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.util.DensityUtil;
 import com.gartera.chiease.R;
@@ -62,7 +62,7 @@ public class AdvertFlipper extends ConstraintLayout {
             ImageView adView = new ImageView(getContext());
             flipper.addView(adView, new FrameLayout.LayoutParams(-1, -1));
             adView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageLoader2.display(advert.getAdvertImg(), adView);
+            ImageLoader2.load(advert.getAdvertImg(), adView);
 
             View indicator = new View(getContext());
             indicator.setBackgroundResource(R.drawable.dot_selector);
@@ -141,7 +141,7 @@ public class AdvertFlipper extends ConstraintLayout {
                 if (adverts != null && position < adverts.size()) {
                     Advert advert = adverts.get(position);
                     advert.go(getContext());
-                    serverApi.reportAdvertClick(advert.getAdvertId(), null);
+                    serverApi.clickAdvert(advert.getAdvertId(), null);
                 }
                 return true;
             }

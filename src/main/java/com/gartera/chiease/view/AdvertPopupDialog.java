@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import app.callback.Action;
-import lib.core.base.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.gartera.chiease.api.MiscServerApi;
 import com.gartera.chiease.binding.ImageOnlyBinding;
@@ -79,16 +79,16 @@ public class AdvertPopupDialog extends SingleInstanceDialog {
 	}
 
 	private void onAdvertClicked(View v) {
-		// The advert comes from the tag set in createView.
+		// The advert comes from the tag set in createContentView.
 		Advert advert = (Advert) v.getTag();
 		advert.go(v.getContext());
-		new MiscServerApi(v.getContext(), true).reportAdvertClick(advert.getAdvertId(), null);
+		new MiscServerApi(v.getContext(), true).clickAdvert(advert.getAdvertId(), null);
 		AnalyticsUtil.logEventWithPairs("advert_click", "name", advert.getTitleMulti().getZh());
 		dismiss();
 	}
 
 	@Override
-	protected View createView(LayoutInflater inflater, ViewGroup parent) {
+	protected View createContentView(LayoutInflater inflater, ViewGroup parent) {
 		binding = ImageOnlyBinding.inflate(inflater, parent, false);
 		ImageLoader2.load(advert.getAdvertImg(), binding.imageView);
 		// Tapping outside the image closes the popup. Tapping the image opens the advert.

@@ -44,7 +44,7 @@ public abstract class BaseDialog extends Dialog {
         }
         // Null when the context is not a BaseActivity. Then there is no auto-close, and show()
         // never skips.
-        activityTracker = BaseActivity.from(context);
+        activityTracker = BaseActivity.findActivity(context);
         if (activityTracker != null) {
             activityTracker.addActivityListener(activityListener);
         }

@@ -54,11 +54,11 @@ public class SelectionPopup extends PopupWindow {
         binding.getRoot().removeAllViews();
         for (CharSequence item : items) {
             SingleTextBinding binding = SingleTextBinding.inflate(inflater, this.binding.getRoot(), true);
-            binding.getTextView().setText(item);
+            binding.messageText.setText(item);
             // Inflated with attach true, so the new row is the last child and count - 1 is its
             // index.
-            binding.getTextView().setTag(this.binding.getRoot().getChildCount() - 1);
-            binding.getTextView().setOnClickListener(itemClickListener);
+            binding.messageText.setTag(this.binding.getRoot().getChildCount() - 1);
+            binding.messageText.setOnClickListener(itemClickListener);
         }
         return this;
     }

@@ -90,7 +90,7 @@ public class ShareDialog extends SingleInstanceDialog {
         View contentView = inflater.inflate(R.layout.dialog_share, container, false);
         // With enableNotify off, the copy option is hidden, so its slot in shareIds is never
         // clicked.
-        if (!AppConstants.enableNotify) {
+        if (!AppConstants.facebookShareEnabled) {
             contentView.findViewById(R.id.shareCopy).setVisibility(View.GONE);
         }
         return contentView;

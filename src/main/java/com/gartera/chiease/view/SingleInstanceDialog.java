@@ -47,7 +47,7 @@ public abstract class SingleInstanceDialog extends Dialog {
         super(context, R.style.fullScreenDialog);
         this.context = context;
         dialogKey = context.getClass().getName();
-        activityTracker = BaseActivity.from(context);
+        activityTracker = BaseActivity.findActivity(context);
         if (activityTracker != null) {
             activityTracker.addActivityListener(activityListener);
             int uiFlag = activityTracker.getWindow().getDecorView().getSystemUiVisibility();

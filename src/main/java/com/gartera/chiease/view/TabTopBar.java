@@ -72,17 +72,17 @@ public class TabTopBar extends TopBar
 
     private void animateTabBackground(int tabId) {
         // 将标签背景的起止约束连接到被点击的标签 (6 = start, 7 = end)
-        constraintSet.e(this);
-        constraintSet.d(R.id.tabBg, 6);
-        constraintSet.d(R.id.tabBg, 7);
-        constraintSet.g(R.id.tabBg, 6, tabId, 6);
-        constraintSet.g(R.id.tabBg, 7, tabId, 7);
+        constraintSet.clone(this);
+        constraintSet.clear(R.id.tabBg, 6);
+        constraintSet.clear(R.id.tabBg, 7);
+        constraintSet.connect(R.id.tabBg, 6, tabId, 6);
+        constraintSet.connect(R.id.tabBg, 7, tabId, 7);
         // beginDelayedTransition must run before the layout change it is meant to animate. Here
         // that change is a 200 ms slide of tabBg.
         TransitionSet transitionSet = new AutoTransition();
         transitionSet.setDuration(200);
         TransitionManager.beginDelayedTransition(this, transitionSet);
-        constraintSet.a(this);
+        constraintSet.applyTo(this);
     }
 
     public TabTopBar setOnTab1ClickListener(OnClickListener tab1ClickListener) {

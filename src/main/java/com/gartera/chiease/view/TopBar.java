@@ -214,12 +214,12 @@ public class TopBar extends ConstraintLayout {
         // The view needs an id before the constraint calls below take view.getId().
         ensureViewId(view);
         addView(view);
-        constraintSet.e(this);
-        constraintSet.g(view.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-        constraintSet.g(view.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT);
-        constraintSet.g(view.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+        constraintSet.clone(this);
+        constraintSet.connect(view.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+        constraintSet.connect(view.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT);
+        constraintSet.connect(view.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
         if (alignParent) {
-            constraintSet.g(view.getId(), ConstraintSet.LEFT, R.id.lineStart, ConstraintSet.RIGHT);
+            constraintSet.connect(view.getId(), ConstraintSet.LEFT, R.id.lineStart, ConstraintSet.RIGHT);
         } else {
             ViewUtils.attachLayoutListener(view, new ViewUtils.LayoutWaiter() {
                 @Override
@@ -238,18 +238,18 @@ public class TopBar extends ConstraintLayout {
                     // px gives 138 px each side.
                     int margin = target.getWidth() + DensityUtil.dpToPx(6f);
 
-                    constraintSet.e(TopBar.this);
-                    constraintSet.c(R.id.centerView);
-                    constraintSet.g(R.id.centerView, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-                    constraintSet.g(R.id.centerView, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-                    constraintSet.h(R.id.centerView, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, margin);
-                    constraintSet.h(R.id.centerView, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, margin);
-                    constraintSet.a(TopBar.this);
+                    constraintSet.clone(TopBar.this);
+                    constraintSet.clear(R.id.centerView);
+                    constraintSet.connect(R.id.centerView, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+                    constraintSet.connect(R.id.centerView, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+                    constraintSet.connect(R.id.centerView, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, margin);
+                    constraintSet.connect(R.id.centerView, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, margin);
+                    constraintSet.applyTo(TopBar.this);
                     return true;
                 }
             });
         }
-        constraintSet.a(this);
+        constraintSet.applyTo(this);
         // Later setRightVisible calls act on this view.
         rightView = view;
         return this;

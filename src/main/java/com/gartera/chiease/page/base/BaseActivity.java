@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.h.q.j_2;
+import androidx.core.view.LayoutInflaterCompat;
 
 import com.gartera.chiease.AppLanguage;
 import com.gartera.chiease.R;
@@ -35,10 +35,10 @@ public abstract class BaseActivity extends com.common.lib.app.BaseActivity {
     private void installLayoutFactory() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             LayoutInflater inflater = LayoutInflater.from(this);
-            j_2.b(inflater, new LayoutInflater.Factory2() {
+            LayoutInflaterCompat.setFactory2(inflater, new LayoutInflater.Factory2() {
                 @Override
                 public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-                    View view = l().g(parent, name, context, attrs);
+                    View view = getDelegate().createView(parent, name, context, attrs);
                     if (view instanceof TextView) {
                         view.setTextDirection(View.TEXT_DIRECTION_LTR);
                     }

@@ -50,7 +50,7 @@ public class BaseFragment extends com.common.lib.app.BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         FragmentManager childManager = getChildFragmentManager();
-        for (Fragment fragment : childManager.u0()) {
+        for (Fragment fragment : childManager.getFragments()) {
             if (fragment != null && !fragment.isHidden()) {
                 fragment.onHiddenChanged(hidden);
             }

@@ -168,6 +168,13 @@ public class GeneralWebViewActivity extends BaseWebActivity {
     }
 
     /**
+     * Shows the title that the page gives.
+     */
+    public void updateTitle(String title) {
+        topBar.setCenterText(title);
+    }
+
+    /**
      * Applies page-supplied bar settings. A parse error or bad colour string is logged and ends
      * the method, leaving any settings already applied in place.
      */

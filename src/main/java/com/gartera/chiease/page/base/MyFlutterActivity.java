@@ -6,7 +6,7 @@ import com.gartera.chiease.page.pay.PaymentManager;
 import com.gartera.chiease.util.FlutterRouter;
 import com.umeng.analytics.MobclickAgent;
 
-import io.flutter.embedding.android.h_2;
+import io.flutter.embedding.android.FlutterActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -14,7 +14,7 @@ import java.util.Objects;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-public class MyFlutterActivity extends h_2 {
+public class MyFlutterActivity extends FlutterActivity {
 
     /**
      * Live instances in creation order, added in onCreate and removed in onDestroy.
@@ -60,7 +60,7 @@ public class MyFlutterActivity extends h_2 {
                 FlutterRouter.sendPayResult(orderNo, "success");
             });
         }
-        paymentHelper.pay(orderNo, orderType);
+        paymentHelper.startPurchase(orderNo, orderType);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -198,7 +198,7 @@ public class BadWordActivity extends BaseActivity implements ItemListAdapter.Ite
 
     }
 
-    public class WordPagerAdapter extends r {
+    public class WordPagerAdapter extends FragmentStatePagerAdapter {
 
         WordPagerAdapter(FragmentManager supportFragmentManager) {
             super(supportFragmentManager);

@@ -129,7 +129,7 @@ public class DictionaryActivity extends BaseActivity {
         }
         // Worked example: after 2 pages have loaded, a load-more asks for page 3. A refresh always
         // asks for page 1.
-        api.listDictionaryWords(refresh ? 1 : page + 1, 20, (success, data) -> onPageLoaded(refresh, success, data));
+        api.getWorkplaceList(refresh ? 1 : page + 1, 20, (success, data) -> onPageLoaded(refresh, success, data));
     }
 
     @Override

@@ -130,7 +130,7 @@ public class ExplainDialog extends BaseDialog {
     private void toggleFavorite(Word2 word, TextView collect) {
         ActivityProgressDialog pd = new ActivityProgressDialog(getContext());
         pd.show();
-        new MiscServerApi(getContext(), true).collectWord(word.getId(),
+        new MiscServerApi(getContext(), true).setLexiconCollection(word.getId(),
                 !word.isCollected(), success -> {
             pd.dismiss();
             if (success) {
@@ -153,7 +153,7 @@ public class ExplainDialog extends BaseDialog {
     public static void show2(BaseActivity activity, String word) {
         ActivityProgressDialog pd = new ActivityProgressDialog(activity);
         // The request is kept so that cancelling the progress dialog also cancels the lookup.
-        NetRequest request = new MiscServerApi(activity, true).lookupWord(word, (success, data) -> {
+        NetRequest request = new MiscServerApi(activity, true).getLexiconList(word, (success, data) -> {
             pd.dismiss();
             // A failed or empty lookup shows no dialog and only logs lexicon_unfound.
             if (success && data != null && data.size() > 0) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.gartera.chiease.R;
 import com.gartera.chiease.model.Word2;
@@ -60,13 +60,13 @@ public class WordActivity extends BaseActivity {
         setContentView(R.layout.activity_word);
         // The player must exist before the fragment is built, because the fragment is given it.
         initPlayer();
-        t transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Passes true here, while the pager pages in BadWordActivity pass false.
         WordDetailFragment fragment = WordDetailFragment.newInstance((Word2) getIntent()
                 .getSerializableExtra("param_data"), true, player);
-        transaction.c(R.id.fragment_container, fragment, fragment.getClass().getCanonicalName());
-        transaction.u(fragment);
-        transaction.i();
+        transaction.add(R.id.fragment_container, fragment, fragment.getClass().getCanonicalName());
+        transaction.show(fragment);
+        transaction.commit();
     }
 
 

@@ -101,9 +101,9 @@ public class WordDetailFragment extends BaseFragment implements UploadQueue.Task
         if (showHeader) {
             rootBinding.includedBar.getRoot().setVisibility(View.VISIBLE);
             rootBinding.includedBar.getRoot().setSelected(true);
-            rootBinding.includedBar.titleView.setText(word.getWord());
-            rootBinding.includedBar.titleView.setTextSize(20f);
-            rootBinding.includedBar.titleView.setPadding(DensityUtil.dpToPx(24), 0, DensityUtil.dpToPx(24), 0);
+            rootBinding.includedBar.img.setText(word.getWord());
+            rootBinding.includedBar.img.setTextSize(20f);
+            rootBinding.includedBar.img.setPadding(DensityUtil.dpToPx(24), 0, DensityUtil.dpToPx(24), 0);
         } else {
             rootBinding.includedBar.getRoot().setVisibility(View.GONE);
         }
@@ -134,11 +134,11 @@ public class WordDetailFragment extends BaseFragment implements UploadQueue.Task
     }
 
     private void loadDefinition() {
-        new MiscServerApi(getContext(), true).queryWord(word.getWord(), this::onDefinitionLoaded);
+        new MiscServerApi(getContext(), true).getLexiconList(word.getWord(), this::onDefinitionLoaded);
     }
 
     private void loadExamples() {
-        new MiscServerApi(getContext(), true).getWordSentences(word.getWord(), this::onExamplesLoaded);
+        new MiscServerApi(getContext(), true).findParagraph(word.getWord(), this::onExamplesLoaded);
     }
 
     /**
@@ -266,7 +266,7 @@ public class WordDetailFragment extends BaseFragment implements UploadQueue.Task
                 panelBinding.contentGroup.setVisibility(View.GONE);
                 panelBinding.timeText.setVisibility(View.GONE);
                 panelBinding.waveView.setVisibility(View.VISIBLE);
-                panelBinding.waveView.startWave();
+                panelBinding.waveView.postStart();
                 practiceItem.setResult(null);
                 hasScored = false;
             }
@@ -291,7 +291,7 @@ public class WordDetailFragment extends BaseFragment implements UploadQueue.Task
                     practiceItem.setUserDuration(time);
                     startTime = 0L;
                 }
-                panelBinding.waveView.stopWave();
+                panelBinding.waveView.postStop();
                 panelBinding.waveView.setVisibility(View.GONE);
                 panelBinding.contentGroup.setVisibility(View.VISIBLE);
                 panelBinding.timeText.setVisibility(!TextUtils.isEmpty(panelBinding.timeText.getText().toString()) ? View.VISIBLE : View.GONE);
@@ -305,7 +305,7 @@ public class WordDetailFragment extends BaseFragment implements UploadQueue.Task
                     showToastRes(2131888059);
                 }
                 // Maps the volume onto the wave level, e.g. 15 becomes 0.5.
-                panelBinding.waveView.setVolume(volume / 30f);
+                panelBinding.waveView.postAmplitude(volume / 30f);
             }
 
             @Override
@@ -360,7 +360,7 @@ public class WordDetailFragment extends BaseFragment implements UploadQueue.Task
         dialog.show();
         // Sends the wanted state. The local flag flips only on success, and the dialog is closed
         // either way. The event lets other screens update the collect state.
-        new MiscServerApi(getContext(), true).collectWord(w.getId(), !w.isCollected(), success -> {
+        new MiscServerApi(getContext(), true).setLexiconCollection(w.getId(), !w.isCollected(), success -> {
             dialog.dismiss();
             if (success) {
                 w.setCollected(!w.isCollected());
@@ -432,7 +432,7 @@ public class WordDetailFragment extends BaseFragment implements UploadQueue.Task
                 setTagSelected(selectedTag, false);
             }
             ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-            lp.i = R.id.barrier;
+            lp.topToBottom = R.id.barrier;
             lp.topMargin = DensityUtil.dpToPx(16);
             ((ViewGroup)tag.getParent()).addView(panelBinding.getRoot(), lp);
             practiceItem = (Section) view.getTag();
@@ -458,7 +458,7 @@ public class WordDetailFragment extends BaseFragment implements UploadQueue.Task
 
     private void resetRecording() {
         recorder.stopListening();
-        panelBinding.waveView.stopWave();
+        panelBinding.waveView.postStop();
     }
 
 
@@ -467,10 +467,10 @@ public class WordDetailFragment extends BaseFragment implements UploadQueue.Task
         // Succeeded tasks and tasks that failed with progress at 3 or more are cancelled. Other
         // failures bump progress and retry, so progress works as a retry counter.
         if (t.getStatus2() == UploadQueue.TaskStatus.SUCCEEDED || (t.getStatus2() == UploadQueue.TaskStatus.FAILED && t.getProgress() >= 3)) {
-            scoreTaskManager.cancelTask(t);
+            scoreTaskManager.cancel2(t);
         } else if (t.getStatus2() == UploadQueue.TaskStatus.FAILED) {
             t.setProgress(t.getProgress() + 1);
-            scoreTaskManager.retryTask(t);
+            scoreTaskManager.retry(t);
         }
     }
 

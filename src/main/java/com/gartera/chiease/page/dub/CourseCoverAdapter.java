@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.base.core.image.ImageLoader;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.bind.BindView;
 import com.common.lib.widget.ItemListAdapter;
@@ -58,7 +58,7 @@ public class CourseCoverAdapter extends ItemListAdapter<Course> {
 
         @Override
         public void bindItem(Context context, int pos, Course item) {
-            ImageLoader.display(item.getImagePath(), cover, R.drawable.default_dub_detail);
+            ImageLoader2.load(item.getImagePath(), cover, R.drawable.default_dub_detail);
             count.setText(String.valueOf(item.getStudyNum()));
             title.setText(item.getName());
         }

@@ -17,9 +17,9 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import b.h.q.a0;
+import androidx.core.view.ViewCompat;
 
-import common.base.core.image.ImageLoader;
+import app.res.image.loader.ImageLoader2;
 import app.net.NetResponse;
 
 import com.common.lib.bind.OnViewClick;
@@ -34,7 +34,7 @@ import com.gartera.chiease.api.JsonResultParser;
 import com.gartera.chiease.binding.ListScreenBinding;
 import com.gartera.chiease.course.Course;
 import com.gartera.chiease.course.Lesson;
-import com.gartera.chiease.model.event.CourseItem;
+import com.gartera.chiease.model.CourseItem;
 import com.gartera.chiease.page.base.BaseActivity;
 import com.gartera.chiease.page.dub.lesson.DubLessonDetailActivity;
 import com.gartera.chiease.page.misc.LoginPromptDialog;
@@ -96,7 +96,7 @@ public class DubCourseDetailActivity extends BaseActivity {
         // The first lesson (position 0) opens without login; every later lesson asks guests to log
         // in first.
         if(pos > 0 && !MyApplication.isLoggedIn()) {
-            LoginPromptDialog.show(this);
+            LoginPromptDialog.showDefault(this);
         } else {
             DubLessonDetailActivity.launch(this, adapter.getItem(pos));
             // Opening any lesson also posts the course so it is added to the user's own courses.
@@ -132,7 +132,7 @@ public class DubCourseDetailActivity extends BaseActivity {
     }
 
     private void bindCourse() {
-        ImageLoader.display(course.getImagePath(), binding.cover, R.drawable.default_dub_detail);
+        ImageLoader2.load(course.getImagePath(), binding.cover, R.drawable.default_dub_detail);
         if(!TextUtils.isEmpty(course.getImagePath())) {
             new BitmapLoadTask(binding.icon, 30f, 50f).execute(course.getImagePath());
         }
@@ -181,7 +181,7 @@ public class DubCourseDetailActivity extends BaseActivity {
         // The shared-element transition needs both an Activity and a source view; without them a
         // plain start is used.
         if(view != null && c instanceof Activity) {
-            ActivityOptionsCompat option = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) c, view, a0.H(view));
+            ActivityOptionsCompat option = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) c, view, ViewCompat.getTransitionName(view));
             ContextCompat.startActivity(c, intent, option.toBundle());
         } else {
             c.startActivity(intent);

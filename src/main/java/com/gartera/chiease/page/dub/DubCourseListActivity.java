@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import common.base.core.image.ImageLoader;
+import app.res.image.loader.ImageLoader2;
 import app.net.NetResponse;
 
 import com.common.lib.bind.BindView;
@@ -287,7 +287,7 @@ public class DubCourseListActivity extends BaseActivity {
 
         @Override
         public void bindItem(Context context, int pos, Course course) {
-            ImageLoader.display(course.getImagePath(), binding.coverImage , R.drawable.default_dub_detail);
+            ImageLoader2.load(course.getImagePath(), binding.coverImage, R.drawable.default_dub_detail);
             binding.tagText.setText(course.getName());
             // detailGroup and the coin cost show only for locked courses. Unlocked ones show the
             // user's coin against the course coin, e.g. "3/10".

@@ -12,7 +12,7 @@ import androidx.gridlayout.widget.GridLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import core.data.app.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 import app.net.NetResponse;
 
 import com.common.lib.bind.BindView;
@@ -101,7 +101,7 @@ public class DubHomeFragment extends BaseFragment {
       }
 
       @Override
-      public void onResult(NetResponse<List<Course>> resp) {
+      public void onResponse(NetResponse<List<Course>> resp) {
         loading = false;
         refreshLayout.setRefreshing(false);
         // The loading flag and spinner are cleared before the error check so a failed request does

@@ -21,10 +21,10 @@ public class DubIndexActivity extends BaseActivity {
         setContentView(binding.getRoot());
         binding.topBar.setCenterText(R.string.cn_course);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.m();
+        FragmentTransaction ft = fm.beginTransaction();
         DubHomeFragment fragment = new DubHomeFragment();
-        ft.c(R.id.frame_layout, fragment, "dub");
-        ft.u(fragment);
-        ft.i();
+        ft.add(binding.container.getId(), fragment, "dub");
+        ft.show(fragment);
+        ft.commit();
     }
 }

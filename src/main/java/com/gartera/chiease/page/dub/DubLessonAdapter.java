@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.data.app.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.bind.BindView;
 import com.common.lib.widget.ItemListAdapter;
@@ -50,7 +50,7 @@ public class DubLessonAdapter extends ItemListAdapter<Lesson> {
     }
 
     @Override
-    public void bindData(Context context, int pos, Lesson data) {
+    public void bindItem(Context context, int pos, Lesson data) {
       ImageLoader2.load(data.getCover(), cover, R.drawable.bg_holder_cover2);
       title.setText(data.getName());
       grade.setText(data.getDegreeName(context));

@@ -13,7 +13,7 @@ public class AudioPage extends BaseQuestionPage {
 
     private void autoPlay() {
         // The delayed autoplay does nothing once the user has already pressed play.
-        if (!played) clickPlay(audioHelper.binding.playButton);
+        if (!played) clickPlay(audioHelper.binding.image);
     }
 
     private void clickPlay(View view) {
@@ -22,7 +22,7 @@ public class AudioPage extends BaseQuestionPage {
         if (stopped) return;
         // The next onTick reads this flag to choose which spinner to drive.
         audioQueued = true;
-        controller.playAudio(question.getAudio());
+        controller.speakQuestion(question.getAudio());
     }
 
     @Override
@@ -45,8 +45,8 @@ public class AudioPage extends BaseQuestionPage {
     @Override
     protected void initViews() {
         super.initViews();
-        binding.instructionText.setText("13".equals(question.getQuestionType()) ? R.string.choose_listen_pinyin : R.string.choose_all_correct);
-        (audioHelper = new SpeechEvalPresenter(this)).binding.playButton.setOnClickListener(view -> clickPlay(view));
+        binding.subtitleText.setText("13".equals(question.getQuestionType()) ? R.string.choose_listen_pinyin : R.string.choose_all_correct);
+        (audioHelper = new SpeechEvalPresenter(this)).binding.image.setOnClickListener(view -> clickPlay(view));
         textHelper = new OptionListController(this);
     }
 

@@ -13,7 +13,7 @@ public class AudioQuestionPage extends BaseQuestionPage {
     private void autoPlay() {
         // Skipped if the user already tapped play.
         if (!played) {
-            clickPlay(playerHelper.binding.playButton);
+            clickPlay(playerHelper.binding.image);
         }
     }
 
@@ -43,9 +43,9 @@ public class AudioQuestionPage extends BaseQuestionPage {
         super.initViews();
         // Type 23 asks the user to pick blank options. The other type sharing this page asks them
         // to play and pick.
-        binding.instruction.setText("23".equals(question.getQuestionType()) ? R.string.word_click_blank_options : R.string.word_play_and_click);
+        binding.subtitleText.setText("23".equals(question.getQuestionType()) ? R.string.word_click_blank_options : R.string.word_play_and_click);
         playerHelper = new SpeechEvalPresenter(this);
-        playerHelper.binding.playButton.setOnClickListener(this::clickPlay);
+        playerHelper.binding.image.setOnClickListener(this::clickPlay);
 
         submitter = new TextOptionsPresenter(this);
     }

@@ -107,14 +107,14 @@ public class BaseQuestionPage {
         return switch (question.getQuestionType()) {
             case "11" -> new PinyinQuestionPage();
             case "12" -> new ImageQuestionPage();
-            case "13", "15" -> new Type13QuestionPage();
-            case "14" -> new Type14QuestionPage();
-            case "16" -> new Type16QuestionPage();
-            case "17" -> new Type17QuestionPage();
-            case "18" -> new Type18QuestionPage();
+            case "13", "15" -> new AudioPage();
+            case "14" -> new ChoicePage();
+            case "16" -> new ReadAloudPage();
+            case "17" -> new SortPage();
+            case "18" -> new SpeakingPage();
             case "19", "23" -> new AudioQuestionPage();
-            case "20" -> new Type20QuestionPage();
-            case "21", "22" -> new Type21QuestionPage();
+            case "20" -> new SpinnerPage();
+            case "21", "22" -> new TextPage();
             default -> null;
         };
     }
@@ -332,7 +332,7 @@ public class BaseQuestionPage {
         // Multiply before divide keeps precision. For example, 2400 px of screen height gives a
         // footer of 840 px.
         int footerHeight = container.getResources().getDisplayMetrics().heightPixels * 35 / 100;
-        ((ConstraintLayout.LayoutParams) binding.footerScroll.getLayoutParams()).N = footerHeight;
+        ((ConstraintLayout.LayoutParams) binding.footerScroll.getLayoutParams()).matchConstraintMaxHeight = footerHeight;
         initViews();
         // Click annotations are bound after initViews() so views created there exist.
         ViewBinder.bindView(this, root);

@@ -39,7 +39,7 @@ public class ChoicePage extends BaseQuestionPage {
     @Override
     protected void clickSubmit() {
         stopped = true;
-        binding.btnSubmit.setEnabled(false);
+        binding.submitButton.setEnabled(false);
         QuestionChoice selected = question.getOptions().get(selectedIndex);
         String chosenCode = selected.getOptionCode();
         question.setUserAnswer(chosenCode);
@@ -49,23 +49,23 @@ public class ChoicePage extends BaseQuestionPage {
         if (correct) {
             // Box styles: 0 unselected, 2 selected, 3 correct, 4 wrong.
             optionViews.get(selectedIndex).setBoxStyle(3);
-            controller.playCorrectSound();
+            controller.stopRecordingIfNeeded();
         } else {
             optionViews.get(selectedIndex).setBoxStyle(4);
-            controller.playWrongSound();
+            controller.releaseResources();
         }
         // Only span drawing changed, not the text, so the view must be redrawn by hand.
         choiceBinding.tvQuestion.invalidate();
 
         // The reference sentence fades in after 1.5 s, while the result stays up for 5 s.
         handler.postDelayed(this::startFade, 1500);
-        controller.showAnswerResult(correct, 5000);
+        controller.scheduleScore(correct, 5000);
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        binding.tvTitle.setText(R.string.exercise_choice);
+        binding.titleText.setText(R.string.exercise_choice);
 
         // Blanks are dropped from the pinyin line so no underscores appear beside the sentence.
         String contentPinyin = StringUtils.nullToEmpty(question.getPinyin()).replaceAll("\\s*_+\\s*", " ");
@@ -95,10 +95,10 @@ public class ChoicePage extends BaseQuestionPage {
             final int position = optionIdx;
             PinyinSpan option = new PinyinSpan(choiceBinding.tvQuestion, letter + ".", label) {
                 @Override
-                public void onSpanClick(View widget) {
+                public void onClick(View widget) {
                     selectOption(position);
                 }
-            }.setAnnotationStyle(DensityUtil.sp2px(13), choiceBinding.tvQuestion.getCurrentTextColor());
+            }.setAnnotationStyle(DensityUtil.spToPx(13), choiceBinding.tvQuestion.getCurrentTextColor());
             contentSpan.setSpan(option, blankMatcher.start(),
                     blankMatcher.start() + definition.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             optionViews.add(option);
@@ -123,7 +123,7 @@ public class ChoicePage extends BaseQuestionPage {
             String label = question.getOptions().get(optionIdx).getPinyin();
             if (question.getAnswer().equals(letter)) {
                 referenceSpan.replace(blankMatcher.start(), blankMatcher.end(), definition);
-                referenceSpan.setSpan(new LabelSpan(choiceBinding.tvAnswer, label).setLabelStyle(DensityUtil.sp2px(13), choiceBinding.tvAnswer.getCurrentTextColor()),
+                referenceSpan.setSpan(new LabelSpan(choiceBinding.tvAnswer, label).setLabelStyle(DensityUtil.spToPx(13), choiceBinding.tvAnswer.getCurrentTextColor()),
                         blankMatcher.start(), blankMatcher.start() + definition.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 referenceSpan.replace(blankMatcher.start(), blankMatcher.end(), "");
@@ -135,12 +135,12 @@ public class ChoicePage extends BaseQuestionPage {
         choiceBinding.tvAnswer.setText(referenceSpan, TextView.BufferType.SPANNABLE);
         // Header shows the correct option alone with its pinyin. correctLabel stays null if no
         // option letter equals the answer.
-        ItemTitleBinding correctBinding = ItemTitleBinding.inflate(inflater, binding.headerLayout);
+        ItemTitleBinding correctBinding = ItemTitleBinding.inflate(inflater, binding.leftPanel);
         SpannableStringBuilder correctSpan = new SpannableStringBuilder(correctDefinition);
         correctSpan.setSpan(
-                new LabelSpan(correctBinding.tvContent, correctLabel).setLabelStyle(DensityUtil.sp2px(13), correctBinding.tvContent.getCurrentTextColor()),
+                new LabelSpan(correctBinding.text, correctLabel).setLabelStyle(DensityUtil.spToPx(13), correctBinding.text.getCurrentTextColor()),
                 0, correctSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        correctBinding.tvContent.setText(correctSpan, TextView.BufferType.SPANNABLE);
+        correctBinding.text.setText(correctSpan, TextView.BufferType.SPANNABLE);
     }
 
     /**
@@ -155,15 +155,15 @@ public class ChoicePage extends BaseQuestionPage {
             optionViews.get(i).setBoxStyle(i == index ? 2 : 0);
         }
         choiceBinding.tvQuestion.invalidate();
-        binding.btnSubmit.setEnabled(true);
+        binding.submitButton.setEnabled(true);
     }
 
     private LabelSpan styleLeftText(LabelSpan span) {
-        return span.setLabelStyle(DensityUtil.sp2px(13), choiceBinding.tvQuestion.getCurrentTextColor());
+        return span.setLabelStyle(DensityUtil.spToPx(13), choiceBinding.tvQuestion.getCurrentTextColor());
     }
 
     private LabelSpan styleRightText(LabelSpan span) {
-        return span.setLabelStyle(DensityUtil.sp2px(13), choiceBinding.tvAnswer.getCurrentTextColor());
+        return span.setLabelStyle(DensityUtil.spToPx(13), choiceBinding.tvAnswer.getCurrentTextColor());
     }
 
     /**
@@ -177,7 +177,7 @@ public class ChoicePage extends BaseQuestionPage {
     }
 
     private void startFade() {
-        binding.btnSubmit.setVisibility(View.GONE);
+        binding.submitButton.setVisibility(View.GONE);
         // Alpha is zeroed before showing so the answer does not flash at full opacity.
         choiceBinding.tvAnswer.setAlpha(0);
         choiceBinding.tvAnswer.setVisibility(View.VISIBLE);

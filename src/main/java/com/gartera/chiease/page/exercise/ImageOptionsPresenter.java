@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import common.media.image.loader.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.util.DensityUtil;
 import com.common.lib.util.StringUtils;
@@ -45,7 +45,7 @@ public class ImageOptionsPresenter {
     public ImageOptionsPresenter(BaseQuestionPage page) {
         this.page = page;
         this.question = page.question;
-        ConstraintLayout layout = page.binding.layoutRoot;
+        ConstraintLayout layout = page.binding.getRoot();
         List<QuestionChoice> options = question.getOptions();
         // A null or empty list builds nothing. More than nine is refused because labels come from
         // "ABCDEFGHI" and ids from maskIds by index.
@@ -78,7 +78,7 @@ public class ImageOptionsPresenter {
     }
 
     private void playAudio() {
-        page.controller.playAudio(question.getAudio());
+        page.controller.speakQuestion(question.getAudio());
     }
 
     private void onOptionClick(CoverItemBinding row, QuestionChoice option, View view) {
@@ -98,7 +98,7 @@ public class ImageOptionsPresenter {
         int sideMargin = DensityUtil.dpToPx(30);
         // The height is shared evenly and capped at 128dp. At density 1 with a 600px area and 4
         // options: (600 - 12 - 15*4) / 4 = 132, capped to 128.
-        int itemHeight = Math.min(DensityUtil.dpToPx(128), (page.binding.optionsArea.getHeight() - topMargin - rowMargin * options.size()) / options.size());
+        int itemHeight = Math.min(DensityUtil.dpToPx(128), (page.binding.bodyScroll.getHeight() - topMargin - rowMargin * options.size()) / options.size());
         LayoutInflater inflater = LayoutInflater.from(layout.getContext());
         List<QuestionChoice> shuffledOptions = BaseQuestionPage.shuffle(options);
         // Cards are placed by absolute offset from the parent top, not chained. Each offset grows
@@ -133,27 +133,27 @@ public class ImageOptionsPresenter {
 
     private void hideOption(CoverItemBinding row) {
         row.divider.setVisibility(View.GONE);
-        row.imageView.setVisibility(View.GONE);
+        row.iconImage.setVisibility(View.GONE);
     }
 
     private void showCorrectOption(CoverItemBinding row) {
         row.divider.setVisibility(View.VISIBLE);
         row.divider.setBackgroundResource(R.drawable.bg_option_correct);
-        row.imageView.setVisibility(View.VISIBLE);
-        row.imageView.setImageResource(R.drawable.icon_check_green);
+        row.iconImage.setVisibility(View.VISIBLE);
+        row.iconImage.setImageResource(R.drawable.icon_check_green);
     }
 
     private void highlightSelected(CoverItemBinding row) {
         row.divider.setVisibility(View.VISIBLE);
         row.divider.setBackgroundResource(R.drawable.bg_option_highlight);
-        row.imageView.setVisibility(View.GONE);
+        row.iconImage.setVisibility(View.GONE);
     }
 
     private void showWrongOption(CoverItemBinding row) {
         row.divider.setVisibility(View.VISIBLE);
         row.divider.setBackgroundResource(R.drawable.bg_option_wrong);
-        row.imageView.setVisibility(View.VISIBLE);
-        row.imageView.setImageResource(R.drawable.icon_remove_red);
+        row.iconImage.setVisibility(View.VISIBLE);
+        row.iconImage.setImageResource(R.drawable.icon_remove_red);
     }
 
     private void showCorrectFeedback() {
@@ -175,7 +175,7 @@ public class ImageOptionsPresenter {
      * A new answer card with id answerBar is inflated on each call and placed 44dp from the top.
      */
     private void fadeInAnswer() {
-        ConstraintLayout layout = page.binding.layoutRoot;
+        ConstraintLayout layout = page.binding.getRoot();
         int sideMargin = DensityUtil.dpToPx(22);
         AvatarItemBinding imageView = AvatarItemBinding.inflate(LayoutInflater.from(layout.getContext()), layout, true);
         imageView.getRoot().setId(R.id.answerBar);
@@ -227,14 +227,14 @@ public class ImageOptionsPresenter {
         page.binding.submitButton.setEnabled(false);
         //正确
         if (selectedOption == correctOption) {
-            page.controller.playCorrectSound();
+            page.controller.stopRecordingIfNeeded();
             showCorrectFeedback();
-            page.controller.scheduleAdvance(true, 4500);
+            page.controller.scheduleScore(true, 4500);
         } else {
-            page.controller.playWrongSound();
+            page.controller.releaseResources();
             showWrongFeedback();
             // 5200 ms is the correct branch's 4500 ms plus the 700 ms of wrong-answer feedback.
-            page.controller.scheduleAdvance(false, 5200);
+            page.controller.scheduleScore(false, 5200);
             // The question audio replays 2200 ms after submit, 1500 ms after the correct card is
             // revealed at 700 ms.
             if (!TextUtils.isEmpty(question.getAudio())) {

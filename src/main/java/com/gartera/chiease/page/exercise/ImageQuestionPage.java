@@ -3,7 +3,7 @@ package com.gartera.chiease.page.exercise;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import app.core.support.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.util.DensityUtil;
 import com.common.lib.widget.RoundRectImageView;
@@ -23,7 +23,7 @@ public class ImageQuestionPage extends BaseQuestionPage {
     @Override
     protected void initViews() {
         super.initViews();
-        binding.instruction.setText(R.string.word_choose_right_picture);
+        binding.subtitleText.setText(R.string.word_choose_right_picture);
         RoundRectImageView image = new RoundRectImageView(inflater.getContext());
         // The id must be set before the ConstraintSet refers to it.
         image.setId(R.id.image);

@@ -83,14 +83,14 @@ public class OptionListController {
     }
 
     private void showCorrectMark(LottieProgressBinding holder) {
-        holder.ivPlay.setImageResource(R.drawable.play_paused);
-        holder.lottieView.setVisibility(View.VISIBLE);
-        holder.lottieView.playAnimation();
+        holder.iconImage.setImageResource(R.drawable.play_paused);
+        holder.animationView.setVisibility(View.VISIBLE);
+        holder.animationView.playAnimation();
     }
 
     private void refreshItemText(LottieProgressBinding holder) {
-        QuestionChoice data = (QuestionChoice) holder.tvContent.getTag();
-        BaseQuestionPage.highlightText(holder.tvContent, data.getContent(), data.getParticiple(), data.getPinyin(), null);
+        QuestionChoice data = (QuestionChoice) holder.messageText.getTag();
+        BaseQuestionPage.highlightText(holder.messageText, data.getContent(), data.getParticiple(), data.getPinyin(), null);
     }
 
     /**
@@ -100,7 +100,7 @@ public class OptionListController {
     private void showCorrectAnswer() {
         highlightItem(correctItem);
         host.handler.postDelayed(this::fadeOutOptions, 1000);
-        host.binding.btnSubmit.setVisibility(View.GONE);
+        host.binding.submitButton.setVisibility(View.GONE);
     }
 
     private void fadeOutOptions() {
@@ -146,23 +146,23 @@ public class OptionListController {
         markSelected(selectedItem);
         // The playing mark shows only when there is audio to play.
         if (!TextUtils.isEmpty(data.getAudio())) {
-            host.controller.playAudio(data.getAudio());
+            host.controller.speakQuestion(data.getAudio());
             showCorrectMark(selectedItem);
         }
-        host.binding.btnSubmit.setEnabled(true);
+        host.binding.submitButton.setEnabled(true);
     }
 
     private void deselectItem(LottieProgressBinding item) {
         // After submit the result icons set by highlightItem and highlightWrong are kept.
         if (!host.stopped) {
-            item.ivPlay.setImageResource(R.drawable.play_playing);
+            item.iconImage.setImageResource(R.drawable.play_playing);
         }
-        item.lottieView.cancelAnimation();
-        item.lottieView.setVisibility(View.GONE);
+        item.animationView.cancelAnimation();
+        item.animationView.setVisibility(View.GONE);
     }
 
     private void playItemAudio() {
-        host.controller.playAudio(correctOption.getAudio());
+        host.controller.speakQuestion(correctOption.getAudio());
     }
 
     private void onTextClick(LottieProgressBinding item, QuestionChoice data, View view) {
@@ -178,7 +178,7 @@ public class OptionListController {
      */
     private void onSpinUpdate(ValueAnimator animation) {
         float angle = (float) animation.getAnimatedValue();
-        selectedItem.progressView.setAngle(angle);
+        selectedItem.progressRing.setAngle(angle);
     }
 
     private void onFadeUpdate(ValueAnimator animation) {
@@ -191,7 +191,7 @@ public class OptionListController {
     private void buildOptions(ConstraintLayout layout, List<QuestionChoice> options) {
         int leftRight = DensityUtil.dpToPx(22);
         int availableWidth = layout.getWidth() - 2 * leftRight;
-        int availableHeight = host.binding.contentArea.getHeight();
+        int availableHeight = host.binding.bodyScroll.getHeight();
         // Reserves the top gap plus one item gap per option before splitting the height.
         availableHeight -= topSpacing + options.size() * itemSpacing;
 
@@ -231,32 +231,32 @@ public class OptionListController {
             // Equal left and right margins center narrower items horizontally.
             set.connect(optionViewId, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, leftRight);
             set.applyTo(layout);
-            item.tvLetter.setText(String.format("%s.", "ABCDEFGHI".substring(index, index + 1)));
-            item.tvContent.setTag(option);
+            item.percentText.setText(String.format("%s.", "ABCDEFGHI".substring(index, index + 1)));
+            item.messageText.setTag(option);
             index++;
 
             refreshItemText(item);
             if (scale < 0.9f) {
-                item.tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, item.tvContent.getTextSize() * scale);
+                item.messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, item.messageText.getTextSize() * scale);
             }
 
             if (TextUtils.isEmpty(option.getAudio())) {
-                item.ivPlay.setVisibility(View.GONE);
+                item.iconImage.setVisibility(View.GONE);
             }
             // Read-only audio options hide the text and center the play icon and progress ring.
             if (readOnly && !TextUtils.isEmpty(option.getAudio())) {
-                item.tvContent.setVisibility(View.GONE);
-                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) item.ivPlay.getLayoutParams();
+                item.messageText.setVisibility(View.GONE);
+                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) item.iconImage.getLayoutParams();
                 lp.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 lp.rightMargin = 0;
 
-                lp = (RelativeLayout.LayoutParams) item.progressView.getLayoutParams();
+                lp = (RelativeLayout.LayoutParams) item.progressRing.getLayoutParams();
                 lp.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 lp.rightMargin = 0;
             }
-            item.tvContent.setOnClickListener(v -> onTextClick(item, option, v));
+            item.messageText.setOnClickListener(v -> onTextClick(item, option, v));
             item.getRoot().setOnClickListener(v -> onIconClick(item, option, v));
 
             optionItems.add(item);
@@ -272,7 +272,7 @@ public class OptionListController {
         contentView = binder.getRoot();
         // Falls back to the host's display text and phonetic when the option lacks them.
         SpannableStringBuilder spannableContent = BaseQuestionPage.highlightText(contentView, StringUtils.nullToDefault(correctOption.getContent(), host.getDisplayText()), null, StringUtils.nullToDefault(correctOption.getPinyin(), host.getPhonetic()),
-                label -> label.setLabelStyle(DensityUtil.sp2px(13), Color.WHITE));
+                label -> label.setLabelStyle(DensityUtil.spToPx(13), Color.WHITE));
         if (correctOption.getContentMulti() != null && !TextUtils.isEmpty(correctOption.getContentMulti().getValueOrEn())) {
             // The translation goes two lines below, at 60% size in white.
             spannableContent.append("\n\n");
@@ -285,16 +285,16 @@ public class OptionListController {
     }
 
     private void resetItem(LottieProgressBinding item) {
-        item.ivPlay.setImageResource(R.drawable.play_playing);
+        item.iconImage.setImageResource(R.drawable.play_playing);
         item.getRoot().setBackgroundResource(R.drawable.bg_list_item_normal);
         item.getRoot().setSelected(false);
         refreshItemText(item);
     }
 
     private void highlightItem(LottieProgressBinding item) {
-        item.ivPlay.setVisibility(View.VISIBLE);
-        item.ivPlay.setImageResource(R.drawable.play_paused_selected);
-        item.progressView.setVisibility(View.GONE);
+        item.iconImage.setVisibility(View.VISIBLE);
+        item.iconImage.setImageResource(R.drawable.play_paused_selected);
+        item.progressRing.setVisibility(View.GONE);
         item.getRoot().setBackgroundResource(R.drawable.bg_list_item_item_correct);
         item.getRoot().setSelected(true);
         refreshItemText(item);
@@ -307,9 +307,9 @@ public class OptionListController {
     }
 
     private void highlightWrong(LottieProgressBinding item) {
-        item.ivPlay.setVisibility(View.VISIBLE);
-        item.ivPlay.setImageResource(R.drawable.play_playing_selected);
-        item.progressView.setVisibility(View.GONE);
+        item.iconImage.setVisibility(View.VISIBLE);
+        item.iconImage.setImageResource(R.drawable.play_playing_selected);
+        item.progressRing.setVisibility(View.GONE);
         item.getRoot().setBackgroundResource(R.drawable.bg_list_item_item_wrong);
         item.getRoot().setSelected(true);
         refreshItemText(item);
@@ -328,16 +328,16 @@ public class OptionListController {
         host.controller.stopAudio();
         // stopped blocks further selection and spinning.
         host.stopped = true;
-        host.binding.btnSubmit.setEnabled(false);
+        host.binding.submitButton.setEnabled(false);
 
         if (selectedItem == correctItem) {
             showCorrectAnswer();
-            host.controller.playCorrectSound();
-            host.controller.showAnswerResult(true, 4500);
+            host.controller.stopRecordingIfNeeded();
+            host.controller.scheduleScore(true, 4500);
         } else {
             showWrongAnswer();
-            host.controller.playWrongSound();
-            host.controller.showAnswerResult(false, 5200);
+            host.controller.releaseResources();
+            host.controller.scheduleScore(false, 5200);
 
             // The correct option's audio plays 2 s after a wrong answer, if it has any.
             if (!TextUtils.isEmpty(correctOption.getAudio())) {
@@ -355,8 +355,8 @@ public class OptionListController {
             return;
         }
 
-        selectedItem.progressView.setVisibility(View.VISIBLE);
-        selectedItem.progressView.setAngle(0);
+        selectedItem.progressRing.setVisibility(View.VISIBLE);
+        selectedItem.progressRing.setAngle(0);
         ValueAnimator animator = ValueAnimator.ofFloat(0, 360).setDuration(time);
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(this::onSpinUpdate);
@@ -376,7 +376,7 @@ public class OptionListController {
      */
     public void hideSelected() {
         if (selectedItem != null) {
-            selectedItem.progressView.setVisibility(View.GONE);
+            selectedItem.progressRing.setVisibility(View.GONE);
             deselectItem(selectedItem);
         }
     }

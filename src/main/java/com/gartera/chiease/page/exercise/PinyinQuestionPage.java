@@ -16,7 +16,7 @@ import com.gartera.chiease.binding.RingProgressBinding3;
  * Character-choice page. It plays the question audio and shows the pinyin above the content.
  */
 public class PinyinQuestionPage extends BaseQuestionPage {
-    private SubmitPresenter submitter;
+    private ImageOptionsPresenter submitter;
     private RingProgressBinding3 animationBinding;
     private AnimationDrawable frameAnimation;
 
@@ -59,15 +59,15 @@ public class PinyinQuestionPage extends BaseQuestionPage {
     @Override
     protected void initViews() {
         super.initViews();
-        binding.instruction.setText(R.string.word_choose_right_character);
+        binding.subtitleText.setText(R.string.word_choose_right_character);
         animationBinding = RingProgressBinding3.inflateInto(inflater, binding.rightPanel);
         animationBinding.icon.setOnClickListener(this::clickPlay);
         // The icon's drawable must be an AnimationDrawable, or this cast throws.
         frameAnimation = (AnimationDrawable) animationBinding.icon.getDrawable();
-        int textSize = DensityUtil.sp2px(13);
+        int textSize = DensityUtil.spToPx(13);
         // Pinyin labels are drawn at 13sp in the theme color.
         highlightText(animationBinding.label, question.getContent(), question.getParticiple(), question.getPinyin(), ops -> ops.setLabelStyle(textSize, AppConstants.themeColorSeven));
-        submitter = new SubmitPresenter(this);
+        submitter = new ImageOptionsPresenter(this);
     }
 
     /**

@@ -20,11 +20,11 @@ public class ReadAloudPage extends BaseQuestionPage {
     @Override
     protected void initViews() {
         super.initViews();
-        binding.tvTitle.setText(R.string.exercise_read);
+        binding.titleText.setText(R.string.exercise_read);
 
-        SingleTextBinding5 singleTextBinder = SingleTextBinding5.inflate(inflater, binding.headerLayout);
+        SingleTextBinding5 singleTextBinder = SingleTextBinding5.inflate(inflater, binding.leftPanel);
         // Falls back to the question content when the multi-language value is empty.
-        singleTextBinder.tvContent.setText(StringUtils.emptyToDefault(question.getContentMulti().getValueOrEn(), question.getContent()));
+        singleTextBinder.text.setText(StringUtils.emptyToDefault(question.getContentMulti().getValueOrEn(), question.getContent()));
         optionController = new OptionListController(this);
         optionController.setReadOnly(true);
     }

@@ -74,9 +74,9 @@ public class SortPage extends BaseQuestionPage {
         View sourceView = answerLayout.getChildAt(position);
         View targetView = optionLayout.getChildAt(sourceIndex);
 
-        AnswerChipHolder holder = new AnswerChipHolder(LayoutInflater.from(root.getContext()), binding.answerPanel, null);
+        AnswerChipHolder holder = new AnswerChipHolder(LayoutInflater.from(root.getContext()), binding.contentLayout, null);
         // The flying copy is drawn as a placed answer, so it matches the chip it replaces.
-        holder.bindChip(root.getContext(), position, new ChipItem(answerChips.get(position).text, answerChips.get(position).pinyin, sourceIndex, 11));
+        holder.bindItem(root.getContext(), position, new ChipItem(answerChips.get(position).text, answerChips.get(position).pinyin, sourceIndex, 11));
 
         animateChipFlight(sourceView, targetView, holder.itemView, () -> finishReturn(position, sourceIndex));
     }
@@ -154,7 +154,7 @@ public class SortPage extends BaseQuestionPage {
         }
 
         @Override
-        public void bindChip(Context context, int position, ChipItem item) {
+        public void bindItem(Context context, int position, ChipItem item) {
             // INVISIBLE rather than GONE, so the slot keeps its width for the incoming chip.
             chipView.setVisibility(item.state == 10 ? View.INVISIBLE : View.VISIBLE);
 
@@ -180,7 +180,7 @@ public class SortPage extends BaseQuestionPage {
         }
 
         @Override
-        public void bindChip(Context context, int position, ChipItem item) {
+        public void bindItem(Context context, int position, ChipItem item) {
             // Only available options respond to taps; taken ones show pale text on the plain
             // background.
             chipView.setEnabled(item.state == 21);
@@ -194,22 +194,22 @@ public class SortPage extends BaseQuestionPage {
     private void setupDragSort() {
         ItemTouchHelper.Callback callback = new ItemTouchHelper.Callback() {
             @Override
-            public boolean q() {
+            public boolean isItemViewSwipeEnabled() {
                 return false;
             }
 
             @Override
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                int dragFlags = ItemTouchHelper.Callback.t(15, 0);
+                int dragFlags = ItemTouchHelper.Callback.makeMovementFlags(15, 0);
                 return dragFlags;
             }
 
             @Override
-            public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
                 // A move is refused between rows of different view types.
                 if (source.getItemViewType() != target.getItemViewType()) return false;
-                int sourcePosition = source.getAbsoluteAdapterPosition();
-                int targetPosition = target.getAbsoluteAdapterPosition();
+                int sourcePosition = source.getAdapterPosition();
+                int targetPosition = target.getAdapterPosition();
                 // The backing list is reordered to match, so submit reads the dragged order.
                 ChipItem item = answerChips.remove(sourcePosition);
                 answerChips.add(targetPosition, item);
@@ -218,17 +218,17 @@ public class SortPage extends BaseQuestionPage {
             }
 
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             }
 
             @Override
-            public boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
+            public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
                 return true;
             }
 
             @Override
-            public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
-                super.A(viewHolder, actionState);
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+                super.onSelectedChanged(viewHolder, actionState);
             }
         };
         new ItemTouchHelper(callback).attachToRecyclerView(views.primaryList);
@@ -291,20 +291,20 @@ public class SortPage extends BaseQuestionPage {
         float dx = endLeft - startLeft;
         float dy = endTop - startTop;
 
-        binding.answerPanel.addView(flyingView);
+        binding.contentLayout.addView(flyingView);
         // The copy gets a fixed id so the constraints below can address it.
         flyingView.setId(R.id.moving_chip);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.e(binding.answerPanel);
+        constraintSet.clone(binding.contentLayout);
         constraintSet.connect(R.id.moving_chip, 1, 0, 1, startLeft);
         constraintSet.connect(R.id.moving_chip, 3, 0, 3, startTop);
-        constraintSet.a(binding.answerPanel);
+        constraintSet.applyTo(binding.contentLayout);
 
         ObjectAnimator fadeOut = ObjectAnimator.ofFloat(flyingView, "alpha", 1f, 0f).setDuration(100);
         fadeOut.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                binding.answerPanel.removeView(flyingView);
+                binding.contentLayout.removeView(flyingView);
                 // This is cleared only after the copy is removed, so a new move never overlaps a
                 // fading one.
                 animating = false;
@@ -336,21 +336,21 @@ public class SortPage extends BaseQuestionPage {
         int answerPosition = answerChips.size() - 1;
         View sourceView = optionLayout.getChildAt(optionIndex);
         View targetView = answerLayout.getChildAt(answerPosition);
-        OptionChipHolder holder = new OptionChipHolder(LayoutInflater.from(root.getContext()), binding.answerPanel, null);
+        OptionChipHolder holder = new OptionChipHolder(LayoutInflater.from(root.getContext()), binding.contentLayout, null);
         // The copy is drawn as an available option, so it looks like the chip that was tapped.
-        holder.bindChip(root.getContext(), optionIndex, new ChipItem(optionChips.get(optionIndex).text, optionChips.get(optionIndex).pinyin, optionIndex, 21));
+        holder.bindItem(root.getContext(), optionIndex, new ChipItem(optionChips.get(optionIndex).text, optionChips.get(optionIndex).pinyin, optionIndex, 21));
         // On landing, the hidden slot becomes a placed answer and submit is rechecked.
         animateChipFlight(sourceView, targetView, holder.itemView, () -> resetAnswerChip(answerPosition));
     }
 
     private void setupChips() {
-        compactMode = binding.contentArea.getHeight() < DensityUtil.dpToPx(322) && correctWords.size() > 4;
+        compactMode = binding.bodyScroll.getHeight() < DensityUtil.dpToPx(322) && correctWords.size() > 4;
         int chipMargin = DensityUtil.dpToPx(10);
         // Compact rows use 12dp vertical margins; otherwise the vertical margin is 20dp, twice the
         // horizontal gap.
         int verticalMargin = compactMode ? DensityUtil.dpToPx(12) : chipMargin * 2;
         Context context = inflater.getContext();
-        views = RecyclerPageBinding2.inflate(inflater, binding.answerPanel);
+        views = RecyclerPageBinding2.inflate(inflater, binding.contentLayout);
         if (compactMode) {
             ((ViewGroup.MarginLayoutParams) views.primaryList.getLayoutParams()).topMargin = DensityUtil.dpToPx(8);
             views.contentFrame.setPadding(chipMargin, verticalMargin, chipMargin, verticalMargin);
@@ -358,7 +358,7 @@ public class SortPage extends BaseQuestionPage {
             views.secondaryList.setPadding(chipMargin, verticalMargin, chipMargin, verticalMargin);
         }
 
-        answerLayout = ChipsLayoutManager.newBuilder(context).b(false).build();
+        answerLayout = ChipsLayoutManager.newBuilder(context).setScrollingEnabled(false).build();
         views.primaryList.setLayoutManager(answerLayout);
         answerAdapter = new AnswerChipAdapter(context);
         views.primaryList.setAdapter(answerAdapter);
@@ -366,7 +366,7 @@ public class SortPage extends BaseQuestionPage {
         answerAdapter.setItems(answerChips);
         answerAdapter.setOnItemClickListener((view, position, viewType, objects) -> onAnswerItemClick(view, position, viewType, objects));
 
-        optionLayout = ChipsLayoutManager.newBuilder(context).b(false).build();
+        optionLayout = ChipsLayoutManager.newBuilder(context).setScrollingEnabled(false).build();
         views.secondaryList.setLayoutManager(optionLayout);
         optionAdapter = new OptionChipAdapter(context);
         views.secondaryList.setAdapter(optionAdapter);
@@ -395,7 +395,7 @@ public class SortPage extends BaseQuestionPage {
         }
         optionAdapter.setItems(optionChips);
         setupDragSort();
-        ViewUtils.attachLayoutListener(binding.answerPanel, new ViewUtils.LayoutWaiter() {
+        ViewUtils.attachLayoutListener(binding.contentLayout, new ViewUtils.LayoutWaiter() {
             @Override
             public boolean isReady(View contentView) {
                 // The dividers need measured heights, so isReady stays false until the panel has
@@ -431,7 +431,7 @@ public class SortPage extends BaseQuestionPage {
 
     private void showAnswerFeedback() {
         binding.submitButton.setVisibility(View.GONE);
-        highlightText(views.titleText, question.getContent(), question.getParticiple(), question.getPinyin(), span -> span.setLabelStyle(DensityUtil.sp2px(13), 0xFFFFFFFF));
+        highlightText(views.titleText, question.getContent(), question.getParticiple(), question.getPinyin(), span -> span.setLabelStyle(DensityUtil.spToPx(13), 0xFFFFFFFF));
         // The title starts transparent; onFadeUpdate brings it in while the lists fade out over
         // 1.5 s.
         views.titleText.setAlpha(0f);
@@ -500,18 +500,18 @@ public class SortPage extends BaseQuestionPage {
         question.setUserAnswer(userAnswer.toString());
 
         if (wrongAnswerFound) {
-            controller.onAnswerWrong();
+            controller.releaseResources();
             // The wrong-answer timeline: shake at 200 ms, reorder at 1.7 s, sentence shown at 3 s,
             // and 6500 passed to finishAnswer.
             handler.postDelayed(this::markWrongChips, 200);
             handler.postDelayed(this::reorderToCorrect, 1700);
             handler.postDelayed(this::showAnswerFeedback, 3000);
-            controller.finishAnswer(false, 6500);
+            controller.scheduleScore(false, 6500);
         } else {
-            controller.onAnswerRight();
+            controller.stopRecordingIfNeeded();
             // The right-answer timeline: sentence at 1.5 s and 5000 passed to finishAnswer.
             handler.postDelayed(this::showAnswerFeedback, 1500);
-            controller.finishAnswer(true, 5000);
+            controller.scheduleScore(true, 5000);
         }
     }
 
@@ -523,12 +523,12 @@ public class SortPage extends BaseQuestionPage {
     @Override
     protected void initViews() {
         super.initViews();
-        binding.instructionText.setText(R.string.choose_complement_sentence);
-        SingleTextBinding5 titleViews = SingleTextBinding5.inflate(inflater, binding.headerContainer);
+        binding.subtitleText.setText(R.string.choose_complement_sentence);
+        SingleTextBinding5 titleViews = SingleTextBinding5.inflate(inflater, binding.leftPanel);
         titleViews.text.setVisibility(View.GONE);
         // The chips are built only once the answer panel has a height, because setupChips reads
         // laid-out sizes.
-        ViewUtils.attachLayoutListener(binding.answerPanel, new ViewUtils.LayoutWaiter() {
+        ViewUtils.attachLayoutListener(binding.contentLayout, new ViewUtils.LayoutWaiter() {
             @Override
             public boolean isReady(View contentView) {
                 if (contentView.getHeight() > 0) {

@@ -19,7 +19,7 @@ import com.gartera.chiease.MyApplication;
 import com.gartera.chiease.R;
 import com.gartera.chiease.binding.VoiceWaveBinding;
 import com.iflytek.ise.result.Result;
-import com.lib.image.util.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 /**
  * 跟读
@@ -34,7 +34,7 @@ public class SpeakingPage extends BaseQuestionPage {
 
     private void onAngleUpdate(ValueAnimator animation) {
         float angle = (Float) animation.getAnimatedValue();
-        speakingBinding.progressView.setAngle(angle);
+        speakingBinding.progress.setAngle(angle);
     }
 
     /**
@@ -42,7 +42,7 @@ public class SpeakingPage extends BaseQuestionPage {
      */
     private void autoPlay() {
         if (!played) {
-            clickPlay(recorder.binding.btnPlay);
+            clickPlay(recorder.binding.image);
         }
     }
 
@@ -51,44 +51,44 @@ public class SpeakingPage extends BaseQuestionPage {
         ViewBinder.bindView(this, speakingBinding.getRoot());
 
         if (MyApplication.getUser() != null && !TextUtils.isEmpty(MyApplication.getUser().getAvatar())) {
-            ImageLoader2.loadImage(MyApplication.getUser().getAvatar(), speakingBinding.ivAvatar, R.drawable.widget_avatar);
+            ImageLoader2.load(MyApplication.getUser().getAvatar(), speakingBinding.avatar, R.drawable.widget_avatar);
         }
 
         // Compact layout threshold is 223 dp of content area height. This runs only after the
         // content layout has a height.
-        if (binding.contentArea.getHeight() < DensityUtil.dpToPx(223)) {
+        if (binding.bodyScroll.getHeight() < DensityUtil.dpToPx(223)) {
             // 空间不足时缩小布局
-            ViewGroup.MarginLayoutParams lp = (ConstraintLayout.LayoutParams) speakingBinding.ivResult.getLayoutParams();
+            ViewGroup.MarginLayoutParams lp = (ConstraintLayout.LayoutParams) speakingBinding.imgReceive.getLayoutParams();
             lp.width = DensityUtil.dpToPx(62);
             lp.height = DensityUtil.dpToPx(66);
-            lp = (ConstraintLayout.LayoutParams) speakingBinding.layoutScore.getLayoutParams();
+            lp = (ConstraintLayout.LayoutParams) speakingBinding.txtStarSend.getLayoutParams();
             lp.topMargin = DensityUtil.dpToPx(27);
 
-            speakingBinding.tvScore.setTextSize(13);
-            lp = (ConstraintLayout.LayoutParams) speakingBinding.ivAvatar.getLayoutParams();
+            speakingBinding.txtAudioTime.setTextSize(13);
+            lp = (ConstraintLayout.LayoutParams) speakingBinding.avatar.getLayoutParams();
             lp.topMargin = DensityUtil.dpToPx(16);
 
-            speakingBinding.layoutActions.setPadding(0, 0, 0, DensityUtil.dpToPx(6));
+            speakingBinding.v.setPadding(0, 0, 0, DensityUtil.dpToPx(6));
         }
     }
 
     private void showScore(Result result) {
-        binding.btnSubmit.setVisibility(View.VISIBLE);
-        binding.btnRetry.setVisibility(View.VISIBLE);
-        speakingBinding.btnMic.setVisibility(View.GONE);
-        speakingBinding.waveView.setVisibility(View.GONE);
-        speakingBinding.tvMicHint.setVisibility(View.GONE);
-        speakingBinding.layoutResult.setVisibility(View.VISIBLE);
-        speakingBinding.tvScore.setText(String.valueOf(question.getScore()));
+        binding.submitButton.setVisibility(View.VISIBLE);
+        binding.retryButton.setVisibility(View.VISIBLE);
+        speakingBinding.img.setVisibility(View.GONE);
+        speakingBinding.voiceWave.setVisibility(View.GONE);
+        speakingBinding.txtTime.setVisibility(View.GONE);
+        speakingBinding.waveContent.setVisibility(View.VISIBLE);
+        speakingBinding.txtAudioTime.setText(String.valueOf(question.getScore()));
         // Shown percentage is score - 1, floored at 0. Score 85 gives "84%"; score 0 gives "0%".
-        speakingBinding.tvExceed.setText(StringUtils.replacePlaceholders(controller.activity.getString(R.string.speaking_exceed), Math.max(question.getScore() - 1, 0) + "%"));
+        speakingBinding.txtDate.setText(StringUtils.replacePlaceholders(controller.activity.getString(R.string.speaking_exceed), Math.max(question.getScore() - 1, 0) + "%"));
         // A score of 70 or more counts as good here. onEvaluated's auto-stop instead needs
         // total_score above 70.
-        speakingBinding.ivResult.setImageResource(question.getScore() >= 70 ? R.drawable.result_play_good : R.drawable.result_play_bad);
+        speakingBinding.imgReceive.setImageResource(question.getScore() >= 70 ? R.drawable.result_play_good : R.drawable.result_play_bad);
         recorder.showResult(result);
     }
 
-    @OnViewClick(R.id.btn_mic)
+    @OnViewClick(R.id.like_button)
     private void clickMic(View v) {
         if (stopped) {
             return;
@@ -99,13 +99,13 @@ public class SpeakingPage extends BaseQuestionPage {
         // Playback is stopped first so it is not picked up by the recording. The mic button
         // toggles recording.
         controller.stopAudio();
-        if (controller.evaluator.isRecording()) {
-            controller.evaluator.stopRecording();
+        if (controller.recorder.isListening()) {
+            controller.recorder.stopListening();
         } else {
-            speakingBinding.waveView.clear();
+            speakingBinding.voiceWave.postReset();
             // One file per question id under the cache "rec" folder, so a retry overwrites it.
             String cacheFile = controller.activity.getCacheDir() + "/rec/" + question.getQuestionId() + ".wav";
-            controller.evaluator.startRecording(question.getContent(), question.getAudio(), cacheFile);
+            controller.recorder.startEvaluationWithPath(question.getContent(), question.getAudio(), cacheFile);
         }
     }
 
@@ -117,29 +117,29 @@ public class SpeakingPage extends BaseQuestionPage {
             return;
         }
 
-        if (controller.evaluator.isRecording()) {
+        if (controller.recorder.isListening()) {
             // Cancelled rather than stopped, so the interrupted take is not evaluated.
-            controller.evaluator.cancelRecording();
+            controller.recorder.cancelListening();
         }
 
         // Marks the next onTick as reference audio. clickReplay clears it so the user's own
         // recording drives the play-button ring.
         playRequested = true;
 
-        controller.playAudio(question.getAudio());
+        controller.speakQuestion(question.getAudio());
     }
 
-    @OnViewClick(R.id.btn_replay)
+    @OnViewClick(R.id.click_consult)
     private void clickReplay() {
         playRequested = false;
 
-        controller.playAudio(question.getUserSound());
+        controller.speakQuestion(question.getUserSound());
     }
 
-    @OnViewClick(R.id.wave_view)
+    @OnViewClick(R.id.click_wave)
     private void clickWave() {
-        controller.evaluator.stopRecording();
-        speakingBinding.waveView.stopWave();
+        controller.recorder.stopListening();
+        speakingBinding.voiceWave.postStop();
     }
 
     @Override
@@ -151,27 +151,27 @@ public class SpeakingPage extends BaseQuestionPage {
 
     @Override
     protected void clickRetry() {
-        binding.btnSubmit.setVisibility(View.GONE);
-        binding.btnRetry.setVisibility(View.GONE);
-        speakingBinding.btnMic.setVisibility(View.VISIBLE);
-        speakingBinding.tvMicHint.setVisibility(View.VISIBLE);
-        speakingBinding.layoutResult.setVisibility(View.GONE);
+        binding.submitButton.setVisibility(View.GONE);
+        binding.retryButton.setVisibility(View.GONE);
+        speakingBinding.img.setVisibility(View.VISIBLE);
+        speakingBinding.txtTime.setVisibility(View.VISIBLE);
+        speakingBinding.waveContent.setVisibility(View.GONE);
         // No recording is active after a result, so this starts a new take right away.
         clickMic(null);
     }
 
     @Override
     protected void clickSubmit() {
-        binding.btnSubmit.setEnabled(false);
+        binding.submitButton.setEnabled(false);
 
-        controller.submitScore(question.getScore(), 1000);
+        controller.scheduleScoreAfter(question.getScore(), 1000);
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        binding.tvTitle.setText(R.string.exercise_speaking);
-        binding.btnSubmit.setVisibility(View.GONE);
+        binding.titleText.setText(R.string.exercise_speaking);
+        binding.submitButton.setVisibility(View.GONE);
         recorder = new SpeechEvalPresenter(this);
 
         // bindViews reads the content area height, so it waits until layout gives a non-zero
@@ -201,9 +201,9 @@ public class SpeakingPage extends BaseQuestionPage {
         if (wasPlaying) {
             recorder.startSpinner(time);
         } else {
-            speakingBinding.ivPlay.setVisibility(View.GONE);
-            speakingBinding.progressView.setVisibility(View.VISIBLE);
-            speakingBinding.progressView.setAngle(0);
+            speakingBinding.voiceIcon.setVisibility(View.GONE);
+            speakingBinding.progress.setVisibility(View.VISIBLE);
+            speakingBinding.progress.setAngle(0);
             // One full turn over the clip length in ms.
             ValueAnimator animator = ValueAnimator.ofFloat(0, 360).setDuration(time);
             animator.setInterpolator(new LinearInterpolator());
@@ -225,16 +225,16 @@ public class SpeakingPage extends BaseQuestionPage {
         if (wasPlaying) {
             recorder.stopSpinner();
         } else {
-            speakingBinding.ivPlay.setVisibility(View.VISIBLE);
-            speakingBinding.progressView.setVisibility(View.GONE);
+            speakingBinding.voiceIcon.setVisibility(View.VISIBLE);
+            speakingBinding.progress.setVisibility(View.GONE);
         }
         wasPlaying = false;
     }
 
     @Override
     public void onResume() {
-        binding.btnSubmit.setEnabled(true);
-        speakingBinding.ivPlay.setVisibility(View.VISIBLE);
+        binding.submitButton.setEnabled(true);
+        speakingBinding.voiceIcon.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -242,47 +242,47 @@ public class SpeakingPage extends BaseQuestionPage {
         if (upload) {
             loaded = true;
 
-            if (controller.isAutoSubmit()) {
-                controller.submitScoreNow(question.getScore());
+            if (controller.isTimed()) {
+                controller.scheduleScoreAfter(question.getScore(), 0);
             } else {
-                controller.saveScore(question.getScore());
+                controller.captureTimings();
                 showScore(result);
             }
         } else if (result.total_score > 70) {
-            speakingBinding.btnMic.performClick();
+            speakingBinding.img.performClick();
         }
     }
 
     @Override
     public void onRecordingStart() {
-        binding.btnSubmit.setVisibility(View.GONE);
-        binding.btnRetry.setVisibility(View.GONE);
-        speakingBinding.btnMic.setVisibility(View.GONE);
-        speakingBinding.waveView.setVisibility(View.VISIBLE);
-        speakingBinding.waveView.clear();
-        speakingBinding.waveView.startWave();
-        speakingBinding.tvMicHint.setText(R.string.speaking_stop);
-        speakingBinding.ivPlay.setVisibility(View.GONE);
+        binding.submitButton.setVisibility(View.GONE);
+        binding.retryButton.setVisibility(View.GONE);
+        speakingBinding.img.setVisibility(View.GONE);
+        speakingBinding.voiceWave.setVisibility(View.VISIBLE);
+        speakingBinding.voiceWave.postReset();
+        speakingBinding.voiceWave.postStart();
+        speakingBinding.txtTime.setText(R.string.speaking_stop);
+        speakingBinding.voiceIcon.setVisibility(View.GONE);
     }
 
     @Override
     public void onMicStateChanged(boolean on) {
         // Both mic states restore the idle mic UI; the flag is not used.
-        speakingBinding.waveView.stopWave();
-        speakingBinding.waveView.setVisibility(View.GONE);
-        speakingBinding.btnMic.setVisibility(View.VISIBLE);
-        speakingBinding.tvMicHint.setText(R.string.speaking_start);
+        speakingBinding.voiceWave.postStop();
+        speakingBinding.voiceWave.setVisibility(View.GONE);
+        speakingBinding.img.setVisibility(View.VISIBLE);
+        speakingBinding.txtTime.setText(R.string.speaking_start);
     }
 
     @Override
     public void onVolumeChanged(int volume) {
         // Volume is scaled by 1/30; volume 15 gives 0.5.
-        speakingBinding.waveView.setVolume(volume * 1f / 30);
+        speakingBinding.voiceWave.postAmplitude(volume * 1f / 30);
     }
 
     @Override
     public void release() {
         super.release();
-        speakingBinding.waveView.clear();
+        speakingBinding.voiceWave.postReset();
     }
 }

@@ -35,7 +35,7 @@ public class SpeechEvalPresenter {
     public SpeechEvalPresenter(BaseQuestionPage page) {
         this.page = page;
         this.question = page.question;
-        binding = ProgressBinding.inflate(page.inflater, page.binding.container);
+        binding = ProgressBinding.inflate(page.inflater, page.binding.leftPanel);
         spinner = (AnimationDrawable) binding.image.getDrawable();
         binding.gifView.setMovieResource(R.raw.voiceline);
         binding.gifView.setPaused(true);

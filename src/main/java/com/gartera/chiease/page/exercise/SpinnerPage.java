@@ -12,7 +12,7 @@ import com.gartera.chiease.MyApplication;
 import com.gartera.chiease.R;
 import com.gartera.chiease.binding.AvatarProgressBinding;
 
-import common.media.image.loader.ImageLoader;
+import app.res.image.loader.ImageLoader2;
 
 public class SpinnerPage extends BaseQuestionPage {
     private AvatarProgressBinding views;
@@ -37,7 +37,7 @@ public class SpinnerPage extends BaseQuestionPage {
         if (stopped) return;
         // The next onTick reads this flag to run the wheel instead of the option spinner.
         spinQueued = true;
-        controller.playAudio(question.getAudio());
+        controller.speakQuestion(question.getAudio());
     }
 
     @Override
@@ -54,13 +54,13 @@ public class SpinnerPage extends BaseQuestionPage {
     @Override
     protected void initViews() {
         super.initViews();
-        binding.instructionText.setText(R.string.choose_spin_wheel);
-        (views = AvatarProgressBinding.inflate(inflater, binding.headerContainer)).avatar.setOnClickListener(view -> clickPlay(view));
+        binding.subtitleText.setText(R.string.choose_spin_wheel);
+        (views = AvatarProgressBinding.inflate(inflater, binding.leftPanel)).avatar.setOnClickListener(view -> clickPlay(view));
         spinDrawable = (AnimationDrawable) views.avatar.getDrawable();
         // The localised prompt is wrapped in full-width brackets.
         views.title.setText(String.format("（ %s ）", inflater.getContext().getString(R.string.choose_please_select)));
         String avatar = MyApplication.getUser().getAvatar();
-        ImageLoader.load(avatar, views.thumbnail, R.drawable.default_user_avatar);
+        ImageLoader2.load(avatar, views.thumbnail, R.drawable.default_user_avatar);
         views.getRoot().setPadding(0, 0, 0, DensityUtil.dpToPx(16));
         textHelper = new OptionListController(this);
     }

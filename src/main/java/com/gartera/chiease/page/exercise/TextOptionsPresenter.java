@@ -47,7 +47,7 @@ public class TextOptionsPresenter {
     public TextOptionsPresenter(BaseQuestionPage page) {
         this.page = page;
         this.question = page.question;
-        ConstraintLayout layout = page.binding.layoutRoot;
+        ConstraintLayout layout = page.binding.getRoot();
         List<QuestionChoice> options = question.getOptions();
         // A null or empty list builds nothing. More than nine is refused because row labels come
         // from the nine letters "ABCDEFGHI" and row ids come from MaskOverlayHelper.maskIds by
@@ -228,19 +228,19 @@ public class TextOptionsPresenter {
     public void submit() {
         if (selectedOption == null || page.stopped) return;
         // Playback is stopped before the result sound plays.
-        page.controller.stopPlayback();
+        page.controller.stopAudio();
         page.stopped = true;
         page.binding.submitButton.setEnabled(false);
         if (selectedOption == correctOption) {
             showCorrectFeedback();
-            page.controller.playCorrectSound();
+            page.controller.stopRecordingIfNeeded();
             // The wrong branch waits 5200 ms, which is the correct branch's 4500 ms plus the 700
             // ms of wrong-answer feedback before the correct row appears.
-            page.controller.scheduleAdvance(true, 4500);
+            page.controller.scheduleScore(true, 4500);
         } else {
             showWrongFeedback();
-            page.controller.playWrongSound();
-            page.controller.scheduleAdvance(false, 5200);
+            page.controller.releaseResources();
+            page.controller.scheduleScore(false, 5200);
         }
     }
 }

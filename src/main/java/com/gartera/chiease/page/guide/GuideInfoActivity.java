@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.common.lib.bind.OnViewClick;
 import com.common.lib.widget.photoview.HackyViewPager;
@@ -210,7 +210,7 @@ public class GuideInfoActivity extends BaseActivity {
 
     @OnViewClick(R.id.skipButton)
     private void clickSkip() {
-        new MiscServerApi(this, true).setGuideSkipped(true);
+        new MiscServerApi(this, true).submitChoices(new ArrayList<>(), null);
         AnalyticsUtil.logEvent("guide_skip");
         finishGuide();
     }
@@ -246,7 +246,7 @@ public class GuideInfoActivity extends BaseActivity {
     private void submitInterests(ArrayList<String> selections) {
         final ActivityProgressDialog dialog = new ActivityProgressDialog(this);
         dialog.show();
-        new MiscServerApi(this, true).submitGuideAnswers(selections, result ->
+        new MiscServerApi(this, true).submitChoices(selections, result ->
                         onSubmitResult(dialog, selections, result)
         );
     }
@@ -266,13 +266,13 @@ public class GuideInfoActivity extends BaseActivity {
     }
 
     /**
-     * Version 1 makes hasSeenGuide true on the next launch. When selectedIndex is 0 or 1, the
+     * Version 1 makes hasSeenGuide true on the next launch. When skipRegister is 0 or 1, the
      * login prompt comes before the main page.
      */
     private void finishGuide() {
         PrefsUtil.setGuideVersion(this, 1);
         finish();
-        if (AppConstants.selectedIndex == 0 || AppConstants.selectedIndex == 1) {
+        if (AppConstants.skipRegister == 0 || AppConstants.skipRegister == 1) {
             LoginActivity.startFromPrompt(this, MainActivity::launchWithMode);
         } else {
             MainActivity.launchWithMode(this);
@@ -283,7 +283,7 @@ public class GuideInfoActivity extends BaseActivity {
      * Count and items are read live from pages, so a fragment must be appended before
      * notifyDataSetChanged.
      */
-    private class GuidePagerAdapter extends o {
+    private class GuidePagerAdapter extends FragmentPagerAdapter {
         GuidePagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -3,7 +3,7 @@ package com.gartera.chiease.page.guide;
 import android.content.res.Resources;
 import android.view.View;
 
-import com.common.lib.util.StringUtil;
+import com.common.lib.util.StringUtils;
 import com.gartera.chiease.R;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class GuideInterestFragment extends GuideOptionFragment {
         for (int index : selectedItems) {
             keys.add(VALUE_KEYS[index]);
         }
-        return StringUtil.join(",", keys);
+        return StringUtils.join(",", keys);
     }
 
     @Override

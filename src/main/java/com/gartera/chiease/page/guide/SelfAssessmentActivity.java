@@ -8,15 +8,15 @@ import com.common.lib.bind.OnClick;
 import com.gartera.chiease.MyApplication;
 import com.gartera.chiease.R;
 import com.gartera.chiease.api.MiscServerApi;
-import com.gartera.chiease.databinding.ItemAssessmentOptionBinding;
-import com.gartera.chiease.databinding.SelfAssessmentBinding;
-import com.gartera.chiease.model.plan.StudyPlanSummary;
+import com.gartera.chiease.binding.ItemAssessmentOptionBinding;
+import com.gartera.chiease.binding.SelfAssessmentBinding;
+import com.gartera.chiease.model.StudyPlanSummary;
 import com.gartera.chiease.page.MainActivity;
 import com.gartera.chiease.page.base.BaseActivity;
 import com.gartera.chiease.page.zero.StudyPlanActivity;
 import com.gartera.chiease.util.PrefsUtil;
-import com.gartera.chiease.util.WindowUtil;
-import com.gartera.chiease.view.LoadingDialog;
+import com.gartera.chiease.util.StatusBarHelper;
+import com.gartera.chiease.view.ActivityProgressDialog;
 
 import java.util.ArrayList;
 
@@ -76,10 +76,10 @@ public class SelfAssessmentActivity extends BaseActivity {
 
     @OnClick(R.id.go_btn)
     private void clickGo() {
-        LoadingDialog loadingDialog = new LoadingDialog(this);
+        ActivityProgressDialog loadingDialog = new ActivityProgressDialog(this);
         loadingDialog.show();
         MiscServerApi miscServerApi = new MiscServerApi(this);
-        miscServerApi.submitAssessment(answers, success -> {
+        miscServerApi.submitChoices(answers, success -> {
             if (success) {
                 PrefsUtil.setAssessmentState(this, 1);
                 // Knowledge code "0" leads to the study plan screen. Every other code goes to the
@@ -122,7 +122,7 @@ public class SelfAssessmentActivity extends BaseActivity {
         answers = getIntent().getStringArrayListExtra("param_data");
         answers.add("");
         answers.add("");
-        WindowUtil.setStatusBar(getWindow(), true, false);
+        StatusBarHelper.setLightStatusBar(getWindow(), true, false);
         binding = SelfAssessmentBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         addOptions();

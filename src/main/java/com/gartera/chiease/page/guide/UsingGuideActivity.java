@@ -48,7 +48,7 @@ public class UsingGuideActivity extends GeneralWebViewActivity {
     public void onAttachedToWindow() {
         // The bridge callback is set here, after onCreate has built the web view helper.
         super.onAttachedToWindow();
-        webViewHelper.getBridge().setCallback(this::handleWebMessage);
+        webViewHelper.getJsBridge().setCallback(this::handleWebMessage);
         AnalyticsUtil.logEvent("using_guide_open");
     }
 
@@ -57,6 +57,5 @@ public class UsingGuideActivity extends GeneralWebViewActivity {
         // Set ahead of super.onCreate, before the top bar is initialised.
         rightTextEnabled = false;
         super.onCreate(savedInstanceState);
-        topBar.init();
     }
 }

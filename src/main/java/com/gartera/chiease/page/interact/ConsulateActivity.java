@@ -13,17 +13,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.image.load.util.ImageLoader;
+import app.res.image.loader.ImageLoader2;
 import com.common.lib.util.DensityUtil;
-import com.common.lib.widget.BaseRecyclerAdapter;
-import com.common.lib.widget.EndlessScrollListener;
-import com.common.lib.widget.SpaceItemDecoration;
-import com.gartera.chiease.AppConfig;
+import com.common.lib.widget.GridSpacingItemDecoration;
+import com.common.lib.widget.ItemListAdapter;
+import com.common.lib.widget.ListScrollListener;
+import com.gartera.chiease.AppLanguage;
 import com.gartera.chiease.R;
 import com.gartera.chiease.api.MiscServerApi;
-import com.gartera.chiease.databinding.ActivityConsulateBinding;
-import com.gartera.chiease.databinding.ItemInteractCardBinding;
-import com.gartera.chiease.model.interact.InteractItem;
+import com.gartera.chiease.binding.ActivityConsulateBinding;
+import com.gartera.chiease.binding.ItemInteractCardBinding;
+import com.gartera.chiease.data.interact.CourseInfo;
 import com.gartera.chiease.page.base.BaseActivity;
 import com.gartera.chiease.page.zero.ConsultActivity;
 
@@ -38,12 +38,12 @@ import java.util.List;
 public class ConsulateActivity extends BaseActivity {
     private ActivityConsulateBinding binding;
     private MiscServerApi api;
-    private List<InteractItem> items;
+    private List<CourseInfo> items;
     /**
      * Result of the in-class request made in refresh. These items are marked in class and placed
      * ahead of the first page.
      */
-    private List<InteractItem> pendingItems;
+    private List<CourseInfo> pendingItems;
     private ItemAdapter adapter;
     private boolean loading;
     private boolean hasMore;
@@ -57,7 +57,7 @@ public class ConsulateActivity extends BaseActivity {
     /**
      * Date-time format in the app locale, passed to each card's state text.
      */
-    final DateFormat curserveFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, AppConfig.getInstance().getLocale());
+    final DateFormat curserveFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, AppLanguage.current().getLocale());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class ConsulateActivity extends BaseActivity {
     }
 
     private void initViews() {
-        binding.titleBar.setTitle(R.string.inject);
+        binding.titleBar.setCenterText(R.string.inject);
         TextView textView = new TextView(this);
         textView.setText(R.string.new_course);
         textView.setTextColor(getResources().getColor(R.color.gray));
@@ -79,16 +79,16 @@ public class ConsulateActivity extends BaseActivity {
         textView.setPadding(0, 0, DensityUtil.dpToPx(12), 0);
         textView.setCompoundDrawablePadding(DensityUtil.dpToPx(4));
         textView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.add_icon_blue, 0, 0, 0);
-        textView.setOnClickListener(v -> ConsultActivity.start(v.getContext(), "live", "live"));
-        binding.titleBar.addRightView(textView, false);
+        textView.setOnClickListener(v -> ConsultActivity.launch(v.getContext(), "live", "live"));
+        binding.titleBar.replaceRightView(textView, false);
 
         binding.refreshLayout.setOnRefreshListener(this::refresh);
 
         final int gap = DensityUtil.dpToPx(12);
         binding.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        binding.recyclerView.addItemDecoration(new SpaceItemDecoration(gap));
+        binding.recyclerView.addItemDecoration(new GridSpacingItemDecoration(gap));
         // Loads the next page only when hasMore is set. Otherwise it shows the "no more" footer.
-        binding.recyclerView.addOnScrollListener(new EndlessScrollListener(4) {
+        binding.recyclerView.addOnScrollListener(new ListScrollListener(4) {
             @Override
             public void onLoadMore() {
                 if (hasMore) {
@@ -105,15 +105,15 @@ public class ConsulateActivity extends BaseActivity {
     }
 
     private void onItemClick(View view, int position, int longClick, Object[] data) {
-        InteractItem item = items.get(position);
+        CourseInfo item = items.get(position);
         openItem(item);
     }
 
-    private void openItem(InteractItem item) {
+    private void openItem(CourseInfo item) {
         if (item.isInClass()) {
-            InteractLiveActivity.start(this, item);
+            InteractLiveActivity.launch(this, item);
         } else {
-            InteractDetailActivity.start(this, item.getCourseId(), null, true);
+            InteractDetailActivity.start(this, item.getCourseId(), true);
         }
     }
 
@@ -138,7 +138,7 @@ public class ConsulateActivity extends BaseActivity {
         // A first load asks for page 1. Otherwise the next page is requested: with this.page at 2,
         // page 3 is fetched.
         int page = first ? 1 : this.page + 1;
-        api.getInteractCourseList(false, page, 20, (success, data) -> {
+        api.getOnlineClassList(false, null, page, 20, (success, data) -> {
             loading = false;
             binding.refreshLayout.setRefreshing(false);
             if (success && data != null) {
@@ -147,12 +147,12 @@ public class ConsulateActivity extends BaseActivity {
                     // appended after them below.
                     items = new ArrayList<>();
                     if (pendingItems != null) {
-                        for (InteractItem e : pendingItems) {
+                        for (CourseInfo e : pendingItems) {
                             e.setInClass("Y");
                             items.add(e);
                         }
                     }
-                    adapter.setData(items);
+                    adapter.setItems(items);
                     this.page = 0;
                 }
                 // Cleared on every response. It is set again only through the delayed
@@ -163,7 +163,7 @@ public class ConsulateActivity extends BaseActivity {
                 } else {
                     this.page++;
                     int positionStart = items.size();
-                    for (InteractItem e : data) {
+                    for (CourseInfo e : data) {
                         // Entries already in the list, such as pending items or earlier pages, are
                         // skipped. If 3 of 20 are already present, only 17 are added and the
                         // notified range is 17.
@@ -191,7 +191,7 @@ public class ConsulateActivity extends BaseActivity {
         pendingItems = null;
         // The in-class list is fetched first. Whatever its outcome, the regular first page loads
         // next. pendingItems was cleared above, so a failed or empty fetch leaves no pinned items.
-        api.getInteractCourseList(true, 1, 20, (success, data) -> {
+        api.getOnlineClassList(true, null, 1, 20, (success, data) -> {
             if (success && data != null && !data.isEmpty()) {
                 pendingItems = data;
             }
@@ -200,7 +200,7 @@ public class ConsulateActivity extends BaseActivity {
 
     }
 
-    private class ItemAdapter extends BaseRecyclerAdapter<InteractItem> {
+    private class ItemAdapter extends ItemListAdapter<CourseInfo> {
 
         public ItemAdapter(Context context) {
             super(context);
@@ -212,18 +212,18 @@ public class ConsulateActivity extends BaseActivity {
         }
     }
 
-    private class ItemViewHolder extends BaseRecyclerAdapter.BaseViewHolder<InteractItem> {
+    private class ItemViewHolder extends ItemListAdapter.BindingViewHolder<CourseInfo> {
         ItemInteractCardBinding binding;
 
-        public ItemViewHolder(LayoutInflater inflater, ViewGroup parent, BaseRecyclerAdapter.ItemClickListener listener) {
+        public ItemViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(ItemInteractCardBinding.inflate(inflater, parent, false), listener);
             binding = (ItemInteractCardBinding) getBinding();
         }
 
         @Override
-        public void bind(Context context, int position, InteractItem data) {
+        public void bindItem(Context context, int position, CourseInfo data) {
             if (!TextUtils.isEmpty(data.getImagePath())) {
-                ImageLoader.load(data.getImagePath(), binding.cover);
+                ImageLoader2.load(data.getImagePath(), binding.cover);
             } else {
                 binding.cover.setImageResource(R.mipmap.w100_default2);
             }
@@ -250,7 +250,7 @@ public class ConsulateActivity extends BaseActivity {
             binding.stateLabel.setText(state[0]);
             binding.stateValue.setText(state[1]);
             if (!TextUtils.isEmpty(data.getLecturerAvatar())) {
-                ImageLoader.load(data.getLecturerAvatar(), binding.avatar);
+                ImageLoader2.load(data.getLecturerAvatar(), binding.avatar);
             } else {
                 binding.avatar.setImageResource(R.mipmap.home_avatar);
             }

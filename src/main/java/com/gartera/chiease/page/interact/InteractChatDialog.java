@@ -115,7 +115,7 @@ public class InteractChatDialog extends Dialog {
         binding.recyclerView.setLayoutManager(layoutManager);
         adapter = new LiveChatFragment.ChatAdapter(getContext());
         adapter.setNotice(selfId);
-        adapter.setData(activity.chatMessages);
+        adapter.setItems(activity.chatMessages);
         binding.recyclerView.setAdapter(adapter);
         // Any touch except release cancels a pending scroll. Release schedules one 5000 ms later.
         // Returning false lets the list still scroll.
@@ -174,7 +174,7 @@ public class InteractChatDialog extends Dialog {
         handler.post(scrollToLatest);
     }
 
-    @OnViewClick(R.id.imageView)
+    @OnViewClick(R.id.image_view_2)
     private void clickArrow() {
         // One line means collapsed. When expanding, lines are set to the laid-out line count, but
         // only if a layout already exists.
@@ -197,7 +197,7 @@ public class InteractChatDialog extends Dialog {
         dismiss();
     }
 
-    @OnViewClick(R.id.iconView)
+    @OnViewClick(R.id.icon_view_2)
     private void clickSend() {
         if (!binding.iconView.isSelected()) {
             return;
@@ -333,7 +333,7 @@ public class InteractChatDialog extends Dialog {
         // The send icon stays disabled until each callback, retries included, so no second send
         // starts meanwhile.
         binding.iconView.setEnabled(false);
-        MyApplication.getLiveController().sendTextMessage(activity, roomId, text, false, (result, message) -> {
+        MyApplication.getLiveController().sendGroupTextMessage2(activity, roomId, text, false, (result, message) -> {
             binding.iconView.setEnabled(true);
             if (result) {
                 binding.searchInput.setText("");

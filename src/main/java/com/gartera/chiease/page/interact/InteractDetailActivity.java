@@ -67,13 +67,13 @@ public class InteractDetailActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        binding.topBar.showBack();
+        binding.topBar.setLeftVisible(true);
     }
 
-    @OnViewClick(R.id.buttonEnrol)
+    @OnViewClick(R.id.name_text_4)
     private void clickEnrol() {
         if (!MyApplication.isLoggedIn()) {
-            LoginPromptDialog.show3(this);
+            LoginPromptDialog.showDefault(this);
         } else {
             // Kept in a field so onActivityResult can forward results to it while it is open.
             enrolDialog = new InteractEnrolFormDialog(this, course.getCourseId());
@@ -87,7 +87,7 @@ public class InteractDetailActivity extends BaseActivity {
         enrolDialog = null;
     }
 
-    @OnViewClick(R.id.buttonPlay)
+    @OnViewClick(R.id.speed_text_2)
     private void clickPlay() {
         if (isSaleMode) {
             InteractSaleListActivity.start(this);
@@ -98,12 +98,12 @@ public class InteractDetailActivity extends BaseActivity {
         }
     }
 
-    @OnViewClick(R.id.buttonReplay)
+    @OnViewClick(R.id.status_text_3)
     private void clickReplay() {
         ReplayListActivity.start(this, course);
     }
 
-    @OnViewClick(R.id.buttonTip)
+    @OnViewClick(R.id.icon_view_3)
     private void clickTip() {
         SocialFragment.openCustomerService(this);
     }
@@ -114,7 +114,7 @@ public class InteractDetailActivity extends BaseActivity {
         final String id = getIntent().getStringExtra("param_id");
         // The progress dialog goes to the callback, which dismisses it on both success and
         // failure.
-        api.loadCourseDetail(id, (success, courseInfo) -> onCourseLoaded(progressDialog, success, courseInfo));
+        api.getOnlineClassDetail(id, (success, courseInfo) -> onCourseLoaded(progressDialog, success, courseInfo));
     }
 
     // Removes the square brackets and colours the text they enclosed

@@ -43,12 +43,12 @@ public class InteractEmptyActivity extends BaseActivity {
 
     private ActivityProfileBinding binding;
 
-    @OnViewClick(R.id.closeButton)
+    @OnViewClick(R.id.click_action)
     private void clickAction() {
         finish();
     }
 
-    @OnViewClick(R.id.messageButton)
+    @OnViewClick(R.id.caption_text)
     private void clickLink() {
         SocialFragment.openCustomerService(this);
     }
@@ -67,7 +67,7 @@ public class InteractEmptyActivity extends BaseActivity {
         int mode = getIntent().getIntExtra("param_target", 2);
         String[] result;
         if (mode == 1) {
-            binding.topBar.setTitleText(R.string.interact_not_started_title);
+            binding.topBar.setCenterText(R.string.interact_not_started_title);
             binding.avatar.setImageResource(R.drawable.icon_interact);
             binding.bioText.setText(R.string.interact_not_started_intro);
             String text = getString(R.string.interact_not_started_text);

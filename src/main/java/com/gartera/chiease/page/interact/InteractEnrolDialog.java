@@ -69,14 +69,14 @@ public class InteractEnrolDialog extends BaseDialog {
         dismiss();
     }
 
-    @OnViewClick(R.id.label2)
+    @OnViewClick(R.id.label2_2)
     private void clickCountry() {
         // Request code 1. The host activity must forward its result to onRegionPicked, which
         // compares its first argument with 1.
-        activity.startActivityForResult(SelectRegionActivity.createIntent(getContext(), regionCode), 1);
+        activity.startActivityForResult(SelectRegionActivity.buildIntent(getContext(), regionCode), 1);
     }
 
-    @OnViewClick(R.id.label1)
+    @OnViewClick(R.id.click_action)
     private void clickSubmit() {
 
         // Only the fields of the active variant are read. The hidden ones are never submitted.
@@ -95,7 +95,7 @@ public class InteractEnrolDialog extends BaseDialog {
             // open for another try.
             ActivityProgressDialog dialog = new ActivityProgressDialog(getContext());
             dialog.show();
-            serverApi.submitExpressEnrol(enrolId, courseInfo.getCourseId(), courseInfo.getFormcode(), regionCode, cityName, workPlace, contact, aBoolean -> onExpressEnrolResult(dialog, aBoolean));
+            serverApi.applyForm(enrolId, courseInfo.getCourseId(), courseInfo.getFormcode(), regionCode, cityName, workPlace, contact, aBoolean -> onExpressEnrolResult(dialog, aBoolean));
 
 
         } else {
@@ -106,7 +106,7 @@ public class InteractEnrolDialog extends BaseDialog {
 
             ActivityProgressDialog dialog = new ActivityProgressDialog(getContext());
             dialog.show();
-            serverApi.submitEnrol(enrolId, courseInfo.getCourseId(), courseInfo.getFormcode(), fullName, regionCode, phone, whatsapp,
+            serverApi.applyForm2(enrolId, courseInfo.getCourseId(), courseInfo.getFormcode(), fullName, regionCode, phone, whatsapp,
                     aBoolean -> onEnrolResult(dialog, aBoolean));
 
         }
@@ -141,7 +141,7 @@ public class InteractEnrolDialog extends BaseDialog {
         serverApi = new MiscServerApi(getContext());
         // This call is asynchronous. When it returns, saved values overwrite the default region
         // set just below.
-        serverApi.getEnrolInfo(courseInfo.getCourseId(), courseInfo.getFormcode(), (aBoolean, jsonObject) -> onInfoLoaded(aBoolean, jsonObject));
+        serverApi.getFormHistory(courseInfo.getCourseId(), courseInfo.getFormcode(), (aBoolean, jsonObject) -> onInfoLoaded(aBoolean, jsonObject));
         regionCode = MyApplication.getUser().getRegion();
         applyRegion(null);
         TextWatcher watcher = new TextWatcher() {

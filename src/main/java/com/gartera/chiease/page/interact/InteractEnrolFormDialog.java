@@ -48,14 +48,14 @@ public class InteractEnrolFormDialog extends BaseDialog {
         dismiss();
     }
 
-    @OnViewClick(R.id.label2)
+    @OnViewClick(R.id.label2_2)
     private void clickCountry() {
         // Request code 1, checked again in onRegionPicked. The host activity must forward the
         // result.
-        activity.startActivityForResult(SelectRegionActivity.createIntent(getContext(), regionCode), 1);
+        activity.startActivityForResult(SelectRegionActivity.buildIntent(getContext(), regionCode), 1);
     }
 
-    @OnViewClick(R.id.label1)
+    @OnViewClick(R.id.click_action)
     private void clickSubmit() {
         String phone = binding.phoneInput.getText().toString().trim();
         String email = binding.emailInput.getText().toString().trim();

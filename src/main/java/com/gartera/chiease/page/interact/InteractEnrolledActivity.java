@@ -12,12 +12,12 @@ import com.gartera.chiease.page.base.BaseActivity;
 public class InteractEnrolledActivity extends BaseActivity {
 
 
-    @OnViewClick(R.id.closeButton)
+    @OnViewClick(R.id.click_action)
     private void clickAction() {
         finish();
     }
 
-    @OnViewClick(R.id.contactText)
+    @OnViewClick(R.id.click_mail)
     private void clickMail() {
         // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
         final Uri uri = Uri.parse("mailto:support@mail.example");
@@ -31,7 +31,7 @@ public class InteractEnrolledActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         HeaderBarBinding binding = HeaderBarBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        binding.topBar.setBackVisible(false);
+        binding.topBar.setLeftVisible(false);
         // Reuses the detail text with the brackets removed and a colon added, e.g. "See [details]"
         // becomes "See details:".
         binding.tipText.setText(getString(R.string.interact_card_detail_text).replace("[", "").replace("]", "") + ":");

@@ -176,7 +176,7 @@ public class InteractListActivity extends BaseActivity {
         @Override
         public int getItemViewType(final int position) {
             // Course rows are type 1 and section title strings are type 0.
-            return getItem2(position) instanceof CourseInfo ? 1 : 0;
+            return getItem(position) instanceof CourseInfo ? 1 : 0;
         }
 
         @Override
@@ -255,7 +255,7 @@ public class InteractListActivity extends BaseActivity {
     }
 
     private void setupRecycler() {
-        binding.topBar.setTitleText(R.string.interact_header).showBack();
+        binding.topBar.setCenterText(R.string.interact_header);
         // The pull gesture is off. Loads start from onResume and enrol events, and setRefreshing
         // only shows progress.
         binding.refreshLayout.setEnabled(false);
@@ -365,14 +365,14 @@ public class InteractListActivity extends BaseActivity {
         }
         // Pages are 1-based: a refresh asks for page 1, and after n pages the next request is n +
         // 1. The size of 20 matches the full-page check in onPageLoaded.
-        api.loadCourseList(isRefresh ? 1 : (pageIndex + 1), 20, (success, data) -> onPageLoaded(isRefresh, success, data));
+        api.getListForSaleV2(isRefresh ? 1 : (pageIndex + 1), 20, (success, data) -> onPageLoaded(isRefresh, success, data));
     }
 
     private void refresh() {
         binding.refreshLayout.setRefreshing(true);
         // Cleared before the request, so a failed or empty fetch drops the old enrolled section.
         enrolledCourses = null;
-        api.loadMyCourses(true, null, 1, 20, this::onCoursesLoaded);
+        api.getOnlineClassList(true, null, 1, 20, this::onCoursesLoaded);
     }
 
     @Subscriber

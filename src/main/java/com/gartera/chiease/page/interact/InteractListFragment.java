@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.kit.base.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.app.BaseActivity;
 import com.common.lib.util.DensityUtil;
@@ -182,7 +182,7 @@ public class InteractListFragment extends BaseFragment {
         }
 
         // A refresh always asks for page 1. Later calls ask for page + 1, with 20 per page.
-        api.loadCourseList(false, paramValue, (isRefresh ? 1 : page + 1), 20, (success, result) -> onLoadResult(isRefresh, success, result));
+        api.getOnlineClassList(false, paramValue, (isRefresh ? 1 : page + 1), 20, (success, result) -> onLoadResult(isRefresh, success, result));
     }
 
     // loads the head items first, then the first page
@@ -199,7 +199,7 @@ public class InteractListFragment extends BaseFragment {
         // Cleared so a failed head request cannot reuse head items from an earlier refresh.
         headItems = null;
         // The refresh spinner set here stays on until onLoadResult clears it after the page load.
-        api.loadCourseList(true, paramValue, 1, 20, (success, result) -> onHeadLoaded(success, result));
+        api.getOnlineClassList(true, paramValue, 1, 20, (success, result) -> onHeadLoaded(success, result));
     }
 
     public static InteractListFragment newInstance(String paramValue) {
@@ -289,7 +289,7 @@ public class InteractListFragment extends BaseFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new CourseViewHolder(inflater, parent, onItemClickListener);
+            return new CourseViewHolder(inflater, parent, itemClickListener);
         }
     }
 }

@@ -26,7 +26,6 @@ import androidx.transition.TransitionManager;
 
 import app.net.NetResponse;
 
-import com.common.lib.app.CommonActivity;
 import com.common.lib.util.DensityUtil;
 import com.common.lib.util.ImageLoader;
 import com.common.lib.util.IntentUtil;
@@ -44,7 +43,7 @@ import com.gartera.chiease.data.interact.CourseInfo;
 import com.gartera.chiease.data.interact.ImUserProfile;
 import com.gartera.chiease.page.base.BaseActivity;
 import com.gartera.chiease.page.live.LiveChatFragment.ChatMessage;
-import com.gartera.chiease.page.live.LiveController;
+import com.gartera.chiease.page.live.IMManager;
 import com.gartera.chiease.page.live.LiveDetailActivity;
 import com.gartera.chiease.page.misc.LoginPromptDialog;
 import com.gartera.chiease.util.AnalyticsUtil;
@@ -146,7 +145,7 @@ public class InteractLiveActivity extends BaseActivity {
      */
     public static void launch(Context context, CourseInfo course) {
         if (!MyApplication.isLoggedIn()) {
-            LoginPromptDialog.show3(context);
+            LoginPromptDialog.showDefault(context);
         } else if (!course.isInClass()) {
             new IconMessageDialog(context)
                     .setTitleRes(R.string.online_order_title)
@@ -161,7 +160,7 @@ public class InteractLiveActivity extends BaseActivity {
             // The flag is stored before the dialog is shown, so the preparation dialog appears at
             // most once, even if it is dismissed.
             PrefsUtil.putBoolean2(context, "key_has_interact_prepare_shown", true);
-            CommonActivity activity = CommonActivity.fromContext(context);
+            com.common.lib.app.BaseActivity activity = com.common.lib.app.BaseActivity.findActivity(context);
             if (activity != null) {
                 // If the context does not resolve to a CommonActivity, nothing is shown and the
                 // flag stays set.
@@ -180,7 +179,7 @@ public class InteractLiveActivity extends BaseActivity {
         loadingDialog = new ActivityProgressDialog(this);
         loadingDialog.show();
         String id = getIntent().getStringExtra("param_id");
-        api.getLiveDetail(id, this::onLiveDetailResult);
+        api.getOnlineClassDetail(id, this::onLiveDetailResult);
     }
 
     /**
@@ -198,7 +197,7 @@ public class InteractLiveActivity extends BaseActivity {
                 liveCourse.setClassType(course.getClassType());
                 liveCourse.setInstanceId(course.getInstanceId());
                 liveCourse.setExtendCourse(course.getCourseId());
-                LiveDetailActivity.start(this, liveCourse.getCourseId(), liveCourse);
+                LiveDetailActivity.routeToLive(this, liveCourse.getCourseId(), liveCourse);
             } else {
                 liveCourse = course;
                 loadAttentionData();
@@ -214,8 +213,8 @@ public class InteractLiveActivity extends BaseActivity {
      * decides whether the screen continues.
      */
     private void loadAttentionData() {
-        api.getImUserProfile(this::onUserInfoResult);
-        api.getArticle("live_attention", new JsonResultParser<Article>() {
+        api.getImInfo(this::onUserInfoResult);
+        api.getArticleByColumnKey("live_attention", new JsonResultParser<Article>() {
             @Override
             public void onResponse(NetResponse<Article> response) {
                 if (!response.hasError() && response.getData() != null && response.getData().getTrimContentMulti() != null) {
@@ -264,7 +263,7 @@ public class InteractLiveActivity extends BaseActivity {
     }
 
     private void joinGroup() {
-        LiveController controller = MyApplication.getLiveController();
+        IMManager controller = MyApplication.getLiveController();
         controller.loginAndJoinGroup(liveCourse.getGroupId(), user, this::onJoinGroupResult);
     }
 
@@ -300,15 +299,15 @@ public class InteractLiveActivity extends BaseActivity {
         // interactionMode is on.
         lecturerMember.indented = true;
         new SelectableItemViewHolder(binding.bottomItem,
-                this::showVideo, this::hideVideo).bind(this, -1, lecturerMember);
+                this::showVideo, this::hideVideo).bindItem(this, -1, lecturerMember);
         // hidden marks the local user. showVideo and hideVideo then use the camera preview instead
         // of a remote view.
         selfMember = new SelectableItem(user.getId(), MyApplication.getUser().getName());
         selfMember.hidden = true;
         SelectableItemViewHolder holder = new SelectableItemViewHolder(binding.topItem, this::showVideo, this::hideVideo);
         // The local preview renders into this TextureView added to the top item.
-        holder.binding7.cloudVideoView.addVideoView(new TextureView(this));
-        holder.bind(this, -2, selfMember);
+        holder.binding7.playerView.addVideoView(new TextureView(this));
+        holder.bindItem(this, -2, selfMember);
         meeting = new TrtcMeetingManager(this, new TRTCMeetingDelegate() {
             @Override
             public void onError(int errCode, String errMsg) {
@@ -535,7 +534,7 @@ public class InteractLiveActivity extends BaseActivity {
      */
     private void pollLiveStatus() {
         handler.removeCallbacks(pollTask);
-        api.getLiveStatus(liveCourse.getCourseId(), liveCourse.getInstanceId(), this::onLiveStatusPolled);
+        api.getOnlineClassStatus(liveCourse.getCourseId(), liveCourse.getInstanceId(), this::onLiveStatusPolled);
     }
 
     private void onLiveStatusPolled(Boolean success, CourseInfo result) {
@@ -727,7 +726,7 @@ public class InteractLiveActivity extends BaseActivity {
     }
 
     private void sendAudioState(SelectableItem item) {
-        item.holder.update(this, -1, item, Collections.singletonList("audio"));
+        item.holder.bindWithPayloads(this, -1, item, Collections.singletonList("audio"));
     }
 
     private void refreshControls() {
@@ -770,7 +769,7 @@ public class InteractLiveActivity extends BaseActivity {
             }
             meeting.meeting.stopRemoteView(item.key, null);
         }
-        item.holder.binding7.cloudVideoView.setVisibility(View.GONE);
+        item.holder.binding7.playerView.setVisibility(View.GONE);
     }
 
     /**
@@ -782,8 +781,8 @@ public class InteractLiveActivity extends BaseActivity {
         }
         if (item.hidden) {
             if (inClass && MediaPermissionDialog.isCameraEnabled(this) && item.position != -1) {
-                item.holder.binding7.cloudVideoView.setVisibility(View.VISIBLE);
-                meeting.meeting.startCameraPreview(true, item.holder.binding7.cloudVideoView);
+                item.holder.binding7.playerView.setVisibility(View.VISIBLE);
+                meeting.meeting.startCameraPreview(true, item.holder.binding7.playerView);
             }
         } else if (item.selected) {
             // Plays only when the view is not already visible, so repeated calls do not restart
@@ -819,8 +818,8 @@ public class InteractLiveActivity extends BaseActivity {
         } else if ((!item.indented || interactionMode) && item.highlighted && item.position != -1 && item.holder != null) {
             // Remote member video needs highlighted, a camera position other than -1 and a bound
             // holder. The lecturer also needs interactionMode.
-            item.holder.binding7.cloudVideoView.setVisibility(View.VISIBLE);
-            meeting.meeting.startRemoteView(item.key, item.holder.binding7.cloudVideoView, null);
+            item.holder.binding7.playerView.setVisibility(View.VISIBLE);
+            meeting.meeting.startRemoteView(item.key, item.holder.binding7.playerView, null);
         }
     }
 
@@ -1047,7 +1046,7 @@ public class InteractLiveActivity extends BaseActivity {
                         // is ignored.
                         ControlMessage message = new ControlMessage();
                         message.setData("apply_speak");
-                        LiveController controller = MyApplication.getLiveController();
+                        IMManager controller = MyApplication.getLiveController();
                         controller.sendGroupCustomMessage(InteractLiveActivity.this, liveCourse.getGroupId(), new Gson().toJson(message).getBytes(), (success, result) -> {
 
                         });
@@ -1080,7 +1079,7 @@ public class InteractLiveActivity extends BaseActivity {
         adapter = new SelectableItemAdapter(this, this::showVideo, this::hideVideo);
         adapter.setItems(members);
         binding.list.setAdapter(adapter);
-        binding.list.addItemDivider(0, 0, 0, DensityUtil.dpToPx(1));
+        binding.list.addColorDivider(0, 0, 0, DensityUtil.dpToPx(1));
     }
 
     /**
@@ -1356,7 +1355,7 @@ public class InteractLiveActivity extends BaseActivity {
             chatDialog.onMessageInserted();
         }
         if (beginTime != 0L) {
-            api.reportChatMessage(null, liveCourse.getGroupId(), 0, chatMessage.text, beginTime, null);
+            api.sendGroupMessage(null, liveCourse.getGroupId(), 0, chatMessage.text, beginTime, null);
         }
     }
 
@@ -1377,7 +1376,7 @@ public class InteractLiveActivity extends BaseActivity {
         public void run() {
             // Uses the application context, because the activity has already been destroyed when
             // this runs.
-            new MiscServerApi(MyApplication.getInstance(), true).reportLeaveRoom(courseId, instanceId, null);
+            new MiscServerApi(MyApplication.getInstance(), true).exitOnlineClass(courseId, instanceId, null);
         }
     }
 }

@@ -15,6 +15,7 @@ import com.common.lib.util.IntentUtil;
 import com.gartera.chiease.AppLanguage;
 import com.gartera.chiease.MyApplication;
 import com.gartera.chiease.R;
+import com.gartera.chiease.api.CourseApi;
 import com.gartera.chiease.api.JsonResultParser;
 import com.gartera.chiease.api.MiscServerApi;
 import com.gartera.chiease.data.interact.CourseInfo;
@@ -50,7 +51,7 @@ public class InteractSaleDetailActivity extends BaseActivity {
     private void fetchAndShare(View view) {
         if (this.courseShare == null) {
             ActivityProgressDialog dialog = new ActivityProgressDialog(this);
-            api.getShareInfo(this.saleInfo.getCourseId(), new JsonResultParser<ShareInfo>() {
+            api.shareOnlineCourse(this.saleInfo.getCourseId(), new JsonResultParser<ShareInfo>() {
                 @Override
                 public void onSuccess(NetResponse<ShareInfo> res) {
                     dialog.dismiss();
@@ -67,7 +68,7 @@ public class InteractSaleDetailActivity extends BaseActivity {
     }
 
     private void setupShareButton() {
-        this.binding.topBar.addRightIcon(R.drawable.android_filled_a4, this::fetchAndShare);
+        this.binding.topBar.setRightIcon(R.drawable.android_filled_a4, this::fetchAndShare);
     }
 
     private void onEnrolDialogDismissed(DialogInterface dialog) {
@@ -91,7 +92,7 @@ public class InteractSaleDetailActivity extends BaseActivity {
         ActivityProgressDialog dialog = new ActivityProgressDialog(this);
         dialog.show();
         String courseId = getIntent().getStringExtra("param_id");
-        this.api.getCourseInfo(courseId, (success, course) -> {
+        new CourseApi(this).getPreSaleSummary(courseId, (success, course) -> {
             this.onSaleInfoLoaded(dialog, success, course);
         });
     }
@@ -154,10 +155,10 @@ public class InteractSaleDetailActivity extends BaseActivity {
      * which is kept in enrolDialog so region-pick results can be forwarded to it. Other states
      * open the express class.
      */
-    @OnViewClick(R.id.buttonLayout)
+    @OnViewClick(R.id.divider_bottom_2)
     private void clickAction() {
         if (!MyApplication.isLoggedIn()) {
-            LoginPromptDialog.show3(this);
+            LoginPromptDialog.showDefault(this);
             return;
         }
         int liveStatus = saleInfo.getLiveState();
@@ -166,7 +167,7 @@ public class InteractSaleDetailActivity extends BaseActivity {
             this.enrolDialog.setOnDismissListener(this::onEnrolDialogDismissed);
             this.enrolDialog.show();
         } else {
-            ExpressClassActivity.start(this, this.saleInfo);
+            ExpressClassActivity.launch(this, this.saleInfo);
         }
     }
 

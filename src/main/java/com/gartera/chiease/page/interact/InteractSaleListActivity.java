@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.app.core.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.util.DensityUtil;
 import com.common.lib.util.StringUtils;
@@ -50,7 +50,7 @@ public class InteractSaleListActivity extends BaseActivity {
     }
 
     private void setupList() {
-        this.binding.topBar.setTitleRes(R.string.courses_regular).showBackButton();
+        this.binding.topBar.setCenterText(R.string.courses_regular);
         // The pull gesture is disabled; refreshLayout only shows the spinner during a full reload.
         this.binding.refreshLayout.setEnabled(false);
         this.binding.recyclerView.setBackgroundColor(0xFF5D93FF);
@@ -134,7 +134,7 @@ public class InteractSaleListActivity extends BaseActivity {
             this.binding.refreshLayout.setRefreshing(true);
         }
         int index = clearData ? 1 : 1 + pageIndex;
-        this.api.getSaleCourseList(index, 20, (success, list) -> {
+        this.api.getListForSale(index, 20, (success, list) -> {
             this.onPageLoaded(clearData, success, list);
         });
     }
@@ -174,11 +174,11 @@ public class InteractSaleListActivity extends BaseActivity {
         }
 
         @Override
-        public void bind(Context context, int position, CourseInfo sale) {
+        public void bindItem(Context context, int position, CourseInfo sale) {
             if (!TextUtils.isEmpty(sale.getImagePath())) {
-                ImageLoader2.load(sale.getImagePath(), this.binding4.coverImage, R.drawable.android_filled_131);
+                ImageLoader2.load(sale.getImagePath(), this.binding4.avatarImage, R.drawable.android_filled_131);
             } else {
-                this.binding4.coverImage.setImageResource(R.drawable.android_filled_131);
+                this.binding4.avatarImage.setImageResource(R.drawable.android_filled_131);
             }
             binding4.labelNote.setText(sale.getNameMulti().getValue());
             binding4.labelPrice.setText(StringUtils.replacePlaceholders(context.getString(R.string.lesson_count), sale.getClassHour()));

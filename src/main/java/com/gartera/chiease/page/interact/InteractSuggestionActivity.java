@@ -125,7 +125,7 @@ public class InteractSuggestionActivity extends BaseActivity {
         context.startActivity(starter);
     }
 
-    @OnViewClick(R.id.saveButton)
+    @OnViewClick(R.id.click_ok)
     private void clickOk() {
         String from = this.getIntent().getStringExtra("param_value");
         String room = this.getIntent().getStringExtra("param_id");
@@ -140,7 +140,7 @@ public class InteractSuggestionActivity extends BaseActivity {
         ActivityProgressDialog loadingDialog = new ActivityProgressDialog(this);
         loadingDialog.show();
         MiscServerApi api = new MiscServerApi(this, true);
-        api.submitSuggestion(from, room, selected, context, success -> {
+        api.submitSuggest(from, room, selected, context, success -> {
             this.onSubmitResult(loadingDialog, room, success);
         });
     }

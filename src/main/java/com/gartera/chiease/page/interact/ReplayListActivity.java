@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.app.core.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.util.DensityUtil;
 import com.common.lib.widget.ItemListAdapter;
@@ -44,7 +44,7 @@ public class ReplayListActivity extends BaseActivity {
     private ReplayListAdapter adapter;
 
     private void setupList() {
-        this.binding.topBar.setTitleRes(R.string.play_back).showBackButton();
+        this.binding.topBar.setCenterText(R.string.play_back);
         this.binding.refreshLayout.setBackgroundColor(this.getResources().getColor(R.color.chat_gray));
         this.binding.refreshLayout.setOnRefreshListener(this::loadReplays);
         this.adapter = new ReplayListAdapter(this);
@@ -107,7 +107,7 @@ public class ReplayListActivity extends BaseActivity {
      */
     private void onReplayClicked(View view, int position, int type, Object[] objects) {
         position -= this.binding.recyclerView.getHeaderCount();
-        VideoLesson replay = this.adapter.getItem2(position);
+        VideoLesson replay = this.adapter.getItem(position);
         if (!TextUtils.isEmpty(replay.getVideoId())) {
             VideoCourseDetailActivity.startCourseById(this, replay.getVideoId());
         } else {
@@ -142,7 +142,7 @@ public class ReplayListActivity extends BaseActivity {
         // course's own id.
         String courseId = course.isObsLive() ? course.getExtendCourse() : course.getCourseId();
         MiscServerApi api = new MiscServerApi(this, true);
-        api.getReplayList(courseId, (success, replays) -> {
+        api.getReview(courseId, (success, replays) -> {
             this.onReplaysLoaded(courseId, success, replays);
         });
     }
@@ -162,7 +162,7 @@ public class ReplayListActivity extends BaseActivity {
         ActivityProgressDialog dialog = new ActivityProgressDialog(context);
         dialog.show();
         MiscServerApi api = new MiscServerApi(context, true);
-        api.getCourseInfo(chapter.getCourseId(), (success, course) -> {
+        api.getOnlineClassDetail(chapter.getCourseId(), (success, course) -> {
             dialog.dismiss();
             if (!success || course == null) {
                 return;
@@ -188,7 +188,7 @@ public class ReplayListActivity extends BaseActivity {
         }
 
         @Override
-        public void bind(Context context, int position, VideoLesson replay) {
+        public void bindItem(Context context, int position, VideoLesson replay) {
             if (!TextUtils.isEmpty(replay.getImagePath())) {
                 ImageLoader2.load(replay.getImagePath(), this.binding5.coverImage, R.drawable.android_filled_131);
             } else {

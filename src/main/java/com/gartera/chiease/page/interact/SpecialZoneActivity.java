@@ -75,7 +75,7 @@ public class SpecialZoneActivity extends BaseActivity {
         if (title.length() > 10) {
             binding.topBar.getDefaultCenterView().setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(R.dimen.y20));
         }
-        binding.topBar.setCenterText(title).apply();
+        binding.topBar.setCenterText(title);
     }
 
     private void onDataLoaded(ActivityProgressDialog progress, String type, Boolean success, List<LocalizedLabel> list) {
@@ -94,7 +94,7 @@ public class SpecialZoneActivity extends BaseActivity {
         String value = getIntent().getStringExtra("param_value");
         ActivityProgressDialog progress = new ActivityProgressDialog(this);
         progress.show();
-        api.loadZoneTypes(value, (success, data) -> {
+        api.getSpGroups(value, (success, data) -> {
             onDataLoaded(progress, value, success, data);
         });
     }
@@ -102,10 +102,10 @@ public class SpecialZoneActivity extends BaseActivity {
     private void showFragment(String type) {
         currentTag = type;
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.m();
+        FragmentTransaction transaction = manager.beginTransaction();
         for (Fragment fragment : manager.getFragments()) {
             if (fragment.isVisible()) {
-                transaction.o(fragment);
+                transaction.hide(fragment);
             }
         }
         // The tag is the class name plus the type, e.g. type "news" gives
@@ -115,12 +115,12 @@ public class SpecialZoneActivity extends BaseActivity {
         InteractListFragment fragment = (InteractListFragment) manager.findFragmentByTag(tag);
         if (fragment == null) {
             fragment = InteractListFragment.newInstance(type);
-            transaction.c(R.id.container, fragment, tag);
+            transaction.add(R.id.frameContainer, fragment, tag);
         }
         // The api is set on reused fragments as well as new ones.
         fragment.setApi(api);
-        transaction.u(fragment);
-        transaction.i();
+        transaction.show(fragment);
+        transaction.commit();
     }
 
 

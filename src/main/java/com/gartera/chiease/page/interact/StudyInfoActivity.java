@@ -77,7 +77,7 @@ public class StudyInfoActivity extends BaseActivity {
             skip.setCompoundDrawablePadding(DensityUtil.dpToPx(4f));
             skip.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right_skip, 0);
             skip.setOnClickListener(this::onTipClick);
-            binding.topBar.addRightView(skip, false);
+            binding.topBar.replaceRightView(skip, false);
         }
         binding.labelSeven.setText(styleAsterisk(new SpannableStringBuilder(binding.labelSeven.getText())));
         appendAsterisk(binding.labelFour);
@@ -112,7 +112,7 @@ public class StudyInfoActivity extends BaseActivity {
         SpecialZoneActivity.start(this, null, null);
     }
 
-    @OnViewClick(R.id.labelFive)
+    @OnViewClick(R.id.label_five)
     private void clickRegion() {
         // Request code 1 is the one checked in onActivityResult.
         startActivityForResult(SelectRegionActivity.buildIntent(this, user.getRegion()), 1);

@@ -52,7 +52,7 @@ public class CourseCodeDialog extends BaseDialog {
         dismiss();
     }
 
-    @OnViewClick(R.id.title)
+    @OnViewClick(R.id.click_ok)
     private void clickOk() {
         DensityUtil.hideKeyboard(binding.input);
         String code = binding.input.getText().toString().trim();
@@ -66,7 +66,7 @@ public class CourseCodeDialog extends BaseDialog {
         binding.title.setEnabled(false);
         binding.progress.setVisibility(View.VISIBLE);
 
-        api.checkCourseCode(liveCourse.getCourseId(), code, this::onCodeChecked);
+        api.verifyLive(liveCourse.getCourseId(), code, this::onCodeChecked);
     }
 
     private void onCodeChecked(Boolean ok, CourseInfo result) {

@@ -104,7 +104,7 @@ public class LiveChatController {
 
         @Override
         public void onRecvC2CTextMessage(String msgID, V2TIMUserInfo sender, String text) {
-            if (sender.getUserID().equals(AppConstants.lastLanguage) && activity.isResumed()) {
+            if (sender.getUserID().equals(AppConstants.csim) && activity.isResumed()) {
                 showPrompt();
             }
         }
@@ -200,7 +200,7 @@ public class LiveChatController {
     }
 
     private void sendGroupCustomMessage(String text) {
-        imManager.sendCustomMessage(activity,course.getGroupId(), text.getBytes(), (ok, msg) -> {
+        imManager.sendGroupCustomMessage(activity,course.getGroupId(), text.getBytes(), (ok, msg) -> {
         });
     }
 
@@ -402,7 +402,7 @@ public class LiveChatController {
     private void onEnrollClick(View v) {
         ActivityProgressDialog progressDialog = new ActivityProgressDialog(activity);
         progressDialog.show();
-        api.applyCourse(course.getCourseId(), success -> onApplyResult(progressDialog, success));
+        api.bookLive(course.getCourseId(), success -> onApplyResult(progressDialog, success));
     }
 
     private void onApplyResult(ActivityProgressDialog progressDialog, Boolean success) {
@@ -541,10 +541,10 @@ public class LiveChatController {
         binding.headerLayout.requestLayout();
 
         ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, DensityUtil.dpToPx(40));
-        lp.d = ConstraintLayout.LayoutParams.PARENT_ID;
-        lp.k = ConstraintLayout.LayoutParams.PARENT_ID;
-        lp.h = ConstraintLayout.LayoutParams.PARENT_ID;
-        lp.f = R.id.headerLayout;
+        lp.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+        lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        lp.rightToLeft = R.id.headerLayout;
         lp.leftMargin = DensityUtil.dpToPx(land ? 350 : 10);
         lp.rightMargin = DensityUtil.dpToPx(16);
         binding.inputEdit.setLayoutParams(lp);
@@ -579,7 +579,7 @@ public class LiveChatController {
     private void reportPendingLikes() {
         if (pendingLikes <= 0) return;
         int toRemoves = pendingLikes;
-        api.addCourseLikes(course.getCourseId(), pendingLikes, b -> {
+        api.likeLiveCourse(course.getCourseId(), pendingLikes, b -> {
             if (b) {
                 pendingLikes -= toRemoves;
             }
@@ -587,11 +587,11 @@ public class LiveChatController {
     }
 
     private void sendText(String text, int r) {
-        imManager.sendTextMessage(activity,course.getGroupId(), text, false, (ok, message) -> {
+        imManager.sendGroupTextMessage2(activity,course.getGroupId(), text, false, (ok, message) -> {
             if (ok && message != null) {
                 binding.inputEdit.setText("");
                 addMessage(new ChatMessage(message.getMsgID(), user.getId(), StringUtils.nullToDefault(user.getNickName(), MyApplication.getUser().getName()), text));
-                api.sendLiveComment(course.getCourseId(), 0, text, message.getSeq(), null);
+                api.sendLiveMessage(course.getCourseId(), 0, text, message.getSeq(), null);
             } else if (r > 0) {
                 sendText(text, r - 1);
             }
@@ -669,7 +669,7 @@ public class LiveChatController {
             user = MyApplication.getLiveController().getLoginInfo();
             joinGroup();
         } else
-            api.getImLoginInfo((ok, profile) -> onUserLoaded(ok, profile));
+            api.getImInfo((ok, profile) -> onUserLoaded(ok, profile));
     }
     private final ArrayDeque<UserProfile> likeQueue = new ArrayDeque<>();
     private final ArrayDeque<UserProfile> enterQueue = new ArrayDeque<>();

@@ -217,7 +217,7 @@ public class LiveChatFragment extends BaseFragment {
         }
         this.liveInfo = liveInfo;
         this.currentUser = currentUser;
-        imClient = MyApplication.controller();
+        imClient = MyApplication.getLiveController();
         imClient.addSimpleMsgListener2(msgListener);
         imClient.setGroupListener2(new V2TIMGroupListener() {
 
@@ -286,7 +286,7 @@ public class LiveChatFragment extends BaseFragment {
         checkGroupState(this::showNotice);
     }
 
-    @OnViewClick(R.id.image_right)
+    @OnViewClick(R.id.image_more)
     private void clickSend() {
         // The selected state is set only while the input holds non-blank text, so this blocks
         // empty sends.
@@ -304,7 +304,7 @@ public class LiveChatFragment extends BaseFragment {
         sendText(binding.input.getText().toString().trim(), 3);
     }
 
-    @OnViewClick(R.id.mask)
+    @OnViewClick(R.id.divider)
     private void clickMask(View v) {
         new TimedAlertDialog(v.getContext()).setTitleRes(R.string.text_mute_tip).show();
     }
@@ -542,7 +542,7 @@ public class LiveChatFragment extends BaseFragment {
         public int getItemViewType(int position) {
             // A null item marks the notice row (view type 0). Every other item is a chat message
             // (view type 1).
-            return getItem2(position) == null ? 0 : 1;
+            return getItem(position) == null ? 0 : 1;
         }
 
         @NonNull

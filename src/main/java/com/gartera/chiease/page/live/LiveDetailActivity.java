@@ -94,7 +94,7 @@ public class LiveDetailActivity extends BaseActivity {
     }
 
     private void observeChatInfo() {
-        serverApi.getImUserProfile(this::updateChat);
+        serverApi.getImInfo(this::updateChat);
     }
 
     @SuppressWarnings("deprecation")
@@ -226,7 +226,7 @@ public class LiveDetailActivity extends BaseActivity {
         }
     }
 
-    @OnViewClick({R.id.zoom_in_image, R.id.zoom_in_image2})
+    @OnViewClick(R.id.play_image)
     @SuppressLint("WrongConstant")
     private void clickFullscreen() {
         // Fullscreen toggling is allowed only once the stream has reached READY.
@@ -236,7 +236,7 @@ public class LiveDetailActivity extends BaseActivity {
         }
     }
 
-    @OnViewClick({R.id.play_image, R.id.cover_image})
+    @OnViewClick(R.id.cover_image)
     private void clickPlay() {
         // After the live has ended, play taps do nothing.
         if (ended) return;
@@ -324,11 +324,11 @@ public class LiveDetailActivity extends BaseActivity {
         loadingDialog = new ActivityProgressDialog(this);
         loadingDialog.show();
         String id = getIntent().getStringExtra("param_id");
-        serverApi.getLiveDetail(id, this::onLiveLoaded);
+        serverApi.getLiveCourseDetail(id, this::onLiveLoaded);
 
-        serverApi.getArticle("live_attention", new JsonResultParser<Article>() {
+        serverApi.getArticleByColumnKey("live_attention", new JsonResultParser<Article>() {
             @Override
-            public void handleResponse(NetResponse<Article> response) {
+            public void onResponse(NetResponse<Article> response) {
                 // The notice is set only when the article has trimmed content.
                 if (!response.hasError() && response.getData() != null && response.getData().getTrimContentMulti() != null) {
                     chatFragment.setNotice(response.getData().getTrimContentMulti().getValue());
@@ -356,7 +356,8 @@ public class LiveDetailActivity extends BaseActivity {
     }
 
     private void prepareStream() {
-        player.stop(true);
+        player.stop();
+        player.clearMediaItems();
         // The URL choice depends on playbackReady, so it must be read before playbackReady is
         // reset on the next line.
         String url = liveCourse.getSuitableUrl(!playbackReady);
@@ -384,7 +385,7 @@ public class LiveDetailActivity extends BaseActivity {
         // The pending poll is dropped here; onLiveStatusRefreshed schedules the next one, so polls
         // never stack.
         handler.removeCallbacks(refreshRunnable);
-        serverApi.getLiveStatus(liveCourse.getCourseId(), this::onLiveStatusRefreshed);
+        serverApi.getLiveCourseStatus(liveCourse.getCourseId(), this::onLiveStatusRefreshed);
     }
 
     private void showError() {
@@ -421,7 +422,7 @@ public class LiveDetailActivity extends BaseActivity {
         ActivityProgressDialog dialog = new ActivityProgressDialog(context);
         dialog.show();
         MiscServerApi serverApi = new MiscServerApi(context, true);
-        serverApi.getLiveDetail(id, (success, data) -> {
+        serverApi.getLiveCourseDetail(id, (success, data) -> {
             dialog.dismiss();
             if (success && data != null) routeToLive(context, id, data);
         });
@@ -442,7 +443,7 @@ public class LiveDetailActivity extends BaseActivity {
                     CourseCodeDialog dialog = new CourseCodeDialog(context, data, data.getLiveVisitTip(), false);
                     dialog.show();
                 }
-                else LoginPromptDialog.show3(context);
+                else LoginPromptDialog.showDefault(context);
                 return;
             }
             if (!data.isOpen()) {
@@ -457,7 +458,7 @@ public class LiveDetailActivity extends BaseActivity {
                 CourseCodeDialog dialog = new CourseCodeDialog(context, data);
                 dialog.show();
             }
-            else LoginPromptDialog.show3(context);
+            else LoginPromptDialog.showDefault(context);
             return;
         }
         if (!data.isOpen() && !data.isPending() && !"3".equals(data.getType())) {
@@ -474,7 +475,7 @@ public class LiveDetailActivity extends BaseActivity {
             intent.putExtra("param_data", data);
             context.startActivity(intent);
         }
-        else LoginPromptDialog.show3(context);
+        else LoginPromptDialog.showDefault(context);
     }
 
     private void showControls(boolean visible) {
@@ -567,7 +568,7 @@ public class LiveDetailActivity extends BaseActivity {
         // Pending polls and hide callbacks are cleared before the player is released.
         handler.removeCallbacksAndMessages(null);
         if (player != null) {
-            player.stop(false);
+            player.stop();
             player.release();
         }
         // loadingDialog is created in loadLiveDetail from onCreate, so it is set here.

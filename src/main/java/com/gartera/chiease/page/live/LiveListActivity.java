@@ -29,7 +29,7 @@ import com.gartera.chiease.page.videocourse.VideoCourseDetailActivity;
 import com.gartera.chiease.page.videocourse.VideoCourseListFragment;
 import com.umeng.lib.R;
 
-import core.display.app.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class LiveListActivity extends BaseActivity {
 
     private void initViews() {
         contentBinding.getRoot().setBackgroundColor(getResources().getColor(2131099681));
-        contentBinding.topBar.setTitleText(2131886979).apply();
+        contentBinding.topBar.setCenterText(2131886979);
         contentBinding.refreshLayout.setOnRefreshListener(this::refresh);
 
         contentBinding.recyclerView.addOnScrollListener(new ListScrollListener(2) {
@@ -151,7 +151,7 @@ public class LiveListActivity extends BaseActivity {
         }
     }
 
-    @OnViewClick(R.id.title_text)
+    @OnViewClick(R.id.hint_text)
     private void clickFollow() {
         followMode = true;
         headerBinding.priceText.setSelected(false);
@@ -160,7 +160,7 @@ public class LiveListActivity extends BaseActivity {
         loadLiveList();
     }
 
-    @OnViewClick(R.id.price_text)
+    @OnViewClick(R.id.price_text_4)
     private void clickRecommend() {
         followMode = false;
         headerBinding.priceText.setSelected(true);
@@ -183,7 +183,7 @@ public class LiveListActivity extends BaseActivity {
         // Only the first record is open to everyone; the rest need login and VIP
         if (position > 0) {
             if (!MyApplication.isLoggedIn()) {
-                LoginPromptDialog.show3(this);
+                LoginPromptDialog.showDefault(this);
                 return;
             }
             if (!MyApplication.isVip2()) {
@@ -289,7 +289,7 @@ public class LiveListActivity extends BaseActivity {
         }
         requesting = true;
 
-        serverApi.getLiveCourses(
+        serverApi.getLiveCourseList(
                 followMode,
                 1, 20,
                 (ret, list) -> onLiveListLoaded(ret, list)
@@ -389,14 +389,14 @@ public class LiveListActivity extends BaseActivity {
             binding.priceText.setTag(info);
 
             if (!TextUtils.isEmpty(info.getImagePath())) {
-                ImageLoader2.display(info.getImagePath(), binding.cover);
+                ImageLoader2.load(info.getImagePath(), binding.cover);
             } else {
                 binding.cover.setImageResource(2131231353);
             }
 
             binding.summaryText.setText(info.getNameMulti().getValue());
             if (!TextUtils.isEmpty(info.getLecturerAvatar())) {
-                ImageLoader2.displayWithPlaceholder(info.getLecturerAvatar(), binding.photo, 2131231676);
+                ImageLoader2.load(info.getLecturerAvatar(), binding.photo, 2131231676);
             } else {
                 binding.photo.setImageResource(2131231676);
             }

@@ -38,7 +38,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.umeng.lib.R;
-import lib.image.load.util.ImageLoader;
+import app.res.image.loader.ImageLoader2;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -89,7 +89,7 @@ public class LivePortraitActivity extends BaseActivity {
     private void refreshLiveStatus() {
         // Dropping any pending run keeps a single polling chain, however the refresh was started.
         handler.removeCallbacks(refreshRunnable);
-        serverApi.loadLiveStatus(liveInfo.getCourseId(), this::onLiveStatusLoaded);
+        serverApi.getLiveCourseStatus(liveInfo.getCourseId(), this::onLiveStatusLoaded);
     }
 
     private void onLiveStatusLoaded(Boolean success, CourseInfo data) {
@@ -121,11 +121,11 @@ public class LivePortraitActivity extends BaseActivity {
     }
 
     private void bindLiveInfo() {
-        serverApi.loadLecturer(liveInfo.getLecturerId(), this::onLecturerLoaded);
+        serverApi.getSocialUser(liveInfo.getLecturerId(), this::onLecturerLoaded);
 
         // The course language is stored only when no language was recorded yet.
-        if (TextUtils.isEmpty(AppConstants.lastLanguage) && !TextUtils.isEmpty(liveInfo.getCsim())) {
-            AppConstants.lastLanguage = liveInfo.getCsim();
+        if (TextUtils.isEmpty(AppConstants.csim) && !TextUtils.isEmpty(liveInfo.getCsim())) {
+            AppConstants.csim = liveInfo.getCsim();
         }
         String image = StringUtils.nullToDefault(liveInfo.getSubImage(), liveInfo.getImagePath());
         if (!TextUtils.isEmpty(image)) {
@@ -135,7 +135,7 @@ public class LivePortraitActivity extends BaseActivity {
         }
         binding.hintText.setText(liveInfo.getLecturer());
         if (!TextUtils.isEmpty(liveInfo.getLecturerAvatar())) {
-            ImageLoader.loadImage(liveInfo.getLecturerAvatar(), binding.avatarImage, R.drawable.ic_default_avatar);
+            ImageLoader2.load(liveInfo.getLecturerAvatar(), binding.avatarImage, R.drawable.ic_default_avatar);
         }
         updateLikeAndHot();
         if (!TextUtils.isEmpty(liveInfo.getRemark())) {
@@ -213,7 +213,7 @@ public class LivePortraitActivity extends BaseActivity {
         binding.statusText.setText(desc);
         // Replay is offered only when lowAlpha is true and the course has reviews. The player
         // error passes false, so replay never shows there.
-        binding.replayButton.setVisibility(lowAlpha && liveInfo.getReviewNum() > 0 ? View.VISIBLE : View.GONE);
+        binding.priceText.setVisibility(lowAlpha && liveInfo.getReviewNum() > 0 ? View.VISIBLE : View.GONE);
     }
 
     private void initPlayer() {
@@ -320,7 +320,8 @@ public class LivePortraitActivity extends BaseActivity {
 
     private void preparePlayback() {
         // Resets the player so a new source can be prepared after an error or a status change.
-        player.stop(true);
+        player.stop();
+        player.clearMediaItems();
         // The flag is read before it is reset, so the URL choice depends on whether the previous
         // attempt reached STATE_READY. Every new attempt then starts out as not ready.
         String playUrl = liveInfo.getSuitableUrl(!isPlaybackReady);
@@ -478,7 +479,7 @@ public class LivePortraitActivity extends BaseActivity {
         binding.coverImage.setOnClickListener(this::onBackClick);
         binding.closeImage.setOnClickListener(this::clickFull);
         binding.timeText.setOnClickListener(this::onFollowClick);
-        binding.replayButton.setOnClickListener(this::onReplayClick);
+        binding.priceText.setOnClickListener(this::onReplayClick);
         binding.shareImage.setOnClickListener(this::onPlayerAreaClick);
         binding.moreImage.setOnClickListener(this::hideVideoPanel);
         binding.iconImage.setOnClickListener(this::showControls);
@@ -495,7 +496,7 @@ public class LivePortraitActivity extends BaseActivity {
             bindLiveInfo();
         } else {
             String courseId = getIntent().getStringExtra("param_id");
-            serverApi.loadLiveCourse(courseId, this::onLiveInfoReceived);
+            serverApi.getLiveCourseDetail(courseId, this::onLiveInfoReceived);
         }
     }
 
@@ -526,7 +527,7 @@ public class LivePortraitActivity extends BaseActivity {
             return;
         }
         boolean follow = !lecturer.isFollow();
-        serverApi.followUser(follow, lecturer.getNum(), this::onFollowResult);
+        serverApi.setSocialFollow(follow, lecturer.getNum(), this::onFollowResult);
     }
 
     private void onFollowResult(Boolean success) {
@@ -576,7 +577,7 @@ public class LivePortraitActivity extends BaseActivity {
         // the player is released.
         handler.removeCallbacksAndMessages(null);
         if (player != null) {
-            player.stop(false);
+            player.stop();
             player.release();
         }
         if (loadingDialog.isShowing()) {

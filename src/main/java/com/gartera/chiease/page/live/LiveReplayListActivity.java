@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.core.base.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.util.StringUtils;
 import com.common.lib.widget.ItemListAdapter;
@@ -60,7 +60,7 @@ public class LiveReplayListActivity extends BaseActivity {
     private boolean loadMoreEnabled;
 
     private void initViews() {
-        binding.topBar.setTitle(R.string.label_live_history).showBack();
+        binding.topBar.setCenterText(R.string.label_live_history);
         binding.refreshLayout.setBackgroundResource(R.drawable.app_background);
         binding.refreshLayout.setOnRefreshListener(this::onRefresh);
 
@@ -189,7 +189,7 @@ public class LiveReplayListActivity extends BaseActivity {
             binding.refreshLayout.setRefreshing(true);
         }
 
-        api.getReplayCourses(liveCourse.getCourseId(), null, refresh ? 1 : 1 + pageIndex, 20, (ok, result) -> onListLoaded(refresh, ok, result));
+        api.getLiveCourseReview(liveCourse.getCourseId(), null, refresh ? 1 : 1 + pageIndex, 20, (ok, result) -> onListLoaded(refresh, ok, result));
     }
 
     /**
@@ -204,7 +204,7 @@ public class LiveReplayListActivity extends BaseActivity {
             // 页面跳转时优化下
             ActivityProgressDialog progressDialog = new ActivityProgressDialog(context);
             progressDialog.show();
-            new MiscServerApi(context, true).getReplayCourses(course.getCourseId(), null, 1, 20, (ok, result) -> {
+            new MiscServerApi(context, true).getLiveCourseReview(course.getCourseId(), null, 1, 20, (ok, result) -> {
                 progressDialog.dismiss();
                 if (ok && result != null && result.size() == 1) {
                     // 只有一个子目录课转正式课程详情页

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.common.lib.util.DateUtils;
 import com.common.lib.util.DensityUtil;
@@ -52,7 +52,7 @@ import com.gartera.chiease.util.PrefsUtil;
 import com.gartera.chiease.view.ActivityProgressDialog;
 import app.callback.Action;
 import app.callback.PairAction;
-import lib.core.base.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -208,7 +208,7 @@ public class DailySentenceActivity extends BaseActivity {
         // lambda capture the values.
         ActivityProgressDialog dialog = progressDialog;
         int offset = queryOffset;
-        api.fetchSentenceAt(offset, (success, item) -> {
+        api.getDailyPrev(offset, (success, item) -> {
             onSentencesPageLoaded(direction, dialog, offset, success, item);
         });
     }
@@ -216,7 +216,7 @@ public class DailySentenceActivity extends BaseActivity {
     private void loadFirstPage() {
         ActivityProgressDialog dialog = new ActivityProgressDialog(this);
         dialog.show();
-        api.fetchSentencePage(1, 20, (success, items)->{
+        api.getDailyPrevList(1, 20, (success, items)->{
             onFirstPageLoaded(dialog, success, items);
         });
     }
@@ -338,11 +338,11 @@ public class DailySentenceActivity extends BaseActivity {
         gifView.setId(R.id.slide_tip_gif);
         gifView.setMovieResource(R.raw.slide_tip);
         ConstraintLayout.LayoutParams gifParams = new ConstraintLayout.LayoutParams(DensityUtil.dpToPx(224), DensityUtil.dpToPx(307));
-        gifParams.A = 0.35f;
-        gifParams.i = R.id.main_player_wrapper;
-        gifParams.k = ConstraintLayout.LayoutParams.PARENT_ID;
-        gifParams.d = ConstraintLayout.LayoutParams.PARENT_ID;
-        gifParams.g = ConstraintLayout.LayoutParams.PARENT_ID;
+        gifParams.verticalBias = 0.35f;
+        gifParams.topToBottom = R.id.main_player_wrapper;
+        gifParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        gifParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+        gifParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
         binding.getRoot().addView(gifView, gifParams);
 
         TextView tipText = new TextView(this);
@@ -353,7 +353,7 @@ public class DailySentenceActivity extends BaseActivity {
         tipText.setTextSize(17f);
         tipText.setShadowLayer(5f, 2f, 2f, AppConstants.themeColorSeven);
         ConstraintLayout.LayoutParams tipParams = new ConstraintLayout.LayoutParams(-1, -2);
-        tipParams.k = R.id.slide_tip_gif;
+        tipParams.bottomToBottom = R.id.slide_tip_gif;
         tipParams.bottomMargin = DensityUtil.dpToPx(48);
         tipParams.rightMargin = tipParams.leftMargin = DensityUtil.dpToPx(32);
         binding.getRoot().addView(tipText, tipParams);
@@ -405,7 +405,8 @@ public class DailySentenceActivity extends BaseActivity {
 
     private void releasePlayer() {
         if (currentItemBinding != null) {
-            player.stop(true);
+            player.stop();
+            player.clearMediaItems();
             currentItemBinding.progressBar.setOnSeekBarChangeListener(null);
             currentItemBinding.progressBar.setProgress(0);
             currentItemBinding.playerView.setPlayer(null);
@@ -537,7 +538,7 @@ public class DailySentenceActivity extends BaseActivity {
             Pair<String, List<Advert>> value = sentenceCache.get(key);
             onFetch.accept(value.first, value.second);
         } else {
-            api.fetchDailyHeader((success, text, data) -> {
+            api.getAdvertListWithCallback((success, text, data) -> {
                 // A failed fetch is not cached and onFetch is never called, so no header is shown.
                 if (success) {
                     sentenceCache.put(key, new Pair<>(text, data));
@@ -607,13 +608,13 @@ public class DailySentenceActivity extends BaseActivity {
     }
 
     private void initRecyclerView() {
-        binding.topBar.setTitle(R.string.docket_sentence).apply();
+        binding.topBar.setCenterText(R.string.docket_sentence);
         binding.refreshLayout.setEnabled(false);
         this.layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setBackgroundColor(getResources().getColor(R.color.background));
-        new m() {
+        new PagerSnapHelper() {
             @Override
             public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
                 // Only shows a toast at either end. Locked items are refused below for non-VIP
@@ -665,7 +666,7 @@ public class DailySentenceActivity extends BaseActivity {
                 });
                 showToastRes(R.string.scroll_limit_prompt);
                 if(!MyApplication.isLoggedIn()) {
-                    LoginPromptDialog.show3(DailySentenceActivity.this);
+                    LoginPromptDialog.showDefault(DailySentenceActivity.this);
                 } else {
                     VipExpiringDialog.showVipRenewUrgent(DailySentenceActivity.this, "sentence");
                 }
@@ -677,7 +678,7 @@ public class DailySentenceActivity extends BaseActivity {
         });
         binding.recyclerView.addOnScrollListener(new ListScrollListener(loadThreshold) {
             @Override
-            public void onLoadNext() {
+            public void onLoadMore() {
                 loadPage(1);
             }
         });
@@ -718,7 +719,7 @@ public class DailySentenceActivity extends BaseActivity {
         finish();
         Advert item = (Advert) view.getTag();
         item.go(view.getContext());
-        api.recordAdvertClick(item.getAdvertId(), null);
+        api.clickAdvert(item.getAdvertId(), null);
     }
 
     private final SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {

@@ -45,7 +45,7 @@ public class DailySentenceListActivity extends BaseActivity {
     private DailySentenceAdapter adapter;
 
     private void initViews() {
-        binding.topBar.setTitleRes(R.string.daily_sentence).showBack();
+        binding.topBar.setCenterText(R.string.daily_sentence).setLeftVisible(true);
         // Pull-to-refresh is off. The spinner only shows while loadPage(true) runs.
         binding.refreshLayout.setEnabled(false);
         binding.recyclerView.setBackgroundColor(getResources().getColor(R.color.page_bg));
@@ -77,7 +77,7 @@ public class DailySentenceListActivity extends BaseActivity {
             return;
         }
         if (!MyApplication.isLoggedIn()) {
-            LoginPromptDialog.show3(this);
+            LoginPromptDialog.showDefault(this);
         } else {
             VipExpiringDialog.showVipRenew(this, "daily_sentence");
         }
@@ -136,7 +136,7 @@ public class DailySentenceListActivity extends BaseActivity {
         }
         // Server pages are 1-based. A refresh asks for page 1; otherwise page + 1, e.g. page 3
         // after two full pages.
-        api.loadDailySentences(refresh ? 1 : page + 1, 20, (code, list) -> onPageLoaded(refresh, code, list));
+        api.getDailyPrevList(refresh ? 1 : page + 1, 20, (code, list) -> onPageLoaded(refresh, code, list));
     }
 
     @Subscriber

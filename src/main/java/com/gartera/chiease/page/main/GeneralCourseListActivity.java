@@ -20,8 +20,8 @@ import com.gartera.chiease.api.MiscServerApi;
 import com.gartera.chiease.binding.CardItemBinding2;
 import com.gartera.chiease.binding.TopBarGroupBinding;
 import com.gartera.chiease.localized.CourseItem;
-import com.gartera.chiease.model.course.CompositeCourse;
 import com.gartera.chiease.course2.Course;
+import com.gartera.chiease.course2.CourseDetail;
 import com.gartera.chiease.page.base.BaseActivity;
 import com.gartera.chiease.page.specific.course.CourseDetailActivity;
 import com.gartera.chiease.page.specific.trial.CompositeCourseDetailActivity;
@@ -80,7 +80,7 @@ public class GeneralCourseListActivity extends BaseActivity {
 
     private void initViews() {
         String title = getIntent().getStringExtra("param_value");
-        binding.topBar.setTitleText(title).setBackVisible(true);
+        binding.topBar.setCenterText(title).setLeftVisible(true);
         binding.groupContent.setVisibility(View.GONE);
 
         binding.headerSection.refreshLayout.setOnRefreshListener(this::onRefresh);
@@ -130,10 +130,10 @@ public class GeneralCourseListActivity extends BaseActivity {
      * Each composite entry is replaced by its custom course when it has one, so that course is
      * shown and opened instead. The raw list holds both kinds of object.
      */
-    private void onCompositeCourseLoaded(boolean refresh, Boolean code, List<CompositeCourse> list) {
+    private void onCompositeCourseLoaded(boolean refresh, Boolean code, List<CourseDetail> list) {
         List resultList = new ArrayList<>();
         if (list != null) {
-            for (CompositeCourse temp : list) {
+            for (CourseDetail temp : list) {
                 Object item = temp;
                 if (temp.getCustomCourse() != null) {
                     item = temp.getCustomCourse();
@@ -167,17 +167,17 @@ public class GeneralCourseListActivity extends BaseActivity {
                 courseApi = new CourseApi(this);
             }
             String ty = mode == MODE_OPEN_COURSES ? "1" : "2";
-            courseApi.loadCourses(ty, false, 1, 20, (code, list) -> onCourseLoaded(refresh, code, list));
+            courseApi.getCustomCourseList(ty, false, 1, 20, (code, list) -> onCourseLoaded(refresh, code, list));
         } else if (mode == MODE_TRIAL_COURSES) {
             if (api == null) {
                 api = new MiscServerApi(this);
             }
-            api.loadTrialCourses(tp, 20, (code, list) -> onTrialCourseLoaded(refresh, code, list));
+            api.getSimpleRecommendCourses(tp, 20, (code, list) -> onTrialCourseLoaded(refresh, code, list));
         } else if (mode == MODE_COMPOSITE_COURSES) {
             if (api == null) {
                 api = new MiscServerApi(this);
             }
-            api.loadCompositeCourses(paramId, 1, 20, (code, list) -> onCompositeCourseLoaded(refresh, code, list));
+            api.listSimpleCoursesByCategory(paramId, 1, 20, (code, list) -> onCompositeCourseLoaded(refresh, code, list));
         }
     }
 

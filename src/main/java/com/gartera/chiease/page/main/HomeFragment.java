@@ -21,7 +21,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import base.lib.core.image.ImageLoader;
+import app.res.image.loader.ImageLoader2;
 import app.net.NetResponse;
 
 import com.common.lib.app.BaseActivity;
@@ -38,14 +38,13 @@ import com.gartera.chiease.binding.ImageTextItemBinding;
 import com.gartera.chiease.binding.ImageWithTextsBinding;
 import com.gartera.chiease.binding.SwipePagerBinding;
 import com.gartera.chiease.localized.CourseItem;
-import com.gartera.chiease.model.course.Course;
+import com.gartera.chiease.course2.Course;
 import com.gartera.chiease.course2.CourseDetail;
 import com.gartera.chiease.model.Advert;
-import com.gartera.chiease.model.misc.LiveCourse;
+import com.gartera.chiease.model.CourseItem2;
 import com.gartera.chiease.model.StudyStatus;
 import com.gartera.chiease.model.VideoClip;
 import com.gartera.chiease.model.VipInfo;
-import com.gartera.chiease.model.oral.OralCourse;
 import com.gartera.chiease.model.portrait.PortraitCourse;
 import com.gartera.chiease.page.base.BaseFragment;
 import com.gartera.chiease.page.guide.StudyGuideActivity;
@@ -145,7 +144,7 @@ public class HomeFragment extends BaseFragment {
             suspendAutoScroll();
 
             // 获取当前适配器中总页数（包含两端 dummy），用于判断是否到达边界
-            int count = binding.pager.getAdapter().getCount();
+            int count = binding.viewpager.getAdapter().getCount();
 
             // The jump only records its target here. It is performed at SCROLL_STATE_IDLE, so the
             // swipe animation finishes on the duplicate page before the pager silently snaps to
@@ -172,7 +171,7 @@ public class HomeFragment extends BaseFragment {
                 // 滚动停止时，如果标记了需要跳转，执行无动画跳转
                 if (needsJump) {
                     needsJump = false;
-                    binding.pager.setCurrentItem(targetPosition, false);
+                    binding.viewpager.setCurrentItem(targetPosition, false);
                 }
                 // 恢复自动轮播定时器
                 startAutoScroll();
@@ -197,7 +196,7 @@ public class HomeFragment extends BaseFragment {
     private void startAutoScroll() {
         // 先停止已有的定时任务，避免重复
         stopAutoScroll();
-        if (null != binding.pager.getAdapter()) {
+        if (null != binding.viewpager.getAdapter()) {
             // 给 8 秒延迟执行 autoScrollTask
             handler.postDelayed(autoScrollTask, 8000);
         }
@@ -223,10 +222,10 @@ public class HomeFragment extends BaseFragment {
      * 执行 ViewPager 滚动到下一页，带平滑动画。
      */
     private void scrollToNextPage() {
-        int current = binding.pager.getCurrentItem();
+        int current = binding.viewpager.getCurrentItem();
         // From the last real page (size) this animates onto the trailing duplicate page (size +
         // 1). The page listener then jumps back to page 1 once scrolling is idle.
-        binding.pager.setCurrentItem(current + 1);
+        binding.viewpager.setCurrentItem(current + 1);
     }
 
     /**
@@ -259,9 +258,9 @@ public class HomeFragment extends BaseFragment {
      * 根据当前页更新指示点的选中状态。
      */
     private void updateDots() {
-        int current = toRealPosition(binding.pager.getCurrentItem());
-        for (int i = 0; i < binding.indicator.getChildCount(); i++) {
-            binding.indicator.getChildAt(i).setSelected(i == current);
+        int current = toRealPosition(binding.viewpager.getCurrentItem());
+        for (int i = 0; i < binding.viewPartOption1.getChildCount(); i++) {
+            binding.viewPartOption1.getChildAt(i).setSelected(i == current);
         }
     }
 
@@ -273,27 +272,27 @@ public class HomeFragment extends BaseFragment {
         // The list is replaced before notifyDataSetChanged so that getCount and instantiateItem
         // already see the new size.
         this.advertItems = adverts;
-        binding.pager.setVisibility(View.VISIBLE);
+        binding.viewpager.setVisibility(View.VISIBLE);
         // The adapter and the page listener are installed only once. Calling setupBannerPager
         // again would register the listener a second time.
-        if (null == binding.pager.getAdapter()) {
+        if (null == binding.viewpager.getAdapter()) {
             setupBannerPager();
         } else {
-            binding.pager.getAdapter().notifyDataSetChanged();
+            binding.viewpager.getAdapter().notifyDataSetChanged();
         }
         // One dot is added per advert, so dot index i matches toRealPosition's result i.
-        binding.indicator.removeAllViews();
+        binding.viewPartOption1.removeAllViews();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dpToPx(6.0f), DensityUtil.dpToPx(6.0f));
         params.leftMargin = params.rightMargin = DensityUtil.dpToPx(4.0f);
         for (int i = 0; i < adverts.size(); i++) {
             View dot = new View(getContext());
             dot.setBackgroundResource(2131230820);
-            binding.indicator.addView(dot, params);
+            binding.viewPartOption1.addView(dot, params);
         }
-        binding.pager.requestLayout();
+        binding.viewpager.requestLayout();
         // The pager starts on page 1, the first real advert, never on the leading duplicate page
         // 0.
-        binding.pager.setCurrentItem(1);
+        binding.viewpager.setCurrentItem(1);
         startAutoScroll();
     }
 
@@ -301,7 +300,7 @@ public class HomeFragment extends BaseFragment {
      * 为轮播 ViewPager 设置适配器（两端各多一页用于循环）和页面切换监听。
      */
     private void setupBannerPager() {
-        binding.pager.setAdapter(new PagerAdapter() {
+        binding.viewpager.setAdapter(new PagerAdapter() {
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View) object);
@@ -323,7 +322,7 @@ public class HomeFragment extends BaseFragment {
                 // back from it.
                 bindAdvert(image, advert);
                 container.addView(image, new ViewPager.LayoutParams());
-                ImageLoader.load(advert.getAdvertImg(), image);
+                ImageLoader2.load(advert.getAdvertImg(), image);
                 return image;
             }
 
@@ -332,7 +331,7 @@ public class HomeFragment extends BaseFragment {
                 return view == object;
             }
         });
-        binding.pager.addOnPageChangeListener(pageChangeListener);
+        binding.viewpager.addOnPageChangeListener(pageChangeListener);
     }
 
     // ---- 点击实现 ----
@@ -343,7 +342,7 @@ public class HomeFragment extends BaseFragment {
     private void onAdvertClick(View view) {
         Advert advert = (Advert) view.getTag();
         advert.go(view.getContext());
-        miscApi.reportAdvertClick(advert.getAdvertId(), null);
+        miscApi.clickAdvert(advert.getAdvertId(), null);
         // The event name always logs the zh title, whatever the UI language.
         AnalyticsUtil.logEventWithPairs("advert_click", "name", advert.getTitleMulti().getZh());
     }
@@ -363,7 +362,7 @@ public class HomeFragment extends BaseFragment {
      * 口语课程点击回调，跳转到口语课程详情页。
      */
     private void onFooterCourseClick(AdapterView<?> parent, View view, int position, long id) {
-        OralCourse course = (OralCourse) view.getTag();
+        com.gartera.chiease.course.model.Course course = (com.gartera.chiease.course.model.Course) view.getTag();
         View icon = view.findViewById(R.id.icon);
         OralCourseDetailActivity.startFromCourse(view.getContext(), course, icon);
         AnalyticsUtil.logEventWithPairs("course_click", "type", "oral", "course", course.getNameMulti().getZh(), "from", "home");
@@ -380,7 +379,7 @@ public class HomeFragment extends BaseFragment {
      * 直播卡片区域点击：根据当前直播卡片的 tag 判断是跳转直播列表还是直播详情。
      */
     private void onLiveCardClick(View view) {
-        LiveCourse item = (LiveCourse) binding.thumbnail.getTag();
+        CourseItem2 item = (CourseItem2) binding.ivForeB.getTag();
         if (null == item) {
             return;
         }
@@ -418,37 +417,37 @@ public class HomeFragment extends BaseFragment {
     /**
      * 显示直播预告。直播类型显示开始时间，正在直播时播放动态图标；其它类型显示名称。
      */
-    private void onLiveCardLoaded(Boolean success, LiveCourse item) {
+    private void onLiveCardLoaded(Boolean success, CourseItem2 item) {
         if (success && null != item) {
-            binding.thumbnail.setTag(item);
+            binding.ivForeB.setTag(item);
             if (!TextUtils.isEmpty(item.getImagePath())) {
-                ImageLoader.loadWithPlaceholder(item.getImagePath(), binding.thumbnail, 2131232021);
+                ImageLoader2.load(item.getImagePath(), binding.ivForeB, 2131232021);
             }
             // noticeTime is read as epoch milliseconds. Values of 0 or below show the name
             // instead.
             if ("LIVE".equals(item.getCourseType()) && item.getNoticeTime() > 0) {
-                binding.count.setText(StringUtils.replacePlaceholders(getString(2131886976),
+                binding.tvCenterEnd.setText(StringUtils.replacePlaceholders(getString(2131886976),
                         DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(item.getNoticeTime()))));
                 // playStatus 为 1 时显示动态图标
                 if (1 == item.getPlayStatus()) {
-                    binding.rightPanel.setVisibility(View.VISIBLE);
+                    binding.viewSwipe.setVisibility(View.VISIBLE);
                     // The animated resource is loaded once and then only paused or resumed.
-                    if (null == binding.gifImage.getMovie()) {
-                        binding.gifImage.setMovieResource(2131820549);
+                    if (null == binding.ivImgWhole.getMovie()) {
+                        binding.ivImgWhole.setMovieResource(2131820549);
                     }
-                    binding.gifImage.setPaused(false);
+                    binding.ivImgWhole.setPaused(false);
                 } else {
-                    if (null != binding.gifImage.getMovie()) {
-                        binding.gifImage.setPaused(true);
+                    if (null != binding.ivImgWhole.getMovie()) {
+                        binding.ivImgWhole.setPaused(true);
                     }
-                    binding.rightPanel.setVisibility(View.GONE);
+                    binding.viewSwipe.setVisibility(View.GONE);
                 }
             } else {
-                binding.count.setText(item.getNameMulti().getValue());
+                binding.tvCenterEnd.setText(item.getNameMulti().getValue());
             }
         } else {
             // Clearing the tag makes onLiveCardClick return without doing anything.
-            binding.thumbnail.setTag(null);
+            binding.ivForeB.setTag(null);
         }
     }
 
@@ -459,8 +458,8 @@ public class HomeFragment extends BaseFragment {
         if (null != courses) {
             // A child past the first two is taken to be the card appended by showSingleCourse on
             // an earlier load. Removing it keeps repeated loads from stacking cards.
-            if (binding.actionPanel.getRoot().getChildCount() > 2) {
-                binding.actionPanel.getRoot().removeViewAt(2);
+            if (binding.viewTopOption.getRoot().getChildCount() > 2) {
+                binding.viewTopOption.getRoot().removeViewAt(2);
             }
             // 只有一个课程时改为显示大卡片结构
             if (courses.size() == 1) {
@@ -471,12 +470,12 @@ public class HomeFragment extends BaseFragment {
             // two are shown. The "more" entry is revealed only in that case.
             if (courses.size() > 2) {
                 courses = courses.subList(0, 2);
-                binding.actionPanel.countText.setVisibility(View.VISIBLE);
+                binding.viewTopOption.countText.setVisibility(View.VISIBLE);
             }
         }
         // On failure null is passed, which hides the section. A non-null single course has already
         // returned above, so the grid is never shown for it.
-        showGridSection(!success ? null : courses, binding.actionPanel, (parent, view, position, id) -> {
+        showGridSection(!success ? null : courses, binding.viewTopOption, (parent, view, position, id) -> {
             Course item = (Course) view.getTag();
             CourseDetailActivity.start(view.getContext(), item);
             AnalyticsUtil.logEventWithPairs("course_click", "type", "custom", "course", item.getNameMulti().getZh(), "from", "home");
@@ -487,11 +486,11 @@ public class HomeFragment extends BaseFragment {
      * 切换显示模式：仅一个课程时使用大卡片布局显示单个课程。
      */
     private void showSingleCourse(Course course) {
-        binding.actionPanel.getRoot().setVisibility(View.VISIBLE);
-        binding.actionPanel.gridView.setVisibility(View.GONE);
+        binding.viewTopOption.getRoot().setVisibility(View.VISIBLE);
+        binding.viewTopOption.gridView.setVisibility(View.GONE);
         int padding = DensityUtil.dpToPx(4.0f);
         // 下面使用一个图文卡片显示内容，实现单个卡片显示
-        ImageTextItemBinding card = ImageTextItemBinding.inflate(getLayoutInflater(), binding.actionPanel.getRoot(), true);
+        ImageTextItemBinding card = ImageTextItemBinding.inflate(getLayoutInflater(), binding.viewTopOption.getRoot(), true);
         // The side padding is 3 × 4 dp = 12 dp, the same as the grid spacing in setupGrid.
         card.getRoot().setPadding(padding * 3, padding, padding * 3, 0);
         card.thumbnailImage.getLayoutParams().height = DensityUtil.dpToPx(135.0f);
@@ -504,7 +503,7 @@ public class HomeFragment extends BaseFragment {
                 // about 139 dp tall.
                 layoutParams.dimensionRatio = "h,3126:1209";
             }
-            ImageLoader.loadWithPlaceholder(imagePath, card.thumbnailImage, 2131231356);
+            ImageLoader2.load(imagePath, card.thumbnailImage, 2131231356);
         } else {
             card.thumbnailImage.setImageResource(2131231356);
         }
@@ -543,7 +542,7 @@ public class HomeFragment extends BaseFragment {
     private void showPendingDialog() {
         Runnable action = null;
         // VIP 到期前的提醒弹窗
-        if (MyApplication.isVip() && MyApplication.getUser().getUserVip().isExpiring()) {
+        if (MyApplication.isVip2() && MyApplication.getUser().getUserVip().isExpiring()) {
             action = this::openVipPage;
         } else if (null != MyApplication.getUser() && null != MyApplication.getUser().getStudyStatus()
                 && MyApplication.getUser().getStudyStatus().isStudyReport() && !dailyReportShown) {
@@ -594,11 +593,11 @@ public class HomeFragment extends BaseFragment {
             }
             ++idx;
         }
-        selection.setItems(entries).setSelectedIndex(selectedIndex).showAsDropDown(binding.author, DensityUtil.dpToPx(8.0f), 0, Gravity.BOTTOM | Gravity.RIGHT);
+        selection.setItems(entries).setSelectedIndex(selectedIndex).showAsDropDown(binding.tvAvatarEnd, DensityUtil.dpToPx(8.0f), 0, Gravity.BOTTOM | Gravity.RIGHT);
         // 关闭时重设右侧箭头方向
-        selection.setOnDismissListener(() -> binding.author.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232518, 0));
+        selection.setOnDismissListener(() -> binding.tvAvatarEnd.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232518, 0));
         // 语言切换按钮右侧箭头向上，表示展开菜单
-        binding.author.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232649, 0);
+        binding.tvAvatarEnd.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131232649, 0);
     }
 
     /**
@@ -634,7 +633,7 @@ public class HomeFragment extends BaseFragment {
         if (null != advertCarousel) {
             advertCarousel.release();
         }
-        int index = binding.container.indexOfChild(binding.topPanel.getRoot());
+        int index = binding.container.indexOfChild(binding.viewTop.getRoot());
         advertCarousel = new VideoAdvertCarousel((BaseActivity) getActivity(), ads, binding.container, index, this::trackAdvertClick);
     }
 
@@ -642,7 +641,7 @@ public class HomeFragment extends BaseFragment {
      * 广告点击埋点回调，上报点击统计并记录事件。
      */
     private void trackAdvertClick(Advert advert) {
-        miscApi.reportAdvertClick(advert.getAdvertId(), null);
+        miscApi.clickAdvert(advert.getAdvertId(), null);
         AnalyticsUtil.logEventWithPairs("advert_click", "name", advert.getTitleMulti().getZh());
     }
 
@@ -654,7 +653,7 @@ public class HomeFragment extends BaseFragment {
             return;
         }
         // 正式 VIP 用户不显示二级广告位
-        if (MyApplication.isVip() && !MyApplication.getUser().getUserVip().isTrialVip()) {
+        if (MyApplication.isVip2() && !MyApplication.getUser().getUserVip().isTrialVip()) {
             return;
         }
         View target;
@@ -662,16 +661,16 @@ public class HomeFragment extends BaseFragment {
         // One advert fills the single cover. With two or more, only the first two are shown and
         // the rest are ignored.
         if (list.size() == 1) {
-            binding.cover.setVisibility(View.VISIBLE);
-            ImageLoader.load(list.get(0).getAdvertImg(), binding.cover);
-            target = binding.cover;
+            binding.ivCoverImg.setVisibility(View.VISIBLE);
+            ImageLoader2.load(list.get(0).getAdvertImg(), binding.ivCoverImg);
+            target = binding.ivCoverImg;
             targetAdvert = list.get(0);
         } else {
-            binding.contentLayout.setVisibility(View.VISIBLE);
-            ImageLoader.load(list.get(0).getAdvertImg(), binding.avatar);
-            bindAdvert(binding.avatar, list.get(0));
-            ImageLoader.load(list.get(1).getAdvertImg(), binding.playIcon);
-            target = binding.playIcon;
+            binding.viewPartOption2.setVisibility(View.VISIBLE);
+            ImageLoader2.load(list.get(0).getAdvertImg(), binding.ivAvatar);
+            bindAdvert(binding.ivAvatar, list.get(0));
+            ImageLoader2.load(list.get(1).getAdvertImg(), binding.ivPlayIcon);
+            target = binding.ivPlayIcon;
             targetAdvert = list.get(1);
         }
         bindAdvert(target, targetAdvert);
@@ -690,10 +689,10 @@ public class HomeFragment extends BaseFragment {
      * 显示中部广告。
      */
     private void showMiddleAdvert(Advert ad) {
-        binding.time.setVisibility(View.VISIBLE);
-        binding.banner.setVisibility(View.VISIBLE);
-        ImageLoader.load(ad.getAdvertImg(), binding.banner);
-        bindAdvert(binding.banner, ad);
+        binding.tvDurationStart.setVisibility(View.VISIBLE);
+        binding.ivForeLarge.setVisibility(View.VISIBLE);
+        ImageLoader2.load(ad.getAdvertImg(), binding.ivForeLarge);
+        bindAdvert(binding.ivForeLarge, ad);
     }
 
     // ---- 初始化 ----
@@ -743,68 +742,68 @@ public class HomeFragment extends BaseFragment {
             final float fadeHeight = getResources().getDimension(2131165614) * 2;
             binding.scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener)
                 (v, i1, i2, i3, i4) -> onScrollChanged(fadeHeight, v, i1, i2, i3, i4));
-            binding.divider.setAlpha(0.0f);
-            binding.divider.setVisibility(View.GONE);
-            binding.divider.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.getStatusBarHeight(this.getContext())));
+            binding.viewLinkShadow.setAlpha(0.0f);
+            binding.viewLinkShadow.setVisibility(View.GONE);
+            binding.viewLinkShadow.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.getStatusBarHeight(this.getContext())));
         }
 
         // 下拉刷新
-        binding.refreshLayout.setOnRefreshListener(this::onPullRefresh);
+        binding.viewRefresh.setOnRefreshListener(this::onPullRefresh);
         // 使用指南入口
-        binding.title.setOnClickListener(this::onUseGuideClick);
+        binding.tvAvatarStart.setOnClickListener(this::onUseGuideClick);
 
         // 语言切换按钮
-        binding.author.setText(AppLanguage.current().getLanguageCode());
-        binding.author.setOnClickListener(this::onLanguageClick);
+        binding.tvAvatarEnd.setText(AppLanguage.current().getLanguageCode());
+        binding.tvAvatarEnd.setOnClickListener(this::onLanguageClick);
 
         // 俄语下缩小字号
         if (AppLanguage.current() == AppLanguage.RU) {
-            binding.summary.setTextSize(10.0f);
+            binding.tvDescEnd.setTextSize(10.0f);
         }
 
-        binding.preview.setOnClickListener(this::onDailySentence);
+        binding.ivImgRound.setOnClickListener(this::onDailySentence);
         // 启用直播缩略图跳转
-        binding.thumbnail.setOnClickListener(this::onLiveCardClick);
-        binding.liveEntry.setOnClickListener(this::onLiveClick);
+        binding.ivForeB.setOnClickListener(this::onLiveCardClick);
+        binding.tvDurationEnd.setOnClickListener(this::onLiveClick);
 
         // 第一类定制课程区域
-        binding.topPanel.titleText.setText(2131886778);
-        binding.topPanel.countText.setOnClickListener(v -> {
+        binding.viewTop.titleText.setText(2131886778);
+        binding.viewTop.countText.setOnClickListener(v -> {
             GeneralCourseListActivity.start(v.getContext(), null, v.getContext().getString(2131886778), 4);
             AnalyticsUtil.logEventWithPairs("index_more", "catalog", "work");
         });
 
         // 第二类定制课程区域
-        binding.actionPanel.titleText.setText(2131887014);
-        binding.actionPanel.countText.setOnClickListener(v -> {
+        binding.viewTopOption.titleText.setText(2131887014);
+        binding.viewTopOption.countText.setOnClickListener(v -> {
             GeneralCourseListActivity.start(v.getContext(), null, v.getContext().getString(2131887014), 8);
             AnalyticsUtil.logEventWithPairs("index_more", "catalog", "meet");
         });
-        binding.actionPanel.countText.setVisibility(View.GONE);
+        binding.viewTopOption.countText.setVisibility(View.GONE);
 
         // 基础课程区域
-        binding.bottomPanel.titleText.setText(2131886781);
-        binding.bottomPanel.countText.setOnClickListener((v) -> {
+        binding.viewPart1.titleText.setText(2131886781);
+        binding.viewPart1.countText.setOnClickListener((v) -> {
             GeneralCourseListActivity.start(v.getContext(), "base_lession", v.getContext().getString(2131886781), 6);
             AnalyticsUtil.logEventWithPairs("index_more", "catalog", "basic");
         });
 
         // 口语课程区域
-        binding.footerPanel.titleText.setText(2131886773);
-        binding.footerPanel.countText.setOnClickListener(v -> {
+        binding.viewPart3.titleText.setText(2131886773);
+        binding.viewPart3.countText.setOnClickListener(v -> {
             OralIndexActivity.start(v.getContext());
             AnalyticsUtil.logEventWithPairs("index_more", "catalog", "fun");
         });
 
         // 电子书区域
-        binding.headerPanel.titleText.setText(2131886443);
-        binding.headerPanel.countText.setOnClickListener(v -> {
+        binding.viewPartOption3.titleText.setText(2131886443);
+        binding.viewPartOption3.countText.setOnClickListener(v -> {
             FlutterRouter.openFlutterPageWithArgs(v.getContext(), "/ebookHome");
             AnalyticsUtil.logEventWithPairs("index_more", "catalog", "ebook");
         });
 
         // 首页引导，锚定在使用指南入口上
-        IndexGuideDialog.showIfNeeded(getContext(), binding.title);
+        IndexGuideDialog.showIfNeeded(getContext(), binding.tvAvatarStart);
     }
 
     /**
@@ -814,8 +813,8 @@ public class HomeFragment extends BaseFragment {
         // Worked example with a fadeHeight of 200 px: scrollY 30 gives 0.15, so the divider is
         // hidden; scrollY 50 gives 0.25, so it is shown. Anything past 200 is clamped to 1.
         float fraction = Math.min(fadeHeight, scrollY) / fadeHeight;
-        binding.divider.setAlpha(fraction);
-        binding.divider.setVisibility(fraction > 0.2f ? View.VISIBLE : View.GONE);
+        binding.viewLinkShadow.setAlpha(fraction);
+        binding.viewLinkShadow.setVisibility(fraction > 0.2f ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -838,18 +837,18 @@ public class HomeFragment extends BaseFragment {
     private void loadAdvertBanners() {
         // 顶部宽广告
         loadFlags |= 2;
-        miscApi.getAdverts("appIndexTopWide", this::onTopWideLoaded);
+        miscApi.getAdvertList("appIndexTopWide", this::onTopWideLoaded);
         // The secondary, middle and popup adverts set no load bit, so the refresh spinner never
         // waits for them.
-        if (!MyApplication.isVip() || MyApplication.getUser().getUserVip().isTrialVip()) {
-            miscApi.getAdverts("appIndexSecondary", this::onSecondaryLoaded);
+        if (!MyApplication.isVip2() || MyApplication.getUser().getUserVip().isTrialVip()) {
+            miscApi.getAdvertList("appIndexSecondary", this::onSecondaryLoaded);
         }
 
         // 中部广告
-        miscApi.getAdverts("appIndexMiddle", this::onMiddleLoaded);
+        miscApi.getAdvertList("appIndexMiddle", this::onMiddleLoaded);
 
         // 弹窗广告
-        miscApi.getAdvert("appIndexPopup", this::onPopupLoaded);
+        miscApi.getAdvertPopup("appIndexPopup", this::onPopupLoaded);
     }
 
     /**
@@ -890,8 +889,8 @@ public class HomeFragment extends BaseFragment {
      * 加载每日一句和直播预告。
      */
     private void loadHomeHeader() {
-        miscApi.getDailySentence(this::onHeaderLoaded);
-        miscApi.getHomeLive(this::onLiveCardLoaded);
+        miscApi.getDailyToday(this::onHeaderLoaded);
+        miscApi.getLive(this::onLiveCardLoaded);
     }
 
     /**
@@ -907,37 +906,37 @@ public class HomeFragment extends BaseFragment {
 
         // 基础课程
         loadFlags |= 0x20;
-        miscApi.getCourseList("base_lession", 1, 4, this::onBaseLessonLoaded);
+        miscApi.listSimpleCoursesByCategory("base_lession", 1, 4, this::onBaseLessonLoaded);
 
         // 口语课程
         loadFlags |= 0x40;
-        miscApi.getOralCourses(new JsonResultParser<List<OralCourse>>() {
+        miscApi.getRecommendOralCourses(new JsonResultParser<List<com.gartera.chiease.course.model.Course>>() {
             @Override
-            public void onSuccess(NetResponse<List<OralCourse>> response) {
+            public void onSuccess(NetResponse<List<com.gartera.chiease.course.model.Course>> response) {
                 // The bit is cleared before the error check, so a failed request still ends
                 // loading. On error the section keeps its previous content.
                 updateLoadFlags(0x40);
                 if (!response.hasError()) {
-                    List<OralCourse> courses = response.getData();
+                    List<com.gartera.chiease.course.model.Course> courses = response.getData();
                     // 只取前 4 项
                     if (courses.size() > 4) {
                         courses = courses.subList(0, 4);
                     }
-                    showGridSection(courses, binding.footerPanel, HomeFragment.this::onFooterCourseClick);
+                    showGridSection(courses, binding.viewPart3, HomeFragment.this::onFooterCourseClick);
                 }
             }
         });
 
         // 电子书
         loadFlags |= 0x80;
-        miscApi.getEbooks(null, this::onEbookLoaded);
+        miscApi.getElecLibrary(null, this::onEbookLoaded);
     }
 
     private void onEbookLoaded(Boolean success, List<JsonObject> list) {
         updateLoadFlags(0x80);
         // On failure the e-book section is left unchanged rather than hidden.
         if (success) {
-            showGridSection(list, binding.headerPanel, HomeFragment.this::onHeaderCourseClick);
+            showGridSection(list, binding.viewPartOption3, HomeFragment.this::onHeaderCourseClick);
         }
     }
 
@@ -957,7 +956,7 @@ public class HomeFragment extends BaseFragment {
                 simpleCourses.add(item);
             }
         }
-        showGridSection(!success ? null : simpleCourses, binding.bottomPanel, (parent, view, position, id) -> {
+        showGridSection(!success ? null : simpleCourses, binding.viewPart1, (parent, view, position, id) -> {
             CourseItem item = (CourseItem) view.getTag();
             // 根据是否为定制课程类型跳转不同的详情页
             if (item instanceof Course) {
@@ -974,7 +973,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void onFirstCoursesLoaded(Boolean success, List<Course> customCourses) {
         updateLoadFlags(0x10);
-        showGridSection(!success ? null : customCourses, binding.topPanel, (parent, view, position, id) -> {
+        showGridSection(!success ? null : customCourses, binding.viewTop, (parent, view, position, id) -> {
             Course course = (Course) view.getTag();
             CourseDetailActivity.start(view.getContext(), course);
             AnalyticsUtil.logEventWithPairs("course_click", "type", "custom", "course", course.getNameMulti().getZh(), "from", "home");
@@ -991,7 +990,7 @@ public class HomeFragment extends BaseFragment {
      * 加载视频广告轮播数据。
      */
     private void loadExtraData() {
-        miscApi.getVideoAdverts(this::onAdvertLoaded);
+        miscApi.getPreSaleCoursePkg(this::onAdvertLoaded);
     }
 
     /**
@@ -1013,12 +1012,12 @@ public class HomeFragment extends BaseFragment {
         loadFlags |= 0x1;
         if (MyApplication.isLoggedIn()) {
             ++pendingRequests;
-            miscApi.getVipInfo(this::onUserVipLoaded).setSilent(true);
+            miscApi.getVipData(this::onUserVipLoaded).setSilent(true);
         }
         // 学习状态
         if (MyApplication.getUser() != null) {
             ++pendingRequests;
-            miscApi.getStudyStatus(new JsonResultParser<StudyStatus>() {
+            miscApi.getStudyData(new JsonResultParser<StudyStatus>() {
                 @Override
                 public void onSuccess(NetResponse<StudyStatus> response) {
                     if (!response.hasError()) {
@@ -1052,12 +1051,12 @@ public class HomeFragment extends BaseFragment {
             PrefsUtil.setUserInfo(getContext(), MyApplication.getUser());
             EventBus.getDefault().post("event_user_update");
             // 正式 VIP 用户隐藏二级广告位
-            if (MyApplication.isVip() && !MyApplication.getUser().getUserVip().isTrialVip()) {
-                ImageLoader.cancel(binding.cover);
-                ImageLoader.cancel(binding.avatar);
-                ImageLoader.cancel(binding.playIcon);
-                binding.cover.setVisibility(View.GONE);
-                binding.contentLayout.setVisibility(View.GONE);
+            if (MyApplication.isVip2() && !MyApplication.getUser().getUserVip().isTrialVip()) {
+                ImageLoader2.cancel(binding.ivCoverImg);
+                ImageLoader2.cancel(binding.ivAvatar);
+                ImageLoader2.cancel(binding.ivPlayIcon);
+                binding.ivCoverImg.setVisibility(View.GONE);
+                binding.viewPartOption2.setVisibility(View.GONE);
             }
         }
         // This shares its counter with the study-status callback. Whichever of the two finishes
@@ -1076,10 +1075,10 @@ public class HomeFragment extends BaseFragment {
     private void onHeaderLoaded(Boolean success, VideoClip videoClip) {
         if (success && null != videoClip) {
             if (!TextUtils.isEmpty(videoClip.getImagePath())) {
-                ImageLoader.loadWithPlaceholder(videoClip.getImagePath(), binding.preview, 2131231979);
+                ImageLoader2.load(videoClip.getImagePath(), binding.ivImgRound, 2131231979);
             }
             if (!TextUtils.isEmpty(videoClip.getLabel())) {
-                binding.tag.setText(videoClip.getLabel());
+                binding.tvCenterStart.setText(videoClip.getLabel());
             }
         }
     }
@@ -1095,7 +1094,7 @@ public class HomeFragment extends BaseFragment {
         // the top advert answers, it becomes 0xF1.
         this.loadFlags ^= flags;
         if (loadFlags == 0) {
-            binding.refreshLayout.setRefreshing(false);
+            binding.viewRefresh.setRefreshing(false);
         }
     }
 
@@ -1137,7 +1136,7 @@ public class HomeFragment extends BaseFragment {
         if (loadFlags != 0) {
             return;
         }
-        binding.refreshLayout.setRefreshing(true);
+        binding.viewRefresh.setRefreshing(true);
         loadUserData();
         loadExtraData();
         // A partial refresh with courses already loaded fetches only user data and video adverts.
@@ -1316,7 +1315,7 @@ public class HomeFragment extends BaseFragment {
                     imagePath = course.getImagePath();
                 }
                 if (!TextUtils.isEmpty(imagePath)) {
-                    ImageLoader.load(imagePath, binding.thumbnailImage);
+                    ImageLoader2.load(imagePath, binding.thumbnailImage);
                 }
                 binding.titleText.setText(String.valueOf(course.getStudyNum()));
                 binding.subtitleText.setText(course.getNameMulti().getValue());
@@ -1391,7 +1390,7 @@ public class HomeFragment extends BaseFragment {
             JsonObject course = items.get(position);
             // Each e-book object needs "cover", "edSubject" and "priceCny". Gson's get returns
             // null for a missing key, and the chained getAs call then throws.
-            ImageLoader.load(course.get("cover").getAsString(), binding.icon);
+            ImageLoader2.load(course.get("cover").getAsString(), binding.icon);
             binding.subtitle.setText(course.get("edSubject").getAsString());
             // The price uses Float's text form: 9.9 shows "¥9.9" and 10 shows "¥10.0".
             binding.title.setText("¥"+course.get("priceCny").getAsFloat());

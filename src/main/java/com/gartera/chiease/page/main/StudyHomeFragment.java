@@ -38,7 +38,7 @@ import com.gartera.chiease.page.specific.express.MeetDetailActivity;
 import com.gartera.chiease.page.specific.express.MyClassActivity;
 import com.gartera.chiease.page.specific.trial.CompositeCourseDetailActivity;
 import com.gartera.chiease.page.videocourse.VideoCourseDetailActivity;
-import core.common.base.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 import app.net.NetResponse;
 
 import java.text.DateFormat;
@@ -96,7 +96,7 @@ public class StudyHomeFragment extends BaseFragment {
         headerBinding = ProfileBinding4.inflate(getLayoutInflater(), mainBinding.recyclerView, false);
         // Top padding equal to the status bar height keeps the header content below the status
         // bar.
-        headerBinding.footerLayout.setPadding(0, DensityUtil.getStatusBarHeight(inflater.getContext()), 0, 0);
+        headerBinding.topBar.setPadding(0, DensityUtil.getStatusBarHeight(inflater.getContext()), 0, 0);
         return mainBinding.getRoot();
     }
 
@@ -123,8 +123,8 @@ public class StudyHomeFragment extends BaseFragment {
 
     private void initViews() {
         headerBinding.iconImage.setOnClickListener(v -> SocialFragment.openCustomerService(v.getContext()));
-        headerBinding.textLabel4.setOnClickListener(this::openMyClass);
-        headerBinding.dividerMiddle.setOnClickListener(this::openExpressClass);
+        headerBinding.nationText.setOnClickListener(this::openMyClass);
+        headerBinding.divider2.setOnClickListener(this::openExpressClass);
         headerBinding.titleText.setOnClickListener(this::onJoinClick);
 
         mainBinding.refreshLayout.setBackgroundColor(0xFFF0F0F0);
@@ -165,7 +165,7 @@ public class StudyHomeFragment extends BaseFragment {
     }
 
     private void openExpressClass(View v) {
-        ExpressClassActivity.start(v.getContext(), selectedLesson);
+        ExpressClassActivity.launch(v.getContext(), selectedLesson);
     }
 
     private void refresh() {
@@ -198,7 +198,7 @@ public class StudyHomeFragment extends BaseFragment {
         // Unlisted course types do nothing. "online" opens only chapters of type "review".
         switch (courseType) {
             case "simple":
-                CompositeCourseDetailActivity.start(getContext(), course);
+                CompositeCourseDetailActivity.startWithChapter(getContext(), course);
                 break;
             case "custom":
                 MeetDetailActivity.launch(getContext(), course);
@@ -236,34 +236,34 @@ public class StudyHomeFragment extends BaseFragment {
     private void bindLiveLesson(CourseInfo courseInfo) {
         if (courseInfo != null) {
             selectedLesson = courseInfo;
-            headerBinding.contentLayout.setVisibility(View.VISIBLE);
-            headerBinding.textLabel3.setTextColor(AppConstants.themeColorSeven);
+            headerBinding.infoLayout.setVisibility(View.VISIBLE);
+            headerBinding.adminText.setTextColor(AppConstants.themeColorSeven);
             // 课程名称，课时，开课时间
             ImageLoader2.load(courseInfo.getImagePath(), headerBinding.coverImage, R.drawable.loading);
-            headerBinding.textLabel7.setText(courseInfo.getNameMulti().getValue());
-            headerBinding.textLabel1.setText(StringUtils.replacePlaceholders(getString(R.string.num_hour), courseInfo.getClassHour()));
+            headerBinding.nameText.setText(courseInfo.getNameMulti().getValue());
+            headerBinding.tagText.setText(StringUtils.replacePlaceholders(getString(R.string.num_hour), courseInfo.getClassHour()));
 
             int liveState = courseInfo.getLiveState();
             // Month-day and 24-hour time in the China locale, e.g. "03-05 19:30".
             SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
             String[] stateText = courseInfo.getStateText(getContext(), format);
-            headerBinding.textLabel5.setText(stateText[0] + " " + stateText[1]);
+            headerBinding.vipDateText.setText(stateText[0] + " " + stateText[1]);
             // Live states 1 and 2 get the highlight color. Only state 1 shows the start-class
             // button text.
-            headerBinding.textLabel5.setTextColor(liveState == 1 || liveState == 2 ? 0xFF5D6EFC : 0xFF242629);
+            headerBinding.vipDateText.setTextColor(liveState == 1 || liveState == 2 ? 0xFF5D6EFC : 0xFF242629);
             // 直播中或有回放时显示
             headerBinding.titleText.setVisibility((liveState == 1 || courseInfo.getReviewNum() > 0) ? View.VISIBLE : View.GONE);
             headerBinding.titleText.setText(liveState == 1 ? R.string.start_class : R.string.watch_replay);
         } else {
-            headerBinding.contentLayout.setVisibility(View.GONE);
-            headerBinding.textLabel3.setTextColor(0xFFFFFFFF);
+            headerBinding.infoLayout.setVisibility(View.GONE);
+            headerBinding.adminText.setTextColor(0xFFFFFFFF);
         }
     }
 
     private void showStudyStats(StudyStatus data) {
-        headerBinding.textLabel6.setText(String.valueOf(data.getTodayStudyDuration()));
-        headerBinding.textLabel8.setText(String.valueOf(data.getStudyDuration()));
-        headerBinding.subtitleText.setText(String.valueOf(data.getStudyDay()));
+        headerBinding.scoreText.setText(String.valueOf(data.getTodayStudyDuration()));
+        headerBinding.levelText.setText(String.valueOf(data.getStudyDuration()));
+        headerBinding.speedText.setText(String.valueOf(data.getStudyDay()));
     }
 
     //===============================加载数据================================
@@ -327,9 +327,9 @@ public class StudyHomeFragment extends BaseFragment {
             mainBinding.refreshLayout.setRefreshing(true);
             mainBinding.recyclerView.scrollToPosition(0);
             // 直播课
-            api.loadLiveCourse(this::onLiveLessonLoaded);
+            api.getRecentClass(this::onLiveLessonLoaded);
             // 学习状态
-            api.loadStudyStatus(new JsonResultParser<StudyStatus>() {
+            api.getStudyData(new JsonResultParser<StudyStatus>() {
                 @Override
                 public void onSuccess(NetResponse<StudyStatus> response) {
                     // Study status is applied only for a logged-in user. event_user_update lets
@@ -346,7 +346,7 @@ public class StudyHomeFragment extends BaseFragment {
         // Pages are 1-based with 10 items each. After two pages, pageIndex is 2 and the next
         // request is for page 3.
         int index = reload ? 1 : pageIndex + 1;
-        api.loadStudyRecords(index, 10, (t, list) -> onListLoaded(reload, t, list));
+        api.getStudyRecord(index, 10, (t, list) -> onListLoaded(reload, t, list));
     }
 
     private static class CourseAdapter extends ItemListAdapter<CourseChapter> {

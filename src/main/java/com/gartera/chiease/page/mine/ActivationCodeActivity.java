@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import core.common.base.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 import com.common.lib.bind.OnViewClick;
 import com.common.lib.util.DensityUtil;
 import com.common.lib.util.StringUtils;
@@ -110,7 +110,7 @@ public class ActivationCodeActivity extends BaseActivity {
         ActivityProgressDialog dialog = new ActivityProgressDialog(this);
         dialog.show();
         // The progress dialog is dismissed in the callback, whatever the result.
-        api.submitActivationCode(code, (success, jsonObject) -> onSubmitResult(dialog, success, jsonObject));
+        api.getActive(code, (success, jsonObject) -> onSubmitResult(dialog, success, jsonObject));
     }
 
     private void onSubmitResult(ActivityProgressDialog dialog, Boolean success, JsonObject jsonObject) {
@@ -237,7 +237,7 @@ public class ActivationCodeActivity extends BaseActivity {
     private void loadDetail() {
         ActivityProgressDialog dialog = new ActivityProgressDialog( this );
         dialog.show();
-        api.loadActivationDetail( (success, jsonObject) -> onDetailResult( dialog, success, jsonObject ) );
+        api.getActiveEnterConfig( (success, jsonObject) -> onDetailResult( dialog, success, jsonObject ) );
     }
 
     private void onDetailResult(ActivityProgressDialog dialog, Boolean success, JsonObject jsonObject) {
@@ -334,7 +334,7 @@ public class ActivationCodeActivity extends BaseActivity {
     }
 
     private void loadEquities() {
-        api.loadActivationEquities( this::onEquitiesLoaded );
+        api.getActiveHistory( this::onEquitiesLoaded );
     }
 
     private void onEquitiesLoaded(Boolean success, JsonArray jsonArray) {

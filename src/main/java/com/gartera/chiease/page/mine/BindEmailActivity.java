@@ -67,7 +67,7 @@ public class BindEmailActivity extends BaseActivity {
         if (verifyCode.length() != 6) return;
         loadingDialog = new ActivityProgressDialog(this);
         loadingDialog.show();
-        api.checkEmailCode(email, sessionToken, verifyCode, new JsonResultParser<Void>() {
+        api.verifyMailCode(email, sessionToken, verifyCode, new JsonResultParser<Void>() {
             @Override
             public void onSuccess(NetResponse<Void> rsp) {
                 // The dialog closes before the error check, so a failed request never leaves it
@@ -141,7 +141,7 @@ public class BindEmailActivity extends BaseActivity {
     private void sendCode() {
         loadingDialog = new ActivityProgressDialog(this);
         loadingDialog.show();
-        api.sendEmailCode(email, new JsonResultParser<String>() {
+        api.sendBindMailCode(email, new JsonResultParser<String>() {
             @Override
             public void onSuccess(NetResponse<String> rsp) {
                 if (loadingDialog.isShowing()) loadingDialog.dismiss();
@@ -167,11 +167,11 @@ public class BindEmailActivity extends BaseActivity {
         if (index < 0 || index >= binding.viewSwitcher.getChildCount()) return;
         if (index == binding.viewSwitcher.getDisplayedChild()) return;
         if (index > binding.viewSwitcher.getDisplayedChild()) {
-            binding.viewSwitcher.setInAnimation(this, 2130772001);
-            binding.viewSwitcher.setOutAnimation(this, 2130772002);
+            binding.viewSwitcher.setInAnimation(this, R.anim.push_left_in);
+            binding.viewSwitcher.setOutAnimation(this, R.anim.push_left_out);
         } else {
-            binding.viewSwitcher.setInAnimation(this, 2130772003);
-            binding.viewSwitcher.setOutAnimation(this, 2130772004);
+            binding.viewSwitcher.setInAnimation(this, R.anim.push_right_in);
+            binding.viewSwitcher.setOutAnimation(this, R.anim.push_right_out);
         }
         binding.viewSwitcher.setDisplayedChild(index);
     }
@@ -195,7 +195,7 @@ public class BindEmailActivity extends BaseActivity {
         sendCode();
     }
 
-    @OnViewClick(R.id.submit_button)
+    @OnViewClick(R.id.btn)
     private void clickSubmit() {
         String password = binding.passwordInput.getText().toString().trim();
         if (password.isEmpty() || !LoginActivity.PASSWORD_PATTERN.matcher(password).matches()) {
@@ -226,7 +226,7 @@ public class BindEmailActivity extends BaseActivity {
                 // app config and restarts only after that finishes.
                 MyApplication.setUser(null);
                 MyApplication.setUserId(null);
-                MyApplication.getLiveController().setAccount(null);
+                MyApplication.getLiveController().setCurrentUser(null);
                 SplashActivity.fetchAppConfig(BindEmailActivity.this, () -> {
                     restartApp();
                 });

@@ -87,17 +87,17 @@ public class BindInviteCodeActivity extends BaseActivity {
         if (currentFragment != null && currentFragment.getClass() == tabClass) return;
         String targetTag = tabClass.getName();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction trans = fragmentManager.m();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
         if (currentFragment != null) {
-            trans.o(currentFragment);
+            trans.hide(currentFragment);
         }
-        Fragment fragment = fragmentManager.j0(targetTag);
+        Fragment fragment = fragmentManager.findFragmentByTag(targetTag);
         if (fragment == null) {
             fragment = Fragment.instantiate(this, targetTag);
-            trans.c(R.id.fragment, fragment, targetTag);
+            trans.add(R.id.fragment, fragment, targetTag);
         }
-        trans.u(fragment);
-        trans.i();
+        trans.show(fragment);
+        trans.commitAllowingStateLoss();
         currentFragment = fragment;
     }
 

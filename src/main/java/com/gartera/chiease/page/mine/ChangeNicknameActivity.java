@@ -18,9 +18,9 @@ import java.util.regex.Pattern;
 
 public class ChangeNicknameActivity extends BaseActivity {
 
-    @BindView(R.id.topbar)
+    @BindView(R.id.top_bar)
     private TopBar topbar;
-    @BindView(R.id.edit_text)
+    @BindView(R.id.input_2)
     private EditText editText;
     /**
      * Allows 2 to 16 characters, none of which may be a double quote, apostrophe, #, %, @, / or
@@ -50,7 +50,7 @@ public class ChangeNicknameActivity extends BaseActivity {
         return intent;
     }
 
-    @OnViewClick(R.id.submit_button)
+    @OnViewClick(R.id.comment_button)
     private void clickSubmit() {
         String nickname = editText.getText().toString().trim();
         // The visual length must be at least 3 before the character pattern is checked. Each check

@@ -11,16 +11,16 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.lib.util.DensityUtil;
-import com.common.lib.widget.BaseRecyclerAdapter;
-import com.common.lib.widget.LoadMoreScrollListener;
+import com.common.lib.widget.ItemListAdapter;
+import com.common.lib.widget.ListScrollListener;
 import com.gartera.chiease.R;
 import com.gartera.chiease.api.MiscServerApi;
-import com.gartera.chiease.databinding.ActivityCoinExchangeRecordBinding;
-import com.gartera.chiease.databinding.ItemCoinRecordBinding;
-import com.gartera.chiease.model.coin.CoinRecord;
+import com.gartera.chiease.binding.RefreshListBinding;
+import com.gartera.chiease.binding.ItemCoinRecordBinding;
+import com.gartera.chiease.model.Order;
 import com.gartera.chiease.page.base.BaseActivity;
 
-import common.media.image.util.ImageLoader;
+import app.res.image.loader.ImageLoader2;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -32,8 +32,8 @@ import java.util.List;
  */
 public class CoinExchangeRecordActivity extends BaseActivity {
 
-    private ActivityCoinExchangeRecordBinding binding;
-    private List<CoinRecord> records;
+    private RefreshListBinding binding;
+    private List<Order> records;
     private CoinRecordAdapter adapter;
     private MiscServerApi api;
 
@@ -66,11 +66,11 @@ public class CoinExchangeRecordActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        binding.topBar.setTitle(R.string.coin_exchange_record);
+        binding.topBar.setCenterText(R.string.coin_exchange_record);
         binding.refreshLayout.setOnRefreshListener(this::onRefresh);
 
         // With paging off, reaching the end only shows the no-more footer and sends no request.
-        binding.recyclerView.addOnScrollListener(new LoadMoreScrollListener(2) {
+        binding.recyclerView.addOnScrollListener(new ListScrollListener(2) {
             @Override public void onLoadMore() {
                 // 加载下一页
                 if (canLoadMore) {
@@ -88,7 +88,7 @@ public class CoinExchangeRecordActivity extends BaseActivity {
         binding.recyclerView.setBackgroundColor(getResources().getColor(R.color.bg2));
 
         binding.recyclerView.setPadding(DensityUtil.dpToPx(13), 0, DensityUtil.dpToPx(13), 0);
-        binding.recyclerView.setDivider(0, 0, R.color.transparent, 16);
+        binding.recyclerView.addDivider(0, 0, R.color.transparent, 16);
 
         View top = new View(this);
         top.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(16)));
@@ -113,7 +113,7 @@ public class CoinExchangeRecordActivity extends BaseActivity {
         // index records. Type 1 comes only from the goto button.
         int i = position - binding.recyclerView.getHeaderCount();
         if (type == 1) {
-            CoinRecord record = records.get(i);
+            Order record = records.get(i);
             record.gotoCourse(this);
         }
     }
@@ -129,7 +129,7 @@ public class CoinExchangeRecordActivity extends BaseActivity {
             if (refresh) {
                 // 刷新，把数据清空
                 records = new ArrayList<>();
-                adapter.setData(records);
+                adapter.setItems(records);
                 page = 0;     // 设置为第0页
             }
             // Cleared on every result; only a full page turns it back on.
@@ -178,12 +178,12 @@ public class CoinExchangeRecordActivity extends BaseActivity {
         // Server pages are 1-based and page counts pages already shown, e.g. after two pages the
         // next request asks for page 3.
         int p = refresh ? 1 : 1 + page;
-        api.getCoinExchangeRecords(p, 20, (success, data) -> onPageLoaded(refresh, success, data));
+        api.getCoinOrders(p, 20, (success, data) -> onPageLoaded(refresh, success, data));
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = ActivityCoinExchangeRecordBinding.inflate(getLayoutInflater());
+        binding = RefreshListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
         setupViews();
@@ -193,7 +193,7 @@ public class CoinExchangeRecordActivity extends BaseActivity {
         loadPage(true);
     }
 
-    private static class CoinRecordAdapter extends BaseRecyclerAdapter<CoinRecord> {
+    private static class CoinRecordAdapter extends ItemListAdapter<Order> {
 
         CoinRecordAdapter(Context context) {
             super(context);
@@ -202,15 +202,15 @@ public class CoinExchangeRecordActivity extends BaseActivity {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new CoinRecordViewHolder(inflater, parent, listener);
+            return new CoinRecordViewHolder(inflater, parent, itemClickListener);
         }
     }
 
-    private static class CoinRecordViewHolder extends BaseRecyclerAdapter.BaseViewHolder<CoinRecord> {
+    private static class CoinRecordViewHolder extends ItemListAdapter.BindingViewHolder<Order> {
 
         ItemCoinRecordBinding binding;
 
-        CoinRecordViewHolder(LayoutInflater inflater, ViewGroup parent, BaseRecyclerAdapter.OnItemClickListener listener) {
+        CoinRecordViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(ItemCoinRecordBinding.inflate(inflater, parent, false), listener);
             binding = (ItemCoinRecordBinding) getBinding();
 
@@ -219,14 +219,14 @@ public class CoinExchangeRecordActivity extends BaseActivity {
             }
         }
 
-        private void onGotoClick(BaseRecyclerAdapter.OnItemClickListener listener, View v) {
+        private void onGotoClick(ItemListAdapter.ItemClickListener listener, View v) {
             // The reported position includes header rows; onItemClicked removes them.
             listener.onItemClick(itemView, getLayoutPosition(), 1);
         }
 
-        @Override public void bind(Context context, int position, CoinRecord item) {
+        @Override public void bindItem(Context context, int position, Order item) {
             if (!TextUtils.isEmpty(item.getGoodsImage())) {
-                ImageLoader.load(item.getGoodsImage(), binding.ivGoods);
+                ImageLoader2.load(item.getGoodsImage(), binding.ivGoods);
             }
             binding.tvName.setText(item.getGoodsName().getValue());
             binding.tvCoin.setText(String.valueOf(item.getCoin()));

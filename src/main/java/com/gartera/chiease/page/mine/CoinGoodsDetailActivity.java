@@ -41,7 +41,7 @@ import com.gartera.chiease.view.BaseDialog;
 import com.gartera.chiease.view.IconMessageDialog;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import app.res.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -60,7 +60,7 @@ public class CoinGoodsDetailActivity extends BaseActivity {
 
     private void onClickAction() {
         if (!MyApplication.isLoggedIn()) {
-            LoginPromptDialog.show3(this);
+            LoginPromptDialog.showDefault(this);
         } else if (goods.isForVip() && (!MyApplication.isVip2() || MyApplication.getUser().getUserVip().isTrialVip())) {
             VipExpiringDialog.showVipRenew(this, "coin");
             Toast.makeText(this, R.string.coin_vip_renew, Toast.LENGTH_SHORT).show();
@@ -71,7 +71,7 @@ public class CoinGoodsDetailActivity extends BaseActivity {
 
     /**
      * Goods that need payment go through {@link PaymentManager}; all others are
-     * exchanged for coins directly via {@code api.exchangeGoods()}.
+     * exchanged for coins directly via {@code api.exchangeCoin()}.
      */
     private void startPayment() {
         purchasing = false;
@@ -85,7 +85,7 @@ public class CoinGoodsDetailActivity extends BaseActivity {
         } else {
             ActivityProgressDialog dialog = new ActivityProgressDialog(this);
             dialog.show();
-            api.exchangeGoods(goods.getId(), null, (suc, msg) -> onPurchaseResult(dialog, suc, msg));
+            api.exchangeCoin(goods.getId(), null, (suc, msg) -> onPurchaseResult(dialog, suc, msg));
         }
     }
 
@@ -156,7 +156,7 @@ public class CoinGoodsDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(goods.getImagePath())) {
             ImageView imgView = view.findViewById(R.id.image_view);
             imgView.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImage(goods.getImagePath(), imgView);
+            ImageLoader2.load(goods.getImagePath(), imgView);
         }
         // For online course: show an extra hint
         if("onlineCourse".equals(goods.getGoodsType())){
@@ -197,7 +197,7 @@ public class CoinGoodsDetailActivity extends BaseActivity {
         dialog.show();
         // Both start and startWithOrder set this extra.
         String id = getIntent().getStringExtra("param_id");
-        api.fetchGoods(id, (suc, goods) -> onGoodsLoaded(dialog, suc, goods));
+        api.getCoinGoodsDetail(id, (suc, goods) -> onGoodsLoaded(dialog, suc, goods));
     }
 
     /**
@@ -216,7 +216,7 @@ public class CoinGoodsDetailActivity extends BaseActivity {
 
     private void bindGoods() {
         if (!TextUtils.isEmpty(goods.getImagePath())) {
-            ImageLoader2.loadImageWithListener(goods.getImagePath(), new SimpleImageLoadingListener() {
+            ImageLoader2.load(goods.getImagePath(), new SimpleImageLoadingListener() {
                 /**
                  * Scales the image view's height to the bitmap's aspect ratio.
                  */
@@ -350,7 +350,7 @@ public class CoinGoodsDetailActivity extends BaseActivity {
          */
         private void bindContent() {
             if (!TextUtils.isEmpty(goods.getImagePath())) {
-                ImageLoader2.loadImage(goods.getImagePath(), binding.iconView);
+                ImageLoader2.load(goods.getImagePath(), binding.iconView);
             }
             binding.extraView.setText(goods.getName2());
 

@@ -25,7 +25,7 @@ import com.gartera.chiease.page.base.BaseActivity;
 import com.gartera.chiease.page.base.BaseFragment;
 import com.google.android.material.tabs.TabLayout;
 
-import app.res.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class CoinRecordActivity extends BaseActivity {
         @Override
         public void bindItem(Context context, int i, Order item) {
             if (!TextUtils.isEmpty(item.getGoodsImage())) {
-                ImageLoader2.loadImage(item.getGoodsImage(), binding2.avatar);
+                ImageLoader2.load(item.getGoodsImage(), binding2.avatar);
             }
             binding2.time.setText(item.getGoodsName().getValue());
             // The order is converted to Goods so the price uses the same builder as the store.
@@ -168,7 +168,7 @@ public class CoinRecordActivity extends BaseActivity {
         private void addEmptyFooter() {
             // The count check keeps the footer from being added twice.
             if (binding.recyclerView.getFooterCount() == 0) {
-                binding.recyclerView.addFooter(footerView);
+                binding.recyclerView.addFooterView(footerView);
             }
         }
 
@@ -274,12 +274,12 @@ public class CoinRecordActivity extends BaseActivity {
             }
             // A reload always asks for page 1, and its response replaces the list.
             int nextPage = reload ? 1 : pageIndex + 1;
-            api.fetchOrders(nextPage, 20, (success, list) -> onOrdersLoaded(reload, success, list));
+            api.getCoinOrders(nextPage, 20, (success, list) -> onOrdersLoaded(reload, success, list));
         }
 
         private void removeFooter() {
             if (binding.recyclerView.getFooterCount() > 0) {
-                binding.recyclerView.removeFooter(footerView);
+                binding.recyclerView.removeFooterView(footerView);
             }
         }
 
@@ -353,7 +353,7 @@ public class CoinRecordActivity extends BaseActivity {
 
         private void addEmptyFooter() {
             if (binding.recyclerView.getFooterCount() == 0) {
-                binding.recyclerView.addFooter(footerView);
+                binding.recyclerView.addFooterView(footerView);
             }
         }
 
@@ -374,7 +374,7 @@ public class CoinRecordActivity extends BaseActivity {
             adapter.setOnItemClickListener((view, i, field, displayValue) -> {
             });
             binding.recyclerView.setAdapter(adapter);
-            binding.recyclerView.addDividerDecoration(13f, 13f, R.color.product_list_divider_color, 0.5f);
+            binding.recyclerView.addDivider(13f, 13f, R.color.product_list_divider_color, 0.5f);
             // Footer shown once no further page is loaded
             footerView = View.inflate(context, R.layout.item_footer_loading_text, null);
         }
@@ -437,12 +437,12 @@ public class CoinRecordActivity extends BaseActivity {
             }
             int nextPage = reload ? 1 : pageIndex + 1;
             // Asks for pages of 20, the same size the full-page check in onRecordsLoaded uses.
-            api.fetchRecords(null, 2, nextPage, 20, (success, list) -> onRecordsLoaded(reload, success, list));
+            api.getCoinRecords(null, 2, nextPage, 20, (success, list) -> onRecordsLoaded(reload, success, list));
         }
 
         private void removeFooter() {
             if (binding.recyclerView.getFooterCount() > 0) {
-                binding.recyclerView.removeFooter(footerView);
+                binding.recyclerView.removeFooterView(footerView);
             }
         }
 

@@ -41,7 +41,7 @@ import com.gartera.chiease.util.StatusBarHelper;
 import com.gartera.chiease.view.ActivityProgressDialog;
 import com.gartera.chiease.view.BaseDialog;
 import app.net.NetResponse;
-import core.base.app.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class CoinStoreActivity extends BaseActivity {
         // The coin balance is refreshed alongside the categories and does not touch isRequesting.
         fetchUserStatus();
 
-        api.getGoodsCategories((succeed, list) -> onCategoriesLoaded(progressDialog, succeed, list));
+        api.getCateGoodsList((succeed, list) -> onCategoriesLoaded(progressDialog, succeed, list));
     }
 
     private void loadMoreGoods(GoodsCategory category, int position) {
@@ -193,11 +193,11 @@ public class CoinStoreActivity extends BaseActivity {
 
         isRequesting = true;
 
-        api.getGoodsByCategory(category.getCategoryId(), (succeed, list) -> onGoodsLoaded(category, position, succeed, list));
+        api.getCoinGoods(category.getCategoryId(), (succeed, list) -> onGoodsLoaded(category, position, succeed, list));
     }
 
     private void fetchUserStatus() {
-        api.getStudyStatus(new JsonResultParser<StudyStatus>() {
+        api.getStudyData(new JsonResultParser<StudyStatus>() {
             @Override
             public void onSuccess(NetResponse<StudyStatus> response) {
                 if (!response.hasError()) {
@@ -335,7 +335,7 @@ public class CoinStoreActivity extends BaseActivity {
             super(GridContentBinding.inflate(inflater, parent, false), listener);
             this.listener = listener;
             // Only the footer gets its listener here; goods cells get theirs in bindItem.
-            itemBinding.footer.setOnClickListener(v -> onCategoryClick(listener, v));
+            itemBinding.vFooter.setOnClickListener(v -> onCategoryClick(listener, v));
         }
 
         private void onGoodsClick(Goods goods, View v) {
@@ -349,22 +349,22 @@ public class CoinStoreActivity extends BaseActivity {
 
         @Override
         public void bindItem(Context context, int index, GoodsCategory category) {
-            itemBinding.secondText.setText(category.getNameMulti().getValue());
+            itemBinding.tvTips.setText(category.getNameMulti().getValue());
 
             // The toggle shows when more than four goods are loaded or the category reports more.
-            itemBinding.footer.setVisibility(category.getGoodsList() != null && category.getGoodsList().size() > 4 || category.hasMore() ? View.VISIBLE : View.GONE);
+            itemBinding.vFooter.setVisibility(category.getGoodsList() != null && category.getGoodsList().size() > 4 || category.hasMore() ? View.VISIBLE : View.GONE);
 
             if (category.isExtended()) {
-                itemBinding.firstText.setText(R.string.go_back);
-                itemBinding.firstText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_up_gray2, 0);
+                itemBinding.tvHit.setText(R.string.go_back);
+                itemBinding.tvHit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_up_gray2, 0);
 
             } else {
-                itemBinding.firstText.setText(R.string.view_more);
-                itemBinding.firstText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down_gray2, 0);
+                itemBinding.tvHit.setText(R.string.view_more);
+                itemBinding.tvHit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down_gray2, 0);
             }
 
             // The grid is rebuilt on every bind, with fresh goods views each time.
-            itemBinding.grid.removeAllViews();
+            itemBinding.container.removeAllViews();
             if (category.getGoodsList() != null) {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 // Collapsed rows show at most the first four goods.
@@ -372,19 +372,19 @@ public class CoinStoreActivity extends BaseActivity {
                 for (int i = 0; i < count; i++) {
                     Goods t = category.getGoodsList().get(i);
 
-                    GoodsViewHolder holder = new GoodsViewHolder(inflater, itemBinding.grid, listener);
-                    holder.bindItem(context, itemBinding.grid.getChildCount(), t);
+                    GoodsViewHolder holder = new GoodsViewHolder(inflater, itemBinding.container, listener);
+                    holder.bindItem(context, itemBinding.container.getChildCount(), t);
 
-                    itemBinding.grid.addView(holder.itemView);
+                    itemBinding.container.addView(holder.itemView);
 
                     holder.itemView.setOnClickListener(v -> onGoodsClick(t, v));
                 }
 
                 // an invisible placeholder keeps a single item from filling the whole row
                 if (category.getGoodsList().size() == 1) {
-                    GoodsViewHolder holder = new GoodsViewHolder(inflater, itemBinding.grid, listener);
+                    GoodsViewHolder holder = new GoodsViewHolder(inflater, itemBinding.container, listener);
                     holder.itemView.setVisibility(View.INVISIBLE);
-                    itemBinding.grid.addView(holder.itemView);
+                    itemBinding.container.addView(holder.itemView);
                 }
             }
         }
@@ -401,7 +401,7 @@ public class CoinStoreActivity extends BaseActivity {
         @Override
         public void bindItem(Context context, int index, Goods goods) {
             if (!TextUtils.isEmpty(goods.getImagePath())) {
-                ImageLoader2.loadImage(goods.getImagePath(), itemBinding.avatarImage);
+                ImageLoader2.load(goods.getImagePath(), itemBinding.avatarImage);
             } else {
                 itemBinding.avatarImage.setImageResource(com.umeng.lib.R.drawable.ic_stub);
             }
@@ -431,7 +431,7 @@ public class CoinStoreActivity extends BaseActivity {
         if (MyApplication.isLoggedIn()) {
             startActivity(new Intent(this, CoinRecordActivity.class));
         } else {
-            LoginPromptDialog.show3(this);
+            LoginPromptDialog.showDefault(this);
         }
     }
 

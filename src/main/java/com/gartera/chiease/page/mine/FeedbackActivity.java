@@ -35,11 +35,11 @@ import com.gartera.chiease.api.JsonResultParser;
 import com.gartera.chiease.api.UserApi;
 import com.gartera.chiease.binding.SettingsFormBinding2;
 import com.gartera.chiease.page.base.BaseActivity;
-import com.gartera.chiease.util.ImageUploader;
+import com.gartera.chiease.util.DownloadTask;
 import com.gartera.chiease.util.PermissionUtils;
 import com.gartera.chiease.view.ActivityProgressDialog;
 import app.net.NetResponse;
-import core.base.app.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class FeedbackActivity extends BaseActivity implements UploadQueue.TaskLi
     private boolean isViewMode;
     private ImageAdapter adapter;
     private ArrayList<UploadTask> images = new ArrayList<>();
-    private ImageUploader uploader;
+    private DownloadTask uploader;
     private UserApi api;
 
     public static class ImageViewHolder extends ItemListAdapter.BindingViewHolder<UploadTask> {
@@ -120,7 +120,7 @@ public class FeedbackActivity extends BaseActivity implements UploadQueue.TaskLi
 
         @Override
         public void bindItem(Context context, int index, UploadTask task) {
-            ImageLoader2.loadImage(task.getUri(), content);
+            ImageLoader2.load(task.getUri(), content);
 
             CharSequence status = getStatusText(context, task);
             if (status == null) {
@@ -198,7 +198,7 @@ public class FeedbackActivity extends BaseActivity implements UploadQueue.TaskLi
     }
 
     private void initViews() {
-        binding.topBar.setTitle(isViewMode ? R.string.feedback_list_title : R.string.feedback_submit_title);
+        binding.topBar.setCenterText(isViewMode ? R.string.feedback_list_title : R.string.feedback_submit_title);
 
         if (isViewMode) {
             binding.groupView.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class FeedbackActivity extends BaseActivity implements UploadQueue.TaskLi
         adapter.setOnItemClickListener(this::onItemAction);
         binding.list.setAdapter(adapter);
 
-        uploader = new ImageUploader(this, this);
+        uploader = new DownloadTask(this, this);
         uploader.setMode(1);
     }
 
@@ -252,7 +252,7 @@ public class FeedbackActivity extends BaseActivity implements UploadQueue.TaskLi
         if (result) {
             try {
                 // Request code 1 is matched in onActivityResult.
-                startActivityForResult(IntentUtil.getImagePickIntent(), 1);
+                startActivityForResult(IntentUtil.pickImageIntent(), 1);
             } catch (Exception ex) {
             }
         }
@@ -381,7 +381,7 @@ public class FeedbackActivity extends BaseActivity implements UploadQueue.TaskLi
 
             String path = MediaUtils.getPath(this, data.getData());
             if (!TextUtils.isEmpty(path)) {
-                addImage(FileUtil.resolvePath(new File(path)));
+                addImage(FileUtil.getPath(new File(path)));
             }
         }
     }

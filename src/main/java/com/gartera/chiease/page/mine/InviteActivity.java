@@ -83,7 +83,7 @@ public class InviteActivity extends BaseActivity
 	private void submitInviteCode()
 	{
 		// Trimmed, so input that is blank or only whitespace is dropped without a request.
-		String inviteCode = binding.codeInput.getText().toString().trim();
+		String inviteCode = binding.inputField.getText().toString().trim();
 		if (inviteCode.isEmpty())
 		{
 			return;
@@ -97,7 +97,7 @@ public class InviteActivity extends BaseActivity
 		// first request fails at once. Taps at 1000 and 2500 ms differ by 1500 < 2000, so the
 		// second is dropped.
 		lastSubmitTime = System.currentTimeMillis();
-		DensityUtil.hideKeyboard(binding.codeInput);
+		DensityUtil.hideKeyboard(binding.inputField);
 		ActivityProgressDialog dialog = new ActivityProgressDialog(this);
 		dialog.show();
 
@@ -107,7 +107,7 @@ public class InviteActivity extends BaseActivity
 
 	private void sendInviteCode(MiscServerApi api, JsonResultParser actionCallback)
 	{
-		api.fetchInviteShare(inviteInfo.getInviteCode(), actionCallback);
+		api.shareInvite(inviteInfo.getInviteCode(), actionCallback);
 	}
 
 	private void onInviteInfoLoaded(ActivityProgressDialog dialog, Boolean success, InviteInfo info)
@@ -149,7 +149,7 @@ public class InviteActivity extends BaseActivity
 				// Created on the first share tap and reused for later taps.
 				inviteCodeHelper = new ShareController(this, (api, actionCallback) -> sendInviteCode(api, actionCallback));
 			}
-			inviteCodeHelper.share();
+			inviteCodeHelper.startShare();
 		}
 	}
 
@@ -172,28 +172,27 @@ public class InviteActivity extends BaseActivity
 
 	private void updateBindButton()
 	{
-		binding.titleBar.reset();
-		binding.titleBar.setTitleRes(MyApplication.getUser().canBindInviteCode() ? 2131886793 : 2131886801);
+		binding.topBar.setCenterText(MyApplication.getUser().canBindInviteCode() ? 2131886793 : 2131886801);
 	}
 
 	private void renderInviteInfo()
 	{
 		if (canBindInviteCode)
 		{
-			binding.ownCodeLabel.setVisibility(View.GONE);
-			binding.copyButton.setVisibility(View.GONE);
+			binding.titleView.setVisibility(View.GONE);
+			binding.label1.setVisibility(View.GONE);
 			// Bind mode hides the label and copy button of the user's own code and turns the field
 			// into a centred input.
-			binding.codeInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-			binding.codeInput.setGravity(Gravity.CENTER);
+			binding.inputField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			binding.inputField.setGravity(Gravity.CENTER);
 
 			String tipText = StringUtils.format(getString(2131886805), inviteInfo.getInviteeReward());
-			binding.rewardTip.setText(StringUtils.highlight(tipText, 0xFF940000));
+			binding.label2.setText(StringUtils.fromHtmlColored(tipText, 0xFF940000));
 
-			binding.actionButton.setText(2131887907);
+			binding.label3.setText(2131887907);
 
-			binding.codeInput.setTextSize(14);
-			binding.codeInput.addTextChangedListener(new TextWatcher() {
+			binding.inputField.setTextSize(14);
+			binding.inputField.addTextChangedListener(new TextWatcher() {
 				@Override
 				public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -204,32 +203,32 @@ public class InviteActivity extends BaseActivity
 				public void afterTextChanged(Editable s) {
 					// Posted so the size change runs after the current edit is applied. The size
 					// is 19 while there is text and 14 when the field is empty.
-					binding.codeInput.post(() -> {
+					binding.inputField.post(() -> {
 						Editable editable = s;
-						binding.codeInput.setTextSize(editable.length() > 0 ? 19 : 14);
+						binding.inputField.setTextSize(editable.length() > 0 ? 19 : 14);
 					});
 				}
 			});
 
 			// 隐藏按钮之后的其他元素
-			ViewGroup parent = (ViewGroup)binding.actionButton.getParent();
+			ViewGroup parent = (ViewGroup)binding.label3.getParent();
 			// Every sibling after the action button in its parent is hidden. This needs the
 			// button's parent to be a ViewGroup.
-			for (int i = parent.indexOfChild(binding.actionButton)+1; i < parent.getChildCount(); i++)
+			for (int i = parent.indexOfChild(binding.label3)+1; i < parent.getChildCount(); i++)
 			{
 				parent.getChildAt(i).setVisibility(View.GONE);
 			}
 		}
 		else
 		{
-			binding.codeInput.setText(inviteInfo.getInviteCode());
+			binding.inputField.setText(inviteInfo.getInviteCode());
 			// TYPE_NULL keeps the keyboard away; the user's own code is shown for display and
 			// copying only.
-			binding.codeInput.setInputType(InputType.TYPE_NULL);
+			binding.inputField.setInputType(InputType.TYPE_NULL);
 
 			String tipText = StringUtils.format(getString(2131886807), inviteInfo.getInviterRewardVip());
-			binding.rewardTip.setText(tipText);
-			binding.actionButton.setText(2131886801);
+			binding.label2.setText(tipText);
+			binding.label3.setText(2131886801);
 		}
 
 		int padding = DensityUtil.dpToPx(3);
@@ -249,11 +248,11 @@ public class InviteActivity extends BaseActivity
 		span = new CircleBulletSpan(0, textRight, padding, color);
 		ssb.setSpan(span, pos, pos+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		binding.ruleText.setText(ssb, TextView.BufferType.SPANNABLE);
+		binding.label4.setText(ssb, TextView.BufferType.SPANNABLE);
 
 		// The same texts also go to the separate line views, without bullets.
-		binding.ruleLine1.setText(tip1);
-		binding.ruleLine2.setText(tip2);
+		binding.label5.setText(tip1);
+		binding.label6.setText(tip2);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 import androidx.viewpager.widget.ViewPager;
@@ -40,7 +40,7 @@ public class MessageCenterActivity extends BaseActivity
 
 	private void setupViewPager()
 	{
-		binding.viewPager.setAdapter(new r(getSupportFragmentManager()) {
+		binding.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
 			MessageListFragment messageFragment;
 			MineSimplePage announcementFragment;
@@ -103,7 +103,7 @@ public class MessageCenterActivity extends BaseActivity
 	private void moveIndicator(final int id)
 	{
 		ConstraintSet cs = new ConstraintSet();
-		cs.e(binding.getRoot());
+		cs.clone(binding.getRoot());
 		// The indicator's start (6) and end (7) are tied to the chosen tab, and its bottom (4)
 		// stays aligned with the message tab.
 		cs.connect(R.id.v_indicator, 6, id, 6);
@@ -112,7 +112,7 @@ public class MessageCenterActivity extends BaseActivity
 
 		// Must run before the new constraints are applied, so the move animates over 200 ms.
 		TransitionManager.beginDelayedTransition(binding.getRoot(), new AutoTransition().setDuration(200));
-		cs.a(binding.getRoot());
+		cs.applyTo(binding.getRoot());
 	}
 
 	@OnViewClick(R.id.tv_message)
@@ -120,7 +120,7 @@ public class MessageCenterActivity extends BaseActivity
 	{
 		binding.messageText.setTextColor(0xFF6B7BFE);
 		binding.announcementText.setTextColor(0xFF666666);
-		moveIndicator(2131363030);
+		moveIndicator(R.id.tv_message);
 		// Tab colours and the indicator update even while locked; only the page change is skipped.
 		if (!isTabSwitching)
 		{
@@ -134,7 +134,7 @@ public class MessageCenterActivity extends BaseActivity
 	{
 		binding.messageText.setTextColor(0xFF666666);
 		binding.announcementText.setTextColor(0xFF6B7BFE);
-		moveIndicator(2131362873);
+		moveIndicator(R.id.tv_sale);
 		if (!isTabSwitching)
 		{
 			lockTabSwitch();

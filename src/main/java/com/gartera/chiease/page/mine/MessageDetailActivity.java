@@ -75,13 +75,13 @@ public class MessageDetailActivity extends BaseActivity
 
 	private void renderMessage()
 	{
-		binding.titleBar.setTitleText(message.getTitleMulti().getValue());
-		binding.dateText.setText(message.getDateTimeString());
+		binding.topBar.setCenterText(message.getTitleMulti().getValue());
+		binding.subtitleText.setText(message.getDateTimeString());
 		if (message.isNotice())
 		{
-			binding.contentText.setVisibility(View.GONE);
-			binding.noticeView.setVisibility(View.VISIBLE);
-			BookGrammarActivity.loadContent(binding.noticeView, message.getContentMulti().getValue());
+			binding.titleText.setVisibility(View.GONE);
+			binding.webView.setVisibility(View.VISIBLE);
+			BookGrammarActivity.loadHtmlContent(binding.webView, message.getContentMulti().getValue());
 		}
 		else
 		{
@@ -125,7 +125,7 @@ public class MessageDetailActivity extends BaseActivity
 			// as a gap before the text.
 			ssb.insert(0, "　　");
 			ssb.setSpan(dot, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			binding.contentText.setText(ssb, TextView.BufferType.SPANNABLE);
+			binding.titleText.setText(ssb, TextView.BufferType.SPANNABLE);
 		}
 	}
 

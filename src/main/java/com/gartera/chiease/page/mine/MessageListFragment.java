@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.callback.PairAction;
-import core.base.app.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.widget.HeaderRecyclerView;
 import com.common.lib.widget.ItemListAdapter;
@@ -126,7 +126,7 @@ public class MessageListFragment extends BaseFragment {
     }
 
     private void onItemClick(View itemView, int position, int viewType, Object[] data) {
-        MessageDetailActivity.openMessageTarget(getContext(), adapter.getItem2(position));
+        MessageDetailActivity.openMessageTarget(getContext(), adapter.getItem(position));
     }
 
     private void enableLoadMore() {

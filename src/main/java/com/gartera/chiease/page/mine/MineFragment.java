@@ -33,7 +33,7 @@ import com.gartera.chiease.page.pay.VipPayActivity;
 import com.gartera.chiease.page.specific.evaluate.EvaluateIntroActivity;
 import com.gartera.chiease.util.AnalyticsUtil;
 import com.gartera.chiease.util.FlutterRouter;
-import core.base.lib.util.ImageLoader;
+import app.res.image.loader.ImageLoader2;
 
 import org.simple.eventbus.Subscriber;
 
@@ -50,7 +50,7 @@ public class MineFragment extends BaseFragment {
             startActivity(new Intent(getContext(), ActivationCodeActivity.class));
             AnalyticsUtil.logEvent("my_invite_code");
         } else {
-            LoginPromptDialog.show(getContext());
+            LoginPromptDialog.showDefault(getContext());
         }
     }
 
@@ -78,7 +78,7 @@ public class MineFragment extends BaseFragment {
             EvaluateIntroActivity.start(getContext(), "mine");
             AnalyticsUtil.logEvent("my_evaluate");
         } else {
-            LoginPromptDialog.show(getContext());
+            LoginPromptDialog.showDefault(getContext());
         }
     }
 
@@ -108,7 +108,7 @@ public class MineFragment extends BaseFragment {
             startActivity(new Intent(getContext(), InviteActivity.class));
             AnalyticsUtil.logEvent("my_invite");
         } else {
-            LoginPromptDialog.show(getContext());
+            LoginPromptDialog.showDefault(getContext());
         }
     }
 
@@ -121,14 +121,14 @@ public class MineFragment extends BaseFragment {
     @OnViewClick({R.id.card_vip, R.id.text_vip})
     private void clickPay() {
         if (loggedIn) {
-            if (MyApplication.isVip()) {
+            if (MyApplication.isVip2()) {
                 VipPayActivity.start(getContext(), "mine");
             } else {
                 VipIntroActivity.start(getContext(), "mine");
             }
             // Logs renew or activate from a second isVip() read, which matches the branch above
             // unless VIP state changes in between.
-            AnalyticsUtil.logEvent(MyApplication.isVip() ? "my_vip_renew" : "my_vip_activate");
+            AnalyticsUtil.logEvent(MyApplication.isVip2() ? "my_vip_renew" : "my_vip_activate");
         }
     }
 
@@ -169,7 +169,7 @@ public class MineFragment extends BaseFragment {
 
         }
         // Both rows are hidden while the vibrate flag is off.
-        if (!AppConstants.enableVibrate) {
+        if (!AppConstants.versionPublished) {
             binding.row5.setVisibility(View.GONE);
             binding.row1.setVisibility(View.GONE);
         }
@@ -181,7 +181,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void openEbook() {
-        FlutterRouter.open(getContext(), "/ebookMine");
+        FlutterRouter.openFlutterPage(getContext(), "/ebookMine", null);
     }
 
     private void updateTitleAlpha(float threshold, NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -224,7 +224,7 @@ public class MineFragment extends BaseFragment {
         }
         // An empty avatar keeps the default image set above.
         if (!TextUtils.isEmpty(user.getAvatar())) {
-            ImageLoader.load(user.getAvatar(), binding.avatar, R.drawable.default_user);
+            ImageLoader2.load(user.getAvatar(), binding.avatar, R.drawable.default_user);
         }
         if (!TextUtils.isEmpty(user.getName())) {
             // The name is limited to 12 * 2 = 24 by ellipsize.
@@ -237,7 +237,7 @@ public class MineFragment extends BaseFragment {
         // The count is cleared here and filled from study status below.
         binding.countText.setText("");
         binding.iconTwo.setVisibility(View.VISIBLE);
-        if (MyApplication.isVip()) {
+        if (MyApplication.isVip2()) {
             // 会员
             binding.contentLayout.setVisibility(View.VISIBLE);
             binding.iconFour.setImageResource(R.drawable.icon_emphasize_vip);

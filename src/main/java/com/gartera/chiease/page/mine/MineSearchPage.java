@@ -11,10 +11,10 @@ public class MineSearchPage extends RedeemCodeFragment {
     @Override
     protected void bindListeners() {
         super.bindListeners();
-        binding.icon.setImageResource(R.drawable.icon_redeem_code);
-        binding.title.setText(R.string.label_course_unlock);
+        binding.iconStart.setImageResource(R.drawable.icon_redeem_code);
+        binding.hint.setText(R.string.label_course_unlock);
         binding.input.setHint(R.string.hint_course_unlock);
-        binding.button.setText(R.string.btn_unlock);
+        binding.action.setText(R.string.btn_unlock);
     }
 
 }

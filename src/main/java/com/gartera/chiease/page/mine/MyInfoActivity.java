@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import lib.image.loader.util.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.bind.OnViewClick;
 import com.common.lib.util.IntentUtil;
@@ -54,7 +54,7 @@ public class MyInfoActivity extends BaseActivity implements UploadQueue.TaskList
 	{
 		user.setSex(sex);
 		// Female, male, or the not-set label for any other value.
-		binding.sexText.setText(user.isFemale() ? 2131887309 : user.isMale() ? 2131887310 : 2131886451);
+		binding.likeCount.setText(user.isFemale() ? 2131887309 : user.isMale() ? 2131887310 : 2131886451);
 		profileChanged = true;
 	}
 
@@ -64,7 +64,7 @@ public class MyInfoActivity extends BaseActivity implements UploadQueue.TaskList
 		if (user.getBirthdate() > 0)
 		{
 			String date = DateFormat.getDateInstance(DateFormat.MEDIUM, AppLanguage.current().getLocale()).format(new Date(user.getBirthdate()));
-			binding.birthdayText.setText(date);
+			binding.joinDate.setText(date);
 		}
 	}
 
@@ -108,19 +108,19 @@ public class MyInfoActivity extends BaseActivity implements UploadQueue.TaskList
 	{
 		if(!TextUtils.isEmpty(user.getAvatar()))
 		{
-			ImageLoader2.loadWithPlaceholder(user.getAvatar(), binding.avatarImage, 2131231982);
+			ImageLoader2.load(user.getAvatar(), binding.avatar, 2131231982);
 		}
-		binding.userIdText.setText(user.getUserId());
-		binding.levelText.setText("Lv.1");
-		binding.nicknameText.setText(user.getNickname());
-		binding.sexText.setText(user.isFemale() ? 2131887309 : user.isMale() ? 2131887310 : 2131886451);
+		binding.followCount.setText(user.getUserId());
+		binding.fansCount.setText("Lv.1");
+		binding.nickname.setText(user.getNickname());
+		binding.likeCount.setText(user.isFemale() ? 2131887309 : user.isMale() ? 2131887310 : 2131886451);
 		refreshBirthdateText();
 		SelectRegionActivity.Region region = SelectRegionActivity.findRegion(user.getRegion());
 		if (region != null)
 		{
-			binding.hometownText.setText(AppLanguage.current() == AppLanguage.ZH ? region.cn : region.en);
+			binding.location.setText(AppLanguage.current() == AppLanguage.ZH ? region.cn : region.en);
 		}
-		binding.signatureText.setText(user.getSignature());
+		binding.signature.setText(user.getSignature());
 		// The uploader is created here, so uploads work only after renderProfile has run.
 		avatarUploader = new DownloadTask(this, this);
 		avatarUploader.setConcurrency(1);
@@ -158,20 +158,20 @@ public class MyInfoActivity extends BaseActivity implements UploadQueue.TaskList
 	@OnViewClick(R.id.r_hometown)
 	private void clickHometown()
 	{
-		Intent intent = SelectRegionActivity.newIntent(this, user.getRegion());
+		Intent intent = SelectRegionActivity.buildIntent(this, user.getRegion());
 		startActivityForResult(intent, 5);
 	}
 
 	@OnViewClick(R.id.r_nickname)
 	private void clickNickname()
 	{
-		startActivityForResult(ChangeNicknameActivity.newIntent(this, user.getNickname()), 3);
+		startActivityForResult(ChangeNicknameActivity.createIntent(this, user.getNickname()), 3);
 	}
 
 	@OnViewClick(R.id.r_signature)
 	private void clickSignature()
 	{
-		startActivityForResult(ChangeSignatureActivity.newIntent(this, user.getSignature()), 4);
+		startActivityForResult(ChangeSignatureActivity.createIntent(this, user.getSignature()), 4);
 	}
 
 	@Override
@@ -201,7 +201,7 @@ public class MyInfoActivity extends BaseActivity implements UploadQueue.TaskList
 		else if (requestCode == 3 && resultCode == Activity.RESULT_OK && data != null)
 		{
 			String nickname = data.getStringExtra("param_data");
-			binding.nicknameText.setText(nickname);
+			binding.nickname.setText(nickname);
 			user.setNickname(nickname);
 			profileChanged = true;
 		}
@@ -210,7 +210,7 @@ public class MyInfoActivity extends BaseActivity implements UploadQueue.TaskList
 		if (requestCode == 4 && resultCode == Activity.RESULT_OK && data != null)
 		{
 			String signature = data.getStringExtra("param_data");
-			binding.signatureText.setText(signature);
+			binding.signature.setText(signature);
 			user.setSignature(signature);
 			profileChanged = true;
 		}
@@ -219,7 +219,7 @@ public class MyInfoActivity extends BaseActivity implements UploadQueue.TaskList
 			SelectRegionActivity.Region region = (SelectRegionActivity.Region)data.getSerializableExtra("param_data");
 			if (region != null)
 			{
-				binding.hometownText.setText(AppLanguage.current() == AppLanguage.ZH ? region.cn : region.en);
+				binding.location.setText(AppLanguage.current() == AppLanguage.ZH ? region.cn : region.en);
 				user.setRegion(region.code);
 				profileChanged = true;
 			}
@@ -261,7 +261,7 @@ public class MyInfoActivity extends BaseActivity implements UploadQueue.TaskList
 			DownloadTask.DownloadResult responseData = (DownloadTask.DownloadResult)task.getResult();
 			newAvatarPath = responseData.getFilePath();
 			user.setAvatar(responseData.getUrlPath());
-			ImageLoader2.load(user.getAvatar(), binding.avatarImage);
+			ImageLoader2.load(user.getAvatar(), binding.avatar);
 			profileChanged = true;
 		}
 	}

@@ -47,7 +47,7 @@ public class OtherSettingActivity extends BaseActivity
 		// user and token are cleared.
 		EventBus.getDefault().post("event_discard_account");
 		MyApplication.setUser(null);
-		MyApplication.setToken(null);
+		MyApplication.setUserId(null);
 		SpannableStringBuilder ssb = new SpannableStringBuilder(getString(2131886395));
 		// Two spaces: the icon span replaces the first, and the second leaves a gap before the
 		// title.
@@ -65,7 +65,7 @@ public class OtherSettingActivity extends BaseActivity
 	{
 		ActivityProgressDialog dialog = new ActivityProgressDialog(this);
 		dialog.show();
-		serverApi.discardAccount(isSuccess -> onDeleteResult(dialog, isSuccess));
+		serverApi.cancel(isSuccess -> onDeleteResult(dialog, isSuccess));
 	}
 
 	private void onDeleteConfirmed(Boolean isOk)
@@ -91,13 +91,13 @@ public class OtherSettingActivity extends BaseActivity
 	private void clickDiscard()
 	{
 		new MessageDialog(this)
-				.setImage(2131558599)
-				.setTitle(2131886397)
-				.setMessage(2131886398)
-				.setPositiveText(2131886393)
-				.setNegativeText(2131887692)
-				.setStyle(1)
-				.setListener(v -> onDeleteConfirmed(v))
+				.setLayoutRes(2131558599)
+				.setTitleRes(2131886397)
+				.setMessageRes(2131886398)
+				.setConfirmTextRes(2131886393)
+				.setCancelTextRes(2131887692)
+				.setMessageGravity(1)
+				.setConfirmCallback(v -> onDeleteConfirmed(v))
 				.show();
 	}
 

@@ -83,7 +83,7 @@ public class PrivacySettingActivity extends BaseActivity {
         // The settings screen is only opened when canResolve reports a handler; otherwise the tap
         // does nothing.
         Intent intent = IntentUtil.getNotificationSettingIntent(this);
-        if (IntentUtil.canResolve(this, intent)) {
+        if (IntentUtil.isIntentAvailable(this, intent)) {
             startActivity(intent);
         }
     }
@@ -128,7 +128,7 @@ public class PrivacySettingActivity extends BaseActivity {
                     .setTitleRes(R.string.title_change_password)
                     .setConfirmTextRes(R.string.text_bind_email)
                     .setCancelTextRes(R.string.text_cancel)
-                    .setButtonListener(new MessageDialog.DefaultButtonListener() {
+                    .setButtonListener(new MessageDialog.ButtonCallback() {
                         @Override
                         public void onConfirm() {
                             Intent intent = new Intent(PrivacySettingActivity.this, BindEmailActivity.class);

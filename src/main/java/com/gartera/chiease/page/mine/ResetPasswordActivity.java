@@ -120,7 +120,7 @@ public class ResetPasswordActivity extends BaseActivity {
         loadingDialog = new ActivityProgressDialog(this);
         loadingDialog.show();
 
-        api.checkVerifyCode(account, token, verifyCode, new JsonResultParser<Void>() {
+        api.verifyMailCode(account, token, verifyCode, new JsonResultParser<Void>() {
             @Override
             public void onResponse(NetResponse<Void> result) {
                 if (loadingDialog.isShowing()) {
@@ -152,7 +152,7 @@ public class ResetPasswordActivity extends BaseActivity {
         loadingDialog = new ActivityProgressDialog(this);
         loadingDialog.show();
 
-        api.sendVerifyCode(account, new JsonResultParser<String>() {
+        api.sendResetPwdCode(account, new JsonResultParser<String>() {
             @Override
             public void onResponse(NetResponse<String> result) {
                 if (loadingDialog.isShowing()) {

@@ -142,18 +142,18 @@ public class SelectRegionActivity extends BaseActivity {
 
     private void setupList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        binding.recyclerView.setLayoutManager(linearLayoutManager);
+        binding.listLayout.setLayoutManager(linearLayoutManager);
 
         RegionAdapter adapter = new RegionAdapter(this);
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.setItems(items);
-        binding.recyclerView.setAdapter(adapter);
+        binding.listLayout.setAdapter(adapter);
 
         LineDrawable lineDrawable = new LineDrawable(this, 13, 0, R.color.line_split);
         lineDrawable.setIntrinsicHeight(DensityUtil.dpToPx(0.5f));
         DividerItemDecoration decoration = new DividerItemDecoration(lineDrawable);
         decoration.setFilter(this::isFollowedByRegion);
-        binding.recyclerView.addItemDecoration(decoration);
+        binding.listLayout.addItemDecoration(decoration);
 
         binding.letterIndex.setIndexes(indexes);
         binding.letterIndex.setTouchConsumer(i -> scrollToSection(linearLayoutManager, i));
@@ -161,7 +161,7 @@ public class SelectRegionActivity extends BaseActivity {
         // Moves the letter index to match the list. After each update, ignoreScroll blocks further
         // updates and index touches for 50 ms. This also keeps the programmatic scroll from
         // scrollToSection from feeding back.
-        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.listLayout.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (ignoreScroll) return;
@@ -178,7 +178,7 @@ public class SelectRegionActivity extends BaseActivity {
                 // section.
                 pos = indexes.indexOf(text);
                 ignoreScroll = true;
-                binding.recyclerView.postDelayed(SelectRegionActivity.this::resetScrollFlag, 50);
+                binding.listLayout.postDelayed(SelectRegionActivity.this::resetScrollFlag, 50);
                 binding.letterIndex.setCurrentIndex(pos);
             }
         });
@@ -201,7 +201,7 @@ public class SelectRegionActivity extends BaseActivity {
         }
 
         ignoreScroll = true;
-        binding.recyclerView.postDelayed(this::resetScrollFlag, 50);
+        binding.listLayout.postDelayed(this::resetScrollFlag, 50);
         linearLayoutManager.scrollToPositionWithOffset(sectionPositions.get(sectionId), 0);
     }
 

@@ -171,7 +171,7 @@ public class SettingActivity extends BaseActivity {
         if (MyApplication.isLoggedIn()) {
             startActivity(new Intent(this, PrivacySettingActivity.class));
         } else {
-            LoginPromptDialog.show(this);
+            LoginPromptDialog.showDefault(this);
         }
     }
 
@@ -237,7 +237,7 @@ public class SettingActivity extends BaseActivity {
         if (MyApplication.isLoggedIn()) {
             startActivity(new Intent(this, MyInfoActivity.class));
         } else {
-            LoginPromptDialog.show(this);
+            LoginPromptDialog.showDefault(this);
         }
     }
 
@@ -246,7 +246,7 @@ public class SettingActivity extends BaseActivity {
         // The market intent is started only if something can handle it. Otherwise the tap does
         // nothing.
         Intent intent = IntentUtil.getMarketIntent(getPackageName());
-        if (IntentUtil.isResolvable(this, intent)) {
+        if (IntentUtil.isIntentAvailable(this, intent)) {
             startActivity(intent);
         }
     }

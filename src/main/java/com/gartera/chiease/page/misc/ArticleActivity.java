@@ -39,7 +39,7 @@ public class ArticleActivity extends BaseActivity {
         topBar.setLineVisible(true);
         ActivityProgressDialog dialog = new ActivityProgressDialog(this);
         dialog.show();
-        serverApi.getArticle(id, new JsonResultParser<Article>() {
+        serverApi.getArticleByColumnKey(id, new JsonResultParser<Article>() {
             @Override
             public void onSuccess(NetResponse<Article> response) {
                 // The dialog is dismissed before the error check, so it closes on failed responses
@@ -55,7 +55,7 @@ public class ArticleActivity extends BaseActivity {
                         // A title resource from the caller takes precedence over the
                         // server-provided title.
                         if (titleRes == 0 && article.getTitleMulti() != null) {
-                            topBar.setTitleText(article.getTitleMulti().getValue());
+                            topBar.setCenterText(article.getTitleMulti().getValue());
                         }
                     }
                 }

@@ -61,7 +61,7 @@ public class ChineseAbilityActivity extends BaseActivity {
             showStats(model);
         }else{
             MiscServerApi serverApi=new MiscServerApi(this,true);
-            serverApi.getStudyStatus(new JsonResultParser<StudyStatus>() {
+            serverApi.getStudyData(new JsonResultParser<StudyStatus>() {
                 @Override
                 public void onSuccess(NetResponse<StudyStatus> response) {
                     if(!response.hasError()){

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
-import core.data.app.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.bind.OnViewClick;
 import com.common.lib.util.StringUtils;
@@ -138,7 +138,7 @@ public class DailyReportActivity extends BaseActivity {
     private void loadReport() {
         ActivityProgressDialog dialog = new ActivityProgressDialog(this);
         dialog.show();
-        serverApi.getDailyReport((success, report) -> onReportLoaded(dialog, success, report));
+        serverApi.getStudyReport((success, report) -> onReportLoaded(dialog, success, report));
     }
 
     private void showReport(JsonObject report) {
@@ -150,7 +150,7 @@ public class DailyReportActivity extends BaseActivity {
         // A missing coin value shows as 0.
         int cost = report.has("coin") ? report.get("coin").getAsInt() : 0;
         String str = StringUtils.replacePlaceholders(getString(R.string.daily_has_finish_bang), cost);
-        binding.statsInclude.setText(StringUtils.fromHtmlColored(str, 0xFFF25200));
+        binding.statsInclude.messageText.setText(StringUtils.fromHtmlColored(str, 0xFFF25200));
 
         if (report.has("review")) {
             binding.textName.setText(report.get("review").getAsString());
@@ -169,8 +169,8 @@ public class DailyReportActivity extends BaseActivity {
             int current = report.get("rate").getAsInt();
             // Score and rate are treated as percentages at 3.6 degrees per point, so 50 becomes
             // 180 degrees, animated over 2000 ms.
-            binding.progressRing.animateToAngle(step * 3.6f, 2000);
-            binding.progressRingSecondary.animateToAngle(current * 3.6f, 2000);
+            binding.progressRing.setSweepAngle(step * 3.6f, 2000);
+            binding.progressRingSecondary.setSweepAngle(current * 3.6f, 2000);
             binding.textPosts.setText(String.valueOf(step));
             binding.textShares.setText(String.valueOf(current));
         } else if (report.has("examType") && report.has("examData") && report.has("examCourse")) {
@@ -190,7 +190,7 @@ public class DailyReportActivity extends BaseActivity {
         if (MyApplication.isLoggedIn()) {
             context.startActivity(new Intent(context, DailyReportActivity.class));
         } else {
-            LoginPromptDialog.show3(context);
+            LoginPromptDialog.showDefault(context);
         }
     }
 
@@ -222,7 +222,7 @@ public class DailyReportActivity extends BaseActivity {
                     String partId = examRoute.get("partId").getAsString();
                     ActivityProgressDialog dialog1 = new ActivityProgressDialog(this);
                     dialog1.show();
-                    new CourseApi(this, true).loadPart(partId, (success, part) -> onLessonLoaded(dialog1, success, part));
+                    new CourseApi(this, true).getPartDetailExtV3(partId, (success, part) -> onLessonLoaded(dialog1, success, part));
                     break;
                 case 1:
                     String unitId = examRoute.get("unitId").getAsString();
@@ -242,7 +242,7 @@ public class DailyReportActivity extends BaseActivity {
                     String courseId2 = examRoute.get("courseId").getAsString();
                     ActivityProgressDialog dialog4 = new ActivityProgressDialog(this);
                     dialog4.show();
-                    new CourseApi(this, true).loadCourseDetail(courseId2, (success, detail) -> onZipLoaded(dialog4, courseId2, success, detail));
+                    new CourseApi(this, true).getSimpleCourseDetail(courseId2, (success, detail) -> onZipLoaded(dialog4, courseId2, success, detail));
                     break;
             }
         } catch (Exception e) {

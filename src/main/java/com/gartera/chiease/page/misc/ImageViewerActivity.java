@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import core.data.app.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.util.DensityUtil;
 import com.common.lib.widget.photoview.PhotoView;
@@ -69,7 +69,7 @@ public class ImageViewerActivity extends BaseActivity implements PhotoViewAttach
     private void showSingleImage(String image) {
         PhotoView photoView = new PhotoView(this);
         photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        ImageLoader2.display(image, photoView, imageLoaderOptions);
+        ImageLoader2.load(image, photoView, imageLoaderOptions);
         rootLayout.addView(photoView, 0, new ViewGroup.LayoutParams(-1, -1));
         photoView.setOnViewTapListener(this);
         photoView.setOnPhotoTapListener(this);
@@ -146,7 +146,7 @@ public class ImageViewerActivity extends BaseActivity implements PhotoViewAttach
         public View instantiateItem(ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(container.getContext());
             photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            ImageLoader2.display(images.get(position), photoView, imageLoaderOptions);
+            ImageLoader2.load(images.get(position), photoView, imageLoaderOptions);
             // The returned PhotoView is the page key, matched by identity in isViewFromObject.
             container.addView(photoView, -1, -1);
             photoView.setOnViewTapListener(ImageViewerActivity.this);

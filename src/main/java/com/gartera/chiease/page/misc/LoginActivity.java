@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.callback.Action;
 import app.net.NetResponse;
@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity {
 
         miscServerApi = new MiscServerApi(this);
 
-        boolean loginFlag = PrefsUtil.getBoolean(this, "key_login_flag");
+        boolean loginFlag = PrefsUtil.getBoolean3(this, "key_login_flag");
         if (loginFlag) {
             showQuickLogin();
         } else {
@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void setupAgreementText() {
         if (fromPrompt) {
-            if (AppConstants.selectedIndex == 0) {
+            if (AppConstants.skipRegister == 0) {
                 binding.iconSeven.setVisibility(View.INVISIBLE);
                 binding.labelFour.setVisibility(View.GONE);
             }
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity {
         }
         binding.labelOne.setText(builder, TextView.BufferType.SPANNABLE);
         binding.labelOne.setMovementMethod(PressableSpan.getMovementMethod());
-        if (!AppConstants.enableNotify) {
+        if (!AppConstants.facebookShareEnabled) {
             findViewById(R.id.clickFacebook).setVisibility(View.GONE);
         }
     }
@@ -214,27 +214,27 @@ public class LoginActivity extends BaseActivity {
     private void switchFragment(Class<? extends Fragment> target) {
         String targetName = target.getName();
         FragmentManager manager = getSupportFragmentManager();
-        t transaction = manager.m();
+        FragmentTransaction transaction = manager.beginTransaction();
         // hide current
         if (currentFragment != null) {
-            transaction.o(currentFragment);
+            transaction.hide(currentFragment);
         }
         // show next
-        Fragment targetFragment = manager.j0(targetName);
+        Fragment targetFragment = manager.findFragmentByTag(targetName);
         if (targetFragment == null) {
             targetFragment = Fragment.instantiate(this, targetName);
-            transaction.c(R.id.container, targetFragment, targetName);
+            transaction.add(R.id.container, targetFragment, targetName);
         }
-        transaction.u(targetFragment);
+        transaction.show(targetFragment);
         currentFragment = targetFragment;
-        transaction.i();
+        transaction.commit();
     }
 
     @OnViewClick({R.id.clickBack, R.id.clickClose})
     private void clickBack() {
         onBackPressed();
         if (fromPrompt) {
-            miscServerApi.reportLoginState(false);
+            miscServerApi.logEvent(false);
             if (loginCallback != null) {
                 loginCallback.accept(this);
                 loginCallback = null;
@@ -354,9 +354,9 @@ public class LoginActivity extends BaseActivity {
         ActivityProgressDialog dialog = new ActivityProgressDialog(this);
         dialog.show();
 
-        miscServerApi.loginByPlatform(params, new JsonResultParser<UserProfile>() {
+        miscServerApi.thirdLogin(params, new JsonResultParser<UserProfile>() {
             @Override
-            public void onResult(NetResponse<UserProfile> response) {
+            public void onResponse(NetResponse<UserProfile> response) {
                 if (response.hasError()) {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
@@ -379,13 +379,13 @@ public class LoginActivity extends BaseActivity {
 
     void onLoginSuccess(final UserProfile user, ActivityProgressDialog dialog) {
         // 记录已登录过，下次进入时显示快捷登录
-        PrefsUtil.putBoolean(this, "key_login_flag", true);
+        PrefsUtil.putBoolean2(this, "key_login_flag", true);
         MyApplication.setUser(user);
         // 获取学习进度
         pendingRequests = 1;
-        miscServerApi.getStudyStatus(new JsonResultParser<StudyStatus>() {
+        miscServerApi.getStudyData(new JsonResultParser<StudyStatus>() {
             @Override
-            public void onResult(NetResponse<StudyStatus> response) {
+            public void onResponse(NetResponse<StudyStatus> response) {
                 if (!response.hasError()) {
                     user.setStudyStatus(response.getData());
                 }

@@ -43,7 +43,7 @@ public class LoginFragment extends BaseFragment {
         }
         final ActivityProgressDialog dialog = new ActivityProgressDialog(getContext());
         dialog.show();
-        activity.miscServerApi.loginByEmail(phone, password, new JsonResultParser<UserProfile>() {
+        activity.miscServerApi.login(phone, password, new JsonResultParser<UserProfile>() {
             @Override
             public void onSuccess(NetResponse<UserProfile> response) {
                 // On error the spinner is closed here and the server message goes into the
@@ -84,7 +84,7 @@ public class LoginFragment extends BaseFragment {
         int len = binding.inputTwo.getSelectionStart();
         // Tag "2" means hidden; any other tag, including none, is treated as visible and switches
         // to hidden.
-        if ("2".equals(view.getTag())) {
+        if ("2".equals(binding.iconImage.getTag())) {
             binding.iconImage.setTag("1");
             binding.iconImage.setImageResource(R.drawable.icon_visible);
             binding.inputTwo.setTransformationMethod(SingleLineTransformationMethod.getInstance());

@@ -39,9 +39,9 @@ public class LoginPromptDialog extends SingleInstanceDialog {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         binding = TwoLineItemBinding.inflate(inflater, container, false);
-        binding.subtitleText.setText(StringUtils.replacePlaceholders(getContext().getString(R.string.prompt_title), AppConstants.mode));
-        binding.valueText.setText(StringUtils.replacePlaceholders(getContext().getString(R.string.prompt_body), AppConstants.mode));
-        binding.labelText.setText(StringUtils.replacePlaceholders(getContext().getString(R.string.prompt_tip), AppConstants.mode));
+        binding.subtitleText.setText(StringUtils.replacePlaceholders(getContext().getString(R.string.prompt_title), AppConstants.registerBonusVip));
+        binding.valueText.setText(StringUtils.replacePlaceholders(getContext().getString(R.string.prompt_body), AppConstants.registerBonusVip));
+        binding.labelText.setText(StringUtils.replacePlaceholders(getContext().getString(R.string.prompt_tip), AppConstants.registerBonusVip));
         return binding.getRoot();
     }
 

@@ -48,9 +48,9 @@ public class PasswordLoginFragment extends BaseFragment {
             }
             ActivityProgressDialog dialog = new ActivityProgressDialog(getContext());
             dialog.show();
-            loginActivity.miscServerApi.loginByPassword(name, password, new JsonResultParser<UserProfile>() {
+            loginActivity.miscServerApi.register(name, password, new JsonResultParser<UserProfile>() {
                 @Override
-                public void onResult(NetResponse<UserProfile> response) {
+                public void onResponse(NetResponse<UserProfile> response) {
                     if (response.hasError()) {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
@@ -72,7 +72,7 @@ public class PasswordLoginFragment extends BaseFragment {
     @OnViewClick(R.id.clickStar1)
     private void clickStar1(View v) {
         int selection = binding.inputPhone.getSelectionStart();
-        if ("2".equals(v.getTag())) {
+        if ("2".equals(binding.iconStart.getTag())) {
             binding.iconStart.setTag("1");
             binding.iconStart.setImageResource(R.drawable.ic_eye_grey_24dp);
             binding.inputPhone.setTransformationMethod(SingleLineTransformationMethod.getInstance());
@@ -87,7 +87,7 @@ public class PasswordLoginFragment extends BaseFragment {
     @OnViewClick(R.id.clickStar2)
     private void clickStar2(View v) {
         int selection = binding.inputCode.getSelectionStart();
-        if ("2".equals(v.getTag())) {
+        if ("2".equals(binding.iconEnd.getTag())) {
             binding.iconEnd.setTag("1");
             binding.iconEnd.setImageResource(R.drawable.ic_eye_grey_24dp);
             binding.inputCode.setTransformationMethod(SingleLineTransformationMethod.getInstance());

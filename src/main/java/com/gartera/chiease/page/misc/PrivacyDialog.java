@@ -102,8 +102,8 @@ public class PrivacyDialog extends BaseDialog {
             // span of 0..7. The greedy (.+) makes one match from the first { to the last }.
             builder.setSpan(span, str.start(), str.end() - 2 + ending.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        binding.descriptionText.setText(builder, TextView.BufferType.SPANNABLE);
-        binding.descriptionText.setMovementMethod(PressableSpan.getMovementMethod());
-        binding.descriptionText.setHighlightColor(Color.TRANSPARENT);
+        binding.actionText.setText(builder, TextView.BufferType.SPANNABLE);
+        binding.actionText.setMovementMethod(PressableSpan.getMovementMethod());
+        binding.actionText.setHighlightColor(Color.TRANSPARENT);
     }
 }

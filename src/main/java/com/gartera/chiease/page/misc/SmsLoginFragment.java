@@ -51,9 +51,9 @@ public class SmsLoginFragment extends BaseFragment {
             // 登陆
             ActivityProgressDialog dialog = new ActivityProgressDialog(getContext());
             dialog.show();
-            loginActivity.miscServerApi.loginByEmailCode(phone, smsCode, nickname, new JsonResultParser<UserProfile>() {
+            loginActivity.miscServerApi.loginMail(phone, smsCode, nickname, new JsonResultParser<UserProfile>() {
                 @Override
-                public void onResult(NetResponse<UserProfile> response) {
+                public void onResponse(NetResponse<UserProfile> response) {
                     if (response.hasError()) {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
@@ -140,9 +140,9 @@ public class SmsLoginFragment extends BaseFragment {
         }
         ActivityProgressDialog dialog = new ActivityProgressDialog(getContext());
         dialog.show();
-        loginActivity.miscServerApi.sendEmailCode(phone, new JsonResultParser<String>() {
+        loginActivity.miscServerApi.sendLoginCode(phone, new JsonResultParser<String>() {
             @Override
-            public void onResult(NetResponse<String> response) {
+            public void onResponse(NetResponse<String> response) {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }

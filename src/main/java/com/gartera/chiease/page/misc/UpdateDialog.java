@@ -43,7 +43,7 @@ public class UpdateDialog extends SingleInstanceDialog {
         } else {
             dialog = null;
         }
-        new MiscServerApi(activity, true).getLatestVersion(channel, new JsonResultParser<AppUpdate>() {
+        new MiscServerApi(activity, true).checkVersion(channel, new JsonResultParser<AppUpdate>() {
             @Override
             public void onSuccess(NetResponse<AppUpdate> response) {
                 // Dismissed before the error check so the spinner never outlives a failed request;
@@ -68,7 +68,7 @@ public class UpdateDialog extends SingleInstanceDialog {
                     Toast.makeText(activity, R.string.app_has_newest_version, Toast.LENGTH_SHORT).show();
                 }
             }
-        }).execute(true);
+        });
     }
 
     public UpdateDialog(BaseActivity activity, AppUpdate version) {
@@ -109,7 +109,7 @@ public class UpdateDialog extends SingleInstanceDialog {
         // If the launch intent can be handled it replaces the download; otherwise this falls
         // through to the permission request and download.
         if (versionInfo.isMarket()) {
-            Intent intent = IntentUtil.getLaunchIntent(getContext().getPackageName());
+            Intent intent = IntentUtil.getMarketIntent(getContext().getPackageName());
             if (IntentUtil.isIntentAvailable(getContext(), intent)) {
                 getContext().startActivity(intent);
                 dismiss();

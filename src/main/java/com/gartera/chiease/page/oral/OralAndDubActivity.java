@@ -67,18 +67,18 @@ public class OralAndDubActivity extends BaseActivity {
         String name = cls.getName();
 
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.m();
+        FragmentTransaction transaction = manager.beginTransaction();
         if (currentFragment != null) {
-            transaction.o(currentFragment);
+            transaction.hide(currentFragment);
         }
 
         Fragment fragment = manager.findFragmentByTag(name);
         if (fragment == null) {
             fragment = Fragment.instantiate(this, name);
-            transaction.c(R.id.fragmentContainer, fragment, name);
+            transaction.add(R.id.fragmentContainer, fragment, name);
         }
-        transaction.u(fragment);
-        transaction.i();
+        transaction.show(fragment);
+        transaction.commit();
         // Remembered so the next switch can act on the fragment shown now.
         currentFragment = fragment;
     }

@@ -14,7 +14,7 @@ import com.common.lib.widget.ItemListAdapter;
 import com.gartera.chiease.R;
 import com.gartera.chiease.course.model.Course;
 
-import lib.core.app.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 /**
  * Grid adapter for course cards. Item clicks pass the cover view as args[0].
@@ -49,7 +49,7 @@ public class OralCourseAdapter extends ItemListAdapter<Course> {
 
         @Override
         public void bindItem(Context context, final int position, Course course) {
-            ImageLoader2.loadWithPlaceholder(course.getImagePath(), cover, R.drawable.ic_image_default_b);
+            ImageLoader2.load(course.getImagePath(), cover, R.drawable.ic_image_default_b);
             count.setText(String.valueOf(course.getStudyNum()));
             title.setText(course.getName());
         }

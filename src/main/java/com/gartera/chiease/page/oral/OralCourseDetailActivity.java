@@ -13,12 +13,12 @@ import android.view.animation.AccelerateInterpolator;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import core.lib.base.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 import app.net.NetResponse;
 
 import com.common.lib.bind.OnViewClick;
 import com.common.lib.util.DensityUtil;
-import com.gartera.chiease.AppCache;
+import com.gartera.chiease.AppConstants;
 import com.gartera.chiease.MyApplication;
 import com.gartera.chiease.R;
 import com.gartera.chiease.api.CourseApi2;
@@ -31,7 +31,7 @@ import com.gartera.chiease.course.word.VideoLesson;
 import com.gartera.chiease.binding.HeaderListBinding;
 import com.gartera.chiease.model.Advert;
 import com.gartera.chiease.model.CourseChapter;
-import com.gartera.chiease.model.common.CourseItem;
+import com.gartera.chiease.model.CourseItem;
 import com.gartera.chiease.page.oral.lesson.OralLessonDetailActivity;
 import com.gartera.chiease.page.pay.VipExpiringDialog;
 import com.gartera.chiease.page.videocourse.BaseVideoPlayerActivity;
@@ -167,7 +167,7 @@ public class OralCourseDetailActivity extends BaseVideoPlayerActivity {
 
     private void playLesson(int index) {
         if (player != null && player.isPlaying()) {
-            clickPlay(pageBinding.footerInclude.buttonPlay);
+            clickPlay(pageBinding.footerInclude.playButton);
         }
         Lesson lesson = course.getLessons().get(index);
 
@@ -189,7 +189,7 @@ public class OralCourseDetailActivity extends BaseVideoPlayerActivity {
         }
         lesson.setStatus(1);
         lessonAdapter.notifyItemChanged(index);
-        OralLessonDetailActivity.start(this, lesson);
+        OralLessonDetailActivity.startWithLesson(this, lesson);
         EventBus.getDefault().post(new CourseItem(course), "event_add_my_course");
     }
 
@@ -233,7 +233,7 @@ public class OralCourseDetailActivity extends BaseVideoPlayerActivity {
                 }
 
                 // Shared through AppCache until onDestroy clears it.
-                AppCache.oralCourse = course = response.getData();
+                AppConstants.apiHelper = course = response.getData();
                 bindCourse();
                 lessonAdapter.setItems(course.getLessons());
 
@@ -282,7 +282,7 @@ public class OralCourseDetailActivity extends BaseVideoPlayerActivity {
             // consume clicks on the overlay
             pageBinding.containerBottom.setOnClickListener(v -> {
             });
-            new MiscServerApi(this, true).fetchAdvert("appIndexSecondary", this::showAdvert);
+            new MiscServerApi(this, true).getAdvertOne("appIndexSecondary", this::showAdvert);
         } else {
             // The player is set up once; later reloads keep the existing one.
             if (player == null) {
@@ -293,15 +293,15 @@ public class OralCourseDetailActivity extends BaseVideoPlayerActivity {
 
     private void showAdvert(Boolean yes, Advert advert) {
         if (yes && advert != null) {
-            ImageLoader2.loadImage(advert.getAdvertImg(), pageBinding.imageHeader);
+            ImageLoader2.load(advert.getAdvertImg(), pageBinding.imageHeader);
             pageBinding.imageHeader.setOnClickListener(v -> onAdvertClick(advert, v));
         }
     }
 
     private void onAdvertClick(Advert advert, View v) {
         advert.go(v.getContext());
-        new MiscServerApi(this, true).reportAdvertClick(advert.getAdvertId(), null);
-        AnalyticsUtil.logEventWithParam("advert_click", "name", advert.getTitleMulti().getZh());
+        new MiscServerApi(this, true).clickAdvert(advert.getAdvertId(), null);
+        AnalyticsUtil.logEventWithPairs("advert_click", "name", advert.getTitleMulti().getZh());
     }
 
     @OnViewClick(R.id.btnSubmit)
@@ -312,7 +312,7 @@ public class OralCourseDetailActivity extends BaseVideoPlayerActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppCache.oralCourse = null;
+        AppConstants.apiHelper = null;
         handler2.removeCallbacksAndMessages(null);
     }
 
@@ -349,10 +349,10 @@ public class OralCourseDetailActivity extends BaseVideoPlayerActivity {
             showVideo();
             pageBinding.roundImage.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(108.0F));
-            params.i = R.id.containerTitle;
+            params.topToBottom = R.id.containerTitle;
             pageBinding.imageAvatar.setLayoutParams(params);
         } else {
-            ImageLoader2.loadImageWithPlaceholder(course.getImagePath(), pageBinding.roundImage, R.drawable.bg_round_a);
+            ImageLoader2.load(course.getImagePath(), pageBinding.roundImage, R.drawable.bg_round_a);
         }
         pageBinding.textFive.setText(course.getName());
         pageBinding.textThree.setText(getString(R.string.course_schedule) + ": " + course.getFinishChapter() + "/" + course.getChapterNum());

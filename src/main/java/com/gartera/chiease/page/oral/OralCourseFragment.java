@@ -26,7 +26,7 @@ import com.gartera.chiease.course.model.Course;
 import com.gartera.chiease.page.base.BaseFragment;
 import com.gartera.chiease.util.AnalyticsUtil;
 
-import lib.core.app.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 import app.net.NetResponse;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class OralCourseFragment extends BaseFragment {
 
     private void loadAdvert() {
         // Fetches adverts for the "appIndexMiddle" slot. Only the first one is shown.
-        new MiscServerApi(getActivity()).getAdverts("appIndexMiddle", (success, adverts) -> onAdvertLoaded(success, adverts));
+        new MiscServerApi(getActivity()).getAdvertList("appIndexMiddle", (success, adverts) -> onAdvertLoaded(success, adverts));
     }
 
     private void loadCourses(boolean reset) {

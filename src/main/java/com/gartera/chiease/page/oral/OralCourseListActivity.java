@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import core.lib.base.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 import app.net.NetResponse;
 
 import com.common.lib.bind.BindView;
@@ -357,7 +357,7 @@ public class OralCourseListActivity extends BaseActivity {
 
         @Override
         public void bindItem(Context context, int position, Course course) {
-            ImageLoader2.loadImageWithPlaceholder(course.getImagePath(), itemBinding.coverImage, R.drawable.bg_round_a);
+            ImageLoader2.load(course.getImagePath(), itemBinding.coverImage, R.drawable.bg_round_a);
             itemBinding.timeText.setText(course.getName());
             // The lock info is shown only for locked courses.
             itemBinding.infoGroup.setVisibility(course.isLock()? View.VISIBLE : View.GONE);

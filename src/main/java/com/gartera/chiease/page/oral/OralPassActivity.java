@@ -10,7 +10,7 @@ import com.gartera.chiease.R;
 import com.gartera.chiease.course.model.Course;
 import com.gartera.chiease.page.base.BaseActivity;
 
-import lib.core.app.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import org.simple.eventbus.EventBus;
 

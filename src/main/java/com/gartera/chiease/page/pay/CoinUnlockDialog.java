@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import common.core.support.image.ImageLoader;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.bind.OnViewClick;
 import com.common.lib.util.DensityUtil;
@@ -41,14 +41,14 @@ public class CoinUnlockDialog extends SingleInstanceDialog {
   private void bindContent() {
     SpannableStringBuilder sb = new SpannableStringBuilder(getContext().getString(R.string.insufficient_coins_desc));
     sb.setSpan(new LineHighlightSpan(), 0, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-    binding.descText.setText(sb, TextView.BufferType.SPANNABLE);
+    binding.subtitleText.setText(sb, TextView.BufferType.SPANNABLE);
     if (!TextUtils.isEmpty(item.getImagePath())) {
-      ImageLoader.load(item.getImagePath(), binding.coverImage);
+      ImageLoader2.load(item.getImagePath(), binding.avatar);
     }
-    binding.nameText.setText(item.getNameMulti().getValue());
+    binding.titleText.setText(item.getNameMulti().getValue());
     if (MyApplication.isVip2()) {
-      binding.vipButton.setVisibility(View.GONE);
-      binding.vipHint.setVisibility(View.GONE);
+      binding.countText.setVisibility(View.GONE);
+      binding.statusText.setVisibility(View.GONE);
     }
   }
 

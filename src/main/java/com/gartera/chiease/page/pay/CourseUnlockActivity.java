@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import app.lib.common.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.bind.OnViewClick;
 import com.common.lib.util.DensityUtil;
@@ -19,7 +19,7 @@ import com.gartera.chiease.R;
 import com.gartera.chiease.api.MiscServerApi;
 import com.gartera.chiease.binding.ProfileHeaderBinding2;
 import com.gartera.chiease.localized.CourseItem;
-import com.gartera.chiease.model.custom.Course;
+import com.gartera.chiease.course2.Course;
 import com.gartera.chiease.course.word.VideoLesson;
 import com.gartera.chiease.page.base.BaseActivity;
 import com.gartera.chiease.page.misc.LoginPromptDialog;
@@ -46,7 +46,7 @@ public class CourseUnlockActivity extends BaseActivity {
     private void requestUnlock() {
         final ActivityProgressDialog builder = new ActivityProgressDialog(this);
         builder.show();
-        new MiscServerApi(this, true).unlockCourse(this.course, bool -> onUnlockResult(builder, bool));
+        new MiscServerApi(this, true).buyCourse(this.course, bool -> onUnlockResult(builder, bool));
     }
 
     private void bindViews() {
@@ -79,7 +79,7 @@ public class CourseUnlockActivity extends BaseActivity {
             e.printStackTrace();
         }
         CourseItem courseItem2 = this.course;
-        if (courseItem2 instanceof com.gartera.chiease.model.oral.Course || courseItem2 instanceof VideoLesson) {
+        if (courseItem2 instanceof com.gartera.chiease.course.model.Course || courseItem2 instanceof VideoLesson) {
             // Wide cover: move the intro below the image
             this.binding.avatarView.getLayoutParams().width = DensityUtil.dpToPx(170.0f);
             this.binding.avatarView.getLayoutParams().height = DensityUtil.dpToPx(100.0f);
@@ -137,7 +137,7 @@ public class CourseUnlockActivity extends BaseActivity {
             activity.startActivity(intent);
             return;
         }
-        LoginPromptDialog.show3(activity);
+        LoginPromptDialog.showDefault(activity);
     }
 
     @OnViewClick(2131362882)

@@ -11,7 +11,7 @@ import app.scan.core.ui.BaseScanActivity;
 import com.gartera.chiease.MyApplication;
 import com.gartera.chiease.api.CourseApi;
 import com.gartera.chiease.api.JsonResultParser;
-import com.gartera.chiease.model.custom.Course;
+import com.gartera.chiease.course2.Course;
 import com.gartera.chiease.data.interact.CourseInfo;
 import com.gartera.chiease.page.misc.LoginActivity;
 import com.gartera.chiease.util.StatusBarHelper;

@@ -8,7 +8,7 @@ import com.common.lib.bind.OnViewClick;
 import com.common.lib.util.StringUtils;
 import com.gartera.chiease.binding.ActivityCourseUnlockSuccessBinding;
 import com.gartera.chiease.localized.CourseItem;
-import com.gartera.chiease.model.custom.Course;
+import com.gartera.chiease.course2.Course;
 import com.gartera.chiease.course.word.VideoLesson;
 import com.gartera.chiease.page.base.BaseActivity;
 import com.gartera.chiease.page.dub.DubCourseDetailActivity;
@@ -48,10 +48,10 @@ public class CourseUnlockSuccessActivity extends BaseActivity {
             CourseUnitActivity.open(this, (Course) courseItem);
             return;
         }
-        if (courseItem instanceof com.gartera.chiease.model.oral.Course) {
-            OralCourseDetailActivity.startFromCourse(this, (com.gartera.chiease.model.oral.Course) courseItem, null);
-        } else if (courseItem instanceof com.gartera.chiease.model.dub.Course) {
-            DubCourseDetailActivity.start(this, (com.gartera.chiease.model.dub.Course) courseItem, null);
+        if (courseItem instanceof com.gartera.chiease.course.model.Course) {
+            OralCourseDetailActivity.startFromCourse(this, (com.gartera.chiease.course.model.Course) courseItem, null);
+        } else if (courseItem instanceof com.gartera.chiease.course.Course) {
+            DubCourseDetailActivity.start(this, (com.gartera.chiease.course.Course) courseItem, null);
         } else if (courseItem instanceof VideoLesson) {
             // Video lessons are opened by id alone.
             VideoCourseDetailActivity.startCourse(this, courseItem.getCourseId(), null, null);

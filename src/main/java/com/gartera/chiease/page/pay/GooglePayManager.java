@@ -172,7 +172,7 @@ public class GooglePayManager {
             }
             // Remembered so handlePurchase can match the returned purchase without another query.
             this.skuDetails = skuDetails;
-            BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).b(developerPayload).build();
+            BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).setObfuscatedAccountId(developerPayload).build();
             // The cast is why requestPay refuses a non-Activity context.
             this.billingClient.launchBillingFlow((Activity) context, flowParams);
         }
@@ -309,10 +309,10 @@ public class GooglePayManager {
     private void dispatchPurchase(Purchase purchase, boolean retry) {
         // State 1 is purchased and 2 is pending. Any other state finishes without a callback.
         if (purchase.getPurchaseState() == 1) {
-            Logger.debug(TAG, "purchase state PURCHASED: " + purchase.b());
+            Logger.debug(TAG, "purchase state PURCHASED: " + purchase.getOrderId());
             handlePurchase(purchase);
         } else if (purchase.getPurchaseState() == 2) {
-            Logger.debug(TAG, "purchase state PENDING: " + purchase.b());
+            Logger.debug(TAG, "purchase state PENDING: " + purchase.getOrderId());
             onPurchaseDone(purchase);
         } else {
             onTaskDone();

@@ -33,7 +33,7 @@ public class PayResultActivity extends BaseActivity {
         int intExtra = getIntent().getIntExtra("param_mode", 2);
         this.mode = intExtra;
         if (intExtra == 0) {
-            this.binding.topBar.setTitle(2131887148);
+            this.binding.topBar.setCenterText(2131887148);
             this.binding.logo.setImageResource(2131231961);
             this.binding.actionText.setText(2131887149);
             this.binding.statusText.setText(2131887150);
@@ -44,7 +44,7 @@ public class PayResultActivity extends BaseActivity {
             // Mode 1 returns early because it alone shows subtitleText. Every other mode falls
             // through to hiding it.
             if (intExtra == 1) {
-                this.binding.topBar.setTitle(2131887118);
+                this.binding.topBar.setCenterText(2131887118);
                 this.binding.logo.setImageResource(2131231955);
                 this.binding.actionText.setText(2131887119);
                 this.binding.statusText.setText(2131887121);
@@ -57,14 +57,14 @@ public class PayResultActivity extends BaseActivity {
             TextView textView3;
             int i;
             if (intExtra == 3) {
-                this.binding.topBar.setTitle(2131887118);
+                this.binding.topBar.setCenterText(2131887118);
                 this.binding.logo.setImageResource(2131231956);
                 this.binding.actionText.setText(2131887131);
                 textView3 = this.binding.statusText;
                 i = 2131887132;
             } else {
                 this.mode = 2;
-                this.binding.topBar.setTitle(2131887134);
+                this.binding.topBar.setCenterText(2131887134);
                 this.binding.logo.setImageResource(2131231957);
                 this.binding.actionText.setText(2131887135);
                 textView3 = this.binding.statusText;

@@ -43,7 +43,7 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 import app.callback.PairAction;
-import common.core.app.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 /**
  * Drives one purchase for its Activity: pick a channel, create a server order, hand it to Alipay,
@@ -117,7 +117,7 @@ public class PaymentManager {
             onPurchaseSuccess();
         } else {
             PayResultActivity.startPending(activity, payType);
-            BackgroundTasks.reportDevice("Google pay success but submit order fail, orderId=" + orderId + " , paymentTradeNo=" + purchase.b());
+            BackgroundTasks.reportDevice("Google pay success but submit order fail, orderId=" + orderId + " , paymentTradeNo=" + purchase.getOrderId());
         }
     }
 
@@ -166,13 +166,13 @@ public class PaymentManager {
         // Every order call reports to onOrderCreated, which starts the chosen channel.
         PairAction<Boolean, String> callback = this::onOrderCreated;
         if ("vip".equals(payType)) {
-            serverApi.createVipOrder(itemType, secondaryId, payMethod.toString(), callback);
+            serverApi.buyVip(itemType, secondaryId, payMethod.toString(), callback);
         } else if ("elec".equals(payType)) {
-            serverApi.createElectiveOrder(productId, payMethod.toString(), callback);
+            serverApi.buyElecData(productId, payMethod.toString(), callback);
         } else if ("exchange".equals(payType)) {
-            serverApi.createExchangeOrder(itemType, payMethod.toString(), callback);
+            serverApi.exchangeCoin(itemType, payMethod.toString(), callback);
         } else if ("onlineClass".equals(payType)) {
-            serverApi.createOnlineClassOrder(itemType, payMethod.toString(), callback);
+            serverApi.buyOnlineClass(itemType, payMethod.toString(), callback);
         }
     }
 
@@ -190,7 +190,7 @@ public class PaymentManager {
             progressDialog.show();
             // The dialog cannot be cancelled, so the user waits until the server answers for this
             // Google order.
-            serverApi.submitGoogleOrder(orderId, purchase.b(), purchase.e(),
+            serverApi.paySuccess(orderId, purchase.getOrderId(), purchase.getPurchaseToken(),
                     success -> onGoogleOrderSubmitted(progressDialog, purchase, success));
         }
     }
@@ -433,12 +433,12 @@ public class PaymentManager {
             showDialog.run();
         } else {
             pendingAction = showDialog;
-            LoginPromptDialog.show3(activity);
+            LoginPromptDialog.showDefault(activity);
         }
         if (serverApi == null) {
             serverApi = new MiscServerApi(activity);
         }
-        serverApi.loadElectiveList(null, (success, data) -> loadEdInfo(productId, success, data));
+        serverApi.getElecLibrary(null, (success, data) -> loadEdInfo(productId, success, data));
     }
 
     public void startVipPurchase(String itemType, String itemId) {
@@ -463,7 +463,7 @@ public class PaymentManager {
             showDialog.run();
         } else {
             pendingAction = showDialog;
-            LoginPromptDialog.show3(activity);
+            LoginPromptDialog.showDefault(activity);
         }
     }
 
@@ -490,7 +490,7 @@ public class PaymentManager {
         } else {
             Runnable processPayment = this::beginPayment;
             pendingAction = processPayment;
-            LoginPromptDialog.show3(activity);
+            LoginPromptDialog.showDefault(activity);
         }
     }
 
@@ -511,7 +511,7 @@ public class PaymentManager {
             openPage.run();
         } else {
             pendingAction = openPage;
-            LoginPromptDialog.show3(activity);
+            LoginPromptDialog.showDefault(activity);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.bind.OnViewClick;
 import com.gartera.chiease.binding.CardItemBinding5;

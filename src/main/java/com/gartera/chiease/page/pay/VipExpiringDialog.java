@@ -90,7 +90,7 @@ public class VipExpiringDialog extends SingleInstanceDialog {
 
     public static void showVipRenew(Context context, String source) {
         if (!MyApplication.isLoggedIn()) {
-            LoginPromptDialog.show3(context);
+            LoginPromptDialog.showDefault(context);
         } else {
             new VipExpiringDialog(context, 1, source).show();
         }
@@ -98,7 +98,7 @@ public class VipExpiringDialog extends SingleInstanceDialog {
 
     public static void showVipRenewUrgent(Context context, String source) {
         if (!MyApplication.isLoggedIn()) {
-            LoginPromptDialog.show3(context);
+            LoginPromptDialog.showDefault(context);
         } else {
             new VipExpiringDialog(context, 5, source).show();
         }
@@ -124,7 +124,7 @@ public class VipExpiringDialog extends SingleInstanceDialog {
         // Logged-out users get the login prompt instead. Without a user or VIP info, nothing is
         // shown.
         if (!MyApplication.isLoggedIn()) {
-            LoginPromptDialog.show3(getContext());
+            LoginPromptDialog.showDefault(getContext());
             return;
         }
         if (MyApplication.getUser() == null || MyApplication.getUser().getUserVip() == null) {

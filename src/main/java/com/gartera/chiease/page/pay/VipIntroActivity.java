@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.lib.common.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.bind.OnViewClick;
 import com.common.lib.util.DensityUtil;
@@ -70,7 +70,7 @@ public class VipIntroActivity extends BaseActivity {
         this.binding.titleBar.getLine().setAlpha(0.0f);
         UserProfile user = MyApplication.getUser();
         if (!TextUtils.isEmpty(user.getAvatar())) {
-            ImageLoader2.loadWithPlaceholder(user.getAvatar(), this.binding.avatarView, 2131231632);
+            ImageLoader2.load(user.getAvatar(), this.binding.avatarView, 2131231632);
         } else {
             this.binding.avatarView.setImageResource(2131231632);
         }

@@ -40,7 +40,7 @@ import com.gartera.chiease.api.JsonResultParser;
 import com.gartera.chiease.api.MiscServerApi;
 import com.gartera.chiease.binding.DetailScrollBinding;
 import com.gartera.chiease.binding.MultiTextBinding;
-import com.gartera.chiease.model.product.Content;
+import com.gartera.chiease.model.Article;
 import com.gartera.chiease.model.PurchaseItem;
 import com.gartera.chiease.page.base.BaseActivity;
 import com.gartera.chiease.page.base.GeneralWebViewActivity;
@@ -104,9 +104,9 @@ public class VipPayActivity extends BaseActivity {
         consultView.setGravity(Gravity.CENTER_VERTICAL);
         consultView.setPadding(0, 0, DensityUtil.dpToPx(12), 0);
         consultView.setOnClickListener(this::onConsultClick);
-        binding.titleBar.addRightView(consultView, false);
+        binding.topBar.replaceRightView(consultView, false);
 
-        binding.headerText.setText(getString(R.string.join_vip_member));
+        binding.titleText.setText(getString(R.string.join_vip_member));
         SpannableStringBuilder sb = new SpannableStringBuilder(getString(R.string.vip_purchase_tips));
         // Only the first bracketed part of the tip is unwrapped and made bold.
         Matcher matcher = AppConstants.bracketPattern.matcher(sb);
@@ -117,25 +117,25 @@ public class VipPayActivity extends BaseActivity {
             sb.replace(matcher.start(), matcher.end(), matcher.group(1));
             sb.setSpan(new StyleSpan(Typeface.BOLD), matcher.start(), matcher.end() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        binding.tipsText.setText(sb);
-        TextPaint paint = binding.tipsText.getPaint();
+        binding.tagText.setText(sb);
+        TextPaint paint = binding.tagText.getPaint();
         // This sets the flag on the tips view's own paint, so the whole tip is underlined, not
         // only the bold part.
-        paint.setFlags(binding.tipsText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        paint.setFlags(binding.tagText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         if (MyApplication.isVip2()) {
-            binding.payButton.setText(R.string.renew_vip_member);
-            binding.bottomPayButton.setText(R.string.renew_vip_member);
+            ((TextView) findViewById(R.id.btn_pay1)).setText(R.string.renew_vip_member);
+            ((TextView) findViewById(R.id.btn_pay2)).setText(R.string.renew_vip_member);
         }
         binding.scrollView.setOnScrollChangeListener(this::onScrollChanged);
         adapter = new VipPlanAdapter(this);
         adapter.setOnItemClickListener(this::onPlanSelected);
-        binding.planList.setAdapter(adapter);
+        binding.recyclerView.setAdapter(adapter);
         // The first item gets a 16dp left gap and the last item a 16dp right gap. Every other item
         // gets 12dp on the right. In the two-row grid, positions 0/1 and the last two share one
         // column, so both get the outer gaps. This reads products, which is the same list handed
         // to the adapter.
-        binding.planList.addItemDecoration(new RecyclerView.ItemDecoration() {
+        binding.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             private final int spacing2 = DensityUtil.dpToPx(12);
             private final int spacing3 = DensityUtil.dpToPx(16);
 
@@ -151,13 +151,13 @@ public class VipPayActivity extends BaseActivity {
         });
         // The benefit heights are only known after layout, so the pairs are equalized once
         // benefit6 reports a nonzero height.
-        ViewUtils.attachLayoutListener(binding.benefit6, new ViewUtils.LayoutWaiter() {
+        ViewUtils.attachLayoutListener(binding.actionText6, new ViewUtils.LayoutWaiter() {
             @Override
             public boolean isReady(View v) {
                 if (v.getHeight() > 0) {
-                    equalizeHeight(binding.benefit1, binding.benefit2);
-                    equalizeHeight(binding.benefit3, binding.benefit4);
-                    equalizeHeight(binding.benefit5, binding.benefit6);
+                    equalizeHeight(binding.actionText1, binding.actionText2);
+                    equalizeHeight(binding.actionText3, binding.actionText4);
+                    equalizeHeight(binding.actionText5, binding.actionText6);
                     return true;
                 }
                 return false;
@@ -166,7 +166,7 @@ public class VipPayActivity extends BaseActivity {
     }
 
     private void scrollToSelected() {
-        binding.planList.scrollToPosition(products.indexOf(selectedProduct));
+        binding.recyclerView.scrollToPosition(products.indexOf(selectedProduct));
     }
 
     private void onConsultClick(View view) {
@@ -179,10 +179,10 @@ public class VipPayActivity extends BaseActivity {
      */
     private void onScrollChanged(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         int[] location = new int[2];
-        binding.payButton.getLocationOnScreen(location);
-        int visibility = location[1] < binding.titleBar.getBottom() ? View.VISIBLE : View.GONE;
-        binding.bottomBar.setVisibility(visibility);
-        binding.bottomShadow.setVisibility(visibility);
+        findViewById(R.id.btn_pay1).getLocationOnScreen(location);
+        int visibility = location[1] < binding.topBar.getBottom() ? View.VISIBLE : View.GONE;
+        binding.actionLayout.setVisibility(visibility);
+        binding.divider.setVisibility(visibility);
     }
 
     /**
@@ -244,12 +244,12 @@ public class VipPayActivity extends BaseActivity {
      */
     private void loadVipList() {
         loadingDialog.show();
-        serverApi.getVipProducts(this::onVipListLoaded);
-        serverApi.getContent("vip", new JsonResultParser<Content>() {
+        serverApi.getVipList(this::onVipListLoaded);
+        serverApi.getArticleByColumnKey("vip", new JsonResultParser<Article>() {
             @Override
-            public void onSuccess(NetResponse<Content> response) {
+            public void onSuccess(NetResponse<Article> response) {
                 if (!response.hasError()) {
-                    Content data = response.getData();
+                    Article data = response.getData();
                     if (data != null) {
                         String value = data.getContentMulti().getValue();
                         openContent(value);
@@ -276,16 +276,16 @@ public class VipPayActivity extends BaseActivity {
             int start = sb.length();
             sb.append('￥').append(formatPrice(selectedProduct.getPrice()));
             sb.setSpan(new StrikethroughSpan(), start, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            binding.selectedNameText.setText(sb, TextView.BufferType.SPANNABLE);
+            binding.subtitleText.setText(sb, TextView.BufferType.SPANNABLE);
         } else {
-            binding.selectedNameText.setText(selectedProduct.getNameMulti().getValue());
+            binding.subtitleText.setText(selectedProduct.getNameMulti().getValue());
         }
-        binding.selectedPriceText.setText(formatPrice(selectedProduct.getPayPrice()));
+        binding.priceText.setText(formatPrice(selectedProduct.getPayPrice()));
     }
 
     private void openContent(String content) {
-        BookGrammarActivity.loadHtmlContent(binding.contentWebView, content);
-        GeneralWebViewActivity.setupLinkInterception(binding.contentWebView);
+        BookGrammarActivity.loadHtmlContent(binding.webView, content);
+        GeneralWebViewActivity.setupLinkInterception(binding.webView);
     }
 
     public static void start(Context context, String from) {
@@ -341,11 +341,11 @@ public class VipPayActivity extends BaseActivity {
         selectedProduct.setSelected(true);
         if (horizontal) {
             // A single row needs half the height of the two-row grid. This runs once per load.
-            binding.planList.getLayoutParams().height /= 2;
-            binding.planList.requestLayout();
-            binding.planList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            binding.recyclerView.getLayoutParams().height /= 2;
+            binding.recyclerView.requestLayout();
+            binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         } else {
-            binding.planList.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false));
+            binding.recyclerView.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false));
         }
         adapter.setItems(products);
         // The delays let the adapter lay out its items before scrolling. Auto-pay fires 50ms after

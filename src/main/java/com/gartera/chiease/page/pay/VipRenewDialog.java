@@ -73,7 +73,7 @@ class VipRenewDialog extends SingleInstanceDialog {
         // Same gate as VipExpiringDialog.show(): login prompt when logged out, nothing without VIP
         // info.
         if (!MyApplication.isLoggedIn()) {
-            LoginPromptDialog.show3(getContext());
+            LoginPromptDialog.showDefault(getContext());
             return;
         }
 

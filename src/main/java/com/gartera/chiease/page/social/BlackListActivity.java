@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.callback.PairAction;
-import core.app.lib.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 import com.common.lib.util.DensityUtil;
 import com.common.lib.widget.HeaderRecyclerView;
 import com.common.lib.widget.ItemListAdapter;
@@ -54,7 +54,7 @@ public class BlackListActivity extends BaseActivity {
     private boolean canLoadMore;
 
     private void initViews() {
-        binding.topBar.setTitleText(R.string.title_black_list);
+        binding.topBar.setCenterText(R.string.title_black_list);
 
         refreshLayout = binding.refreshLayout;
         recyclerView = binding.recyclerView;
@@ -75,10 +75,10 @@ public class BlackListActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         IconThreeTextRowBinding emptyBinding = IconThreeTextRowBinding.inflate(getLayoutInflater(), recyclerView, false);
-        emptyBinding.icon.setImageResource(R.drawable.ic_tip_no_content);
-        emptyBinding.secondText.setText(R.string.tip_black_list);
-        emptyBinding.thirdText.setText(R.string.action_browse);
-        emptyBinding.firstText.setVisibility(View.GONE);
+        emptyBinding.ivIcon.setImageResource(R.drawable.ic_tip_no_content);
+        emptyBinding.text2.setText(R.string.tip_black_list);
+        emptyBinding.text3.setText(R.string.action_browse);
+        emptyBinding.text1.setVisibility(View.GONE);
         recyclerView.setEmptyView(emptyBinding.getRoot());
 
         recyclerView.addDivider(80f, 0f, R.color.line_color, 0.5f);
@@ -153,7 +153,7 @@ public class BlackListActivity extends BaseActivity {
             // This screen's own onEvent ignores the event while it is resumed, so posting it here
             // doesn't trigger a reload of this list.
             EventBus.getDefault().post("event_social_block");
-            MyApplication.getLiveController().deleteFromBlackList(user.getImid(), null);
+            MyApplication.getLiveController().removeFromBlacklist(user.getImid(), null);
         }
     }
 
@@ -171,7 +171,7 @@ public class BlackListActivity extends BaseActivity {
         PairAction callback = (PairAction<Boolean, List>) (success, list) -> onPageLoaded(refresh, success, list);
         // Pages are 1-based and page counts the pages already loaded. After two pages, page is 2
         // and the next request asks for page 3.
-        MainActivity.getServerApi(this).getBlackList(refresh ? 1 : page + 1, 20, callback);
+        MainActivity.getServerApi(this).getBlockList(refresh ? 1 : page + 1, 20, callback);
     }
 
     private void unblockUser(int position) {
@@ -245,7 +245,7 @@ public class BlackListActivity extends BaseActivity {
             if (TextUtils.isEmpty(object.getAvatar())) {
                 binding30.avatarView.setImageResource(R.drawable.ic_placeholder_avatar);
             } else {
-                ImageLoader2.loadImage(object.getAvatar(), binding30.avatarView, R.drawable.ic_placeholder_avatar);
+                ImageLoader2.load(object.getAvatar(), binding30.avatarView, R.drawable.ic_placeholder_avatar);
             }
             String regionFlag = object.getRegionFlag();
             // The region flag and a space go in front of the name only when a flag exists.

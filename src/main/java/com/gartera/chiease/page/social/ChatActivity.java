@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.PairAction;
 import app.callback.TripleAction;
-import core.droid.app.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.bind.BindView;
 import com.common.lib.bind.OnViewClick;
@@ -163,22 +163,22 @@ public class ChatActivity extends BaseActivity {
      */
     private static void startChatWithLoginCheck(Context context, Intent intent){
 
-        if (MyApplication.getImManager().isLoggedIn()) {
+        if (MyApplication.getLiveController().isLoggedIn()) {
             context.startActivity(intent);
         } else {
             final ActivityProgressDialog progressDialog = new ActivityProgressDialog(context);
             progressDialog.show();
 
-            new MiscServerApi(context, true).getMyProfile((b, me) -> {
+            new MiscServerApi(context, true).getImInfo((b, me) -> {
                 progressDialog.dismiss();
                 if (b && me != null) {
                     // An empty IM id on the current user is filled from the profile id before
                     // logging in. Later code compares message senders against this id.
-                    if(TextUtils.isEmpty(MyApplication.getCurrentUser().getImid())){
-                        MyApplication.getCurrentUser().setImid(me.getId());
+                    if(TextUtils.isEmpty(MyApplication.getUser().getImid())){
+                        MyApplication.getUser().setImid(me.getId());
                     }
 
-                    MyApplication.getImManager().login(me, b1 -> {
+                    MyApplication.getLiveController().login(me, b1 -> {
                         if(b1){
                             context.startActivity(intent);
                         }
@@ -260,7 +260,7 @@ public class ChatActivity extends BaseActivity {
         final ActivityProgressDialog progressDialog = new ActivityProgressDialog(context);
         progressDialog.show();
 
-        MainActivity.getApi(context).loadGroupInfo(id, (success, data) -> {
+        MainActivity.getServerApi(context).getGroupDetail(id, (success, data) -> {
             progressDialog.dismiss();
             if (data != null) {
                 openGroupChat(context, data);
@@ -459,7 +459,7 @@ public class ChatActivity extends BaseActivity {
 
 
             if(!TextUtils.isEmpty(data.getAvatarUrl())){
-                ImageLoader2.loadWithDefault(data.getAvatarUrl(), iv_avatar, R.drawable.default_avatar_female);
+                ImageLoader2.load(data.getAvatarUrl(), iv_avatar, R.drawable.default_avatar_female);
             } else{
                 iv_avatar.setImageResource(R.drawable.default_avatar_female);
             }
@@ -525,7 +525,7 @@ public class ChatActivity extends BaseActivity {
 
         @Override
         public int getItemViewType(int position) {
-            return getItem2(position).kind;
+            return getItem(position).kind;
         }
 
         @Override
@@ -602,7 +602,7 @@ public class ChatActivity extends BaseActivity {
     private void onItemClick(View view, int position, int index, Object[] payloads) {
         V2TIMMessage message = items.get(position).message;
         if(index == 1){
-            UserInfoActivity.start(this, message.getSender(), !isGroupChat);
+            UserInfoActivity.startById(this, message.getSender(), !isGroupChat);
             AnalyticsUtil.logEventWithPairs("social_info", "from", "chat");
         } else if(index == 2){//image
             openImageViewer(getImageUrl(message.getImageElem(), 0));
@@ -615,7 +615,7 @@ public class ChatActivity extends BaseActivity {
         if(b && message != null){
             addOrUpdateMessage(message, progress);
             if(progress > 100){//upload completed
-                serverApi.reportChatMessage(targetUser == null ? null : String.valueOf(targetUser.getNum()), group == null? null : group.getId(), 1, getImageUrl(message.getImageElem(), 0), message.getSeq(), null);
+                serverApi.sendGroupMessage(targetUser == null ? null : String.valueOf(targetUser.getNum()), group == null? null : group.getId(), 1, getImageUrl(message.getImageElem(), 0), message.getSeq(), null);
             }
         }
     }
@@ -623,7 +623,7 @@ public class ChatActivity extends BaseActivity {
     private void onStoragePermission(Boolean granted) {
         if(granted){
             try {
-                startActivityForResult(IntentUtil.createPickImageIntent(), 1);
+                startActivityForResult(IntentUtil.pickImageIntent(), 1);
             } catch (Exception e){
             }
         }
@@ -640,7 +640,7 @@ public class ChatActivity extends BaseActivity {
             binding.searchInput.setText("");
 
             DensityUtil.hideKeyboard(binding.searchInput);
-            serverApi.reportChatMessage(targetUser == null ? null : String.valueOf(targetUser.getNum()), group == null? null : group.getId(), 0, text, message.getSeq(), null);
+            serverApi.sendGroupMessage(targetUser == null ? null : String.valueOf(targetUser.getNum()), group == null? null : group.getId(), 0, text, message.getSeq(), null);
         }
     }
 
@@ -765,9 +765,9 @@ public class ChatActivity extends BaseActivity {
             }
         }
 
-        boolean isMine = MyApplication.getCurrentUser().getImid().equals(message.getSender());
+        boolean isMine = MyApplication.getUser().getImid().equals(message.getSender());
         ChatMessage chatMessage = new ChatMessage(message, isMine);
-        chatMessage.user = isMine ? MyApplication.getCurrentUser() : targetUser;
+        chatMessage.user = isMine ? MyApplication.getUser() : targetUser;
         // Group rows never show a read mark. In a one-to-one chat, messages from the other side
         // (kind 2) always count as read. Our own messages count as read once they are no newer
         // than the last read receipt.
@@ -781,7 +781,7 @@ public class ChatActivity extends BaseActivity {
                 chatMessage.tagType = kTutor;
             }
         } else{
-            if(message.getSender().equals(AppConstants.lastLanguage)){
+            if(message.getSender().equals(AppConstants.csim)){
                 chatMessage.tagType = kImid;
             }
         }
@@ -858,7 +858,7 @@ public class ChatActivity extends BaseActivity {
      */
     private void showGroupNotice(String notice){
         String key = "group_notice_" + group.getImGroupId();
-        String sign = StringUtils.md5String(notice);
+        String sign = StringUtils.md5LowerCase(notice);
         if(!sign.equals(PrefsUtil.getString2(this, key))){
             if(!TextUtils.isEmpty(notice)){
                 SpannableStringBuilder sp = new SpannableStringBuilder(getString(R.string.group_notice));
@@ -887,7 +887,7 @@ public class ChatActivity extends BaseActivity {
         ownerId = group.getOwner();
         imManager.getGroupMemberList2(group.getImGroupId(), 2, 0L, this::onMembersLoaded);
 
-        binding.topBar.setTitle(data.getGroupName());
+        binding.topBar.setCenterText(data.getGroupName());
         binding.topBar.getDefaultRightView().setImageResource(R.drawable.icon_setting);
         binding.topBar.getDefaultRightView().setOnClickListener(this::openGroupSetting);
         imManager.markGroupMessageAsRead2(data.getGroupID(), b -> EventBus.getDefault().post("event_social_update"));
@@ -938,13 +938,13 @@ public class ChatActivity extends BaseActivity {
         });
     }
 
-    @OnViewClick(R.id.contact_valid_date)
+    @OnViewClick(R.id.icon_image)
     private void clickImage(){
         PermissionUtils.requestStoragePermissions(this, this::onStoragePermission, new int[]{R.string.need_sdcard_permission, R.string.select_image}, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE);
 
     }
 
-    @OnViewClick(R.id.searchActionBtn)
+    @OnViewClick(R.id.icon_view_2)
     private void clickSend(){
         // The selected state is set by the text watcher and means the trimmed input is not blank.
         if(!binding.backImage.isSelected()){
@@ -1048,7 +1048,7 @@ public class ChatActivity extends BaseActivity {
         binding = ProfileBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         initViews();
-        imManager = MyApplication.getImManager();
+        imManager = MyApplication.getLiveController();
         imManager.addSimpleMsgListener2(c2cListener);
         isGroupChat = getIntent().getIntExtra("param_mode", 0) == 1;
         if(isGroupChat){
@@ -1061,8 +1061,8 @@ public class ChatActivity extends BaseActivity {
             readTimestampKey += targetUser.getImid();
             readTimestamp = PrefsUtil.getLong2(this, readTimestampKey, 0);
             imManager.markC2CMessageAsRead2(targetUser.getImid(), b -> EventBus.getDefault().post("event_social_update"));
-            binding.topBar.setTitle(targetUser.getRegionFlag() + targetUser.getName());
-            UserInfoActivity.setupTitleBar(targetUser, binding.topBar, binding.spacer, "chat");
+            binding.topBar.setCenterText(targetUser.getRegionFlag() + targetUser.getName());
+            UserInfoActivity.showMoreMenu(targetUser, binding.topBar, binding.spacer, "chat");
 
             loadHistory();
 

@@ -30,7 +30,7 @@ import com.gartera.chiease.page.base.BaseFragment;
 import com.gartera.chiease.page.live.IMManager;
 import com.gartera.chiease.util.AnalyticsUtil;
 import com.gartera.chiease.util.PrefsUtil;
-import app.common.base.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMConversationListener;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
@@ -170,7 +170,7 @@ public class ConversationListFragment extends BaseFragment {
             ChatActivity.openGroupChatById(getContext(), item.getGroupId());
         } else
             ChatActivity.openChatById(getContext(), item.getUserId());
-        AnalyticsUtil.logEvent("social_chat", "from", "message");
+        AnalyticsUtil.logEventWithPairs("social_chat", "from", "message");
     }
 
     /**
@@ -254,7 +254,7 @@ public class ConversationListFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         IconThreeTextRowBinding mainBinding = IconThreeTextRowBinding.inflate(
                 getLayoutInflater(), recyclerView, false);
-        mainBinding.addButton.setOnClickListener(v ->
+        mainBinding.text3.setOnClickListener(v ->
                 EventBus.getDefault().post("event_goto_add_friend")
         );
         recyclerView.setEmptyView(mainBinding.getRoot());
@@ -385,7 +385,7 @@ public class ConversationListFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        imManager = MyApplication.getIMManager();
+        imManager = MyApplication.getLiveController();
 
         // The arguments must carry the "param_data" group list; a null list throws in the loop
         // below.
@@ -418,7 +418,7 @@ public class ConversationListFragment extends BaseFragment {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ConversationViewHolder(inflater, parent, recyclerView);
+            return new ConversationViewHolder(inflater, parent, itemClickListener);
         }
 
     }
@@ -438,7 +438,7 @@ public class ConversationListFragment extends BaseFragment {
         private void requestUserProfile(Context context, ConversationItem item) {
             if (!item.isGroup && item.user == null && !item.profileRequested) {
                 item.profileRequested = true;
-                MainActivity.loadCachedValue(context, item.getUserId(), false, profile -> {
+                MainActivity.loadUserProfile(context, item.getUserId(), false, profile -> {
                     if (profile != null) {
                         EventBus.getDefault().post(profile, "event_social_user_update");
                     }
@@ -453,16 +453,16 @@ public class ConversationListFragment extends BaseFragment {
         private void bindConversation(Context context, ConversationItem item) {
             boolean noAvatar = true;
             if (!TextUtils.isEmpty(item.getAvatarUrl())) {
-                ImageLoader2.loadImage(item.getAvatarUrl(), binding.avatar, R.drawable.img_default_avatar2);
+                ImageLoader2.load(item.getAvatarUrl(), binding.avatar, R.drawable.img_default_avatar2);
                 noAvatar = false;
             } else {
                 binding.avatar.setImageResource(R.drawable.img_default_avatar2);
                 noAvatar = true;
             }
-            // When the one-to-one user ID equals AppConstants.lastLanguage, the title is shown and
+            // When the one-to-one user ID equals AppConstants.csim, the title is shown and
             // the region flag is left out.
-            boolean isCs = !item.isGroup && !TextUtils.isEmpty(AppConstants.lastLanguage)
-                    && AppConstants.lastLanguage.equals(item.getUserId());
+            boolean isCs = !item.isGroup && !TextUtils.isEmpty(AppConstants.csim)
+                    && AppConstants.csim.equals(item.getUserId());
             binding.title.setVisibility(isCs ? View.VISIBLE : View.GONE);
             if (TextUtils.isEmpty(item.getDisplayName(false))) {
                 noAvatar = true;
@@ -575,8 +575,8 @@ public class ConversationListFragment extends BaseFragment {
         }
         sortConversations();
         // Set by any non-empty batch, even one whose conversations were all skipped.
-        if (!list.isEmpty() && !PrefsUtil.getBoolean2(getContext(), "key_has_message")) {
-            PrefsUtil.saveBoolean2(getContext(), "key_has_message", true);
+        if (!list.isEmpty() && !PrefsUtil.getBoolean2(getContext(), "key_has_message", false)) {
+            PrefsUtil.putBoolean2(getContext(), "key_has_message", true);
         }
     }
 }

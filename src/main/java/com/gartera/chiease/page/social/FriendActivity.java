@@ -20,7 +20,7 @@ import androidx.transition.TransitionManager;
 import androidx.transition.TransitionSet;
 
 import app.callback.PairAction;
-import core.app.lib.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 import com.common.lib.bind.OnViewClick;
 import com.common.lib.util.DensityUtil;
 import com.common.lib.util.StringUtils;
@@ -79,7 +79,7 @@ public class FriendActivity extends BaseActivity {
     private void initViews() {
         int pd = DensityUtil.dpToPx(10);
         binding.topBar.getDefaultRightView().setPadding(pd, pd, pd, pd);
-        binding.topBar.setRightImage(R.drawable.ic_search, this::openSearch);
+        binding.topBar.setRightIcon(R.drawable.ic_search, this::openSearch);
 
         refreshLayout.setOnRefreshListener(this::refresh);
         recyclerView.setHasFixedSize(true);
@@ -106,7 +106,7 @@ public class FriendActivity extends BaseActivity {
     private void onRegionSelected(RegionSelection v) {
         selectedRegion = v;
         // An empty region name means no filter, so the label reads as all regions.
-        binding.label5.setText(StringUtils.isEmpty(selectedRegion.name) ? getString(R.string.text_all_regions) : selectedRegion.name);
+        binding.label5.setText(StringUtils.isEmpty(selectedRegion.names) ? getString(R.string.text_all_regions) : selectedRegion.names);
         loadData(true);
     }
 
@@ -126,12 +126,12 @@ public class FriendActivity extends BaseActivity {
         canLoadMore = true;
     }
 
-    @OnViewClick(R.id.label4)
+    @OnViewClick(R.id.label_five)
     private void clickBlack() {
         startActivity(new Intent(this, BlackListActivity.class));
     }
 
-    @OnViewClick(R.id.label2)
+    @OnViewClick(R.id.tab_my)
     private void clickMy(View v) {
         // Tapping the current tab does nothing, so it doesn't reload.
         if (tabIndex == 0) {
@@ -142,7 +142,7 @@ public class FriendActivity extends BaseActivity {
         binding.label5.setVisibility(View.GONE);
         loadData(true);
     }
-    @OnViewClick(R.id.label3)
+    @OnViewClick(R.id.price_text_4)
     private void clickRecommend(View v) {
         if (tabIndex == 1) {
             return;
@@ -152,7 +152,7 @@ public class FriendActivity extends BaseActivity {
         binding.label5.setVisibility(View.GONE);
         loadData(true);
     }
-    @OnViewClick(R.id.label6)
+    @OnViewClick(R.id.tab_region)
     private void clickRegion(View v) {
         if (tabIndex == 2) {
             return;
@@ -163,7 +163,7 @@ public class FriendActivity extends BaseActivity {
         loadData(true);
     }
 
-    @OnViewClick(R.id.label5)
+    @OnViewClick(R.id.region_filter)
     private void clickSelected(View v) {
         new MultiRegionPopup(this, this::onRegionSelected, selectedRegion).showAsDropDown(binding.label5);
     }
@@ -220,12 +220,12 @@ public class FriendActivity extends BaseActivity {
             return;
         }
         if (tabIndex == 1) {
-            serverApi.getRecommendUsers(true, null, null, refresh ? 1 : page + 1, 20, callback);
+            serverApi.getSocialUsers(true, null, null, refresh ? 1 : page + 1, 20, callback);
             return;
         }
         if (tabIndex == 2) {
             // selectedRegion is null until a region is picked from the popup.
-            serverApi.getRecommendUsers(true, selectedRegion, null, refresh ? 1 : page + 1, 20, callback);
+            serverApi.getSocialUsers(true, selectedRegion, null, refresh ? 1 : page + 1, 20, callback);
         }
     }
 
@@ -238,13 +238,13 @@ public class FriendActivity extends BaseActivity {
         int padding = DensityUtil.dpToPx(8);
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.e(binding.getRoot());
-        constraintSet.h(dividerId, ConstraintSet.START, to.getId(), ConstraintSet.START, padding);
-        constraintSet.h(dividerId, ConstraintSet.END, to.getId(), ConstraintSet.END, padding);
+        constraintSet.clone(binding.getRoot());
+        constraintSet.connect(dividerId, ConstraintSet.START, to.getId(), ConstraintSet.START, padding);
+        constraintSet.connect(dividerId, ConstraintSet.END, to.getId(), ConstraintSet.END, padding);
         TransitionSet set = new AutoTransition().setDuration(200);
         set.addListener(new TransitionListenerAdapter() {
             @Override
-            public void c(Transition transition) {
+            public void onTransitionEnd(Transition transition) {
                 // Null on the first switch, when no tab has been highlighted yet.
                 if (selectedTabView != null) {
                     selectedTabView.setTextColor(0xFF666666);
@@ -256,7 +256,7 @@ public class FriendActivity extends BaseActivity {
             }
         });
         TransitionManager.beginDelayedTransition(binding.getRoot(), set);
-        constraintSet.a(binding.getRoot());
+        constraintSet.applyTo(binding.getRoot());
     }
 
     @Subscriber
@@ -329,7 +329,7 @@ public class FriendActivity extends BaseActivity {
             if (TextUtils.isEmpty(user.getAvatar())) {
                 binding31.avatarView.setImageResource(R.drawable.ic_placeholder_avatar);
             } else {
-                ImageLoader2.loadImage(user.getAvatar(), binding31.avatarView, R.drawable.ic_placeholder_avatar);
+                ImageLoader2.load(user.getAvatar(), binding31.avatarView, R.drawable.ic_placeholder_avatar);
             }
             String regionFlag = user.getRegionFlag();
             binding31.textView2.setText((TextUtils.isEmpty(regionFlag) ? "" : (regionFlag + " ")) + user.getName());

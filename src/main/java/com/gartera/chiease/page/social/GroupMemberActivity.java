@@ -58,7 +58,7 @@ public class GroupMemberActivity extends BaseActivity {
     private boolean hasMore, loading;
 
     private void initList() {
-        binding.topBar.setTitle(R.string.members);
+        binding.topBar.setCenterText(R.string.members);
 
         // Swipe-to-refresh is turned off; the layout only shows the spinner during a reload.
         binding.refreshLayout.setEnabled(false);
@@ -233,7 +233,7 @@ public class GroupMemberActivity extends BaseActivity {
         // sent as a string.
         ActivityProgressDialog dialog = new ActivityProgressDialog(this);
         dialog.show();
-        api.setGroupAdmin(group.getId(), String.valueOf(member.getNum()), free, success -> onMuteDone(dialog, success));
+        api.setGroupManager(group.getId(), String.valueOf(member.getNum()), free, success -> onMuteDone(dialog, success));
     }
 
     private void onMuteDone(ActivityProgressDialog dialog, Boolean success) {

@@ -16,7 +16,7 @@ public class GroupNameEditActivity extends BaseActivity {
     private SearchBarBinding binding;
 
     private void initViews() {
-        binding.topBar.setTitle(R.string.search);
+        binding.topBar.setCenterText(R.string.search);
         // The same limit of 30 drives updateCounter; change both together.
         binding.input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
         binding.input.addTextChangedListener(new TextWatcher() {

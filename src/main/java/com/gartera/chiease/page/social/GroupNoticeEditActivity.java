@@ -50,7 +50,7 @@ public class GroupNoticeEditActivity extends BaseActivity {
         ActivityProgressDialog dialog = new ActivityProgressDialog(this);
         dialog.show();
         MiscServerApi api = new MiscServerApi(this);
-        api.updateGroupNotice(group.getId(), notice, success -> onNoticeSaved(dialog, notice, success));
+        api.setGroupNotice(group.getId(), notice, success -> onNoticeSaved(dialog, notice, success));
     }
 
     private void onNoticeSaved(ActivityProgressDialog dialog, String notice, Boolean success) {

@@ -130,7 +130,7 @@ public class GroupSettingActivity extends BaseActivity {
         loadingDialog.show();
 
         String groupId = getIntent().getStringExtra("param_id");
-        api.getGroupInfo(groupId, (success, group) -> onGroupLoaded(success, group));
+        api.getGroupDetail(groupId, (success, group) -> onGroupLoaded(success, group));
         // Only ten members, for the horizontal preview strip.
         api.getGroupMembers(groupId, 0, 10, (success, members) -> onMembersLoaded(success, members));
     }

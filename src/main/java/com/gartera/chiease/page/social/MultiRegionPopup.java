@@ -132,16 +132,16 @@ public class MultiRegionPopup extends PopupWindow {
         return binding.getRoot();
     }
 
-    @OnViewClick(R.id.btnCancel)
+    @OnViewClick(R.id.click_disagree)
     private void clickCancel(View view){
         dismiss();
     }
 
-    @OnViewClick(R.id.btnConfirm)
+    @OnViewClick(R.id.footer)
     private void clickConfirm(View view){
         ArrayList<String> names = new ArrayList<>();
         for(String code: selectedCodes){
-            SelectRegionActivity.Region region = SelectRegionActivity.findByCode(code);
+            SelectRegionActivity.Region region = SelectRegionActivity.findRegion(code);
             // A code with no matching region is listed as "XX". Names follow the app language.
             // Example: two codes give `codes` "A,B" and `names` "NameA, NameB".
             names.add(region == null ? "XX" : AppLanguage.current() == AppLanguage.ZH ? region.cn : region.en);

@@ -61,12 +61,12 @@ public class ReportDialog extends BaseDialog {
         this.user = user;
     }
 
-    @OnViewClick(R.id.closeBtn)
+    @OnViewClick(R.id.avatar_image)
     private void clickClose() {
         dismiss();
     }
 
-    @OnViewClick(R.id.valueText)
+    @OnViewClick(R.id.phone_error)
     private void clickSubmit() {
         // Whatever text the input holds is sent, even when the input is hidden.
         String content = binding.inputEdit.getText().toString().trim();
@@ -88,7 +88,7 @@ public class ReportDialog extends BaseDialog {
             this.value = value;
             paint2.setTextSize(DensityUtil.dpToPx(15.0F));
             setPadding(DensityUtil.dpToPx(20.0F), DensityUtil.dpToPx(6.0F));
-            setSpacing(DensityUtil.dpToPx(8.0F), DensityUtil.dpToPx(8.0F));
+            setOffset(DensityUtil.dpToPx(8.0F), DensityUtil.dpToPx(8.0F));
         }
 
         @Override
@@ -120,7 +120,7 @@ public class ReportDialog extends BaseDialog {
 
 
         @Override
-        public void onSpanClick(View widget) {
+        public void onTagClick(View widget) {
             if (isSelected()) {
                 return;
             }

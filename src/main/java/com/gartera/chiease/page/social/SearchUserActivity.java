@@ -109,7 +109,7 @@ public class SearchUserActivity extends BaseActivity {
         }
         searching = true;
         binding.recyclerView.setEmptyView(emptyBinding.getRoot());
-        api.searchUsers(kw, 1, 20, (success, data) -> onSearchResult(success, data));
+        api.getWholeUsers(kw, 1, 20, (success, data) -> onSearchResult(success, data));
     }
 
     private void onSearchResult(Boolean success, List<UserProfile> data) {

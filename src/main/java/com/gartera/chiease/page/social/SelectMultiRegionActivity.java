@@ -232,16 +232,16 @@ public class SelectMultiRegionActivity extends BaseActivity {
 
         @Override
         public int getItemViewType(int position) {
-            return getItem2(position) instanceof SelectRegionActivity.Region ? 2 : 1;
+            return getItem(position) instanceof SelectRegionActivity.Region ? 2 : 1;
         }
     }
 
-    @OnViewClick(R.id.btnCancel)
+    @OnViewClick(R.id.click_disagree)
     private void clickCancel(){
         finish();
     }
 
-    @OnViewClick(R.id.btnConfirm)
+    @OnViewClick(R.id.footer)
     private void clickConfirm(){
         // Sends the selected codes joined by commas under "event_region_selected".
         EventBus.getDefault().post(StringUtils.join(",", selectedCodes), "event_region_selected");

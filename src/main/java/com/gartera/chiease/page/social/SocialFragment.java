@@ -147,8 +147,8 @@ public class SocialFragment extends BaseFragment {
 
     private void onUserProfileLoaded(Boolean ok, UserProfile msg) {
         if (ok && msg != null) {
-            MyApplication.getCurrentUser().setImid(msg.getImid());
-            MyApplication.getCurrentUser().setNum(msg.getNum());
+            MyApplication.getUser().setImid(msg.getImid());
+            MyApplication.getUser().setNum(msg.getNum());
             // isBanned is assigned here as well as tested. While banned, the whole list is
             // replaced by the empty view showing the ban text, and fetchConversations stops
             // loading.
@@ -230,14 +230,14 @@ public class SocialFragment extends BaseFragment {
 
     private void loadUserProfile(Runnable runnable) {
         //拉取个人用户信息
-        MainActivity.getServerApi(getContext()).getUserProfile(this::onUserProfileLoaded);
+        MainActivity.getServerApi(getContext()).getSocialDetail(this::onUserProfileLoaded);
         // The runnable passed in runs only after the group list arrives. This ordering lets
         // handleConversations filter group conversations by the fresh groupIds.
         MainActivity.getServerApi(getContext()).getGroupList((b, o) -> onGroupsLoaded(runnable, b, o));
     }
 
     public static void openCustomerService(Context context) {
-        UserProfile userProfile = MyApplication.getCurrentUser();
+        UserProfile userProfile = MyApplication.getUser();
         Information info = new Information();
         // 商户标识key
         info.setApp_key(ApiConfig.getAppKey());
@@ -309,7 +309,7 @@ public class SocialFragment extends BaseFragment {
         }
         // Shown whenever the card refreshes while the IM session is kicked offline. Confirming
         // runs FetchUserTask in the background.
-        if (MyApplication.isLoggedIn() && MyApplication.getImManager().isKickedOffline()) {
+        if (MyApplication.isLoggedIn() && MyApplication.getLiveController().isKickedOffline()) {
             new MessageDialog(getContext()).setMessageRes(R.string.error_14290).setButtonListener(new MessageDialog.ButtonCallback() {
                 @Override
                 public void onConfirm() {
@@ -365,7 +365,7 @@ public class SocialFragment extends BaseFragment {
      */
     private void handleConversations(@NonNull List<V2TIMConversation> list) {
         for (V2TIMConversation conversation : list) {
-            if (MyApplication.getCurrentUser().getImid().equals(conversation.getUserID())) {
+            if (MyApplication.getUser().getImid().equals(conversation.getUserID())) {
                 continue;
             }
             if (conversation.getType() == V2TIMConversation.V2TIM_GROUP && !groupIds.contains(conversation.getGroupID())) {
@@ -403,9 +403,9 @@ public class SocialFragment extends BaseFragment {
 
     private void openConversationItem(ConversationItem item) {
         if (item.isGroup) {
-            ChatActivity.openGroupChat(getContext(), item.getGroupId());
+            ChatActivity.openGroupChat(getContext(), item.group);
         } else {
-            ChatActivity.openUserChat(getContext(), item.getPeerId());
+            ChatActivity.openChatById(getContext(), item.getPeerId());
         }
         AnalyticsUtil.logEventWithPairs("social_chat", "from", "message");
     }
@@ -624,14 +624,14 @@ public class SocialFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        imManager = MyApplication.getImManager();
+        imManager = MyApplication.getLiveController();
         imManager.refreshConversations();
         // small and large notification icons
         ZCSobotApi.setNotificationFlag(getActivity(), true, 2131689473, 2131689472);
         // The service language code is passed in lower case.
         ZCSobotApi.setInternationalLanguage(getActivity(), AppLanguage.current().getCode().toLowerCase(), true);
-        if (MyApplication.getCurrentUser() != null) {
-            ZCSobotApi.checkIMConnected(getActivity(), MyApplication.getCurrentUser().getUserId());
+        if (MyApplication.getUser() != null) {
+            ZCSobotApi.checkIMConnected(getActivity(), MyApplication.getUser().getUserId());
         }
 
         socialApi = new UserApi(getActivity());
@@ -688,7 +688,7 @@ public class SocialFragment extends BaseFragment {
         @Override
         public int getItemViewType(int pos) {
             // The Integer marker stored in items becomes the view type directly.
-            return getItem2(pos) instanceof ConversationItem ? 0 : (int) getItem2(pos);
+            return getItem(pos) instanceof ConversationItem ? 0 : (int) getItem(pos);
         }
 
         @NonNull
@@ -712,7 +712,7 @@ public class SocialFragment extends BaseFragment {
             // through event_social_user_update and is handled by onUserUpdate.
             if (!item.isGroup && item.userInfo == null && !item.avatarRequested) {
                 item.avatarRequested = true;
-                MainActivity.loadCachedValue(context, item.getPeerId(), false, u -> {
+                MainActivity.loadUserProfile(context, item.getPeerId(), false, u -> {
                     if (u != null) {
                         EventBus.getDefault().post(u, "event_social_user_update");
                     }

@@ -22,8 +22,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.common.lib.util.DensityUtil;
 import com.gartera.chiease.R;
-import com.gartera.chiease.databinding.ActivitySocialGuide2Binding;
-import com.gartera.chiease.databinding.SocialGuideContentBinding;
+import com.gartera.chiease.binding.ActivitySocialGuide2Binding;
+import com.gartera.chiease.binding.SocialGuideContentBinding;
 import com.gartera.chiease.page.base.BaseActivity;
 import com.gartera.chiease.util.PrefsHelper;
 import com.gartera.chiease.util.WindowStyle;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
-import app.support.core.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.bind.OnViewClick;
 import com.common.lib.util.DensityUtil;
@@ -224,12 +224,12 @@ public class UserInfoActivity extends BaseActivity {
         updateFollowButtons();
     }
 
-    @OnViewClick(R.id.editText)
+    @OnViewClick(R.id.follow_text)
     private void clickEdit(){
         startActivity(new Intent(this, MyInfoActivity.class));
     }
 
-    @OnViewClick(R.id.followText)
+    @OnViewClick(R.id.click_action)
     private void clickFollow(){
         // Unfollowing needs confirmation; following is immediate. Note that the unfollow event is
         // logged when the dialog opens, whether or not the user confirms.
@@ -257,7 +257,7 @@ public class UserInfoActivity extends BaseActivity {
         }
     }
 
-    @OnViewClick(R.id.startChatText)
+    @OnViewClick(R.id.level_text)
     private void clickChat(){
         // When started with finishOnChat, this page returns to the previous screen instead of
         // opening a new chat.

@@ -297,9 +297,9 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity {
         controlsHeight = DensityUtil.dpToPx(32);
         // 32 dp is the fallback until the control bar reports a nonzero height. Returning true
         // ends the wait.
-        ViewUtils.waitForLayout(binding.controlBar, new ViewUtils.LayoutWaiter() {
+        ViewUtils.attachLayoutListener(binding.controlBar, new ViewUtils.LayoutWaiter() {
             @Override
-            public boolean onLayout(View view) {
+            public boolean isReady(View view) {
                 if (view.getHeight() > 0) {
                     controlsHeight = view.getHeight();
                     return true;
@@ -396,7 +396,8 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity {
 
     private void loadMedia(String videoSrc, LocalizedText vtt) {
         // Resets the player and clears prepared, so the next STATE_READY calls onMediaReady again.
-        player.stop(true);
+        player.stop();
+        player.clearMediaItems();
         prepared = false;
 
         // An empty URL only closes the loading dialog. Nothing is prepared, and prepared stays
@@ -424,7 +425,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity {
             subtitleView = binding.playerView.getSubtitleView();
             subtitleView.setViewType(SubtitleView.VIEW_TYPE_WEB);
             // RU uses a slightly smaller fractional text size.
-            subtitleView.setFractionalTextSize(AppLanguage.getCurrent() == AppLanguage.RU ? 0.065f : 0.071f);
+            subtitleView.setFractionalTextSize(AppLanguage.current() == AppLanguage.RU ? 0.065f : 0.071f);
             subtitleView.setStyle(new CaptionStyleCompat(0xFFFFFFFF, 0, 0, CaptionStyleCompat.EDGE_TYPE_OUTLINE, AppConstants.SUBTITLE_EDGE_COLOR, Typeface.SANS_SERIF));
             setSubtitlePadding(20, 8);
 
@@ -511,8 +512,8 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity {
         boolean fullOrientation = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
         setFullscreen(fullOrientation);
         // 语言与当前设置不一致时重新设置
-        if (!newConfig.locale.getLanguage().equals(AppLanguage.getCurrent().getLocale().getLanguage())) {
-            AppLanguage.apply(getResources(), AppLanguage.getCurrent());
+        if (!newConfig.locale.getLanguage().equals(AppLanguage.current().getLocale().getLanguage())) {
+            AppLanguage.applyLocale(getResources(), AppLanguage.current());
         }
     }
 
@@ -522,7 +523,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity {
         // Drops every posted task so none runs after the player is released.
         handler.removeCallbacksAndMessages(null);
         if (player != null) {
-            player.stop(false);
+            player.stop();
             player.release();
         }
         if (loadingDialog.isShowing()) {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.callback.Action;
-import core.lib.app.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.util.DensityUtil;
 import com.common.lib.util.MediaUtils;
@@ -51,7 +51,7 @@ public class CourseAdvertItem {
         // Attached at once, so this view's index in the animator equals the item's position in the
         // carousel list.
         binding = VideoItemBinding.inflate(LayoutInflater.from(context), parent, true);
-        ImageLoader2.display(advert.getAdvertImg(), binding.coverImage);
+        ImageLoader2.load(advert.getAdvertImg(), binding.coverImage);
         // A missing or malformed field in the detail JSON stops filling the texts at that point.
         // The click handlers and player below are still set up.
         try {
@@ -63,7 +63,7 @@ public class CourseAdvertItem {
                     String flag = flagArray.get(0).getAsString();
                     if (!TextUtils.isEmpty(flag)) {
                         // prepend the tag image to the title once it is loaded
-                        ImageLoader2.loadBitmap(flag, new SimpleImageLoadingListener() {
+                        ImageLoader2.load(flag, new SimpleImageLoadingListener() {
                             @Override
                             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                 Bitmap newBitmap = MediaUtils.scaleBitmap(bitmap, 0, DensityUtil.dpToPx(20));
@@ -151,7 +151,8 @@ public class CourseAdvertItem {
             return;
         }
         // Clears any previous media before the new source is prepared.
-        player.stop(true);
+        player.stop();
+        player.clearMediaItems();
         MediaItem mediaItem = new MediaItem.Builder().setUri(url).build();
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(context);
         MediaSource mediaSource = mediaSourceFactory.createMediaSource(mediaItem);

@@ -178,7 +178,7 @@ public class SuggestionActivity extends BaseActivity {
         this.binding.label.setEnabled(false);
         ActivityProgressDialog dialog = new ActivityProgressDialog(this);
         dialog.show();
-        (new MiscServerApi(this, true)).submitSuggestion(from, id, joinedTags, content, (success) -> {
+        (new MiscServerApi(this, true)).submitSuggest(from, id, joinedTags, content, (success) -> {
             this.onSubmitResult(dialog, success);
         });
     }

@@ -65,7 +65,7 @@ public class VideoAdvertCarousel {
         parent.addView(binding.getRoot(), index);
         // a single advert needs no tab bar
         if (adverts.size() == 1) {
-            binding.content.setVisibility(View.GONE);
+            binding.img.setVisibility(View.GONE);
         }
         Context buttonTheme = new ContextThemeWrapper(baseActivity, R.style.CommonButton_Reverse);
         LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(30));
@@ -79,8 +79,8 @@ public class VideoAdvertCarousel {
             // must match the order the items are added.
             button.setTag(buttonIndex);
             button.setOnClickListener(v -> VideoAdvertCarousel.this.onTabClick(v));
-            binding.content.addView(button, buttonLayout);
-            items.add(new CourseAdvertItem(advert, binding.animator, paySuccessAction));
+            binding.img.addView(button, buttonLayout);
+            items.add(new CourseAdvertItem(advert, binding.containerType, paySuccessAction));
             buttonIndex++;
         }
         nextInAnimation = AnimationUtils.loadAnimation(baseActivity, R.anim.push_track_in);
@@ -109,21 +109,21 @@ public class VideoAdvertCarousel {
             items.get(i).releasePlayer();
         }
         selectedIndex = index;
-        for (int i2 = 0; i2 < binding.content.getChildCount(); i2++) {
-            TextView v = (TextView) binding.content.getChildAt(i2);
+        for (int i2 = 0; i2 < binding.img.getChildCount(); i2++) {
+            TextView v = (TextView) binding.img.getChildAt(i2);
             v.setBackgroundResource(i2 == index ? R.drawable.bg_common_reverse_round : R.drawable.bg_common_round2);
             // -1 is opaque white.
             v.setTextColor(i2 == index ? -1 : AppConstants.themeColorSeven);
         }
         // slide direction follows the direction of the tab change
         if (i < index) {
-            binding.animator.setInAnimation(nextInAnimation);
-            binding.animator.setOutAnimation(nextOutAnimation);
+            binding.containerType.setInAnimation(nextInAnimation);
+            binding.containerType.setOutAnimation(nextOutAnimation);
         } else {
-            binding.animator.setInAnimation(prevInAnimation);
-            binding.animator.setOutAnimation(prevOutAnimation);
+            binding.containerType.setInAnimation(prevInAnimation);
+            binding.containerType.setOutAnimation(prevOutAnimation);
         }
-        binding.animator.setDisplayedChild(selectedIndex);
+        binding.containerType.setDisplayedChild(selectedIndex);
         // startPlayback recreates the player if it was released and prepares the video.
         // resumePlayback sets play-when-ready only while the item is attached.
         items.get(selectedIndex).startPlayback();

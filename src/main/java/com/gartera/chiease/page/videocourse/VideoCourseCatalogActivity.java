@@ -88,7 +88,7 @@ public class VideoCourseCatalogActivity extends BaseActivity {
     }
 
     private void initViews() {
-        this.binding.topBar.setTitle(2131888075);
+        this.binding.topBar.setCenterText(2131888075);
         this.binding.refreshLayout.setBackgroundColor(-1);
         this.binding.refreshLayout.setOnRefreshListener(this::onRefresh);
         this.binding.recyclerView.setHasFixedSize(true);

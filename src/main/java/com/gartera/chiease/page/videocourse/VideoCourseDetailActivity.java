@@ -36,7 +36,7 @@ import com.gartera.chiease.page.specific.trial.CompositeTestActivity;
 import com.gartera.chiease.view.ActivityProgressDialog;
 
 import app.callback.PairAction;
-import common.base.core.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class VideoCourseDetailActivity extends BaseVideoPlayerActivity {
     }
 
     private void onCourseItemClick(View view, int position, int x, Object[] array) {
-        CourseItem item = adapter.getItem2(position);
+        CourseItem item = adapter.getItem(position);
         // Non-VIP users are offered a renewal. A VIP user tapping a locked item gets no response.
         if (item.isLock()) {
             if (!MyApplication.isVip2()) {
@@ -175,7 +175,7 @@ public class VideoCourseDetailActivity extends BaseVideoPlayerActivity {
     }
 
     private void bindCourseData() {
-        binding45.topBar.setTitle(mode == 1 ? getString(R.string.t_001417) : course.getNameMulti().getValue());
+        binding45.topBar.setCenterText(mode == 1 ? getString(R.string.t_001417) : course.getNameMulti().getValue());
         binding45.codeText.setText(course.getNameMulti().getValue());
         binding45.dateText.setText(String.valueOf(course.getStudyNum()));
         binding45.countText.setText(String.valueOf(course.getLikeNum()));
@@ -344,7 +344,6 @@ public class VideoCourseDetailActivity extends BaseVideoPlayerActivity {
         binding45 = OrderPanelBinding.inflate(getLayoutInflater());
         setContentView(binding45.getRoot());
         binding = binding45.stateInclude;
-        binding45.topBar.init();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -402,7 +401,7 @@ public class VideoCourseDetailActivity extends BaseVideoPlayerActivity {
         // Only modes 0 and 1 also require login and VIP.
         if (mode == 0 || mode == 1) {
             if (!MyApplication.isLoggedIn()) {
-                LoginPromptDialog.show3(this);
+                LoginPromptDialog.showDefault(this);
                 return;
             } else if (!MyApplication.isVip2()) {
                 VipExpiringDialog.showVipRenew(this, "video");

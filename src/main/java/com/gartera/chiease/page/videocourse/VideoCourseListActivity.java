@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.lib.util.DensityUtil;
@@ -124,7 +124,7 @@ public class VideoCourseListActivity extends BaseActivity {
             fragments[i].setArguments(data);
         }
 
-        binding.pager.setAdapter(new r(getSupportFragmentManager()) {
+        binding.pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return categories.size();
@@ -177,7 +177,7 @@ public class VideoCourseListActivity extends BaseActivity {
     @SuppressLint("ClickableViewAccessibility")
     private void bindListeners() {
         binding.tabScroll.setScrollViewListener(this::onScrollChanged);
-        binding.pager.addOnPageChangeListener(new ViewPager.i_2() {
+        binding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.lib.app.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.util.DensityUtil;
 import com.common.lib.util.StringUtils;
 import com.common.lib.widget.ItemListAdapter;
 import com.common.lib.widget.ListScrollListener;
-import com.common.lib.widget.BindingViewHolder;
-import com.common.lib.widget.ItemClickListener;
+import com.common.lib.widget.ItemListAdapter.BindingViewHolder;
+import com.common.lib.widget.ItemListAdapter.ItemClickListener;
 import com.gartera.chiease.AppConstants;
 import com.gartera.chiease.MyApplication;
 import com.gartera.chiease.R;
@@ -103,7 +103,7 @@ public class VideoCourseListFragment extends BaseFragment {
         adapter = new VideoCourseAdapter(getContext());
         adapter.setOnItemClickListener(this::onItemClick);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.setDivider(13, 13, R.color.color_item_line, 0.5f);
+        binding.recyclerView.addDivider(13, 13, R.color.color_item_line, 0.5f);
         View headerView = new View(getContext());
         headerView.setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtil.dpToPx(16)));
         // -526345 is the ARGB color 0xFFF7F7F7.
@@ -183,7 +183,7 @@ public class VideoCourseListFragment extends BaseFragment {
         // Pages are 1-based. A refresh asks for page 1; otherwise the request is for the page
         // after the last one appended since the refresh.
         int requestPage = refresh ? 1 : 1 + page;
-        ((VideoCourseListActivity) getActivity()).repository.fetchLessons(categoryId, null, requestPage, 20,
+        ((VideoCourseListActivity) getActivity()).repository.getVideoCoursesByCategory(categoryId, null, requestPage, 20,
                 (success, data) -> onRequestResult(refresh, success, data));
     }
 
@@ -215,7 +215,7 @@ public class VideoCourseListFragment extends BaseFragment {
         @Override
         public void bindItem(Context context, int position, VideoLesson item) {
             if (!TextUtils.isEmpty(item.getImagePath())) {
-                ImageLoader2.display(item.getImagePath(), itemBinding.avatarImage);
+                ImageLoader2.load(item.getImagePath(), itemBinding.avatarImage);
             } else {
                 itemBinding.avatarImage.setImageResource(R.mipmap.lesson_cover);
             }

@@ -132,7 +132,7 @@ public class ConsultActivity extends BaseActivity implements UploadQueue.TaskLis
                 if (TextUtils.isEmpty(MyApplication.getUser().getAvatar())) {
                     iv_avatar.setImageResource(R.drawable.main_avatar_6);
                 } else {
-                    ImageLoader2.loadWithPlaceholder(MyApplication.getUser().getAvatar(), iv_avatar, R.drawable.main_avatar_6);
+                    ImageLoader2.load(MyApplication.getUser().getAvatar(), iv_avatar, R.drawable.main_avatar_6);
                 }
             }
 
@@ -193,7 +193,7 @@ public class ConsultActivity extends BaseActivity implements UploadQueue.TaskLis
 
     private void initViews() {
         binding.title.requestFocus();
-        new SoftKeyboardWatcher(this).setOnKeyboardChangeListener(this::onKeyboardShown);
+        new SoftKeyboardWatcher(this).setListener(this::onKeyboardShown);
 
         adapter = new ConsultAdapter(this);
         adapter.setOnItemClickListener(this::onItemClick);
@@ -238,7 +238,7 @@ public class ConsultActivity extends BaseActivity implements UploadQueue.TaskLis
         // not the send succeeded.
         binding.imageMore.setEnabled(false);
         String str = binding.searchInput.getText().toString().trim();
-        serverApi.sendFeedback(consultType, consultId, str, "", success -> onTextSent(str, success)).execute(true);
+        serverApi.submitConsult(consultType, consultId, str, "", success -> onTextSent(str, success));
     }
 
     private void onTextSent(String str, Boolean success) {
@@ -327,7 +327,7 @@ public class ConsultActivity extends BaseActivity implements UploadQueue.TaskLis
         // Only absolute file paths are queued. Otherwise nothing is uploaded and no progress is
         // shown.
         if (path.startsWith("/")) {
-            imageUploader.add(task);
+            imageUploader.addTask(task);
             uploading = true;
             spinAnimator.start();
         }
@@ -352,7 +352,7 @@ public class ConsultActivity extends BaseActivity implements UploadQueue.TaskLis
     private void fetchHistory() {
         ActivityProgressDialog dialog = new ActivityProgressDialog(this);
         dialog.show();
-        serverApi.getFeedbackList(consultId, (success, messages) -> onHistoryFetched(dialog, success, messages));
+        serverApi.getConsultFeedback(consultId, (success, messages) -> onHistoryFetched(dialog, success, messages));
     }
 
     private void onHistoryFetched(ActivityProgressDialog dialog, Boolean success, List<Feedback> list) {
@@ -417,11 +417,11 @@ public class ConsultActivity extends BaseActivity implements UploadQueue.TaskLis
     }
 
     private void previewImage(String url) {
-        ImageViewerActivity.open(this, url);
+        ImageViewerActivity.start(this, url);
     }
 
     private void sendImage(String url) {
-        serverApi.sendFeedback(consultType, consultId, "", url, success -> onImageSent(url, success)).execute(true);
+        serverApi.submitConsult(consultType, consultId, "", url, success -> onImageSent(url, success));
     }
 
     private void onImageSent(String image, Boolean success) {

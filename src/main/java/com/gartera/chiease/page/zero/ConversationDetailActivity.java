@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import app.net.NetResponse;
-import lib.kit.app.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.app.ActivityListener;
 import com.common.lib.bind.BindView;
@@ -213,7 +213,7 @@ public class ConversationDetailActivity
             OralLessonAdapter.ItemViewHolder holder =
                     (OralLessonAdapter.ItemViewHolder) adapter.onCreateViewHolder(container, viewType);
             container.addView(holder.itemView);
-            holder.bind(this, i, section);
+            holder.bindItem(this, i, section);
             holder.updateLabels(language);
             // 显示分隔栏
             View divider = new View(this);
@@ -476,7 +476,7 @@ public class ConversationDetailActivity
                 // Both the result and the file must be present. Whichever of onResult and
                 // onFileReady arrives second starts the upload.
                 if (!TextUtils.isEmpty(section.getUserSound()) && section.getResult() != null) {
-                    UploadQueue.UploadTask task = uploadManager.addUpload(section.getUserSound());
+                    UploadQueue.UploadTask task = uploadManager.addFile(section.getUserSound());
                     if (task != null) {
                         // The tag is matched back to a section by its id in applyUploadResult.
                         task.setTag(section.clone());
@@ -491,8 +491,9 @@ public class ConversationDetailActivity
 
     /** 获得播放和录音按钮 */
     private void initControls() {
-        // This single controls view is moved into whichever card is selected.
-        controlsView = LayoutInflater.from(this).inflate(2131559025, null);
+        // This single controls view is moved into whichever card is selected. (2131559025 is the
+        // voice panel of the oral lessons, whose views have other ids than the ones read here.)
+        controlsView = LayoutInflater.from(this).inflate(R.layout.conversation_controls, null);
         controlsView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -592,7 +593,7 @@ public class ConversationDetailActivity
     /** 滚动到当前句子 */
     private void scrollToCurrent() {
         OralLessonAdapter.ItemViewHolder viewHolder = sectionViews.get(currentIndex);
-        scrollView.J(0, viewHolder.itemView.getTop());
+        scrollView.smoothScrollTo(0, viewHolder.itemView.getTop());
     }
 
     /** 点击麦克风，执行录音 */
@@ -682,7 +683,7 @@ public class ConversationDetailActivity
         course.setResult(result);
         course.setScore((int) result.total_score);
         // 如果当前正在上传，则等待全部上传完成再查看评测出结果
-        if (uploadManager.isIdle()) {
+        if (uploadManager.allSucceeded()) {
             openAnalyseAndFinish();
         } else {
             // 显示加载框，设置不可取消
@@ -697,7 +698,7 @@ public class ConversationDetailActivity
                 @Override
                 public void run() {
                     // 如果所有任务完成，或者时间超过10秒，则打开界面
-                    if (uploadManager.isIdle() || System.currentTimeMillis() - reportStartTime > 10000) {
+                    if (uploadManager.allSucceeded() || System.currentTimeMillis() - reportStartTime > 10000) {
                         // 关闭加载框
                         dialog.dismiss();
                         openAnalyseAndFinish();
@@ -733,16 +734,16 @@ public class ConversationDetailActivity
     @Override
     public void onTaskUpdated(UploadQueue.UploadTask task) {
         if (task.getStatus2() == UploadQueue.TaskStatus.SUCCEEDED) {
-            uploadManager.removeTask(task);
+            uploadManager.cancel2(task);
             applyUploadResult(task);
         } else if (task.getStatus2() == UploadQueue.TaskStatus.FAILED) {
             // The task's progress field counts retries. A failed upload is retried while the count
             // is below 3, then dropped.
             if (task.getProgress() < 3) {
                 task.setProgress(task.getProgress() + 1);
-                uploadManager.retryTask(task);
+                uploadManager.retry(task);
             } else {
-                uploadManager.removeTask(task);
+                uploadManager.cancel2(task);
             }
         }
     }

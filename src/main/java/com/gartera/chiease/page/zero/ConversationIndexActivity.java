@@ -24,7 +24,7 @@ import com.gartera.chiease.util.BitmapLoadTask;
 import com.gartera.chiease.util.StatusBarHelper;
 import com.gartera.chiease.view.ActivityProgressDialog;
 
-import common.image.loader.util.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import java.util.List;
 

@@ -125,31 +125,31 @@ public class HotWordDetailActivity extends BaseActivity {
             }
         }, "Android");
 
-        // The ripple on the tapped view runs while progress is reported and stops on any state
+        // The ripple on the tapped view starts once the audio is prepared and stops on any state
         // change. Errors are routed through the same stop path.
         player = new ExoAudioPlayer(this, new ExoAudioPlayer.PlayerCallback() {
             @Override
-            public void onPlayStateChanged(boolean isPlaying) {
+            public void onPlayingChanged(boolean isPlaying) {
                 if (popup != null) {
                     popup.stop();
                 }
             }
 
             @Override
-            public void onPlayFinished() {
+            public void onSeekProcessed2() {
                 PlayerCallbackHelper.attachCallback(this);
             }
 
             @Override
-            public void onPlayProgress(long position) {
+            public void onPrepared(long position) {
                 if (popup != null) {
                     popup.start();
                 }
             }
 
             @Override
-            public void onPlayError(int code, int index) {
-                onPlayStateChanged(false);
+            public void onError(int code, int index) {
+                onPlayingChanged(false);
             }
         });
 

@@ -324,7 +324,7 @@ public class PinyinDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onComplete(VideoLesson data) {
+            public void onSuccess2(VideoLesson data) {
                 if (progressDialog.isShowing() && !isFinishing()) {
                     progressDialog.dismiss();
                 }

@@ -185,7 +185,7 @@ public class PinyinIndexActivity extends BaseActivity {
 
     private void confirmPurchase(final VideoLesson course) {
         if (!MyApplication.isLoggedIn()) {
-            LoginPromptDialog.show3(this);
+            LoginPromptDialog.showDefault(this);
             return;
         }
         // A missing study status is treated as having too few coins.

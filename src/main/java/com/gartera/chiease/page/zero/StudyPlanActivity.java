@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.os.Bundle;
@@ -58,6 +59,13 @@ public class StudyPlanActivity extends BaseActivity {
     private ToolbarLayoutBinding binding;
     private String planId;
     private StudyPlan plan;
+
+    public static void start(Context context, String planId, boolean mode) {
+        Intent intent = new Intent(context, StudyPlanActivity.class);
+        intent.putExtra("param_id", planId);
+        intent.putExtra("param_mode", mode);
+        context.startActivity(intent);
+    }
 
     private static class CatalogAdapter extends ItemListAdapter<StudyCatalog> {
         public CatalogAdapter(Context context) {
@@ -172,7 +180,7 @@ public class StudyPlanActivity extends BaseActivity {
         ActivityProgressDialog dialog = new ActivityProgressDialog(this);
         dialog.show();
 
-        api.getStudyPlan(planId, (success, item) -> onPlanLoaded(dialog, success, item));
+        api.getStudyPlanDetail(planId, (success, item) -> onPlanLoaded(dialog, success, item));
     }
 
     private void bindPlan() {

@@ -26,7 +26,7 @@ import com.gartera.chiease.model.StudyCatalog;
 import com.gartera.chiease.model.StudyPart;
 import com.gartera.chiease.page.base.BaseActivity;
 import com.gartera.chiease.view.ActivityProgressDialog;
-import app.res.core.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class StudyPlanCatalogActivity extends BaseActivity {
     public static void start(Context context, String catalogId) {
         ActivityProgressDialog progressDialog = new ActivityProgressDialog(context);
         progressDialog.show();
-        new MiscServerApi(context, true).getStudyCatalog(catalogId, (success, item) -> {
+        new MiscServerApi(context, true).startStudyPlan(catalogId, (success, item) -> {
             progressDialog.dismiss();
             if (success && item != null) {
                 if (item.getPartList() != null && item.getPartList().size() == 1 && item.getPartList().get(0).isTest()) {//若只有一个测试组件
@@ -72,7 +72,7 @@ public class StudyPlanCatalogActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        binding.topBar.setTitle(catalog.getNameMulti().getValue());
+        binding.topBar.setCenterText(catalog.getNameMulti().getValue());
         TextView textView = new TextView(this);
         textView.setText(R.string.study_plan_suggestion_title);
         textView.setTextColor(getResources().getColor(R.color.colorHighlightBright));
@@ -80,7 +80,7 @@ public class StudyPlanCatalogActivity extends BaseActivity {
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setPadding(0, 0, DensityUtil.dpToPx(12), 0);
         textView.setOnClickListener(this::onFeedbackClick);
-        binding.topBar.addRightView(textView, false);
+        binding.topBar.replaceRightView(textView, false);
         if (!TextUtils.isEmpty(catalog.getImagePath())) {
             ImageLoader2.load(catalog.getImagePath(), binding.iconImage);
         }

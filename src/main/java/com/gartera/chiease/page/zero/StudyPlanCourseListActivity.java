@@ -24,7 +24,7 @@ import com.gartera.chiease.page.base.BaseActivity;
 import com.gartera.chiease.page.pay.CourseUnlockActivity;
 import com.gartera.chiease.util.AnalyticsUtil;
 import com.gartera.chiease.view.ActivityProgressDialog;
-import app.res.core.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class StudyPlanCourseListActivity extends BaseActivity {
         @Override
         @SuppressLint("SetTextI18n")
         public void bindItem(Context context, int position, CourseItem2 item) {
-            ImageLoader2.loadWithPlaceholder(item.getImagePath(), itemBinding.coverImage, R.drawable.bg_intro_placeholder);
+            ImageLoader2.load(item.getImagePath(), itemBinding.coverImage, R.drawable.bg_intro_placeholder);
             itemBinding.timeText.setText(item.getNameMulti().getValue());
             itemBinding.infoGroup.setVisibility(item.isLock() ? View.VISIBLE : View.GONE);
             itemBinding.subtitleText.setText(String.valueOf(item.getStudyNum()));
@@ -94,7 +94,7 @@ public class StudyPlanCourseListActivity extends BaseActivity {
     }
 
     private void setupRecyclerView() {
-        binding.topBar.setTitle(getIntent().getStringExtra("param_value")).setShowLine(true);
+        binding.topBar.setCenterText(getIntent().getStringExtra("param_value")).setLineVisible(true);
         refreshLayout = binding.headerSection.refreshLayout;
         // Refresh only stops the spinner, because the list comes from the intent.
         refreshLayout.setOnRefreshListener(() -> onRefresh());
@@ -126,7 +126,7 @@ public class StudyPlanCourseListActivity extends BaseActivity {
         // A locked course opens the unlock page only from the divider tap. A tap on the card still
         // calls start.
         if (item.isLock() && subPosition == 1) {
-            CourseUnlockActivity.launch(this, item, "zero_pinyin");
+            CourseUnlockActivity.start(this, item, "zero_pinyin");
             AnalyticsUtil.logEvent("catalog_list_unlock_click");
         } else {
             item.start(v.getContext());
@@ -136,7 +136,7 @@ public class StudyPlanCourseListActivity extends BaseActivity {
     public static void startFromPart(Context context, String id) {
         ActivityProgressDialog progressDialog = new ActivityProgressDialog(context);
         progressDialog.show();
-        new MiscServerApi(context, true).getStudyPart(id, (success, item) -> {
+        new MiscServerApi(context, true).initPartStudy(id, (success, item) -> {
             progressDialog.dismiss();
             // Nothing opens when the fetch fails or the part has no course list.
             if (success && item != null && item.getCourseList() != null) {

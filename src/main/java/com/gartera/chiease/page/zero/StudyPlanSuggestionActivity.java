@@ -81,7 +81,7 @@ public class StudyPlanSuggestionActivity extends BaseActivity {
         }
     }
 
-    @OnViewClick(R.id.titleText)
+    @OnViewClick(R.id.click_ok)
     private void clickOk() {
         ArrayList<String> list = new ArrayList<>();
         collectChecked(list, binding.groupOne);
@@ -97,7 +97,7 @@ public class StudyPlanSuggestionActivity extends BaseActivity {
 
         ActivityProgressDialog progressDialog = new ActivityProgressDialog(this);
         progressDialog.show();
-        new MiscServerApi(this, true).submitSuggestion("plan", id, valueId, content, s -> onSubmitResult(progressDialog, s));
+        new MiscServerApi(this, true).submitSuggest("plan", id, valueId, content, s -> onSubmitResult(progressDialog, s));
     }
 
     private void onSubmitResult(ActivityProgressDialog progressDialog, Boolean aBoolean) {

@@ -88,7 +88,7 @@ public class StudyPlanTestActivity extends BaseActivity implements QuestionContr
             public void run() {
                 // The runnable runs once at once, then re-posts itself every 50 ms. After 10 s it
                 // submits anyway, so uploads still pending then are sent without an audio URL.
-                if (uploadManager.isAllDone() || (System.currentTimeMillis() - testStartTime) > 10_000) {
+                if (uploadManager.allSucceeded() || (System.currentTimeMillis() - testStartTime) > 10_000) {
                     submitAnswers(1, dialog);
                 } else if (!isFinishing()) {
                     topBar.postDelayed(this, 50);
@@ -143,7 +143,7 @@ public class StudyPlanTestActivity extends BaseActivity implements QuestionContr
         // Copied into effectively final locals so the lambda can capture them.
         int finalFlag = flag;
         ActivityProgressDialog finalDialog = dialog;
-        serverApi.submitStudyPlanTest(root.toString(), b -> onSubmitResult(finalDialog, finalFlag, b));
+        serverApi.submitPartStudy(root.toString(), b -> onSubmitResult(finalDialog, finalFlag, b));
     }
 
     /**
@@ -226,7 +226,7 @@ public class StudyPlanTestActivity extends BaseActivity implements QuestionContr
             }
 
             @Override
-            public void onComplete(StudyPart studyPart) {
+            public void onSuccess2(StudyPart studyPart) {
                 if (loadingDialog.isShowing() && !isFinishing()) {
                     loadingDialog.dismiss();
                 }
@@ -271,7 +271,7 @@ public class StudyPlanTestActivity extends BaseActivity implements QuestionContr
     private void loadTestData() {
         loadingDialog.show();
         loadingDialog.setProgress(0);
-        serverApi.loadStudyPlanTest(getIntent().getStringExtra("param_id"), this::onDownloadResult);
+        serverApi.initPartStudy(getIntent().getStringExtra("param_id"), this::onDownloadResult);
     }
 
     private void onDownloadCancelled(DialogInterface dialogInterface) {

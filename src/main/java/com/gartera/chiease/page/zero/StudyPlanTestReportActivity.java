@@ -130,7 +130,7 @@ public class StudyPlanTestReportActivity extends BaseActivity {
             // is passed as the view type.
             SentenceListAdapter.SentenceViewHolder holder = adapter.onCreateViewHolder(container, i);
             container.addView(holder.itemView);
-            holder.bindItem(this, i, adapter.getItem2(i));
+            holder.bindItem(this, i, adapter.getItem(i));
         }
     }
 
@@ -168,7 +168,7 @@ public class StudyPlanTestReportActivity extends BaseActivity {
     }
 
     private void shareResult(MiscServerApi serverApi, JsonResultParser callback) {
-        serverApi.loadTestShareInfo(result.getScore(), result.getStar(), callback);
+        serverApi.shareZeroStudyPlan(result.getScore(), result.getStar(), callback);
     }
 
     private void playAudio(String url) {

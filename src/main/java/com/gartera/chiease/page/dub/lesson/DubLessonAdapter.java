@@ -162,7 +162,7 @@ public class DubLessonAdapter extends ItemListAdapter<Section> {
 
         public void showUserSound(String userSound) {
             if (MyApplication.isLoggedIn() && !TextUtils.isEmpty(MyApplication.getUser().getAvatar())) {
-                ImageLoader2.loadImage(MyApplication.getUser().getAvatar(), avatar);
+                ImageLoader2.load(MyApplication.getUser().getAvatar(), avatar);
             }
             // Puts the row into its has-recording state, with the play button wired to the
             // listener.

@@ -350,7 +350,7 @@ public class DubLessonDetailActivity extends BaseActivity {
     // onLoadingCancelled and closes the page.
     dubApi.getChapterDetail(param.getLessonId(), new JsonResultParser<Lesson>() {
       @Override
-      public void onResult(NetResponse<Lesson> resp) {
+      public void onResponse(NetResponse<Lesson> resp) {
         if (resp.hasError() || resp.getData() == null) {
           loadingDialog.cancel();
           return;

@@ -68,7 +68,7 @@ public class DubRecordAdapter extends ItemListAdapter<Section> {
             if (MyApplication.isLoggedIn()) {
                 UserProfile user = MyApplication.getUser();
                 if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
-                    ImageLoader2.loadImage(user.getAvatar(), avatar);
+                    ImageLoader2.load(user.getAvatar(), avatar);
                 }
             }
             // The evaluation result decides which characters of the Chinese text are highlighted.

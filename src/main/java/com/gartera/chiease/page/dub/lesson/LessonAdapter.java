@@ -14,6 +14,8 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.res.image.loader.ImageLoader2;
+
 import com.common.lib.bind.BindView;
 import com.common.lib.util.StringUtils;
 import com.common.lib.widget.ItemListAdapter;
@@ -29,7 +31,7 @@ import com.iflytek.ise.result.Result;
 
 import java.util.ArrayList;
 
-import k.c.a.b.i_2;
+import org.wltea.analyzer.core.Lexeme;
 
 public class LessonAdapter extends ItemListAdapter<Section> {
 
@@ -48,8 +50,8 @@ public class LessonAdapter extends ItemListAdapter<Section> {
     }
 
     @Override
-    public Section getItem2(int position) {
-        return position >= super.getItemCount() ? null : super.getItem2(position);
+    public Section getItem(int position) {
+        return position >= super.getItemCount() ? null : super.getItem(position);
     }
 
     @Override
@@ -179,16 +181,16 @@ public class LessonAdapter extends ItemListAdapter<Section> {
 
         private void applyChineseSpans() {
             spannedText = new SpannableStringBuilder(chineseText);
-            for (final i_2 token : TokenParser.tokenize(chineseText)) {
+            for (final Lexeme token : TokenParser.tokenize(chineseText)) {
                 PressableSpan span = new PressableSpan(chinese.getCurrentTextColor(), AppConstants.themeColorThree) {
                     @Override
                     public void onClick(View widget) {
                         if (LessonAdapter.this.itemClickListener != null) {
-                            LessonAdapter.this.itemClickListener.onItemClick(itemView, position, 1, token.g());
+                            LessonAdapter.this.itemClickListener.onItemClick(itemView, position, 1, token.getLexemeText());
                         }
                     }
                 };
-                spannedText.setSpan(span, token.d(), token.e(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannedText.setSpan(span, token.getBeginPosition(), token.getEndPosition(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             chinese.setText(spannedText, TextView.BufferType.SPANNABLE);
             chinese.setMovementMethod(PressableSpan.getMovementMethod());
@@ -196,7 +198,7 @@ public class LessonAdapter extends ItemListAdapter<Section> {
 
         public View showUserRecording(String recordPath) {
             if (!TextUtils.isEmpty(MyApplication.isLoggedIn() ? MyApplication.getUser().getAvatar() : null))
-                c.d.a.f.b_2.b(MyApplication.getUser().getAvatar(), avatar);
+                ImageLoader2.load(MyApplication.getUser().getAvatar(), avatar);
             play.setImageResource(R.drawable.ic_play_2);
             play.setOnClickListener(this::onPlayClick);
 

@@ -10,11 +10,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.callback.b_2;
-import c.e.a.i.e_2;
-import c.g.a.g_2;
-import c.g.a.i.d_2;
-import c.g.a.i.l.a;
+import app.callback.Action;
+
+import com.coremedia.iso.boxes.Container;
+import com.googlecode.mp4parser.FileDataSourceImpl;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl;
 
 import com.gartera.chiease.course.Lesson;
 import com.gartera.chiease.course.Section;
@@ -214,7 +218,7 @@ public class LessonExporter {
      * @param aac      如果有路径，则导出aac
      * @param callback 回调
      */
-    public static void exportLessonAudio(Lesson lesson, String mp3, String aac, b_2<Boolean> callback) {
+    public static void exportLessonAudio(Lesson lesson, String mp3, String aac, Action<Boolean> callback) {
         // Every result is posted to the main thread.
         final Handler handler = new Handler(Looper.getMainLooper());
         // The temporary WAV is named after mp3 when it is given, otherwise after aac. If both are
@@ -257,7 +261,7 @@ public class LessonExporter {
             AtomicInteger counter = new AtomicInteger();
             // Each started conversion decrements the counter on success. Reaching zero reports
             // true and removes the intermediate WAV files. Any failure reports false.
-            b_2<Boolean> noticeDone = success -> {
+            Action<Boolean> noticeDone = success -> {
                 if (!success) handler.post(() -> callback.accept(false));
                 else if (counter.addAndGet(-1) == 0) {
                     handler.post(() -> callback.accept(true));
@@ -270,7 +274,7 @@ public class LessonExporter {
             };
             if (!TextUtils.isEmpty(mp3)) {
                 counter.addAndGet(1);
-                LameMp3.wavToMp3(srcPath, mp3, noticeDone);
+                LameMp3.encodeToMp3(srcPath, mp3, noticeDone);
             }
             if (!TextUtils.isEmpty(aac)) {
                 counter.addAndGet(1);
@@ -280,7 +284,7 @@ public class LessonExporter {
         });
     }
 
-    public static void exportLessonVideo(Lesson lesson, String video, String mp3, b_2<Boolean> callback) {
+    public static void exportLessonVideo(Lesson lesson, String video, String mp3, Action<Boolean> callback) {
         final Handler handler = new Handler(Looper.getMainLooper());
         // The audio is exported as AAC next to the target video. That file is deleted only after a
         // successful mux.
@@ -529,19 +533,19 @@ public class LessonExporter {
     private static void remuxVideo(String video, String audio, String resultPath) throws Exception {
         String videoPath = video.startsWith("file://") ? video.substring(7) : video;
         String audioPath = audio.startsWith("file://") ? audio.substring(7) : audio;
-        d_2 movie = new d_2();
-        movie.a(new a(new g_2(audioPath)));
-        for (c.g.a.i.g_2 track : c.g.a.i.j.a.a.b(videoPath).g()) {
+        Movie movie = new Movie();
+        movie.addTrack(new AACTrackImpl(new FileDataSourceImpl(audioPath)));
+        for (Track track : MovieCreator.build(videoPath).getTracks()) {
             // "vide" is the MP4 handler type of a video track. Only the first such track is added.
             if ("vide".equals(track.getHandler())) {
-                movie.a(track);
+                movie.addTrack(track);
                 break;
             }
         }
 
-        e_2 container = new c.g.a.i.i.b_2().b(movie);
+        Container container = new DefaultMp4Builder().build(movie);
         FileChannel fileChannel = new FileOutputStream(new File(resultPath)).getChannel();
-        container.T(fileChannel);
+        container.writeContainer(fileChannel);
         fileChannel.close();
     }
 

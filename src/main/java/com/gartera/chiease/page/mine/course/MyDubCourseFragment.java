@@ -26,7 +26,7 @@ import com.gartera.chiease.page.base.BaseFragment;
 import com.gartera.chiease.page.dub.DubCourseDetailActivity;
 
 import app.net.NetResponse;
-import core.base.lib.util.ImageLoader;
+import app.res.image.loader.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class MyDubCourseFragment extends BaseFragment {
         adapter = new DubCourseAdapter(getContext());
         adapter.setOnItemClickListener(this::onItemClick);
         recyclerView.setAdapter(adapter);
-        recyclerView.addDividerEx(16, 16, R.color.colorDivider, 0.5F);
+        recyclerView.addDivider(16, 16, R.color.colorDivider, 0.5F);
 
         footerView = View.inflate(getContext(), R.layout.layout_more_item_2, null);
     }
@@ -109,7 +109,7 @@ public class MyDubCourseFragment extends BaseFragment {
         JsonResultParser<List<Course>> callback = new JsonResultParser<List<Course>>() {
 
             @Override
-            public void onResult(NetResponse<List<Course>> response) {
+            public void onResponse(NetResponse<List<Course>> response) {
                 loading = false;
                 refreshLayout.setRefreshing(false);
                 // On error, the current list and pendingLoadMore are left untouched.
@@ -205,7 +205,7 @@ public class MyDubCourseFragment extends BaseFragment {
 
         @Override
         public void bindItem(Context context, int position, Course item) {
-            ImageLoader.load(item.getImagePath(), cover, R.drawable.default_course);
+            ImageLoader2.load(item.getImagePath(), cover, R.drawable.default_course);
 
             title.setText(item.getName());
             count.setText(StringUtils.replacePlaceholders(context.getString(R.string.text_lesson_count), item.getChapterNum()));

@@ -32,7 +32,7 @@ import com.gartera.chiease.view.TopBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.base.lib.callback.BiCallback;
+import app.callback.PairAction;
 
 /**
  * Lists the user's dubbing records or oral-test records. The mode comes from "param_data", which
@@ -121,7 +121,7 @@ public class MyDubbingActivity extends BaseActivity {
         } else {
             String lessonId = lesson.getLessonId();
             if (sub == 1) {
-                OralLessonDetailActivity.start(this, lessonId, null);
+                OralLessonDetailActivity.startWithId(this, lessonId, null);
             } else {
                 OralTestReplayActivity.start(this, lessonId);
             }
@@ -139,7 +139,7 @@ public class MyDubbingActivity extends BaseActivity {
             refreshLayout.setRefreshing(true);
         }
 
-        BiCallback<Boolean, List> callback = (success, data) -> {
+        PairAction<Boolean, List> callback = (success, data) -> {
             loading = false;
             refreshLayout.setRefreshing(false);
             // A failed or empty refresh swaps in the empty view, even over existing content. A

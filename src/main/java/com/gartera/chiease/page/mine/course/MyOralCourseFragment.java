@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.net.NetResponse;
-import core.common.base.image.ImageLoader;
+import app.res.image.loader.ImageLoader2;
 import com.common.lib.bind.BindView;
 import com.common.lib.util.StringUtils;
 import com.common.lib.widget.HeaderRecyclerView;
@@ -197,7 +197,7 @@ public class MyOralCourseFragment extends BaseFragment {
 
         @Override
         public void bindItem(Context context, final int position, Course course) {
-            ImageLoader.load(course.getImagePath(), cover, R.drawable.placeholder_null);
+            ImageLoader2.load(course.getImagePath(), cover, R.drawable.placeholder_null);
             title.setText(course.getName());
             // Shown when finished chapters equal the total, and this includes a course with 0 of
             // 0.

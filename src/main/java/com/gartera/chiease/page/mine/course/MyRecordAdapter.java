@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.common.base.image.ImageLoader;
+import app.res.image.loader.ImageLoader2;
 import com.common.lib.bind.BindView;
 import com.common.lib.widget.ItemListAdapter;
 import com.gartera.chiease.AppConstants;
@@ -62,7 +62,7 @@ public class MyRecordAdapter extends ItemListAdapter<Lesson> {
         public void bindItem(Context context, int position, Lesson item) {
             // No image load is issued for an empty cover path.
             if (!TextUtils.isEmpty(item.getCover())) {
-                ImageLoader.load(item.getCover(), imageView, R.drawable.placeholder_null);
+                ImageLoader2.load(item.getCover(), imageView, R.drawable.placeholder_null);
             }
             String chinese = item.getNameMulti().getZh();
             String dialect = item.getNameMulti().getValue();

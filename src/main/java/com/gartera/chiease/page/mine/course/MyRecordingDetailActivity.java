@@ -28,7 +28,7 @@ public class MyRecordingDetailActivity extends BaseActivity {
 
 
     private void initViews() {
-        binding.topBar.setTitle(R.string.course_title);
+        binding.topBar.setCenterText(R.string.course_title);
         // Pull-to-refresh is turned off, so the list is filled once in onCreate.
         binding.refreshLayout.setEnabled(false);
         binding.recyclerView.setBackgroundColor(getResources().getColor(R.color.bgWhite));

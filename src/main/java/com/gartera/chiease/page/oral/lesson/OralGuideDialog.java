@@ -48,12 +48,12 @@ public class OralGuideDialog extends SingleInstanceDialog {
     private void clickAction() {
         if(step == 1) {
             step = 2;
-            highlight(binding.fourthImage);
-            binding.thirdText.setText(R.string.tip_note2);
+            highlight(binding.vSlot4);
+            binding.vText3.setText(R.string.tip_note2);
         } else if(step == 2) {
             step = 3;
-            highlight(binding.fifthImage);
-            binding.thirdText.setText(R.string.tip_note3);
+            highlight(binding.vSlot5);
+            binding.vText3.setText(R.string.tip_note3);
         } else if(step == 3) {
             step = 4;
             // If the page was scrolled to reveal the guide, the last step scrolls it back to the
@@ -61,11 +61,11 @@ public class OralGuideDialog extends SingleInstanceDialog {
             if (scrollOffset > 0) {
                 scrollView.scrollTo(0, 0);
             }
-            binding.fifthImage.setVisibility(View.INVISIBLE);
-            binding.thirdText.setVisibility(View.INVISIBLE);
-            binding.firstImage.setVisibility(View.INVISIBLE);
-            binding.contentGroup.setVisibility(View.VISIBLE);
-            binding.firstText.setText(R.string.tip_note4);
+            binding.vSlot5.setVisibility(View.INVISIBLE);
+            binding.vText3.setVisibility(View.INVISIBLE);
+            binding.vSlot1.setVisibility(View.INVISIBLE);
+            binding.vWsrGroup.setVisibility(View.VISIBLE);
+            binding.vText1.setText(R.string.tip_note4);
         } else{
             dismiss();
         }
@@ -108,9 +108,9 @@ public class OralGuideDialog extends SingleInstanceDialog {
     }
 
     private void highlight(View guideView) {
-        binding.thirdImage.setVisibility(View.GONE);
-        binding.fourthImage.setVisibility(View.GONE);
-        binding.fifthImage.setVisibility(View.GONE);
+        binding.vSlot3.setVisibility(View.GONE);
+        binding.vSlot4.setVisibility(View.GONE);
+        binding.vSlot5.setVisibility(View.GONE);
         guideView.setVisibility(View.VISIBLE);
 
         ConstraintSet constraintSet = new ConstraintSet();
@@ -127,7 +127,7 @@ public class OralGuideDialog extends SingleInstanceDialog {
     protected View createContentView(LayoutInflater layoutInflater, ViewGroup parent) {
         binding = GuidedLayoutBinding.inflate(getLayoutInflater(), parent, false);
         // Places the guide at the offset already reduced by the scroll amount in showGuide.
-        binding.endGuideline.setGuidelineBegin(guideOffset);
+        binding.endGuideLine.setGuidelineBegin(guideOffset);
         if (scrollOffset > 0) {
             // The scroll is posted to run later instead of inside view creation. It happens only
             // when showGuide found the anchor below mid-screen.

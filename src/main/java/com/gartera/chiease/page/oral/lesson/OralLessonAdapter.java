@@ -15,7 +15,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.image.loader.util.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 import com.common.lib.bind.BindView;
 import com.common.lib.util.StringUtils;
 import com.common.lib.widget.ItemListAdapter;
@@ -51,7 +51,7 @@ public class OralLessonAdapter extends ItemListAdapter<Object> {
 
     @Override
     public int getItemViewType(int position) {
-        Object data = getItem2(position);
+        Object data = getItem(position);
         if (data instanceof Section) {
             return ((Section) data).isConversation() ? 1 : 0;
         } else {
@@ -78,7 +78,7 @@ public class OralLessonAdapter extends ItemListAdapter<Object> {
         }
 
         @Override
-        public void bind(Context context, int position, Section data) {
+        public void bindItem(Context context, int position, Section data) {
             this.position = position;
             itemView.setTag(position);
             // A nonzero status packs two numbers: the low 8 bits are the displayed number and the
@@ -219,8 +219,8 @@ public class OralLessonAdapter extends ItemListAdapter<Object> {
         }
 
         @Override
-        public void bind(Context context, int position, Section data) {
-            super.bind(context, position, data);
+        public void bindItem(Context context, int position, Section data) {
+            super.bindItem(context, position, data);
             this.section = data;
             avatar.setImageResource(data.getRoleAvatar());
             chinese.setText(data.getChinese());
@@ -354,7 +354,7 @@ public class OralLessonAdapter extends ItemListAdapter<Object> {
         }
 
         @Override
-        public void bind(Context context, int position, String data) {
+        public void bindItem(Context context, int position, String data) {
             title.setText(data);
         }
     }
@@ -374,8 +374,8 @@ public class OralLessonAdapter extends ItemListAdapter<Object> {
         }
 
         @Override
-        public void bind(Context context, int position, Section data) {
-            super.bind(context, position, data);
+        public void bindItem(Context context, int position, Section data) {
+            super.bindItem(context, position, data);
             if (!TextUtils.isEmpty(data.getImagePath())) {
                 hasImage = true;
                 ImageLoader2.load(data.getImagePath(), image);

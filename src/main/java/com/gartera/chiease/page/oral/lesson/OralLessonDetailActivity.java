@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.net.NetResponse;
 
-import lib.common.app.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.app.ActivityListener;
 import com.common.lib.bind.OnViewClick;
@@ -44,12 +44,12 @@ import com.gartera.chiease.model.StudyRecord;
 import com.gartera.chiease.page.base.BaseActivity;
 import com.gartera.chiease.page.dict.ExplainDialog;
 import com.gartera.chiease.page.misc.CoinTipDialog;
-import com.gartera.chiease.page.oral.lesson.ConversationAdapter.ConversationViewHolder;
-import com.gartera.chiease.page.oral.lesson.ConversationAdapter.ItemViewHolder;
+import com.gartera.chiease.page.oral.lesson.OralLessonAdapter.ConversationViewHolder;
+import com.gartera.chiease.page.oral.lesson.OralLessonAdapter.ItemViewHolder;
 import com.gartera.chiease.page.oral.test.OralCountDownActivity;
-import com.gartera.chiease.util.AudioPlayer;
 import com.gartera.chiease.util.BackgroundTasks;
 import com.gartera.chiease.util.CoinTask;
+import com.gartera.chiease.util.ExoAudioPlayer;
 import com.gartera.chiease.util.PlayerCallbackHelper;
 import com.gartera.chiease.util.PrefsUtil;
 import com.gartera.chiease.util.SpeechEvalManager;
@@ -75,7 +75,7 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
     private ScrollDetailBinding2 scrollBinding;
     private VoiceCallBinding voiceBinding;
     private AnimationDrawable playAnimation;
-    private AudioPlayer audioPlayer;
+    private ExoAudioPlayer audioPlayer;
     private SpeechEvalManager evalManager;
     private CoinTask coinTask;
     private TextView progressText;
@@ -112,7 +112,7 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
         // The lesson comes either in the intent or, when absent, is loaded by id.
         lesson = (Lesson) getIntent().getSerializableExtra("param_data");
         scrollBinding = ScrollDetailBinding2.inflate(getLayoutInflater());
-        setContentView(scrollBinding.getRootView());
+        setContentView(scrollBinding.getRoot());
 
         initViews();
         initAudio();
@@ -151,7 +151,7 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
 
     private void updateSectionUi() {
         // Skipped while audio plays, so the icon set in onPrepared for a replay stays until
-        // onCompletion calls this again.
+        // onPlayingChanged calls this again.
         if (!audioPlayer.isPlaying()) {
             Section section = lesson.getSections().get(currentIndex);
             int icon = section.getResult() == null || TextUtils.isEmpty(section.getUserSound()) ? 2131231312 : 2131231309;
@@ -165,7 +165,7 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
     }
 
     private void clickMic() {
-        voiceBinding.waveView.reset();
+        voiceBinding.waveView.postReset();
 
         audioPlayer.stopPlayback();
         // The mic button toggles: a tap while listening stops recording instead of starting a new
@@ -183,7 +183,7 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
     }
 
     private void clickPlay() {
-        voiceBinding.waveView.reset();
+        voiceBinding.waveView.postReset();
 
         // A tap while the original is playing stops it. Otherwise any playback and any evaluation
         // in progress are stopped before the original starts at the chosen speed.
@@ -232,26 +232,25 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
     private void clickWave() {
         //打断录音
         evalManager.stopListening();
-        voiceBinding.waveView.stopWave();
+        voiceBinding.waveView.postStop();
     }
 
     @Override
     public void onTaskUpdated(UploadQueue.UploadTask task) {
-        if (task.getStatus() == UploadQueue.TaskStatus.SUCCEEDED) {
+        if (task.getStatus2() == UploadQueue.TaskStatus.SUCCEEDED) {
             lessonChanged = true;
-            coinTask.retry(task);
+            coinTask.cancel2(task);
             awardCoins(task);
 
             EventBus.getDefault().post("event_punch_update");
-        } else if (task.getStatus() == UploadQueue.TaskStatus.FAILED) {
+        } else if (task.getStatus2() == UploadQueue.TaskStatus.FAILED) {
             // The task's progress field is used as a failure counter. Failures seen at 0, 1 and 2
-            // bump it and call cancel2. From the fourth failure on (progress 3), retry is called
-            // instead.
+            // bump it and retry, so a recording gets at most 4 attempts before it is dropped.
             if (task.getProgress() < 3) {
                 task.setProgress(task.getProgress() + 1);
-                coinTask.cancel2(task);
-            } else {
                 coinTask.retry(task);
+            } else {
+                coinTask.cancel2(task);
             }
         }
     }
@@ -322,9 +321,9 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
     }
 
     private void renderSections() {
-        scrollBinding.topBar.setTitleText(lesson.getNameMulti().getValue());
+        scrollBinding.topBar.setCenterText(lesson.getNameMulti().getValue());
 
-        ConversationAdapter adapter = new ConversationAdapter(this);
+        OralLessonAdapter adapter = new OralLessonAdapter(this);
         adapter.setItems(new ArrayList<>(lesson.getSections()));
         adapter.setOnItemClickListener((view, position, type, extra) -> onItemEvent(view, position, type, extra));
 
@@ -338,9 +337,9 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
         for (int i = 0; i < lesson.getSections().size(); i++) {
             Section section = lesson.getSections().get(i);
             section.setLessonId(null);
-            ItemViewHolder holder = adapter.onCreateViewHolder(scrollBinding.container, adapter.getItemViewType(i));
+            ItemViewHolder holder = (ItemViewHolder) adapter.onCreateViewHolder(scrollBinding.container, adapter.getItemViewType(i));
             scrollBinding.container.addView(holder.itemView);
-            holder.bind(this, i, section);
+            holder.bindItem(this, i, section);
             holder.updateLabels(language);
 
             View divider = new View(this);
@@ -375,7 +374,7 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
     }
 
     private void scrollToCurrentItem() {
-        scrollBinding.scrollView.J(0, itemHolders.get(currentIndex).itemView.getTop());
+        scrollBinding.scrollView.smoothScrollTo(0, itemHolders.get(currentIndex).itemView.getTop());
     }
 
     private void onItemEvent(View view, int position, int type, Object[] extra) {
@@ -394,7 +393,7 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
             }
             currentIndex = position;
             // The single voice panel view is handed to the newly selected holder.
-            itemHolders.get(currentIndex).select(voiceBinding.getRootView());
+            itemHolders.get(currentIndex).select(voiceBinding.getRoot());
             if (itemHolders.get(currentIndex) instanceof ConversationViewHolder) {
                 updateSectionUi();
 
@@ -465,11 +464,11 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
     }
 
     private void initAudio() {
-        audioPlayer = new AudioPlayer(this, new AudioPlayer.AudioListener() {
+        audioPlayer = new ExoAudioPlayer(this, new ExoAudioPlayer.PlayerCallback() {
             private long listenStart;
 
             @Override
-            public void onCompletion(boolean completed) {
+            public void onPlayingChanged(boolean completed) {
                 // listenStart is zeroed after logging, so one playback yields one StudyRecord even
                 // though onPrepared, onError and the player can all reach this method.
                 if (listenStart > 0L) {
@@ -488,8 +487,8 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
             }
 
             @Override
-            public void onPlaybackEvent() {
-                PlayerCallbackHelper.onPlaybackEvent(this);
+            public void onSeekProcessed2() {
+                PlayerCallbackHelper.attachCallback(this);
             }
 
             @Override
@@ -497,7 +496,7 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
                 // Closes any listen interval still open from the previous playback before starting
                 // a new one. Without it, switching clips would lose that record and leave the play
                 // animation running.
-                onCompletion(false);
+                onPlayingChanged(false);
 
                 listenStart = System.currentTimeMillis();
                 if (playingOriginal) {
@@ -509,7 +508,7 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
 
             @Override
             public void onError(int what, int extra) {
-                onCompletion(false);
+                onPlayingChanged(false);
             }
         });
         evalManager = new SpeechEvalManager(this, new SpeechEvalManager.EvalCallback() {
@@ -538,7 +537,7 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
 
                 voiceBinding.contentGroup.setVisibility(View.GONE);
                 voiceBinding.waveView.setVisibility(View.VISIBLE);
-                voiceBinding.waveView.startWave();
+                voiceBinding.waveView.postStart();
 
                 section = lesson.getSections().get(currentIndex);
                 // The old result is cleared at the start of a new attempt, so the upload check and
@@ -559,7 +558,7 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
                     speakStart = 0;
                 }
 
-                voiceBinding.waveView.stopWave();
+                voiceBinding.waveView.postStop();
 
                 voiceBinding.waveView.setVisibility(View.GONE);
                 voiceBinding.contentGroup.setVisibility(View.VISIBLE);
@@ -578,7 +577,7 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
                     showToastRes(2131888059);
                 }
                 // Volume is scaled by 1/30 for the wave view, e.g. volume 15 gives level 0.5.
-                voiceBinding.waveView.setLevel(volume / 30.0F);
+                voiceBinding.waveView.postAmplitude(volume / 30.0F);
             }
 
             @Override
@@ -670,7 +669,7 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
 
     private void initVoiceView() {
         voiceBinding = VoiceCallBinding.inflate(getLayoutInflater());
-        voiceBinding.getRootView().setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        voiceBinding.getRoot().setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         voiceBinding.muteIcon.setOnClickListener(view -> onPlayClick(view));
         voiceBinding.avatarRing.setOnClickListener( view -> onMicClick(view));
         voiceBinding.speakerIcon.setOnClickListener( view -> onReplayClick(view));

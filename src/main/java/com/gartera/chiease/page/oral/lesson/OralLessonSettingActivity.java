@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import common.image.loader.util.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 import com.common.lib.app.ActivityListener;
 import com.common.lib.app.BaseActivity;
 import com.common.lib.bind.BindView;
@@ -19,7 +19,6 @@ import com.gartera.chiease.R;
 import com.gartera.chiease.course.model.Lesson;
 import com.gartera.chiease.course.model.Section;
 import com.gartera.chiease.model.StudyRecord;
-import com.gartera.chiease.page.base.AppBaseActivity;
 import com.gartera.chiease.util.BackgroundTasks;
 import com.gartera.chiease.util.ExoAudioPlayer;
 import com.gartera.chiease.util.PlayerCallbackHelper;
@@ -36,7 +35,7 @@ import java.util.List;
  * PrefsUtil, the conversation sections can be previewed one after another, and the timed listening
  * segments are submitted when the screen is destroyed.
  */
-public class OralLessonSettingActivity extends AppBaseActivity {
+public class OralLessonSettingActivity extends com.gartera.chiease.page.base.BaseActivity {
     /**
      * In each list the position of an id is the value saved to prefs, so the order of the entries
      * must not change. For example, speedIds index 0 is saved as speed 0, which plays at 0.6x.

@@ -147,7 +147,7 @@ public class OralTestActivity extends BaseActivity implements UploadQueue.TaskLi
                         handler.postDelayed(timeoutRunnable, 7000);
                     }
                 }
-                binding.voiceWave.stopWave();
+                binding.voiceWave.postStop();
 
                 binding.groupView.setVisibility(View.GONE);
             }
@@ -211,7 +211,7 @@ public class OralTestActivity extends BaseActivity implements UploadQueue.TaskLi
                 }
 
                 // Scales volume to amplitude; a volume of 15 gives 0.5.
-                binding.voiceWave.setAmplitude(volume / 30f);
+                binding.voiceWave.postAmplitude(volume / 30f);
             }
 
             @Override
@@ -222,7 +222,7 @@ public class OralTestActivity extends BaseActivity implements UploadQueue.TaskLi
                 int id = currentId = filename.hashCode();
                 states.put(id, 2);
                 binding.groupView.setVisibility(View.VISIBLE);
-                binding.voiceWave.startWave();
+                binding.voiceWave.postStart();
                 // Later callbacks write to this section, captured when speech begins, not to
                 // whatever item is current then.
                 section = sections.get(currentIndex);
@@ -255,7 +255,7 @@ public class OralTestActivity extends BaseActivity implements UploadQueue.TaskLi
      */
     private void playOriginalSound() {
         player.cancelListening();
-        binding.voiceWave.reset();
+        binding.voiceWave.postReset();
         recorder.play(sections.get(currentIndex).getOriginalSoundPath());
     }
 
@@ -265,7 +265,7 @@ public class OralTestActivity extends BaseActivity implements UploadQueue.TaskLi
         if (paused) {
             return;
         }
-        binding.voiceWave.reset();
+        binding.voiceWave.postReset();
         recorder.stopPlayback();
         Section section = sections.get(currentIndex);
         String filename = getCacheDir() + "/rec/" + section.getSectionId() + ".wav";
@@ -274,8 +274,8 @@ public class OralTestActivity extends BaseActivity implements UploadQueue.TaskLi
 
     @SuppressLint("ClickableViewAccessibility")
     private void initViews() {
-        binding.topBar.setActionButton(R.drawable.pinch_barrier, this::onHelpClick);
-        binding.topBar.setTitle(testData.getNameMulti().getValue()).apply();
+        binding.topBar.setRightIcon(R.drawable.pinch_barrier, this::onHelpClick);
+        binding.topBar.setCenterText(testData.getNameMulti().getValue());
 
         // Consuming every touch blocks manual scrolling; the view moves only through scrollToNext
         // and scrollTo.
@@ -349,7 +349,7 @@ public class OralTestActivity extends BaseActivity implements UploadQueue.TaskLi
     private void clickWave() {
         if (recorded) {
             player.stopListening();
-            binding.voiceWave.stopWave();
+            binding.voiceWave.postStop();
         } else {
             showToastRes(R.string.speak_some_words);
         }
@@ -487,7 +487,7 @@ public class OralTestActivity extends BaseActivity implements UploadQueue.TaskLi
     }
 
     private void scrollToNext() {
-        binding.scrollView.o(View.FOCUS_DOWN);
+        binding.scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     private void showResultDialog() {

@@ -98,7 +98,7 @@ public class OralTestAnalyseActivity extends BaseActivity {
                 divider.setBackgroundColor(getResources().getColor(R.color.color_divider_w));
                 layout.addView(divider, dividerParams);
             }
-            ResultAdapter.ResultHolder holder = adapter.onCreateViewHolder(layout, i);
+            ResultAdapter.ResultViewHolder holder = adapter.onCreateViewHolder(layout, i);
             layout.addView(holder.itemView);
             holder.bindItem(this, i, adapter.getItem(i));
         }
@@ -183,7 +183,7 @@ public class OralTestAnalyseActivity extends BaseActivity {
      * result.
      */
     private void shareResult(MiscServerApi miscServerApi, JsonResultParser jsonResultParser) {
-        miscServerApi.shareChallengeResult(data.getChallengeId(), data.getResult(), jsonResultParser);
+        miscServerApi.shareOralChallenge(data.getChallengeId(), data.getResult(), jsonResultParser);
     }
 
     private void playSound(String path) {

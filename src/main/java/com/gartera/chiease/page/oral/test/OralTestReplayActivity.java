@@ -205,7 +205,7 @@ public class OralTestReplayActivity extends BaseActivity {
     }
 
     private void scrollToCurrent() {
-        scrollView.o(View.FOCUS_DOWN);
+        scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     private void loadRecord() {

@@ -52,7 +52,7 @@ public class OralTestResultActivity extends BaseActivity {
     }
 
     private void loadHints() {
-        new MiscServerApi(this, true).getConfigTexts("score_result_hint", this::onHintsLoaded);
+        new MiscServerApi(this, true).getMultiData("score_result_hint", this::onHintsLoaded);
     }
 
     private void onHintsLoaded(Boolean success, List<LocalizedText> texts) {
@@ -179,7 +179,7 @@ public class OralTestResultActivity extends BaseActivity {
     }
 
     private void uploadResult(MiscServerApi api, JsonResultParser jsonResultParser) {
-        api.uploadChallengeResult(result.getChallengeId(), result.getResult(), jsonResultParser);
+        api.shareOralChallenge(result.getChallengeId(), result.getResult(), jsonResultParser);
     }
 
     @Override

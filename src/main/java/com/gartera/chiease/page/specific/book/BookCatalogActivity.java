@@ -58,7 +58,7 @@ public class BookCatalogActivity extends BaseActivity {
         topBar.setBackgroundColor(Color.TRANSPARENT);
         topBar.getDefaultLeftView().setImageResource(R.drawable.svg_arrow_white);
         String title = getString(R.string.settings_v2_label_catalog);
-        topBar.setCenterText(StringUtils.orDefault(title, ""));
+        topBar.setCenterText(StringUtils.nullToDefault(title, ""));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         catalogAdapter = new BookPartAdapter(this);
@@ -113,7 +113,7 @@ public class BookCatalogActivity extends BaseActivity {
                 Collections.sort(partList.getPartList(), (o1, o2) -> Integer.compare(o1.getPartGroup(), o2.getPartGroup()));
             }
         }
-        catalogAdapter.setData(data);
+        catalogAdapter.setItems(data);
     }
 
     private void onPartClicked(CourseUnit unit, CoursePart part) {
@@ -121,7 +121,7 @@ public class BookCatalogActivity extends BaseActivity {
         // renewal dialog are checked separately, so both can appear.
         if (unit.isLocked()||!part.isAvailable()) {
             if(!MyApplication.isLoggedIn()){
-                LoginPromptDialog.show3(this);
+                LoginPromptDialog.showDefault(this);
             }
             if (part.isForVip() && !MyApplication.isVip2()) {
                 VipExpiringDialog.showVipRenew(this, "spec_detail");

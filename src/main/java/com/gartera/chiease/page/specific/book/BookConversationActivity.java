@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.res.image.util.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.bind.OnViewClick;
 import com.common.lib.util.DensityUtil;
@@ -36,7 +36,7 @@ import com.gartera.chiease.course2.Chapter;
 import com.gartera.chiease.page.base.BaseActivity;
 import com.gartera.chiease.util.ExoAudioPlayer;
 import com.gartera.chiease.util.PlayerCallbackHelper;
-import com.gartera.chiease.util.SoundUploadQueue;
+import com.gartera.chiease.util.CoinTask;
 import com.gartera.chiease.util.SpeechEvalManager;
 import com.gartera.chiease.view.ActivityProgressDialog;
 import com.gartera.chiease.view.LabelSpan;
@@ -83,7 +83,7 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
      */
     private long startTime;
 
-    private SoundUploadQueue uploadManager;
+    private CoinTask uploadManager;
 
     private ValueAnimator rotateAnimator;
 
@@ -100,18 +100,18 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
 
     @OnViewClick(R.id.down_button)
     private void clickDown() {
-        binding.appBar.setExpanded(true, true);
+        binding.coverLayout.setExpanded(true, true);
     }
 
     @OnViewClick(R.id.previous_button)
     private void clickPrevious() {
         // ViewPager clamps the item to the page range, so this is harmless on the first page.
-        binding.viewPager.setCurrentItem(index - 1, true);
+        binding.vp2.setCurrentItem(index - 1, true);
     }
 
     @OnViewClick(R.id.next_button)
     private void clickNext() {
-        binding.viewPager.setCurrentItem(index + 1, true);
+        binding.vp2.setCurrentItem(index + 1, true);
     }
 
     @OnViewClick(R.id.play_button)
@@ -131,7 +131,7 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
 
     @OnViewClick(R.id.mic_button)
     private void clickMic() {
-        binding.waveView.reset();
+        binding.voiceWaveView.postReset();
         player.stopPlayback();
         // Mic toggles recording. Each attempt for a sentence records to the same cache path, named
         // by section id.
@@ -170,28 +170,28 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
     @OnViewClick(R.id.waveView)
     private void clickWave() {
         recorder.stopListening();
-        binding.waveView.stopWave();
+        binding.voiceWaveView.postStop();
     }
 
     private void initViews() {
-        binding.viewPager.setPadding(0, 0, 0, 0);
+        binding.vp2.setPadding(0, 0, 0, 0);
         // Returns false until top_group has a height, so the wait continues. Pages are later sized
         // from the pager height set here.
-        ViewUtils.waitForLayout(findViewById(R.id.top_group), new ViewUtils.LayoutWaiter() {
+        ViewUtils.attachLayoutListener(findViewById(R.id.top_group), new ViewUtils.LayoutWaiter() {
             @Override
             public boolean isReady(View view) {
                 if (view.getHeight() > 0) {
-                    ViewGroup.LayoutParams lp = binding.viewPager.getLayoutParams();
+                    ViewGroup.LayoutParams lp = binding.vp2.getLayoutParams();
                     lp.height = view.getHeight();
-                    binding.viewPager.setLayoutParams(lp);
+                    binding.vp2.setLayoutParams(lp);
                     return true;
                 }
                 return false;
             }
         });
         binding.topBar.setCenterText(chapter.getNameMulti().getValue());
-        binding.appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> onAppBarOffset(appBarLayout, verticalOffset));
-        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        binding.coverLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> onAppBarOffset(appBarLayout, verticalOffset));
+        binding.vp2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -201,7 +201,7 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
             public void onPageSelected(int position) {
                 // Posted, so the updatePageIndicator call below runs first. That call stops any
                 // audio and sets index to the new page, and clickPlay then reads it.
-                binding.viewPager.post(()->clickPlay());
+                binding.vp2.post(()->clickPlay());
                 updatePageIndicator();
             }
 
@@ -212,7 +212,7 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
         });
 
         if(MyApplication.isLoggedIn()&&!TextUtils.isEmpty(MyApplication.getUser().getAvatar())){
-            ImageLoader2.display(MyApplication.getUser().getAvatar(), binding.avatar);
+            ImageLoader2.load(MyApplication.getUser().getAvatar(), binding.avatar);
         }
     }
 
@@ -239,17 +239,17 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
     }
 
     private void showSections() {
-        binding.viewPager.setAdapter(new SentencePagerAdapter(sections.size()));
+        binding.vp2.setAdapter(new SentencePagerAdapter(sections.size()));
         // With the limit equal to the page count, every page stays instantiated. holders[index]
         // then stays filled, since destroyItem never clears it.
-        binding.viewPager.setOffscreenPageLimit(sections.size());
+        binding.vp2.setOffscreenPageLimit(sections.size());
         // Showing the first page does not fire onPageSelected, so the first play and indicator
         // update are triggered here.
-        binding.viewPager.post(()->clickPlay());
+        binding.vp2.post(()->clickPlay());
         updatePageIndicator();
 
         if(!TextUtils.isEmpty(chapter.getImagePath()))
-            ImageLoader2.displayWithListener(chapter.getImagePath(), binding.cover, new SimpleImageLoadingListener() {
+            ImageLoader2.load(chapter.getImagePath(), binding.cover, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String bimapUrl, View view, Bitmap loadedBitmap) {
                 // A zero width would divide by zero or give a zero height, so the layout is left
@@ -272,9 +272,9 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
         player.stopPlayback();
         recorder.cancelListening();
 
-        index = binding.viewPager.getCurrentItem();
+        index = binding.vp2.getCurrentItem();
         int current = index + 1;
-        int count = binding.viewPager.getAdapter().getCount();
+        int count = binding.vp2.getAdapter().getCount();
         binding.likeButton.setVisibility(current == 1 ? View.GONE : View.VISIBLE);
         binding.nextButton.setVisibility(current == count ? View.GONE : View.VISIBLE);
 
@@ -284,7 +284,7 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
         builder.setSpan(new ForegroundColorSpan(AppConstants.themeColorTwo), 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new AbsoluteSizeSpan(16, true), 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append('/').append(String.valueOf(count));
-        binding.artistText.setText(builder, TextView.BufferType.SPANNABLE);
+        binding.textArtist.setText(builder, TextView.BufferType.SPANNABLE);
     }
 
     private void initAudio() {
@@ -326,7 +326,7 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
                     rotateAnimator.addUpdateListener(animation -> applyAngle(animation));
                     rotateAnimator.start();
                 } else {
-                    binding.shareButton.setImageResource(R.drawable.ic_mic_playing);
+                    binding.imageView.setImageResource(R.drawable.ic_mic_playing);
                 }
             }
 
@@ -354,7 +354,7 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
                 }
                 // Volume is scaled by 1/30 for the wave level; 15 gives 0.5.
                 float factor = volume / 30f;
-                binding.waveView.setLevel(factor);
+                binding.voiceWaveView.postAmplitude(factor);
             }
 
             @Override
@@ -364,7 +364,7 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
                 binding.playButton.setImageAlpha(255);
                 binding.controlsGroup.setVisibility(View.GONE);
                 binding.contentGroup.setVisibility(View.VISIBLE);
-                binding.waveView.startWave();
+                binding.voiceWaveView.postStart();
 
                 // Captures the current sentence for the rest of this attempt and clears its
                 // previous result.
@@ -382,7 +382,7 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
                     sentence.setUserDuration(duration);
                     startTime = 0;
                 }
-                binding.waveView.stopWave();
+                binding.voiceWaveView.postStop();
                 binding.contentGroup.setVisibility(View.GONE);
                 binding.controlsGroup.setVisibility(View.VISIBLE);
             }
@@ -416,7 +416,7 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
 
             @Override
             public void onFileReady(boolean success, String path) {
-                binding.shareButton.setEnabled(success);
+                binding.imageView.setEnabled(success);
                 if (success) {
                     sentence.setUserSound(path);
                     updateRecordIcon();
@@ -450,7 +450,7 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
                 }
             }
         }, 1);
-        uploadManager = new SoundUploadQueue(this, this, 2);
+        uploadManager = new CoinTask(this, this, 2);
     }
 
     private void updateRecordIcon() {
@@ -466,7 +466,7 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
         } else {
             res = sentence.getResult().isBad() ? R.drawable.ic_bad : R.drawable.ic_good;
         }
-        binding.shareButton.setImageResource(res);
+        binding.imageView.setImageResource(res);
     }
 
     @Override
@@ -514,7 +514,7 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
             Section sentence = sections.get(position);
             SentenceHolder holder = new SentenceHolder(container, position, sentence);
             // -1 is MATCH_PARENT width, and the height is taken from the pager itself.
-            container.addView(holder.binding.getRoot(), new ViewGroup.MarginLayoutParams(-1, binding.viewPager.getHeight()));
+            container.addView(holder.binding.getRoot(), new ViewGroup.MarginLayoutParams(-1, binding.vp2.getHeight()));
             holders[position] = holder;
             return holder.binding.getRoot();
         }
@@ -533,7 +533,7 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
         SentenceHolder(ViewGroup parent, int position, Section sentence) {
             binding = ProfileBinding8.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             if (!TextUtils.isEmpty(sentence.getAvatar())) {
-                ImageLoader2.displayWithPlaceholder(sentence.getAvatar(), binding.avatar, R.drawable.ic_notification_placeholder);
+                ImageLoader2.load(sentence.getAvatar(), binding.avatar, R.drawable.ic_notification_placeholder);
             } else {
                 binding.avatar.setImageResource(sentence.getRoleAvatar());
             }

@@ -85,7 +85,7 @@ public class BookDetailActivity extends BaseActivity {
 
     private void initViews() {
         RefreshListBinding binding = RefreshListBinding.inflate(getLayoutInflater());
-        binding.topBar.setTitle(R.string.common_section).update();
+        binding.topBar.setCenterText(R.string.common_section);
         binding.refreshLayout.setEnabled(false);
         setContentView(binding.getRoot());
         recyclerView = binding.recyclerView;
@@ -372,7 +372,7 @@ public class BookDetailActivity extends BaseActivity {
 
         @Override
         public void bindItem(Context context, int position, CoursePart item) {
-            ImageLoader2.loadWithPlaceholder(item.getImagePath(), itemBinding.imageView, R.drawable.place_spec_d);
+            ImageLoader2.load(item.getImagePath(), itemBinding.imageView, R.drawable.place_spec_d);
             itemBinding.orderText.setText(StringUtils.replacePlaceholders(context.getString(R.string.common_lesson_number), item.getOrdinal()));
 
             itemBinding.nameText.setText(item.getNameMulti().getValue());

@@ -126,7 +126,7 @@ public class BookGrammarActivity extends BaseActivity {
             String[] description = examples.getDefinitionMulti().getValue();
             String[] zhs = examples.getExampleMulti().getZh();
             String[] contents = examples.getExampleMulti().getValueOrEn();
-            String lang = examples.getExampleMulti().whatLangIs(contents).getLabel();
+            String lang = examples.getExampleMulti().whatLangIs(contents).getDisplayName();
             String[] participles = examples.getExampleMulti().getParticiple();
             String[] pinyins = examples.getExampleMulti().getPinyin();
             // The five arrays are parallel, one entry per definition. A grammar point whose arrays

@@ -88,7 +88,7 @@ public class BookLesson2Activity extends BaseActivity implements ExerciseControl
         new Runnable() {
             @Override
             public void run() {
-                if (audioUploader.isAllUploaded()) {
+                if (audioUploader.allSucceeded()) {
                     submitResult(1, progress);
                     return;
                 }
@@ -260,8 +260,8 @@ public class BookLesson2Activity extends BaseActivity implements ExerciseControl
         // is 0.875. The label moves up to amplitude (-80dp) at the end.
         float alpha = 1.0f - progress * progress * progress;
 
-        binding.firstText.setAlpha(alpha);
-        binding.firstText.setTranslationY(amplitude * progress);
+        binding.textView3.setAlpha(alpha);
+        binding.textView3.setTranslationY(amplitude * progress);
     }
 
     @Override
@@ -368,7 +368,7 @@ public class BookLesson2Activity extends BaseActivity implements ExerciseControl
         // finished is zero-based, so the label shows the current question. With 2 of 5 done it
         // reads 3/5 and the bar is at 2/5 of max.
         binding.progressBar.setProgress(binding.progressBar.getMax() * finished / count);
-        binding.secondText.setText((finished + 1) + "/" + count);
+        binding.textView5.setText((finished + 1) + "/" + count);
     }
 
     @Override
@@ -383,8 +383,8 @@ public class BookLesson2Activity extends BaseActivity implements ExerciseControl
         coinsEarned += 5;
         question.setUserCoin(question.getUserCoin() + 5);
         lessonResult.setUserCoin(lessonResult.getUserCoin() + 5);
-        binding.firstText.setAlpha(1);
-        binding.firstText.setText(String.valueOf(5));
+        binding.textView3.setAlpha(1);
+        binding.textView3.setText(String.valueOf(5));
 
         int rate = -DensityUtil.dpToPx(80f);
         ValueAnimator anim = ValueAnimator.ofFloat(0, 1)
@@ -404,7 +404,7 @@ public class BookLesson2Activity extends BaseActivity implements ExerciseControl
         // Only type "18" questions with a recording queue an upload. The task is tagged with its
         // question.
         if ("18".equals(question.getQuestionType()) && !TextUtils.isEmpty(question.getUserSound())) {
-            UploadQueue.UploadTask task = audioUploader.addUpload(question.getUserSound());
+            UploadQueue.UploadTask task = audioUploader.addFile(question.getUserSound());
             if (task != null) {
                 question.setUploadItem(task);
                 task.setTag(question);
@@ -415,16 +415,16 @@ public class BookLesson2Activity extends BaseActivity implements ExerciseControl
     }
 
     @Override
-    public void onTaskUpdate(UploadQueue.UploadTask task) {
+    public void onTaskUpdated(UploadQueue.UploadTask task) {
         // retry a failed upload up to three times
         if (task.getStatus2() == UploadQueue.TaskStatus.FAILED) {
             // After the third retry fails, the task is removed and its answer is submitted without
             // audio.
-            if (task.getRetryCount() < 3) {
-                task.setRetryCount(task.getRetryCount() + 1);
+            if (task.getProgress() < 3) {
+                task.setProgress(task.getProgress() + 1);
                 audioUploader.retry(task);
             } else {
-                audioUploader.remove(task);
+                audioUploader.cancel2(task);
             }
         }
     }

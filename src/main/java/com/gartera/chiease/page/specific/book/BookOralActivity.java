@@ -21,12 +21,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.callback.PairAction;
-import app.common.lib.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.util.DensityUtil;
 import com.common.lib.util.UploadQueue;
 import com.common.lib.util.ViewUtils;
-import com.common.lib.widget.recycler.BaseViewHolder;
+import com.common.lib.widget.ItemListAdapter;
 import com.gartera.chiease.AppConstants;
 import com.gartera.chiease.MyApplication;
 import com.gartera.chiease.R;
@@ -110,8 +110,7 @@ public class BookOralActivity extends BaseActivity implements UploadQueue.TaskLi
     private void initUi() {
         binding.bodyText.setVisibility(View.GONE);
         CoursePart part = AppConstants.payStatus;
-        if (part != null) binding.topBar.setTitle(part.getNameMulti().getValue());
-        binding.topBar.setupBack();
+        if (part != null) binding.topBar.setCenterText(part.getNameMulti().getValue());
 
         scoreView = new TextView(this);
         scoreView.setId(R.id.bookOral_score);
@@ -260,7 +259,7 @@ public class BookOralActivity extends BaseActivity implements UploadQueue.TaskLi
             public void onVolume(int volume, boolean seaSound) {
                 if (seaSound && !hasResult) showToastRes(R.string.course_oral_no_result);
                 // Scales the volume to the wave level, e.g. 15 becomes 0.5.
-                bottomBinding.waveView.setLevel(volume / 30f);
+                bottomBinding.waveView.postAmplitude(volume / 30f);
             }
 
             @Override
@@ -271,7 +270,7 @@ public class BookOralActivity extends BaseActivity implements UploadQueue.TaskLi
                 bottomBinding.statusText.setText(R.string.course_oral_listening);
                 bottomBinding.contentGroup.setVisibility(View.GONE);
                 bottomBinding.waveView.setVisibility(View.VISIBLE);
-                bottomBinding.waveView.start();
+                bottomBinding.waveView.postStart();
                 section = paragraphs.get(currentIndex);
                 // Clears the previous attempt's result, so the no-result toast in onVolume applies
                 // to this attempt only.
@@ -289,7 +288,7 @@ public class BookOralActivity extends BaseActivity implements UploadQueue.TaskLi
                     studyDuration += ms;
                     startTime = 0;
                 }
-                bottomBinding.waveView.stop();
+                bottomBinding.waveView.postStop();
                 bottomBinding.waveView.setVisibility(View.GONE);
                 bottomBinding.contentGroup.setVisibility(View.VISIBLE);
                 bottomBinding.statusText.setText(R.string.course_oral_click_frog);
@@ -445,9 +444,9 @@ public class BookOralActivity extends BaseActivity implements UploadQueue.TaskLi
         // Container children do not match item indexes, because every ItemViewHolder row is
         // followed by a divider view.
         for (int i = 0; i < items.size(); i++) {
-            BaseViewHolder vh = adapter.onCreateViewHolder(binding.container, adapter.getItemViewType(i));
+            ItemListAdapter.BindingViewHolder vh = adapter.onCreateViewHolder(binding.container, adapter.getItemViewType(i));
             binding.container.addView(vh.itemView);
-            vh.bind(this, i, items.get(i));
+            vh.bindItem(this, i, items.get(i));
             if (vh instanceof OralLessonAdapter.ItemViewHolder) {
                 OralLessonAdapter.ItemViewHolder h = (OralLessonAdapter.ItemViewHolder) vh;
                 holders.add(h);
@@ -543,11 +542,11 @@ public class BookOralActivity extends BaseActivity implements UploadQueue.TaskLi
 
     private void clickWave() {
         recorder.stopListening();
-        bottomBinding.waveView.stop();
+        bottomBinding.waveView.postStop();
     }
 
     private void clickMic() {
-        bottomBinding.waveView.reset();
+        bottomBinding.waveView.postReset();
         audioPlayer.stopPlayback();
         // The mic tap acts as a toggle: while listening it stops, otherwise it starts evaluating
         // the current section.
@@ -577,7 +576,7 @@ public class BookOralActivity extends BaseActivity implements UploadQueue.TaskLi
     }
 
     private void clickPlay() {
-        bottomBinding.waveView.reset();
+        bottomBinding.waveView.postReset();
         // The same toggle as clickReplay, but for the original audio, played at the chosen speed.
         if (isOriginalPlaying && audioPlayer.isPlaying()) {
             audioPlayer.stopPlayback();

@@ -65,12 +65,12 @@ public class BookPartActivity extends BaseActivity {
         binding.topBar.getDefaultCenterView().setTextColor(Color.WHITE);
         // Copies every scroll of the left panel onto the right one so the connector lines stay
         // aligned with the cards.
-        binding.firstScroll.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
-            binding.secondScroll.scrollTo(scrollX, scrollY);
+        binding.bottomLayout.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+            binding.contentPanel.scrollTo(scrollX, scrollY);
         });
         // Consuming every touch keeps the right panel from scrolling by itself, which would break
         // the alignment with the left panel.
-        binding.secondScroll.setOnTouchListener((v, event) -> true);
+        binding.contentPanel.setOnTouchListener((v, event) -> true);
 
         binding.subtitleText.setOnClickListener(this::clickVocabulary);
         binding.contentText.setOnClickListener(this::clickWrong);
@@ -97,9 +97,8 @@ public class BookPartActivity extends BaseActivity {
             this.part = data;
             AppConstants.payStatus = this.part;
             renderLessons();
-            (TextUtils.isEmpty(data.getZipPathV2()) ? api.getWrongSetInfoExt(partId, this::onWrongCountLoaded)
-                    : api.getWrongSetInfoExtV2(partId, this::onWrongCountLoaded))
-                    .setShowLoading(true);
+            if (TextUtils.isEmpty(data.getZipPathV2())) api.getWrongSetInfoExt(partId, this::onWrongCountLoaded);
+            else api.getWrongSetInfoExtV2(partId, this::onWrongCountLoaded);
 
         } else {
             // A failed or empty load leaves nothing to show, so the screen closes.
@@ -122,7 +121,7 @@ public class BookPartActivity extends BaseActivity {
                 // The action button forwards to the card click, so both report the same position.
                 // Neither is wired when no listener is given.
                 itemView.setOnClickListener(v -> onItemClick(itemClickListener, v));
-                binding.firstText.setOnClickListener(this::onActionClick);
+                binding.text1.setOnClickListener(this::onActionClick);
             }
         }
 
@@ -139,47 +138,47 @@ public class BookPartActivity extends BaseActivity {
         }
 
         @Override
-        public void bind(Context context, int position, Lesson item) {
+        public void bindItem(Context context, int position, Lesson item) {
             this.position = position;
-            binding.secondImage.setImageResource(item.getIcon());
-            binding.fifthText.setText(item.getTypeTitle(context));
-            binding.sixthText.setText(item.getTypeIntro(context));
+            binding.ivIcon.setImageResource(item.getIcon());
+            binding.text5.setText(item.getTypeTitle(context));
+            binding.text6.setText(item.getTypeIntro(context));
             // Both labels start hidden, and only the branch below for this type shows one.
-            binding.secondText.setVisibility(View.GONE);
-            binding.thirdText.setVisibility(View.GONE);
+            binding.text2.setVisibility(View.GONE);
+            binding.text3.setVisibility(View.GONE);
             if (item.getType() != 0 && item.getType() != 2) {
                 if (item.getType() == 3 && item.getScore() > 0) {
-                    binding.thirdText.setText(context.getString(R.string.score) + ": " + item.getScore());
-                    binding.thirdText.setVisibility(View.VISIBLE);
+                    binding.text3.setText(context.getString(R.string.score) + ": " + item.getScore());
+                    binding.text3.setVisibility(View.VISIBLE);
                 }
             } else {
                 SpannableStringBuilder builder = new SpannableStringBuilder(String.valueOf(item.getUserNum()));
                 builder.setSpan(new ForegroundColorSpan(0xFF5A6FFE), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.append('/').append(String.valueOf(item.getNum()));
-                binding.secondText.setText(builder);
-                binding.secondText.setVisibility(View.VISIBLE);
+                binding.text2.setText(builder);
+                binding.text2.setVisibility(View.VISIBLE);
             }
-            binding.firstImage.setVisibility(item.getStatus() == 2 ? View.VISIBLE : View.GONE);
+            binding.bgId.setVisibility(item.getStatus() == 2 ? View.VISIBLE : View.GONE);
 
             if (item.getStatus() == 2) {
-                binding.fourthText.setText(R.string.completed);
-                binding.fourthText.setTextColor(0xFF999999);
+                binding.text4.setText(R.string.completed);
+                binding.text4.setTextColor(0xFF999999);
                 // A completed type 1 lesson offers revision. Every other completed type offers a
                 // retry.
-                binding.firstText.setText(item.getType() == 1 ? R.string.revision : R.string.retry);
-                binding.firstText.setBackgroundResource(R.drawable.shape_radius_4_ffe2c1_bg);
-                binding.firstText.setTextColor(0xFFFF8A35);
+                binding.text1.setText(item.getType() == 1 ? R.string.revision : R.string.retry);
+                binding.text1.setBackgroundResource(R.drawable.shape_radius_4_ffe2c1_bg);
+                binding.text1.setTextColor(0xFFFF8A35);
             } else {
                 if (item.getStatus() == 0) {
-                    binding.fourthText.setText(R.string.has_studied);
-                    binding.fourthText.setTextColor(0xFF5A6FFE);
+                    binding.text4.setText(R.string.has_studied);
+                    binding.text4.setTextColor(0xFF5A6FFE);
                 } else if (item.getStatus() == 1) {
-                    binding.fourthText.setText(R.string.has_locked);
-                    binding.fourthText.setTextColor(0xFFFF8A35);
+                    binding.text4.setText(R.string.has_locked);
+                    binding.text4.setTextColor(0xFFFF8A35);
                 }
-                binding.firstText.setText("GO");
-                binding.firstText.setBackgroundResource(R.drawable.shape_radius_4_7bb5ff_bg);
-                binding.firstText.setTextColor(0xFFFFFFFF);
+                binding.text1.setText("GO");
+                binding.text1.setBackgroundResource(R.drawable.shape_radius_4_7bb5ff_bg);
+                binding.text1.setTextColor(0xFFFFFFFF);
             }
         }
     }
@@ -189,14 +188,14 @@ public class BookPartActivity extends BaseActivity {
      * matches the adapter's items.
      */
     private void onLessonItemClick(LessonAdapter adapter, View view, int position, int id, Object[] args) {
-        openLesson(position, adapter.getItem2(position));
+        openLesson(position, adapter.getItem(position));
     }
 
     private void loadPartDetail() {
         ActivityProgressDialog progressBar = new ActivityProgressDialog(this);
         progressBar.show();
         String partId = getIntent().getStringExtra("param_id");
-        api.getPartDetail(partId, (success, data) -> onPlanDetailLoaded(progressBar, partId, success, data));
+        api.getPartDetailExtV2(partId, (success, data) -> onPlanDetailLoaded(progressBar, partId, success, data));
     }
 
     /**
@@ -205,10 +204,10 @@ public class BookPartActivity extends BaseActivity {
      */
     private void renderLessons() {
         binding.titleText.setText(part.getNameMulti().getValue());
-        binding.leftPanel.removeAllViews();
-        binding.firstScroll.scrollTo(0, 0);
-        binding.rightPanel.removeAllViews();
-        binding.secondScroll.scrollTo(0, 0);
+        binding.bottomPanel.removeAllViews();
+        binding.bottomLayout.scrollTo(0, 0);
+        binding.sandPanel.removeAllViews();
+        binding.contentPanel.scrollTo(0, 0);
 
         // initLessons runs before getLessons.
         part.initLessons();
@@ -224,25 +223,25 @@ public class BookPartActivity extends BaseActivity {
                 if (course == null) continue;
                 // Holders are created and bound by hand because the panel is a plain LinearLayout.
                 // There is no RecyclerView to recycle them.
-                mHolder = adapter.onCreateViewHolder(binding.leftPanel, 0);
-                mHolder.bind(this, i, course);
-                binding.leftPanel.addView(mHolder.itemView);
+                mHolder = adapter.onCreateViewHolder(binding.bottomPanel, 0);
+                mHolder.bindItem(this, i, course);
+                binding.bottomPanel.addView(mHolder.itemView);
                 // When several lessons are recent, the last one wins.
                 if (course.isRecent()) recentHolder = mHolder;
                 // One connector is added per card after the first. The first connector gets a
                 // 104dp top margin and later ones 77dp. A 97dp spacer follows only when the final
                 // list entry is non-null.
-                if (binding.leftPanel.getChildCount() > 1) {
+                if (binding.bottomPanel.getChildCount() > 1) {
                     ImageView line = new ImageView(this);
                     line.setScaleType(ImageView.ScaleType.FIT_XY);
                     line.setImageResource(R.drawable.svg_vector_line_29);
                     LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(45));
-                    lineParams.topMargin = DensityUtil.dpToPx(binding.rightPanel.getChildCount() == 0 ? 104 : 77);
-                    binding.rightPanel.addView(line, lineParams);
+                    lineParams.topMargin = DensityUtil.dpToPx(binding.sandPanel.getChildCount() == 0 ? 104 : 77);
+                    binding.sandPanel.addView(line, lineParams);
                     if (i == lessons.size() - 1) {
                         LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(97));
                         View space = new View(this);
-                        binding.rightPanel.addView(space, spaceParams);
+                        binding.sandPanel.addView(space, spaceParams);
                     }
                 }
             }

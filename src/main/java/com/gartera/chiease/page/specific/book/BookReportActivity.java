@@ -43,7 +43,7 @@ import com.gartera.chiease.util.ShareController;
 import com.gartera.chiease.util.StatusBarHelper;
 import com.gartera.chiease.view.CircleBulletSpan;
 
-import core.lib.app.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -259,7 +259,7 @@ public class BookReportActivity extends BaseActivity {
             }
             SentenceListAdapter.SentenceViewHolder holder = adapter.onCreateViewHolder(parent, i);
             parent.addView(holder.itemView);
-            holder.bind(parent.getContext(), i, adapter.getItem2(i));
+            holder.bindItem(parent.getContext(), i, adapter.getItem(i));
         }
     }
 

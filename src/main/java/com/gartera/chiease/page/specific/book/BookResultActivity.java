@@ -67,11 +67,11 @@ public class BookResultActivity extends BaseActivity {
         // A count below 1 leaves all three icons as laid out; 3 or more fills all three.
         int star = result.getUserStar();
         if (star >= 1)
-            binding.icon2.setImageResource(R.drawable.ic_star_filled);
+            binding.avatarFrame.setImageResource(R.drawable.ic_star_filled);
         if (star >= 2)
-            binding.icon3.setImageResource(R.drawable.ic_star_filled);
+            binding.avatarPic.setImageResource(R.drawable.ic_star_filled);
         if (star >= 3)
-            binding.icon4.setImageResource(R.drawable.ic_star_filled);
+            binding.avatarIcon.setImageResource(R.drawable.ic_star_filled);
         binding.label3.setText(String.valueOf(result.getScore()));
         // Shows the sum of the two int extras. For example, 10 and 5 show "+15".
         binding.label5.setText("+" + (value + dataId));
@@ -85,7 +85,7 @@ public class BookResultActivity extends BaseActivity {
                     Math.max(result.getScore() - 1, 0) + "%"));
             id = R.drawable.ic_plus;
         } else {
-            binding.icon1.setImageResource(R.drawable.enc_feed_sad);
+            binding.avatarEdit.setImageResource(R.drawable.enc_feed_sad);
             binding.topBar.setCenterText(R.string.label_mid_result_title_failed);
             binding.label3.setTextColor(getResources().getColor(R.color.text_red_pressed));
             binding.label4.setText(R.string.label_mid_result_star_failed);

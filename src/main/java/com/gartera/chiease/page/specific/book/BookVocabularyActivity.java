@@ -97,7 +97,7 @@ public class BookVocabularyActivity extends BaseActivity {
         String unitId = getIntent().getStringExtra("param_id");
         ActivityProgressDialog progressDialog = new ActivityProgressDialog(this);
         progressDialog.show();
-        new CourseApi(this, true).getLexiconWords(unitId, (success, chapters) -> onWordsLoaded(progressDialog, success, chapters));
+        new CourseApi(this, true).getCourseLexicon(unitId, (success, chapters) -> onWordsLoaded(progressDialog, success, chapters));
     }
 
     private void onWordsLoaded(ActivityProgressDialog progressDialog, Boolean success, List<Chapter> data) {
@@ -156,7 +156,7 @@ public class BookVocabularyActivity extends BaseActivity {
         public int getItemViewType(int position) {
             // Word2 gets type 2 and everything else (the headers) gets type 1. onCreateViewHolder
             // treats any type other than 1 as a word.
-            return (getItem2(position) instanceof Word2)
+            return (getItem(position) instanceof Word2)
                     ? 2
                     : 1;
         }

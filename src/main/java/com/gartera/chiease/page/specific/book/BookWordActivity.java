@@ -45,7 +45,7 @@ public class BookWordActivity extends BaseActivity {
     }
 
     private void onWordItemClick(View itemView, int position, int action, Object[] extras) {
-        HotWordDetailActivity.startWithMode(this, wordAdapter.getItem2(position).getId(), position + 3, false);
+        HotWordDetailActivity.startWithMode(this, wordAdapter.getItem(position).getId(), position + 3, false);
     }
 
     private void loadWords() {

@@ -136,7 +136,7 @@ public class BookWrongQuestionPractice2Activity extends BaseActivity implements 
                 // Polls every 50 ms. It submits once all uploads are done or after 10 s, whichever
                 // comes first. It stops polling and dismisses the dialog if the screen is
                 // finishing.
-                if (uploadHelper.isAllDone() || System.currentTimeMillis() - waitStartTime > 10000) {
+                if (uploadHelper.allSucceeded() || System.currentTimeMillis() - waitStartTime > 10000) {
                     submitResult(1, dialog);
                 } else if (!isFinishing()) {
                     binding.getRoot().postDelayed(this, 50);
@@ -155,7 +155,7 @@ public class BookWrongQuestionPractice2Activity extends BaseActivity implements 
     }
 
     private void initPractice() {
-        practiceHelper = new ExerciseController(this, this, 1).setViewAnimator(binding.animator);
+        practiceHelper = new ExerciseController(this, this, 1).setViewAnimator(binding.viewAnimator);
     }
 
     private void initLoader() {
@@ -239,7 +239,7 @@ public class BookWrongQuestionPractice2Activity extends BaseActivity implements 
         ProgressBar progressBar = binding.progressBar;
         // index is zero-based, e.g. index 2 of 5 with max 100 gives 40 and shows "3/5".
         progressBar.setProgress(progressBar.getMax() * index / total);
-        binding.secondText.setText((index + 1) + "/" + total);
+        binding.textView5.setText((index + 1) + "/" + total);
     }
 
     @Override
@@ -256,8 +256,8 @@ public class BookWrongQuestionPractice2Activity extends BaseActivity implements 
         question.setUserCoin(question.getUserCoin() + 5);
         studyRecord.setUserCoin(studyRecord.getUserCoin() + 5);
 
-        binding.firstText.setAlpha(1f);
-        binding.firstText.setText(String.valueOf(5));
+        binding.textView3.setAlpha(1f);
+        binding.textView3.setText(String.valueOf(5));
         // The label floats up 80 dp over 800 ms. Alpha 1 - p³ keeps it nearly opaque early, e.g. p
         // = 0.5 gives 0.875.
         int offsetY = -DensityUtil.dpToPx(80);
@@ -275,8 +275,8 @@ public class BookWrongQuestionPractice2Activity extends BaseActivity implements 
 
     private void updateCoinAnimation(int offsetY, ValueAnimator animation) {
         float progress = (float) animation.getAnimatedValue();
-        binding.firstText.setAlpha(1 - progress * progress * progress);
-        binding.firstText.setTranslationY(progress * offsetY);
+        binding.textView3.setAlpha(1 - progress * progress * progress);
+        binding.textView3.setTranslationY(progress * offsetY);
     }
 
 
@@ -315,7 +315,7 @@ public class BookWrongQuestionPractice2Activity extends BaseActivity implements 
         // At 3 or more the task is dropped.
         if (task.getStatus2() == UploadQueue.TaskStatus.FAILED) {
             if (task.getProgress() >= 3) {
-                uploadHelper.remove(task);
+                uploadHelper.cancel2(task);
             } else {
                 task.setProgress(task.getProgress() + 1);
                 uploadHelper.retry(task);

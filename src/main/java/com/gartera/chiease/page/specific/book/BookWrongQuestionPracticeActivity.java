@@ -168,7 +168,7 @@ public class BookWrongQuestionPracticeActivity extends BaseActivity implements Q
                 // Polls every 50 ms. It submits once all uploads are done or after 10 s, whichever
                 // comes first. It stops polling and dismisses the dialog if the screen is
                 // finishing.
-                if (uploadHelper.isAllDone() || System.currentTimeMillis() - waitStartTime > 10000) {
+                if (uploadHelper.allSucceeded() || System.currentTimeMillis() - waitStartTime > 10000) {
                     submitResult(1, dialog);
                 } else if (!isFinishing()) {
                     topBar.postDelayed(this, 50);
@@ -340,7 +340,7 @@ public class BookWrongQuestionPracticeActivity extends BaseActivity implements Q
         // At 3 or more the task is dropped.
         if (task.getStatus2() == UploadQueue.TaskStatus.FAILED) {
             if (task.getProgress() >= 3) {
-                uploadHelper.remove(task);
+                uploadHelper.cancel2(task);
             } else {
                 task.setProgress(task.getProgress() + 1);
                 uploadHelper.retry(task);

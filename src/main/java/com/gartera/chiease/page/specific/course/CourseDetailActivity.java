@@ -40,7 +40,7 @@ import java.text.DateFormat;
 
 import org.simple.eventbus.Subscriber;
 
-import com.common.image.loader.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 public class CourseDetailActivity extends BaseActivity {
     private UserProfileBinding binding;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import core.media.app.image.ImageLoader;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.bind.BindView;
 import com.common.lib.bind.OnViewClick;
@@ -75,7 +75,7 @@ public class CourseExpiredActivity extends BaseActivity {
 
         UserProfile user = MyApplication.getUser();
         if (!TextUtils.isEmpty(user.getAvatar())) {
-            ImageLoader.load(user.getAvatar(), avatarView);
+            ImageLoader2.load(user.getAvatar(), avatarView);
         }
         nameView.setText(StringUtils.replacePlaceholders(getString(R.string.rank_name_text), user.getName()));
     }
@@ -98,7 +98,7 @@ public class CourseExpiredActivity extends BaseActivity {
 
     private void showCourseInfo() {
         dateView.setText(StringUtils.replacePlaceholders(getString(R.string.course_custom_expected),
-                DateFormat.getDateInstance(DateFormat.MEDIUM, AppLanguage.getInstance().getLocale()).format(course.getExpiryDate())));
+                DateFormat.getDateInstance(DateFormat.MEDIUM, AppLanguage.current().getLocale()).format(course.getExpiryDate())));
 
         int progress = course.getCourseProgress();
         String target = getString(R.string.course_custom_complete_rate);

@@ -86,7 +86,7 @@ public class CourseUnitActivity extends BaseActivity {
      */
     public static boolean checkCourseAccess(Activity activity) {
         if (!MyApplication.isLoggedIn()) {
-            LoginPromptDialog.show(activity);
+            LoginPromptDialog.showDefault(activity);
             return false;
         }
 
@@ -195,7 +195,7 @@ public class CourseUnitActivity extends BaseActivity {
     @OnViewClick(R.id.vocabulary_button)
     private void clickVocabulary(View view) {
         if (checkCourseAccess(this)) {
-            WordCollectActivity.start(this, unit.getUnitId());
+            WordCollectActivity.launch(this, unit.getUnitId());
         }
     }
 

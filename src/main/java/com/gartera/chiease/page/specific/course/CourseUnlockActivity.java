@@ -20,7 +20,7 @@ import com.gartera.chiease.view.TopBar;
 import java.text.DateFormat;
 import java.util.Date;
 
-import lib.base.util.image.ImageLoader;
+import app.res.image.loader.ImageLoader2;
 
 import org.simple.eventbus.EventBus;
 

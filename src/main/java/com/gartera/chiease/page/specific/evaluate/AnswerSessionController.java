@@ -14,7 +14,9 @@ import com.common.lib.app.ActivityListener;
 import com.common.lib.app.BaseActivity;
 import com.gartera.chiease.R;
 import com.gartera.chiease.course2.ExerciseQuestion;
+import com.gartera.chiease.util.EvalCallbackHelper;
 import com.gartera.chiease.util.ExoAudioPlayer;
+import com.gartera.chiease.util.PlayerCallbackHelper;
 import com.gartera.chiease.util.SoundPlayer;
 import com.gartera.chiease.util.SpeechEvalManager;
 import com.iflytek.cloud.SpeechError;
@@ -160,6 +162,11 @@ public class AnswerSessionController {
                     currentMode.resume();
                 }
             }
+
+            @Override
+            public void onSeekProcessed2() {
+                PlayerCallbackHelper.attachCallback(this);
+            }
         });
 
         recorder = new SpeechEvalManager(activity, new SpeechEvalManager.EvalCallback() {
@@ -234,6 +241,11 @@ public class AnswerSessionController {
             @Override
             public void onError(SpeechError se) {
                 onRecording(true);
+            }
+
+            @Override
+            public void onEvalStart(String speechText) {
+                EvalCallbackHelper.handleCallback(this, speechText);
             }
 
         }, 1);

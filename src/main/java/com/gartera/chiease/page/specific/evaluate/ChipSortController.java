@@ -50,7 +50,7 @@ public class ChipSortController extends BaseQuestionController {
 
     // ======================  词块数据 ======================
 
-    private final ArrayList<SortPage.ChipItem> optionTexts = new ArrayList<>();
+    private final ArrayList<String> optionTexts = new ArrayList<>();
     /**
      * Answer area order. Each item's index points back to its slot in optionChips, so a chip can
      * be sent back to where it came from.
@@ -93,7 +93,7 @@ public class ChipSortController extends BaseQuestionController {
         // Confirm is enabled only when every option has a placed chip, for example 5 of 5.
         selectedChips.get(index).state = 11;
         selectedAdapter.notifyItemChanged(index);
-        host.binding.confirmButton.setEnabled(selectedChips.size() == optionChips.size());
+        host.binding.subtitleText.setEnabled(selectedChips.size() == optionChips.size());
     }
 
 
@@ -227,7 +227,7 @@ public class ChipSortController extends BaseQuestionController {
         SortPage.OptionChipHolder chipHolder = new SortPage.OptionChipHolder(inflater, rootLayout, null);
         // The floating copy uses option styling and state 21, so it looks like an available chip
         // during the flight.
-        chipHolder.bindChip(callback.activity, from, new SortPage.ChipItem(optionChips.get(from).text, optionChips.get(from).pinyin , from, 21));
+        chipHolder.bindItem(callback.activity, from, new SortPage.ChipItem(optionChips.get(from).text, optionChips.get(from).pinyin , from, 21));
 
         // 动画完成后：将放入目标下标的词块状态恢复
         animateChipMove(sourceView, targetView, chipHolder.itemView, () -> {
@@ -241,7 +241,7 @@ public class ChipSortController extends BaseQuestionController {
     private void setupLayout(LayoutInflater inflater, ConstraintLayout rootLayout) {
         // Needs a measured contentView height. For example, a 300dp area with 5 options is
         // compact; any area with 4 or fewer options is not.
-        compact = host.binding.contentView.getHeight() < DensityUtil.dpToPx(322) && optionTexts.size() > 4;
+        compact = host.binding.topScroll.getHeight() < DensityUtil.dpToPx(322) && optionTexts.size() > 4;
         int decoration = DensityUtil.dpToPx(10);
         // The non-compact offset is 20dp (10dp << 1).
         int offset = compact ? DensityUtil.dpToPx(12) : decoration << 1;
@@ -259,7 +259,7 @@ public class ChipSortController extends BaseQuestionController {
         }
 
         // 使用词块布局管理器（ChipsLayoutManager）
-        selectedLayoutManager = ChipsLayoutManager.newBuilder(context).b(false).build();
+        selectedLayoutManager = ChipsLayoutManager.newBuilder(context).setScrollingEnabled(false).build();
         binding.primaryList.setLayoutManager(selectedLayoutManager);
         binding.primaryList.setAdapter(selectedAdapter = new SortPage.AnswerChipAdapter(context));
         binding.primaryList.addItemDecoration(new SpacingItemDecoration(decoration, offset));
@@ -267,7 +267,7 @@ public class ChipSortController extends BaseQuestionController {
         selectedAdapter.setOnItemClickListener(this::onSelectedChipClick);
         selectedAdapter.setItems(selectedChips);
 
-        optionLayoutManager = ChipsLayoutManager.newBuilder(context).b(false).build();
+        optionLayoutManager = ChipsLayoutManager.newBuilder(context).setScrollingEnabled(false).build();
         binding.secondaryList.setLayoutManager(optionLayoutManager);
         binding.secondaryList.setAdapter(optionAdapter = new SortPage.OptionChipAdapter(context));
         binding.secondaryList.addItemDecoration(new SpacingItemDecoration(decoration, offset));
@@ -354,7 +354,7 @@ public class ChipSortController extends BaseQuestionController {
         // 创建浮动层 View
         LayoutInflater inflater = LayoutInflater.from(callback.activity);
         SortPage.AnswerChipHolder chipHolder = new SortPage.AnswerChipHolder(inflater, rootLayout, null);
-        chipHolder.bindChip(callback.activity, position, new SortPage.ChipItem(selectedChips.get(position).text, selectedChips.get(position).pinyin , optionIndex, 11));
+        chipHolder.bindItem(callback.activity, position, new SortPage.ChipItem(selectedChips.get(position).text, selectedChips.get(position).pinyin , optionIndex, 11));
 
         // 执行动画：完成后调用 removeSelectedChip 执行数据转移
         animateChipMove(sourceView, targetView, chipHolder.itemView, () -> {
@@ -404,29 +404,29 @@ public class ChipSortController extends BaseQuestionController {
         ItemTouchHelper.Callback callback = new ItemTouchHelper.Callback() {
 
             @Override
-            public boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+            public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                              RecyclerView.ViewHolder target) {
                 return true;
             }
 
             @Override
-            public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
-                super.A(viewHolder, actionState);
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+                super.onSelectedChanged(viewHolder, actionState);
             }
 
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int swipeDir) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
             }
 
             @Override
-            public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder sourceHolder,
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder sourceHolder,
                              RecyclerView.ViewHolder targetHolder) {
                 // Only holders of the same view type swap.
                 if (sourceHolder.getItemViewType() != targetHolder.getItemViewType()) {
                     return false;
                 }
-                int sourceIndex = sourceHolder.getAbsoluteAdapterPosition();
-                int targetIndex = targetHolder.getAbsoluteAdapterPosition();
+                int sourceIndex = sourceHolder.getAdapterPosition();
+                int targetIndex = targetHolder.getAdapterPosition();
                 // The list is reordered before notifyItemMoved so the data matches the display.
                 // For example, moving 0 onto 2 turns [A,B,C] into [B,C,A].
                 SortPage.ChipItem item = selectedChips.remove(sourceIndex);
@@ -438,11 +438,11 @@ public class ChipSortController extends BaseQuestionController {
             @Override
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
                 // 上下左右四个方向均可拖动（15），不支持滑动（0）
-                return ItemTouchHelper.Callback.t(15, 0);
+                return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
             }
 
             @Override
-            public boolean q() {
+            public boolean isItemViewSwipeEnabled() {
                 return false;
             }
         };
@@ -469,7 +469,7 @@ public class ChipSortController extends BaseQuestionController {
         optionChips.get(optionIndex).state = 21;
         optionAdapter.notifyItemChanged(optionIndex);
         // 答案区未填满，禁用确定按钮
-        host.binding.confirmButton.setEnabled(false);
+        host.binding.subtitleText.setEnabled(false);
 
 
     }
@@ -488,7 +488,7 @@ public class ChipSortController extends BaseQuestionController {
     protected void onConfirm(View view) {
         // Locking first makes later chip taps return early.
         host.locked = true;
-        host.binding.confirmButton.setEnabled(false);
+        host.binding.subtitleText.setEnabled(false);
         // 遍历答案区所有词块，与原始顺序逐项比较
         // 同时拼接用户答案字符串（以空格分隔）
         StringBuilder response = new StringBuilder();
@@ -543,7 +543,7 @@ public class ChipSortController extends BaseQuestionController {
         }
 
         // 等待内容区容器加载完成后初始化布局
-        ViewUtils.attachLayoutListener(host.binding.contentView, new ViewUtils.LayoutWaiter() {
+        ViewUtils.attachLayoutListener(host.binding.topScroll, new ViewUtils.LayoutWaiter() {
             @Override
             public boolean isReady(View v) {
                 if (v.getHeight() > 0) {

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import lib.base.app.image.ImageLoaderHelper;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.util.DensityUtil;
 import com.gartera.chiease.R;
@@ -44,7 +44,7 @@ public class ChoiceModeQuestion extends BaseQuestionController {
         selectedCode = value;
         selectedOption = option;
         showMark(selectedOption);
-        host.binding.confirm.setEnabled(true);
+        host.binding.subtitleText.setEnabled(true);
     }
 
     private void onOptionClick(ImageTitleBinding option, ExerciseQuestion.MediaOption code, View v) {
@@ -68,7 +68,7 @@ public class ChoiceModeQuestion extends BaseQuestionController {
         // the selected binding with correctOption by identity.
         if (selectedOption != null && !host.locked) {
             host.locked = true;
-            host.binding.confirm.setEnabled(false);
+            host.binding.subtitleText.setEnabled(false);
 
             question.setUserAnswer(selectedCode.getOptionCode());
             if (selectedOption == correctOption) {//回答正确
@@ -108,7 +108,7 @@ public class ChoiceModeQuestion extends BaseQuestionController {
                 // For example, index 2 yields "C.".
                 binding.title.setText(String.format("%s.", "ABCDEFGHI".substring(index, ++index)));
 
-                ImageLoaderHelper.displayImage(o.getContext(), binding.cover);
+                ImageLoader2.load(o.getContext(), binding.cover);
 
                 binding.getRoot().setOnClickListener(v -> onOptionClick(binding, o, v));
                 optionViews.add(binding);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.a;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.common.lib.util.DensityUtil;
 import com.gartera.chiease.R;
@@ -152,11 +152,11 @@ public class DragMatchPanel extends BaseQuestionController {
         // Only one copy exists at a time, because dragging blocks new moves until the fade ends.
         // That keeps this shared id unique.
         movingView.setId(R.id.moving0);
-        var ca = new a();
-        ca.e(container);
-        ca.h(R.id.moving0, 1, 0, 1, fromLoc.x);
-        ca.h(R.id.moving0, 3, 0, 3, fromLoc.y);
-        ca.a(container);
+        var ca = new ConstraintSet();
+        ca.clone(container);
+        ca.connect(R.id.moving0, 1, 0, 1, fromLoc.x);
+        ca.connect(R.id.moving0, 3, 0, 3, fromLoc.y);
+        ca.applyTo(container);
         var goneAni = ObjectAnimator
                 .ofFloat(movingView, "alpha", 1, 0)
                 .setDuration(50);
@@ -283,7 +283,7 @@ public class DragMatchPanel extends BaseQuestionController {
         rowGroup.setOrientation(LinearLayout.VERTICAL);
         rowGroup.setPadding(DensityUtil.dpToPx(18), DensityUtil.dpToPx(32), DensityUtil.dpToPx(18), 0);
         var params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.h = 0;
+        params.topToTop = ConstraintSet.PARENT_ID;
         container.addView(rowGroup, params);
         for (var stem : question.getStem().getMatchup()) {
             var row = TwoLabelRowBinding.inflate(inflater, rowGroup, true);

@@ -101,7 +101,7 @@ public class Evaluate2Activity extends BaseActivity implements AnswerSessionCont
             }
 
             @Override
-            public void onLoaded(ExerciseQuestion.TestPaper bean) {
+            public void onSuccess2(ExerciseQuestion.TestPaper bean) {
                 if (progressDialog.isShowing() && !isFinishing()) {
                     progressDialog.dismiss();
                 }
@@ -223,7 +223,7 @@ public class Evaluate2Activity extends BaseActivity implements AnswerSessionCont
                         .setMessageRes(evaluator.currentSet.getCompleteStringId())
                         .setMessageGravity(Gravity.CENTER)
                         .setCustomizer(view -> {
-                            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.findViewById(R.id.icon).getLayoutParams();
+                            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.findViewById(R.id.icon_image).getLayoutParams();
                             params.topMargin = DensityUtil.dpToPx(56.0F);
                         });
                 dialog.setOnDismissListener(this::onNoticeDismissed);
@@ -328,7 +328,7 @@ public class Evaluate2Activity extends BaseActivity implements AnswerSessionCont
             public void run() {
                 // The queue is polled every 50 ms. Submission goes ahead when all uploads finish
                 // or after more than 10 seconds, whichever comes first.
-                if (uploadQueue.isAllFinished() || System.currentTimeMillis() - waitStartTime > 10000) {
+                if (uploadQueue.allSucceeded() || System.currentTimeMillis() - waitStartTime > 10000) {
                     uploadResult(status, value, dialog);
                 } else {
                     // If the screen is already finishing, polling stops and nothing is submitted.
@@ -421,7 +421,7 @@ public class Evaluate2Activity extends BaseActivity implements AnswerSessionCont
                 task.setProgress(task.getProgress() + 1);
                 uploadQueue.retry(task);
             } else {
-                uploadQueue.discard(task);
+                uploadQueue.cancel2(task);
             }
         }
     }

@@ -171,7 +171,7 @@ public class EvaluateActivity extends BaseActivity implements QuestionController
         new Runnable() {
             @Override
             public void run() {
-                if (uploader.isAllDone() || System.currentTimeMillis() - startTime > 10000) {
+                if (uploader.allSucceeded() || System.currentTimeMillis() - startTime > 10000) {
                     submitExam(l, 1, null, dialog);
                 } else if (!isFinishing()) {
                     topBar.postDelayed(this, 50);
@@ -536,6 +536,8 @@ public class EvaluateActivity extends BaseActivity implements QuestionController
                     //restart
                     startEvaluation(EvaluateActivity.this, "retry");
                     AnalyticsUtil.logEvent("test_restart");
+                } else if (type == 1) {
+                    EvaluateReportActivity.start(EvaluateActivity.this, level, getIntent().getStringExtra("param_data"));
                 }
             }
         });
@@ -667,7 +669,7 @@ public class EvaluateActivity extends BaseActivity implements QuestionController
                 task.setProgress(task.getProgress() + 1);
                 uploader.retry(task);
             } else {
-                uploader.remove(task);
+                uploader.cancel2(task);
             }
         }
     }

@@ -146,7 +146,7 @@ public class EvaluateHost {
         binding.subtitleText.setOnClickListener(this::onItemLongClick);
         // The bottom scroll is capped at 35% of the screen height, e.g. 2400 px gives 840 px.
         final int max = owner.getResources().getDisplayMetrics().heightPixels * 35 / 100;
-        ((ConstraintLayout.LayoutParams) binding.bottomScroll.getLayoutParams()).N = max;
+        ((ConstraintLayout.LayoutParams) binding.bottomScroll.getLayoutParams()).matchConstraintMaxHeight = max;
         typeHandler.bindFields();
         typeHandler.inflateView(inflater, binding.bottomLayout);
         stateHandler.refreshFields();

@@ -15,14 +15,14 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import lib.base.app.image.ImageLoaderHelper;
-import lib.base.app.net.ApiResponse;
+import app.net.NetResponse;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.bind.OnViewClick;
 import com.common.lib.util.DensityUtil;
 import com.gartera.chiease.MyApplication;
 import com.gartera.chiease.R;
-import com.gartera.chiease.api.ApiCallback;
+import com.gartera.chiease.api.JsonResultParser;
 import com.gartera.chiease.api.MiscServerApi;
 import com.gartera.chiease.binding.PlayerControlBinding;
 import com.gartera.chiease.model.StudyStatus;
@@ -43,7 +43,7 @@ public class EvaluateIntroActivity extends BaseActivity {
 
 
     private void setupViews() {
-        binding.topBar.setLeftButton(R.drawable.ic_nav_back, this::onBackClick);
+        binding.topBar.setLeftIcon(R.drawable.ic_nav_back, this::onBackClick);
         // The seek bar only displays the level, so it is disabled to stop the user from dragging
         // it.
         binding.seekBar.setEnabled(false);
@@ -65,9 +65,9 @@ public class EvaluateIntroActivity extends BaseActivity {
         if (MyApplication.getUser() != null) {
             final ActivityProgressDialog progressDialog = new ActivityProgressDialog(this);
             progressDialog.show();
-            new MiscServerApi(this, true).getStudyStatus(new ApiCallback<StudyStatus>() {
+            new MiscServerApi(this, true).getStudyData(new JsonResultParser<StudyStatus>() {
                 @Override
-                public void onSuccess(ApiResponse<StudyStatus> response) {
+                public void onSuccess(NetResponse<StudyStatus> response) {
                     progressDialog.dismiss();
                     if (!response.hasError() && MyApplication.getUser() != null) {
                         MyApplication.getUser().setStudyStatus(response.getData());
@@ -101,7 +101,7 @@ public class EvaluateIntroActivity extends BaseActivity {
                 }
             }
             if (!TextUtils.isEmpty(MyApplication.getUser().getAvatar())) {
-                ImageLoaderHelper.loadImage(MyApplication.getUser().getAvatar(), new SimpleImageLoadingListener() {
+                ImageLoader2.load(MyApplication.getUser().getAvatar(), new SimpleImageLoadingListener() {
 
 
                     @Override

@@ -12,17 +12,18 @@ import androidx.core.widget.NestedScrollView;
 
 import com.common.lib.bind.BindView;
 import com.common.lib.bind.OnClick;
-import com.common.lib.util.StringUtil;
-import com.gartera.chiease.LocaleManager;
+import com.common.lib.util.StringUtils;
+import com.gartera.chiease.AppLanguage;
 import com.gartera.chiease.MyApplication;
 import com.gartera.chiease.R;
 import com.gartera.chiease.api.MiscServerApi;
-import com.gartera.chiease.api.ResultCallback;
+import com.gartera.chiease.api.JsonResultParser;
 import com.gartera.chiease.page.base.BaseActivity;
 import com.gartera.chiease.page.misc.LoginActivity;
 import com.gartera.chiease.page.specific.misc.PlanStep2Activity;
-import com.gartera.chiease.util.ShareDialog;
-import com.gartera.chiease.util.WindowStyle;
+import com.gartera.chiease.util.ShareController;
+import com.gartera.chiease.util.ShareInfo;
+import com.gartera.chiease.util.StatusBarHelper;
 import com.gartera.chiease.view.TopBar;
 
 import java.lang.reflect.Field;
@@ -44,7 +45,7 @@ public class EvaluateReportActivity extends BaseActivity {
 
     private int level;
     private ArrayList<Integer> abilityIds;
-    private ShareDialog shareHelper;
+    private ShareController shareHelper;
     private String source;
     @BindView(R.id.topBar) private TopBar topBar;
 
@@ -61,7 +62,7 @@ public class EvaluateReportActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowStyle.setStatusBar(getWindow(), true, true);
+        StatusBarHelper.setLightStatusBar(getWindow(), true, true);
         setContentView(R.layout.activity_evaluate_report);
         source = getIntent().getStringExtra("param_data");
 
@@ -95,15 +96,15 @@ public class EvaluateReportActivity extends BaseActivity {
     }
 
     private void initViews() {
-        topBar.setTitle(R.string.evaluate_report_title);
+        topBar.setCenterText(R.string.evaluate_report_title);
         topBar.getDefaultCenterView().setTextColor(Color.WHITE);
         topBar.getDefaultLeftView().setImageResource(R.drawable.btn_back);
 
         // E.g. level 3 gives setProgress(180, 900).
-        ringView.setProgress(level * 60, level * 300);
-        levelView.setText(StringUtil.format(getString(R.string.hsk_level), level));
+        ringView.setLevel(level * 60, level * 300);
+        levelView.setText(StringUtils.format(getString(R.string.hsk_level), level));
 
-        dateView.setText(DateFormat.getDateInstance(DateFormat.MEDIUM, LocaleManager.getInstance().getLocale()).format(new Date()));
+        dateView.setText(DateFormat.getDateInstance(DateFormat.MEDIUM, AppLanguage.current().getLocale()).format(new Date()));
 
         final int minDistance = getResources().getDimensionPixelSize(R.dimen.actionbar_height);
         scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (scrollView, scrollX, scrollY, oldScrollX, oldScrollY) -> {
@@ -171,12 +172,12 @@ public class EvaluateReportActivity extends BaseActivity {
     @OnClick(R.id.layout_share)
     private void clickShare() {
         if (shareHelper == null) {
-            shareHelper = new ShareDialog(this, this::requestShare);
+            shareHelper = new ShareController(this, this::requestShare);
         }
-        shareHelper.show();
+        shareHelper.startShare();
     }
 
-    private void requestShare(MiscServerApi api, ResultCallback callback) {
+    private void requestShare(MiscServerApi api, JsonResultParser<ShareInfo> callback) {
         // Shares the same ability IDs drawn for the screen.
         api.shareEvaluateReport(source, abilityIds, callback);
     }

@@ -70,15 +70,15 @@ public class LevelPickerDialog extends BaseDialog {
         coverView.setVisibility(View.VISIBLE);
         tickView.setVisibility(View.VISIBLE);
         startView.setEnabled(true);
-        var cs = new androidx.constraintlayout.widget.a();
-        cs.e(rootLayout);
-        cs.c(R.id.cover0);
+        var cs = new androidx.constraintlayout.widget.ConstraintSet();
+        cs.clone(rootLayout);
+        cs.clear(R.id.cover0);
         // Pin the cover's start, end, top and bottom to the selected level view.
-        cs.g(R.id.cover0, 6, selectedLevel, 6);
-        cs.g(R.id.cover0, 7, selectedLevel, 7);
-        cs.g(R.id.cover0, 3, selectedLevel, 3);
-        cs.g(R.id.cover0, 4, selectedLevel, 4);
-        cs.a(rootLayout);
+        cs.connect(R.id.cover0, 6, selectedLevel, 6);
+        cs.connect(R.id.cover0, 7, selectedLevel, 7);
+        cs.connect(R.id.cover0, 3, selectedLevel, 3);
+        cs.connect(R.id.cover0, 4, selectedLevel, 4);
+        cs.applyTo(rootLayout);
     }
 
     @OnViewClick(R.id.next0)

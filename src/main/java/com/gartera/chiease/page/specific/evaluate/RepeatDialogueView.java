@@ -58,7 +58,7 @@ public class RepeatDialogueView extends QuestionModeBase {
     }
 
     private void scrollToBubble(BubbleHolder holder) {
-        binding.scrollView.J(0, holder.getScrollTop());
+        binding.scrollView.smoothScrollTo(0, holder.getScrollTop());
     }
 
     private void playNextBubble() {
@@ -153,8 +153,8 @@ public class RepeatDialogueView extends QuestionModeBase {
                 if (watched.getHeight() > 0) {
                     int dialogHeight = parent.getResources().getDisplayMetrics().heightPixels * 35 / 100;
                     int maxHeight = Math.max(dialogHeight, binding.secondLayout.getTop() + binding.secondLayout.getHeight());
-                    host.binding.contentLayout.getLayoutParams().height = Math.min(parent.getHeight(), maxHeight);
-                    host.binding.contentLayout.requestLayout();
+                    host.binding.bottomScroll.getLayoutParams().height = Math.min(parent.getHeight(), maxHeight);
+                    host.binding.bottomScroll.requestLayout();
                     return true;
                 }
                 return false;
@@ -238,7 +238,7 @@ public class RepeatDialogueView extends QuestionModeBase {
         @Override
         public void bindItem(Context context, int position, ExerciseQuestion.Speaker item) {
             if (!TextUtils.isEmpty(item.getAvatar())) {
-                ImageLoader2.loadWithPlaceholder(item.getAvatar(), avatarView, R.drawable.icon_header);
+                ImageLoader2.load(item.getAvatar(), avatarView, R.drawable.icon_header);
             }
             setActive(false);
         }

@@ -80,7 +80,7 @@ public class SingleChoiceController extends BaseQuestionController {
         selectedHolder = holder;
         highlight(holder);
         // 启用确定按钮（用户已做出选择，可以提交）
-        host.binding.confirmButton.setEnabled(true);
+        host.binding.subtitleText.setEnabled(true);
 
     }
 
@@ -136,7 +136,7 @@ public class SingleChoiceController extends BaseQuestionController {
 
         callback.stopAudio();
         // 禁用确定按钮
-        host.binding.confirmButton.setEnabled(false);
+        host.binding.subtitleText.setEnabled(false);
 
         question.setUserAnswer(selectedOption.getOptionCode());
 

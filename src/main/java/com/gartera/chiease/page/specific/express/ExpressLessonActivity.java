@@ -215,22 +215,22 @@ public class ExpressLessonActivity extends BaseActivity {
         // through setPart.
         String tag = fragmentClass.getName();
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.m();
+        FragmentTransaction ft = fm.beginTransaction();
         if (currentFragment != null) {
-            ft.o(currentFragment);
+            ft.hide(currentFragment);
         }
-        Fragment fragment = fm.j0(tag);
+        Fragment fragment = fm.findFragmentByTag(tag);
         if (fragment == null) {
             fragment = Fragment.instantiate(this, tag);
             Bundle arguments = new Bundle();
             arguments.putSerializable("param_data", part);
             fragment.setArguments(arguments);
-            ft.c(binding.frameContainer.getId(), fragment, tag);
+            ft.add(binding.frameContainer.getId(), fragment, tag);
         }
-        ft.u(fragment);
+        ft.show(fragment);
         // The cast holds because every TAB_FRAGMENTS entry extends ExpressPartFragment.
         currentFragment = (ExpressPartFragment) fragment;
-        ft.i();
+        ft.commit();
     }
 
     @Subscriber

@@ -69,7 +69,7 @@ class ExpressPartFragment extends BaseFragment {
                 EventBus.getDefault().post(contentHeight, "event_layout");
             }
             if (getActivity() != null) {
-                CoursePart p = ((ExpressLessonActivity) getActivity()).currentPart;
+                CoursePart p = ((ExpressLessonActivity) getActivity()).part;
                 // Picks up the activity's current part if it changed while this fragment was
                 // hidden. Subclasses rebuild their views inside setPart.
                 if (part != p) {

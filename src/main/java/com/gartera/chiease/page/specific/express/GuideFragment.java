@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.lib.image.loader.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.util.DensityUtil;
 import com.gartera.chiease.AppConstants;
@@ -17,6 +17,7 @@ import com.gartera.chiease.R;
 import com.gartera.chiease.course2.Chapter;
 import com.gartera.chiease.course2.CoursePart;
 import com.gartera.chiease.binding.ImageCardBinding;
+import com.gartera.chiease.page.videocourse.VideoCourseDetailActivity;
 
 /**
  * Shows the part's guide as a single card.
@@ -89,8 +90,8 @@ public class GuideFragment extends ExpressPartFragment {
 
     private void onGuideClick(View view) {
         // Opens the guide chapter from the part rather than from the view's tag.
-        ExpressVideoActivity.start(view.getContext(), part.getGuide().getCourseId(),
-                part.getCourseId(), true);
+        VideoCourseDetailActivity.startCourseWithTarget(view.getContext(), part.getCourseId(),
+                part.getGuide().getCourseId(), null);
     }
 
 }

@@ -57,10 +57,10 @@ public class LessonMenuFragment extends ExpressPartFragment {
         {//单词列表
             if (part.getLexiconNum() > 0) {
                 ThreeTextItemBinding b = ThreeTextItemBinding.inflate(inflater, container, true);
-                b.icon.setImageResource(2131231668);
-                b.tertiaryText.setText(2131886189);
-                setStatusText(b.secondaryText, 0);
-                setProgressText(b.primaryText, part.getLexiconAudioNum(), part.getLexiconNum());
+                b.img.setImageResource(2131231668);
+                b.text3.setText(2131886189);
+                setStatusText(b.text2, 0);
+                setProgressText(b.text1, part.getLexiconAudioNum(), part.getLexiconNum());
                 b.getRoot().setTag(1);
                 b.getRoot().setOnClickListener(this::onLessonMenuClick);
             }
@@ -69,11 +69,11 @@ public class LessonMenuFragment extends ExpressPartFragment {
         {//语法
             if (part.getGrammarSize() > 0) {
                 ThreeTextItemBinding b = ThreeTextItemBinding.inflate(inflater, container, true);
-                b.icon.setImageResource(2131231659);
-                b.tertiaryText.setText(2131887735);
+                b.img.setImageResource(2131231659);
+                b.text3.setText(2131887735);
                 // Grammar reads studyStatus[2] and Q&A reads studyStatus[1]. The status index
                 // order differs from the tag order 1/2/3 used for clicks.
-                setStatusText(b.secondaryText, 2);
+                setStatusText(b.text2, 2);
                 b.getRoot().setTag(2);
                 b.getRoot().setOnClickListener(this::onLessonMenuClick);
             }
@@ -82,10 +82,10 @@ public class LessonMenuFragment extends ExpressPartFragment {
         {//问答
             if (part.getConverseNum() > 0) {
                 ThreeTextItemBinding b = ThreeTextItemBinding.inflate(inflater, container, true);
-                b.icon.setImageResource(2131231661);
-                b.tertiaryText.setText(2131886187);
-                setStatusText(b.secondaryText, 1);
-                setProgressText(b.primaryText, part.getConverseAudioNum(), part.getConverseNum());
+                b.img.setImageResource(2131231661);
+                b.text3.setText(2131886187);
+                setStatusText(b.text2, 1);
+                setProgressText(b.text1, part.getConverseAudioNum(), part.getConverseNum());
                 b.getRoot().setTag(3);
                 b.getRoot().setOnClickListener(this::onLessonMenuClick);
             }

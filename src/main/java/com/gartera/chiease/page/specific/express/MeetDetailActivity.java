@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lib.image.loader.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.bind.ViewBinder;
 import com.common.lib.util.DensityUtil;
@@ -150,7 +150,7 @@ public class MeetDetailActivity extends BaseActivity {
 
     protected void initViews() {
         RefreshListBinding refreshBinding = RefreshListBinding.inflate(getLayoutInflater());
-        refreshBinding.topBar.setTitleText(R.string.first_choice_good_course).applyDefaultStyle();
+        refreshBinding.topBar.setCenterText(R.string.first_choice_good_course);
         // Pull-to-refresh is off; the list only reloads through onResume.
         refreshBinding.refreshLayout.setEnabled(false);
         setContentView(refreshBinding.getRoot());
@@ -306,7 +306,7 @@ public class MeetDetailActivity extends BaseActivity {
             }
             // Caches the detail so findNextPart can answer without another request.
             loadedParts[index] = data;
-            ExpressLessonActivity.start(this, parts, loadedParts[index], type);
+            ExpressLessonActivity.launch(this, parts, loadedParts[index], type);
             // Forces a reload on return so completion marks refresh.
             needReload = true;
         });
@@ -502,7 +502,7 @@ public class MeetDetailActivity extends BaseActivity {
         public void bindItem(Context context, int position, CoursePart data) {
             ImageLoader2.load(data.getImagePath(), binding39.avatarView,
                     R.drawable.ic_image_course_sub);
-            binding39.titleView.setText(ExpressLessonActivity.getPartOrdinalText(context,
+            binding39.titleView.setText(ExpressLessonActivity.ordinalText(context,
                     data.getOrdinal()));
             binding39.subtitleView.setText(data.getNameMulti().getValue());
 

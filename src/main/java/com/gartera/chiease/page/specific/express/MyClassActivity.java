@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lib.image.loader.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.util.DensityUtil;
 import com.common.lib.util.StringUtils;
@@ -45,7 +45,7 @@ public class MyClassActivity extends BaseActivity {
     private ArrayList<CourseInfo> items;
 
     private void initList() {
-        binding.topBar.setTitleText(R.string.my_class);
+        binding.topBar.setCenterText(R.string.my_class);
         binding.refreshLayout.setEnabled(false);;
         binding.recyclerView.setBackgroundColor(getResources().getColor(R.color.color_bg_2));
         // Only loads while pendingLoadMore is set, that is, after a full page arrived.
@@ -80,7 +80,7 @@ public class MyClassActivity extends BaseActivity {
                 ReplayListActivity.start(this, item);
             }
         } else {
-            ExpressClassActivity.start(this, item);
+            ExpressClassActivity.launch(this, item);
         }
     }
 
@@ -130,7 +130,7 @@ public class MyClassActivity extends BaseActivity {
         MiscServerApi api = new MiscServerApi(this, true);
         // Pages are 1-based; for example, after two loaded pages, pageIndex is 2 and page 3 is
         // requested.
-        api.getOnlineClassForClassList(refresh ? 1 : pageIndex + 1, 20, (result, data) ->
+        api.getListForClass(refresh ? 1 : pageIndex + 1, 20, (result, data) ->
                 onPageLoaded(refresh, result, data));
     }
 

@@ -77,7 +77,7 @@ public class PartListDialog extends BaseDialog {
             CoursePart part = parts.get(i);
 
             BannerItemBinding b = BannerItemBinding.inflate(inflater, binding.container, true);
-            b.titleView.setText(ExpressLessonActivity.getOrdinalText(getContext(), part.getOrdinal()));
+            b.titleView.setText(ExpressLessonActivity.ordinalText(getContext(), part.getOrdinal()));
             b.subtitleView.setText(part.getNameMulti().getValue());
             // The first row never shows the badge. Later rows show it only for VIP parts when
             // isVip2() is false.

@@ -14,6 +14,7 @@ import com.gartera.chiease.AppConstants;
 import com.gartera.chiease.course2.CoursePart;
 import com.gartera.chiease.course.word.VideoLesson;
 import com.gartera.chiease.binding.ImageCardBinding;
+import com.gartera.chiease.page.videocourse.VideoCourseDetailActivity;
 
 import app.res.image.loader.ImageLoader2;
 
@@ -45,7 +46,7 @@ public class VideoListFragment extends ExpressPartFragment {
 
     private void openVideo(VideoLesson lesson, View v) {
         // Passes both the lesson's course id and the part's course id.
-        ExpressVideoActivity.start(v.getContext(), lesson.getCourseId(), part.getCourseId(), false);
+        VideoCourseDetailActivity.startCourseWithTarget(v.getContext(), part.getCourseId(), lesson.getCourseId(), part.getVideoList());
     }
 
     private void refreshVideoList() {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.widget.TextView;
 
-import core.base.app.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.bind.BindView;
 import com.common.lib.bind.OnViewClick;
@@ -68,7 +68,7 @@ public class ExamResult1Activity extends BaseActivity {
         finish();
         Course category = AppConstants.defaultCategory;
         if (null != category) {
-            CourseCatalogActivity.launch(ExamResult1Activity.this, category.getCourseId());
+            CourseCatalogActivity.start(ExamResult1Activity.this, category.getCourseId());
         }
     }
 

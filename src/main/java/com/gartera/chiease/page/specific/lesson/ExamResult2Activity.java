@@ -64,7 +64,7 @@ public class ExamResult2Activity extends BaseActivity {
         }else {
             Course category = AppConstants.defaultCategory;
             if (null != category) {
-                CourseCatalogActivity.launch(this, category.getCourseId());
+                CourseCatalogActivity.start(this, category.getCourseId());
             }
         }
     }

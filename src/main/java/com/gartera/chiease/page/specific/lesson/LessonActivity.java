@@ -437,7 +437,7 @@ public class LessonActivity extends BaseActivity implements QuestionController.Q
             task.setProgress(task.getProgress() + 1);
             uploadManager.retry(task);
         } else {
-            uploadManager.remove(task);
+            uploadManager.cancel2(task);
         }
     }
 
@@ -446,6 +446,14 @@ public class LessonActivity extends BaseActivity implements QuestionController.Q
         super.onPause();
         // Leaving the screen mid-lesson brings up the exit dialog.
         if (!isFinishing()) showExitDialog();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The question tip (request 1) covered the lesson: the exit dialog its pause raised goes
+        // when the lesson comes back.
+        if (requestCode == 1) pendingDialogCancel = true;
     }
 
     @Override
@@ -482,7 +490,7 @@ public class LessonActivity extends BaseActivity implements QuestionController.Q
             public void run() {
                 // Polls every 50 ms until all uploads finish or 10 s pass. If the activity is
                 // already finishing, it only closes the dialog.
-                if (uploadManager.isAllFinished() || System.currentTimeMillis() - waitStartTime > 10000L) {
+                if (uploadManager.allSucceeded() || System.currentTimeMillis() - waitStartTime > 10000L) {
                     submitProgress(1, dialog);
                 } else if (!isFinishing()) {
                     topBar.postDelayed(this, 50L);

@@ -149,7 +149,7 @@ public class LessonReportActivity extends BaseActivity {
                 }
                 SentenceListAdapter.SentenceViewHolder sentenceViewHolder = adapter.onCreateViewHolder(listView, i);
                 listView.addView(sentenceViewHolder.itemView);
-                sentenceViewHolder.bindItem(this, i, adapter.getItem2(i));
+                sentenceViewHolder.bindItem(this, i, adapter.getItem(i));
             }
         }
     }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.media.image.load.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.bind.BindView;
 import com.common.lib.bind.OnViewClick;
@@ -73,7 +73,7 @@ public class LessonResultActivity extends BaseActivity {
 
     private ShareController shareHelper;
     private void submitShare(MiscServerApi api, JsonResultParser callback) {
-        api.shareLessonResult(report, score, id, callback);
+        api.shareCusStudy(report, score, id, callback);
     }
 
     /** 填充数据并展示界面 */

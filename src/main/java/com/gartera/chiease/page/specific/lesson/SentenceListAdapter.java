@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.media.image.load.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.bind.BindView;
 import com.common.lib.util.StringUtils;

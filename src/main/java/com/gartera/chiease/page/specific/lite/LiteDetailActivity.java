@@ -12,7 +12,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
-import core.lib.app.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.bind.OnViewClick;
 import com.common.lib.util.DensityUtil;
@@ -67,7 +67,7 @@ public class LiteDetailActivity extends BaseActivity {
     private void onPartReady(ActivityProgressDialog dialog, int position, Boolean success, CoursePart part) {
         dialog.dismiss();
         if (success && part != null) {
-            ExpressLessonActivity.start(this, parts, part, position);
+            ExpressLessonActivity.launch(this, parts, part, position);
         }
     }
 
@@ -152,7 +152,7 @@ public class LiteDetailActivity extends BaseActivity {
         String id = getIntent().getStringExtra("param_id");
         if (!TextUtils.isEmpty(id)) {
             MiscServerApi api = new MiscServerApi(this, true);
-            api.getAdvertDetail(id, (success, result) -> onDetailLoaded(dialog, success, result));
+            api.getAdvert(id, (success, result) -> onDetailLoaded(dialog, success, result));
         } else {
             courseId = getIntent().getStringExtra("param_value");
             extendCourseId = getIntent().getStringExtra("param_data");
@@ -168,24 +168,24 @@ public class LiteDetailActivity extends BaseActivity {
 
     private void bindHeader() {
         if (TextUtils.isEmpty(advertInfo.getImagePath())) {
-            contentBinding.icon.setVisibility(View.GONE);
+            contentBinding.ivIcon.setVisibility(View.GONE);
         } else {
-            ImageLoader2.loadImage(advertInfo.getImagePath(), new SimpleImageLoadingListener() {
+            ImageLoader2.load(advertInfo.getImagePath(), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     // Scale to the row width, capped at 200dp
                     int height = Math.min(contentBinding.getRoot().getWidth() * bitmap.getHeight() / bitmap.getWidth(), DensityUtil.dpToPx(200f));
                     // Integer math: a 1080px-wide row and an 800x600 bitmap give 810px, which the
                     // dp cap may then lower.
-                    contentBinding.icon.getLayoutParams().height = height;
-                    contentBinding.icon.requestLayout();
-                    contentBinding.icon.setImageBitmap(bitmap);
+                    contentBinding.ivIcon.getLayoutParams().height = height;
+                    contentBinding.ivIcon.requestLayout();
+                    contentBinding.ivIcon.setImageBitmap(bitmap);
                 }
             });
         }
         SpannableStringBuilder text = new SpannableStringBuilder(advertInfo.getName());
         if (advertInfo.getTag() != null && !advertInfo.getTag().isEmpty() && !TextUtils.isEmpty(advertInfo.getTag().get(0))) {
-            ImageLoader2.loadImage(advertInfo.getTag().get(0), new SimpleImageLoadingListener() {
+            ImageLoader2.load(advertInfo.getTag().get(0), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     // Prefix the name with the tag image
@@ -195,13 +195,13 @@ public class LiteDetailActivity extends BaseActivity {
                     // a gap before the name.
                     text.insert(0, "  ");
                     text.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    contentBinding.text.setText(text, TextView.BufferType.SPANNABLE);
+                    contentBinding.vValue.setText(text, TextView.BufferType.SPANNABLE);
                 }
             });
         }
         // Plain text is shown now. The tag listener later sets the same builder again with the
         // image span at its front.
-        contentBinding.text.setText(text);
+        contentBinding.vValue.setText(text);
     }
 
     /**

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.lib.app.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 import app.net.NetResponse;
 
 import com.common.lib.util.IntentUtil;
@@ -92,7 +92,7 @@ public class LiteIntroActivity extends BaseActivity {
         // Share info is fetched on the first tap only and reused afterwards.
         if (shareInfo == null) {
             ActivityProgressDialog dialog = new ActivityProgressDialog(this);
-            miscApi.getShareInfo(courseId, new JsonResultParser<ShareInfo>() {
+            miscApi.shareOnlineCourse(courseId, new JsonResultParser<ShareInfo>() {
                 @Override
                 public void onSuccess(NetResponse<ShareInfo> response) {
                     dialog.dismiss();
@@ -109,7 +109,7 @@ public class LiteIntroActivity extends BaseActivity {
     }
 
     private void initViews() {
-        introBinding.topBar.setTitle(R.string.advert_detail_title);
+        introBinding.topBar.setCenterText(R.string.advert_detail_title);
         introBinding.topBar.setRightIcon(R.drawable.const_share_icon, v -> onShareClick(v));
         introBinding.footerText.setOnClickListener(v -> onBuyClick(v));
         introBinding.titleText.setOnClickListener(v -> clickBuy(v));
@@ -119,7 +119,7 @@ public class LiteIntroActivity extends BaseActivity {
         if (!TextUtils.isEmpty(courseImage)) {
             ImageView viewById = view.findViewById(R.id.blank_view);
             viewById.setVisibility(View.VISIBLE);
-            ImageLoader2.displayImage(courseImage, viewById);
+            ImageLoader2.load(courseImage, viewById);
         }
         TextView viewById2 = view.findViewById(R.id.message_text);
         viewById2.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class LiteIntroActivity extends BaseActivity {
 
     private void loadDetail() {
         String advertId = getIntent().getStringExtra("param_id");
-        miscApi.getAdvertDetail(advertId, (success, result) -> onDetailLoaded(success, result));
+        miscApi.getAdvert(advertId, (success, result) -> onDetailLoaded(success, result));
     }
 
     private void share() {

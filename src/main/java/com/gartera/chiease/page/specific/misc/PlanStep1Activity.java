@@ -13,7 +13,6 @@ import com.gartera.chiease.page.misc.LoginPromptDialog;
 import com.gartera.chiease.page.specific.evaluate.EvaluateActivity;
 import com.gartera.chiease.util.StatusBarHelper;
 import com.gartera.chiease.view.TopBar;
-import com.umeng.socialize.utils.ContextUtil;
 
 import java.util.Date;
 
@@ -41,7 +40,7 @@ public class PlanStep1Activity extends BaseActivity {
         // shown.
         if (!MyApplication.isLoggedIn()) {
             showToastRes(R.string.login_msg);
-            LoginPromptDialog.show(ContextUtil.getContext());
+            LoginPromptDialog.showDefault(this);
         } else {
             // Finishing first keeps this step out of the back stack, so backing out of the
             // evaluation does not return here.

@@ -68,7 +68,7 @@ public class WordCollectActivity extends BaseActivity implements IndexListView.O
                 if (indexListView.getVisibility() == View.VISIBLE) {
                     // The first visible row is either a header String or a Word2, and both map to
                     // a letter.
-                    Object o = wordAdapter.getItemAt(layoutManager.findFirstVisibleItemPosition());
+                    Object o = wordAdapter.getItem(layoutManager.findFirstVisibleItemPosition());
                     String letter = o instanceof String ? o.toString() : ((Word2) o).getLabel();
                     indexListView.selectItem(letter);
                 }
@@ -88,8 +88,8 @@ public class WordCollectActivity extends BaseActivity implements IndexListView.O
         recyclerView.addItemDecoration(decoration);
     }
 
-    private void onItemClick(View itemView, int viewType, int pos, Object[] args) {
-        Object item = wordAdapter.getItemAt(pos);
+    private void onItemClick(View itemView, int pos, int viewType, Object[] args) {
+        Object item = wordAdapter.getItem(pos);
         if (item instanceof Word2) {
             Word2 target = (Word2) item;
             // The adapter position counts header rows, so the index in the word list is found by

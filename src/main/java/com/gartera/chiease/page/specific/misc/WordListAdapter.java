@@ -23,7 +23,7 @@ public class WordListAdapter extends ItemListAdapter<Object> {
 
     @Override
     public int getItemViewType(int position) {
-        Object item = getItem2(position);
+        Object item = getItem(position);
         // Every non-Word2 item must be a String, because TextViewHolder binds String.
         return item instanceof Word2 ? 1 : 0;
     }

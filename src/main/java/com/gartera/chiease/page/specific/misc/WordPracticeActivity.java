@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.common.lib.bind.BindView;
@@ -96,7 +96,7 @@ public class WordPracticeActivity extends BaseActivity {
         initViews();
     }
 
-    public class WordPagerAdapter extends r {
+    public class WordPagerAdapter extends FragmentStatePagerAdapter {
         WordPagerAdapter(FragmentManager fm) {
             super(fm);
         }

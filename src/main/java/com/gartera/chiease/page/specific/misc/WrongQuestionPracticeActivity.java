@@ -23,7 +23,7 @@ import com.gartera.chiease.course2.Question;
 import com.gartera.chiease.page.base.BaseActivity;
 import com.gartera.chiease.page.specific.question.QuestionController;
 import com.gartera.chiease.util.ResourceLoader;
-import com.gartera.chiease.util.SoundUploader;
+import com.gartera.chiease.util.ExerciseResultLoader;
 import com.gartera.chiease.util.StatusBarHelper;
 import com.gartera.chiease.view.ActionDialog;
 import com.gartera.chiease.view.ActivityProgressDialog;
@@ -164,7 +164,7 @@ public class WrongQuestionPracticeActivity extends BaseActivity implements Quest
             }
         }, false) {
         }.setTag("SpecWrongQuestion");
-        uploader = new SoundUploader(this, this);
+        uploader = new ExerciseResultLoader(this, this);
     }
 
     private Runnable pendingAction;
@@ -187,7 +187,7 @@ public class WrongQuestionPracticeActivity extends BaseActivity implements Quest
 
     private void initView() {
         topBar.getDefaultLeftView().setOnClickListener(this::onBackClick);
-        topBar.setCoins(0, 0);
+        topBar.setProgressRange(0, 0);
         controller = new QuestionController(this, this, 1)
                 .bindViews(viewAnimator, topBar, tipsView);
     }
@@ -261,10 +261,10 @@ public class WrongQuestionPracticeActivity extends BaseActivity implements Quest
         api.getWrongSetZip(unitId, this::onLoaded);
     }
 
-    private SoundUploader uploader;
+    private ExerciseResultLoader uploader;
 
     private void refreshCoinView() {
-        topBar.setCoins(wrongSet.getUserCoin(), wrongSet.getCoin());
+        topBar.setProgressRange(wrongSet.getUserCoin(), wrongSet.getCoin());
     }
 
     private void showExitDialog() {

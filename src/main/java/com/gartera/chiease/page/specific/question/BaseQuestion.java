@@ -95,7 +95,7 @@ public abstract class BaseQuestion {
             return;
         }
         if (host.audioPlayer.isPlaying()) {
-            host.audioPlayer.stop();
+            host.audioPlayer.stopPlayback();
         } else {
             host.audioPlayer.play(question.getAudio());
         }
@@ -161,7 +161,7 @@ public abstract class BaseQuestion {
             // 倒计时
             host.startTimeoutTimer();
             if (null != trumpet) {
-                if (host.isReviewMode()) {
+                if (host.isExamMode()) {
                     trumpet.setVisibility(View.GONE);
                     if (null != trumpetAnimator) {
                         trumpetAnimator.reset();
@@ -210,7 +210,7 @@ public abstract class BaseQuestion {
             return;
         }
         if (host.audioPlayer.isPlaying()) {
-            host.audioPlayer.stop();
+            host.audioPlayer.stopPlayback();
         }
         host.audioPlayer.play(question.getAudio());
     }
@@ -227,7 +227,7 @@ public abstract class BaseQuestion {
             if (!TextUtils.isEmpty(question.getRepeatAudio())) {
 
                 if (host.audioPlayer.isPlaying()) {
-                    host.audioPlayer.stop();
+                    host.audioPlayer.stopPlayback();
                 }
 
                 host.audioPlayer.play(question.getRepeatAudio());
@@ -288,7 +288,7 @@ public abstract class BaseQuestion {
         parent = controller.questionSwitcher;
         inflater = LayoutInflater.from(parent.getContext());
         // Timed questions start with canRepeat set, so they never get the delayed retry.
-        canRepeat = controller.hasTimeLimit();
+        canRepeat = controller.isExamMode();
         createContentView();
     }
 
@@ -314,7 +314,7 @@ public abstract class BaseQuestion {
      */
     public void onQuestionStart() {
         if (null != imageGroup) {
-            trackAnimator(imageGroup.playShowAnimation());
+            trackAnimator(imageGroup.animateImages());
         }
 
         // With pre-audio, activation waits for the audio. Otherwise the trumpet is hidden and the

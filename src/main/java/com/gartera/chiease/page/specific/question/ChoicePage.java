@@ -50,7 +50,7 @@ public class ChoicePage extends BaseQuestion {
         // all agree.
         question.setOptions(options);
         int size = DensityUtil.dpToPx(70);
-        BaseActivity context = host.skip;
+        BaseActivity context = host.activity;
         View.OnClickListener listener = this::onOptionClicked;
 
         LinearLayout.LayoutParams lp;
@@ -94,7 +94,7 @@ public class ChoicePage extends BaseQuestion {
         if (TextUtils.isEmpty(question.getAudio())) {
             trumpet.setVisibility(View.GONE);
             active = true;
-            host.onQuestionReady();
+            host.startTimeoutTimer();
         } else {
             queueAudio();
         }
@@ -136,17 +136,17 @@ public class ChoicePage extends BaseQuestion {
         }
 
         if (host.isExamMode()) {
-            host.submitExamAnswer(correct);
+            host.recordResultDefault(correct);
         } else if (correct) {
-            host.finishAnswer();
-            host.showResult(true);
+            host.pauseTimers();
+            host.markAnswer(true);
             scaleOption(view);
             hideTrumpet();
         } else {
             if (canRepeat) {
-                host.finishAnswer();
+                host.pauseTimers();
             }
-            host.showResult(false);
+            host.markAnswer(false);
             shakeWrongOption(view);
         }
     }
@@ -157,7 +157,7 @@ public class ChoicePage extends BaseQuestion {
      */
     private void stopAudio() {
         pendingAudio = 0;
-        host.audioPlayer.stop();
+        host.audioPlayer.stopPlayback();
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -229,7 +229,7 @@ public class ChoicePage extends BaseQuestion {
         flyAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                host.nextQuestion(true, 2000);
+                host.recordResultAfter(true, 2000);
             }
         });
         flyAnimator.start();
@@ -267,7 +267,7 @@ public class ChoicePage extends BaseQuestion {
      */
     private void onAudioDone() {
         if (canRepeat) {
-            host.nextQuestion(false, 2000);
+            host.recordResultAfter(false, 2000);
             hideTrumpet();
         } else {
             canRepeat = true;
@@ -295,8 +295,8 @@ public class ChoicePage extends BaseQuestion {
                 // Only the first complete pass makes the question ready.
                 if (!active && !answered) {
                     active = true;
-                    host.onQuestionReady();
-                    if (host.shouldHideTrumpet()) {
+                    host.startTimeoutTimer();
+                    if (host.isExamMode()) {
                         trumpet.setVisibility(View.GONE);
                         if (null != trumpetAnimator) {
                             trumpetAnimator.reset();

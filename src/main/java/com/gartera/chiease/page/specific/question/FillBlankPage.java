@@ -338,14 +338,14 @@ public class FillBlankPage extends BaseQuestion {
 
         // In exam mode the result is only reported; there is no highlight animation or retry.
         if (host.isExamMode()) {
-            host.submitExamAnswer(correct);
+            host.recordResultDefault(correct);
             return;
         }
 
         if (correct || canRepeat) {
-            host.finishAnswer();
+            host.pauseTimers();
         }
-        host.showResult(correct);
+        host.markAnswer(correct);
 
         if (correct) {
             hideTrumpet();
@@ -385,7 +385,7 @@ public class FillBlankPage extends BaseQuestion {
                 if (correct) {
                     tryRunIdle();
                 } else if (canRepeat) {
-                    host.nextQuestion(false, 2000);
+                    host.recordResultAfter(false, 2000);
                     hideTrumpet();
                 } else {
                     canRepeat = true;
@@ -427,7 +427,7 @@ public class FillBlankPage extends BaseQuestion {
         }
         float dx = (float) Math.sin(fraction * Math.PI * 3 * 2) * delta * (1 - fraction);
         for (BubbleTextSpan wrap : nos) {
-            wrap.setOffset(dx, 0);
+            wrap.setOffset((int) dx, 0);
         }
         contentView.setText(contentText, TextView.BufferType.SPANNABLE);
     }
@@ -469,7 +469,7 @@ public class FillBlankPage extends BaseQuestion {
         rootView = inflater.inflate(R.layout.question_fill_blank, parent, false);
         // Views must be bound before parseBlanks, which writes into contentView.
         ViewBinder.bindView(this, rootView);
-        imageGroup.setImageSpacing(16, 16);
+        imageGroup.setSpacing(16, 16);
         imageGroup.setImages(question.getImages());
         parseBlanks();
         buildOptions();

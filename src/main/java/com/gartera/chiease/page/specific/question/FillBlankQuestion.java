@@ -68,7 +68,7 @@ public class FillBlankQuestion extends BaseQuestion {
     protected void createContentView() {
         rootView = inflater.inflate(R.layout.layout_qt_fill_blank, parent, false);
         ViewBinder.bindView(this, rootView);
-        imageGroup.setItemSpacing(16,16);
+        imageGroup.setSpacing(16,16);
         imageGroup.setImages(question.getImages());
         buildContent();
         buildOptions();
@@ -185,7 +185,7 @@ public class FillBlankQuestion extends BaseQuestion {
         float xOffset = space * (1 - p) * (float) Math.sin(6.0F * p * Math.PI);
         for (Object o : hideList) {
             BubbleTextSpan span = (BubbleTextSpan) o;
-            span.setOffset(xOffset, 0);
+            span.setOffset((int) xOffset, 0);
         }
         // The text is set again so the changed span scale and offset are redrawn.
         contentView.setText(contentBuilder, TextView.BufferType.SPANNABLE);
@@ -442,7 +442,7 @@ public class FillBlankQuestion extends BaseQuestion {
         question.setUserAnswer(answer.toString());
         boolean flag = userAnswer.toString().equals(expect.toString());
         // With a time limit, the result is only recorded; no feedback animation or retry follows.
-        if (host.hasTimeLimit()) {
+        if (host.isExamMode()) {
             host.recordResultDefault(flag);
             return;
         }
@@ -452,7 +452,7 @@ public class FillBlankQuestion extends BaseQuestion {
             host.pauseTimers();
         }
 
-        host.reportPassed(flag);
+        host.markAnswer(flag);
         if (flag) {
             hideTrumpet();
             playFeedbackAudio();

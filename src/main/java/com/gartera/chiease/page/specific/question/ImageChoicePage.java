@@ -76,7 +76,7 @@ public class ImageChoicePage extends BaseQuestion{
      */
     private void resumeAfterPrompt(){
         if(canRepeat){
-            host.scheduleNextRound(false,2000);
+            host.recordResultAfter(false,2000);
             hideTrumpet();
         }else{
             canRepeat = true;
@@ -99,18 +99,18 @@ public class ImageChoicePage extends BaseQuestion{
 
         // In feedback mode the border is drawn even for a wrong pick, so the chosen image is
         // always marked.
-        if(isRight || host.isFeedbackMode()){
-            goldenBorder = host.effects.createHighlight(view, R.drawable.course2_image_highlight);
+        if(isRight || host.isExamMode()){
+            goldenBorder = host.createHighlight(view, R.drawable.course2_image_highlight);
         }
 
         // Feedback mode stops here, with no marking, sounds or animations.
-        if(host.isFeedbackMode()){
-            host.showFeedback(isRight);
+        if(host.isExamMode()){
+            host.recordResultDefault(isRight);
             return;
         }
 
         if(isRight){
-            host.clearFeedback();
+            host.pauseTimers();
             host.markAnswer(true);
             hideTrumpet();
             playFeedbackAudio();
@@ -120,7 +120,7 @@ public class ImageChoicePage extends BaseQuestion{
         }else{
             // Feedback is cleared only once canRepeat is already true, that is, on the retry.
             if(canRepeat){
-                host.clearFeedback();
+                host.pauseTimers();
             }
             host.markAnswer(false);
             playWrongAnimation(view);

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gartera.chiease.R;
-import com.gartera.chiease.entity.question.QuestionTipData;
+import com.gartera.chiease.course2.QuestionType;
 import com.gartera.chiease.page.base.BaseActivity;
 import com.gartera.chiease.util.PrefsUtil;
-import com.gartera.chiease.util.WindowUtil;
+import com.gartera.chiease.util.StatusBarHelper;
 
 public class QuestionTipActivity extends BaseActivity {
 
@@ -28,18 +28,18 @@ public class QuestionTipActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowUtil.configureWindow(getWindow(), true, true);
+        StatusBarHelper.setLightStatusBar(getWindow(), true, true);
         // Expects the extra put by showIfNeeded; without it data is null and the lines below
         // throw.
-        final QuestionTipData data = (QuestionTipData) getIntent().getSerializableExtra("param_data");
+        final QuestionType data = (QuestionType) getIntent().getSerializableExtra("param_data");
         setContentView(R.layout.activity_question_tip);
-        ((ImageView) findViewById(R.id.imv_tip)).setImageResource(data.getTipImageRes());
+        ((ImageView) findViewById(R.id.imv_tip)).setImageResource(data.getTipImageRes2());
         ((TextView) findViewById(R.id.tv_tip)).setText(data.getTipTextRes());
         findViewById(R.id.vg_shade).setOnClickListener(this::onCloseClicked);
         // Close automatically after five seconds
         tipHandler.postDelayed(this::finish, 5000L);
         // Remember that this tip type was shown so it is not shown again
-        PrefsUtil.putBoolean(this, "question_tip_" + data.getTipType(), true);
+        PrefsUtil.putBoolean2(this, "question_tip_" + data.getTipType(), true);
     }
 
 
@@ -47,8 +47,8 @@ public class QuestionTipActivity extends BaseActivity {
      * Starts the tip only for a non-null type whose flag is unset, and returns whether it started.
      * The key matches the one onCreate writes, so each type shows once.
      */
-    public static boolean showIfNeeded(Activity activity, QuestionTipData tipData) {
-        if (null == tipData.getTipType() || PrefsUtil.getBoolean(activity, "question_tip_" + tipData.getTipType())) {
+    public static boolean showIfNeeded(Activity activity, QuestionType tipData) {
+        if (null == tipData.getTipType() || PrefsUtil.getBoolean3(activity, "question_tip_" + tipData.getTipType())) {
             return false;
         }
         final Intent intent = new Intent(activity, QuestionTipActivity.class);

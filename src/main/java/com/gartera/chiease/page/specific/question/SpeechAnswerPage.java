@@ -65,8 +65,8 @@ public class SpeechAnswerPage extends BaseQuestion {
      */
     private void beginAnswering() {
         active = true;
-        host.prepareRound();
-        if(host.isScoreMode()){
+        host.startTimeoutTimer();
+        if(host.isExamMode()){
             trumpet.setVisibility(View.GONE);
             if(trumpetAnimator != null) trumpetAnimator.reset();
         }else{
@@ -87,8 +87,8 @@ public class SpeechAnswerPage extends BaseQuestion {
         if(end){
             answered = true;
             // Score mode ends with score feedback, and the result is not shown.
-            if(host.isScoreMode()){
-                host.showScoreFeedback(question.getScore());
+            if(host.isExamMode()){
+                host.recordResultDefault(question.getScore());
                 return;
             }
             host.showSimpleScore(question.getScore());
@@ -141,7 +141,7 @@ public class SpeechAnswerPage extends BaseQuestion {
             }
         });
 
-        if(host.isSpeechScoring()){
+        if(host.isTestMode()){
             int score = (int)result.total_score;
             scoreView.setVisibility(View.VISIBLE);
             scoreView.setText(String.valueOf(score));
@@ -156,7 +156,7 @@ public class SpeechAnswerPage extends BaseQuestion {
         // The mic is disabled after a result. The score dialog runs as the idle task, tried 1000
         // ms later.
         mic.setEnabled(false);
-        idleTask = () -> host.showScoreDialog(question.getScore(),2000);
+        idleTask = () -> host.recordResultAfter(question.getScore(),2000);
         handler.postDelayed(this::tryRunIdle,1000);
     }
 
@@ -181,7 +181,7 @@ public class SpeechAnswerPage extends BaseQuestion {
     @OnViewClick(R.id.course2_speech_answer_mic)
     private void clickMic() {
         if(!active || answered) return;
-        host.audioPlayer.stop();
+        host.audioPlayer.stopPlayback();
         if (host.speech.isListening()){
             host.speech.stopListening();
         }else {

@@ -50,7 +50,7 @@ public class TextChoicePage extends BaseQuestion{
     @Override
     public void onQuestionStart() {
         super.onQuestionStart();
-        if(host.isSpeechScoring()) {
+        if(host.isTestMode()) {
             // The container height is read here, so layout must be done. Each option starts
             // shifted down by that height.
             int totalHeight = optionsContainer.getHeight();
@@ -97,7 +97,7 @@ public class TextChoicePage extends BaseQuestion{
             optionView.setTag(option.getOptionCode());
             ((LinearLayout.LayoutParams)optionView.getLayoutParams()).topMargin = DensityUtil.dpToPx(10);
             optionsContainer.addView(optionView);
-            if(host.isSpeechScoring()){
+            if(host.isTestMode()){
                 optionView.setAlpha(0.01f);
             }
         }
@@ -118,17 +118,17 @@ public class TextChoicePage extends BaseQuestion{
         final String userAnswer = (String)view.getTag();
         question.setUserAnswer(userAnswer);
         final boolean isRight = question.getAnswer().equals(userAnswer);
-        if(isRight || host.isFeedbackMode()){
+        if(isRight || host.isExamMode()){
             view.setBackgroundResource(R.drawable.course2_options_aw);
         }
 
-        if(host.isFeedbackMode()){
-            host.showFeedback(isRight);
+        if(host.isExamMode()){
+            host.recordResultDefault(isRight);
             return;
         }
 
         if(isRight){
-            host.clearFeedback();
+            host.pauseTimers();
             host.markAnswer(true);
             hideTrumpet();
             playFeedbackAudio();
@@ -138,7 +138,7 @@ public class TextChoicePage extends BaseQuestion{
             playCorrectAnimation(view);
         }else{
             if(canRepeat){
-                host.clearFeedback();
+                host.pauseTimers();
             }
             host.markAnswer(false);
             playWrongAnimation(view);
@@ -152,7 +152,7 @@ public class TextChoicePage extends BaseQuestion{
      */
     private void resumeAfterPrompt(){
         if(canRepeat){
-            host.scheduleNextRound(false,2000);
+            host.recordResultAfter(false,2000);
             hideTrumpet();
         }else{
             canRepeat = true;

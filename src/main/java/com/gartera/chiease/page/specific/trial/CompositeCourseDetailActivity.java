@@ -36,7 +36,7 @@ import com.gartera.chiease.page.oral.OralCourseDetailActivity;
 import com.gartera.chiease.page.pay.VipExpiringDialog;
 import com.gartera.chiease.view.ActivityProgressDialog;
 
-import app.res.lib.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,6 @@ public class CompositeCourseDetailActivity extends BaseActivity {
 
   private void initViews() {
     RefreshListBinding listBinding = RefreshListBinding.inflate(getLayoutInflater());
-    listBinding.stateView.setEmptyText(R.string.text_no_content).apply();
     // Pull-to-refresh is turned off; reloads come only from resume and events.
     listBinding.refreshLayout.setEnabled(false);
     setContentView(listBinding.getRoot());
@@ -223,18 +222,18 @@ public class CompositeCourseDetailActivity extends BaseActivity {
       // Set before leaving so that coming back reloads the detail and item states.
       reloadOnResume = true;
       if ("video".equals(item.getCourseType())) {
-        CompositeVideoActivity.start(this, courseDetail.getCourseId(), item.getCourseId());
+        CompositeVideoActivity.open(this, courseDetail.getCourseId(), item.getCourseId());
       } else if ("oral".equals(item.getCourseType())) {
         // An oral item with an empty course id opens the test screen with the course zip path
         // instead of a lesson.
         if (TextUtils.isEmpty(item.getCourseId())) {
-          CompositeTestActivity.start(this,courseDetail.getCourseId(), courseDetail.getZipPath());
-        } else OralCourseDetailActivity.start(this, courseDetail.getCourseId(), item.getCourseId());
+          CompositeTestActivity.startOral(this,courseDetail.getCourseId(), courseDetail.getZipPath());
+        } else OralCourseDetailActivity.startComposite(this, courseDetail.getCourseId(), item.getCourseId());
       }
     }
     // VIP课程且用户非VIP，需要开通VIP
-    else if (item.isForVip() && !MyApplication.isVip()) {
-      VipExpiringDialog.show(this, "composite");
+    else if (item.isForVip() && !MyApplication.isVip2()) {
+      VipExpiringDialog.showVipRenew(this, "composite");
     }
   }
 
@@ -248,13 +247,13 @@ public class CompositeCourseDetailActivity extends BaseActivity {
 
     @Override
     public void bindItem(Context context, int i, CourseItem2 item) {
-      ImageLoader2.loadWithPlaceholder(StringUtils.nullToDefault(item.getSubImage(), item.getImagePath()), binding.cover, R.drawable.img_placeholder_h);
+      ImageLoader2.load(StringUtils.nullToDefault(item.getSubImage(), item.getImagePath()), binding.cover, R.drawable.img_placeholder_h);
       binding.caption.setText(item.getNameMulti().getZh());
       binding.label.setText(item.getNameMulti().getValueOrEn());
       // The first item is never shown as locked, and it carries the extra badge for non-VIP users.
-      boolean lock = i > 0 && item.isForVip() && !MyApplication.isVip();
+      boolean lock = i > 0 && item.isForVip() && !MyApplication.isVip2();
       binding.icon1.setVisibility(lock ? View.GONE : View.VISIBLE);
-      binding.icon2.setVisibility(i == 0 && !MyApplication.isVip() ? View.VISIBLE : View.GONE);
+      binding.icon2.setVisibility(i == 0 && !MyApplication.isVip2() ? View.VISIBLE : View.GONE);
       binding.icon3.setVisibility(lock ? View.VISIBLE : View.GONE);
       binding.icon4.setVisibility(!lock && item.getStatus() == 2 ? View.VISIBLE : View.GONE);
     }

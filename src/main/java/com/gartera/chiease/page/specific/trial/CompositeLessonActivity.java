@@ -110,7 +110,7 @@ public class CompositeLessonActivity extends BaseActivity implements QuestionCon
         new Runnable(){
             @Override
             public void run() {
-                if(audioManager.isAllUploaded() || System.currentTimeMillis() - waitStartTime > 10000){
+                if(audioManager.allSucceeded() || System.currentTimeMillis() - waitStartTime > 10000){
                     submitResults(1, progress);
                 }else {
                     if(isFinishing()){
@@ -460,9 +460,9 @@ public class CompositeLessonActivity extends BaseActivity implements QuestionCon
             // dropped.
             if(task.getProgress() < 3){
                 task.setProgress(task.getProgress()+1);
-                audioManager.retryTask(task);
+                audioManager.retry(task);
             }else {
-                audioManager.removeTask(task);
+                audioManager.cancel2(task);
             }
         }
     }

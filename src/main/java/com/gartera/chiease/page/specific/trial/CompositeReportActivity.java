@@ -72,7 +72,7 @@ public class CompositeReportActivity extends BaseActivity {
      * Share callback. grade stays null when there are no words to grade.
      */
     private void submitReport(MiscServerApi api, JsonResultParser callback){
-        api.shareCompositeReport(lessonData, correctCount, wrongCount, grade, itemsCorrect, itemsWrong, lessonData.getFocusContents(), callback);
+        api.shareSimpleCourse(lessonData, correctCount, wrongCount, grade, itemsCorrect, itemsWrong, lessonData.getFocusContents(), callback);
     }
 
     private void speakText(String text){

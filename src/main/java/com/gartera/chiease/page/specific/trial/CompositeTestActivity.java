@@ -107,7 +107,7 @@ public class CompositeTestActivity extends BaseActivity implements QuestionContr
                 // Polls on the top bar's handler every 50 ms. It submits once every tracked upload
                 // has succeeded or 10 000 ms have passed since startTime. If the activity finishes
                 // first, polling stops and the dialog is dismissed without submitting.
-                if (uploadManager.allUploadsSucceeded() || System.currentTimeMillis() - startTime > 10000) {
+                if (uploadManager.allSucceeded() || System.currentTimeMillis() - startTime > 10000) {
                     submitResult(UPLOAD_COMPLETE, progressDialog);
                 } else {
                     if (!isFinishing()) {
@@ -419,7 +419,7 @@ public class CompositeTestActivity extends BaseActivity implements QuestionContr
         // For a lesson question with a recording, its upload task is tagged with question.clone()
         // as it stands at this score.
         if (question.getQuestionTypeEnum().isLesson() && !TextUtils.isEmpty(question.getUserSound())) {
-            UploadQueue.UploadTask task = uploadManager.getTask(question.getUserSound());
+            UploadQueue.UploadTask task = uploadManager.findTask(question.getUserSound());
             if (task != null) {
                 task.setTag(question.clone());
             }
@@ -464,7 +464,7 @@ public class CompositeTestActivity extends BaseActivity implements QuestionContr
         // Links the recording's upload task to the question, so submitResult can include its audio
         // URL.
         if (question.getQuestionTypeEnum().isOral() && !TextUtils.isEmpty(question.getUserSound())) {
-            UploadQueue.UploadTask task = uploadManager.getTask(question.getUserSound());
+            UploadQueue.UploadTask task = uploadManager.findTask(question.getUserSound());
             if (task != null) {
                 question.setUploadItem(task);
                 task.setTag(question);
@@ -480,9 +480,9 @@ public class CompositeTestActivity extends BaseActivity implements QuestionContr
             // and once it reaches 3 the task is cancelled.
             if (task.getProgress() < 3) {
                 task.setProgress(task.getProgress() + 1);
-                uploadManager.retryTask(task);
+                uploadManager.retry(task);
             } else {
-                uploadManager.cancelTask(task);
+                uploadManager.cancel2(task);
             }
         }
     }

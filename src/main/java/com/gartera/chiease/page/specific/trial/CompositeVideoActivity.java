@@ -72,9 +72,9 @@ public class CompositeVideoActivity extends BaseVideoPlayerActivity {
     }
 
     private void updateCoinView() {
-        binding41.coinText.setText(course.getUserCoin() + "/" + course.getCoin());
+        binding41.value10.setText(course.getUserCoin() + "/" + course.getCoin());
         if (course.getUserCoin() > 0) {
-            binding41.coinText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_coin_wh, 0, 0, 0);
+            binding41.value10.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_coin_wh, 0, 0, 0);
         }
     }
 
@@ -84,8 +84,8 @@ public class CompositeVideoActivity extends BaseVideoPlayerActivity {
         course.setUserCoin(course.getCoin());
         updateCoinView();
 
-        binding41.coinAnimLayout.setVisibility(View.VISIBLE);
-        binding41.coinAddText.setText("+ " + course.getCoin());
+        binding41.wait3.setVisibility(View.VISIBLE);
+        binding41.value11.setText("+ " + course.getCoin());
         final int h = -DensityUtil.dpToPx(100);
 
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1).setDuration(1000);
@@ -95,50 +95,50 @@ public class CompositeVideoActivity extends BaseVideoPlayerActivity {
     }
 
     private void bindCourseInfo() {
-        binding41.topBar.setTitle(course.getNameMulti().getValue());
-        binding41.titleText.setText(course.getNameMulti().getValue());
-        binding41.studyNumText.setText(String.valueOf(course.getStudyNum()));
-        binding41.likeText.setText(String.valueOf(course.getLikeNum()));
-        bindTextOrHide(course.getContentMulti().getValue(), binding41.contentText);
+        binding41.wait4.setCenterText(course.getNameMulti().getValue());
+        binding41.value1.setText(course.getNameMulti().getValue());
+        binding41.value2.setText(String.valueOf(course.getStudyNum()));
+        binding41.value3.setText(String.valueOf(course.getLikeNum()));
+        bindTextOrHide(course.getContentMulti().getValue(), binding41.value4);
         updateLikeView();
         updateCoinView();
 
         if (course.getQuestionNum() > 0) {
-            binding41.testLayout.setVisibility(View.VISIBLE);
-            binding41.scoreText.setText(getString(R.string.score_el) + ": " + course.getScore());
+            binding41.wait.setVisibility(View.VISIBLE);
+            binding41.value5.setText(getString(R.string.score_el) + ": " + course.getScore());
             // 70 is the same passing score that earns coins in the test page.
             boolean passable = course.getScore() >= 70;
-            binding41.testStatusText.setText(passable ? "DONE" : "GO");
-            binding41.testStatusText.setTextColor(getResources().getColor(passable ? R.color.green : R.color.colorPrimary));
-            binding41.testStatusText.setBackgroundResource(passable ? R.drawable.bg_finished : R.drawable.bg_todo);
+            binding41.value6.setText(passable ? "DONE" : "GO");
+            binding41.value6.setTextColor(getResources().getColor(passable ? R.color.green : R.color.colorPrimary));
+            binding41.value6.setBackgroundResource(passable ? R.drawable.bg_finished : R.drawable.bg_todo);
         } else {
-            binding41.testLayout.setVisibility(View.GONE);
+            binding41.wait.setVisibility(View.GONE);
         }
 
         if (TextUtils.isEmpty(course.getPrevCourseId())) {
-            binding41.prevText.setEnabled(false);
-            binding41.prevText.setTextColor(0xffa3a3a3);
+            binding41.value7.setEnabled(false);
+            binding41.value7.setTextColor(0xffa3a3a3);
         } else {
-            binding41.prevText.setEnabled(true);
-            binding41.prevText.setTextColor(0xff3a65f0);
+            binding41.value7.setEnabled(true);
+            binding41.value7.setTextColor(0xff3a65f0);
         }
 
         if (TextUtils.isEmpty(course.getNextCourseId()) || course.getNextCourse() == null) {
-            binding41.nextText.setEnabled(false);
-            binding41.nextText.setTextColor(0xffa3a3a3);
-            binding41.nextLabel.setVisibility(View.GONE);
-            binding41.nextCourseLayout.setVisibility(View.GONE);
+            binding41.value8.setEnabled(false);
+            binding41.value8.setTextColor(0xffa3a3a3);
+            binding41.value9.setVisibility(View.GONE);
+            binding41.wait1.setVisibility(View.GONE);
         } else {
-            binding41.nextText.setEnabled(true);
-            binding41.nextText.setTextColor(0xff3a65f0);
-            binding41.nextLabel.setVisibility(View.VISIBLE);
-            binding41.nextCourseLayout.setVisibility(View.VISIBLE);
+            binding41.value8.setEnabled(true);
+            binding41.value8.setTextColor(0xff3a65f0);
+            binding41.value9.setVisibility(View.VISIBLE);
+            binding41.wait1.setVisibility(View.VISIBLE);
 
             CompositeCourseDetailActivity.CourseItemHolder holder = new CompositeCourseDetailActivity.CourseItemHolder(
-                    getLayoutInflater(), binding41.nextCourseLayout, this::onNextCourseClick);
-            holder.bind(this, 1, course.getNextCourse());
-            binding41.nextCourseLayout.removeAllViews();
-            binding41.nextCourseLayout.addView(holder.itemView);
+                    getLayoutInflater(), binding41.wait1, this::onNextCourseClick);
+            holder.bindItem(this, 1, course.getNextCourse());
+            binding41.wait1.removeAllViews();
+            binding41.wait1.addView(holder.itemView);
         }
 
         // The player is created only on the first bind, so later reloads refresh only the views.
@@ -158,9 +158,9 @@ public class CompositeVideoActivity extends BaseVideoPlayerActivity {
     }
 
     private void updateLikeView() {
-        binding41.likeText.setText(String.valueOf(course.getLikeNum()));
-        binding41.likeText.setTextColor(course.isLiked() ? 0xfff66262 : 0xff999999);
-        binding41.likeText.setCompoundDrawablesWithIntrinsicBounds(0, course.isLiked() ? R.drawable.ic_light_like :
+        binding41.value3.setText(String.valueOf(course.getLikeNum()));
+        binding41.value3.setTextColor(course.isLiked() ? 0xfff66262 : 0xff999999);
+        binding41.value3.setCompoundDrawablesWithIntrinsicBounds(0, course.isLiked() ? R.drawable.ic_light_like :
                 R.drawable.ic_like, 0, 0);
     }
 
@@ -237,10 +237,10 @@ public class CompositeVideoActivity extends BaseVideoPlayerActivity {
 
     private void onCoinAnimationUpdate(int h, ValueAnimator valueAnimator) {
         float percent = (float) valueAnimator.getAnimatedValue();
-        binding41.coinAnimLayout.setTranslationY(h * percent);
+        binding41.wait3.setTranslationY(h * percent);
         // Fading by the square, together with the accelerate interpolator, keeps the label visible
         // early and drops it quickly at the end.
-        binding41.coinAnimLayout.setAlpha(1 - percent * percent);
+        binding41.wait3.setAlpha(1 - percent * percent);
     }
 
     private void onNextCourseClick(View v, int pos, int eventId, Object[] params) {
@@ -267,8 +267,8 @@ public class CompositeVideoActivity extends BaseVideoPlayerActivity {
         setContentView(binding41.getRoot());
 
         // Points the base class's binding at the included bar so the player controls bind to it.
-        binding = binding41.includedBar;
-        binding41.topBar.init();
+        binding = binding41.wait5;
+        binding41.wait4.setSettingsIcon();
     }
 
     @Override
@@ -331,8 +331,8 @@ public class CompositeVideoActivity extends BaseVideoPlayerActivity {
 
     @Override
     protected void onFullscreenChanged(boolean fullscreen) {
-        binding41.topBar.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
-        binding41.contentLayout.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
-        binding41.bottomLayout.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
+        binding41.wait4.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
+        binding41.container.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
+        binding41.wait2.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
     }
 }

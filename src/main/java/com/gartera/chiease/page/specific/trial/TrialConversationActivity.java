@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import common.base.core.callback.ValueListener;
-import common.base.core.image.ImageLoader2;
+import app.callback.Action;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.widget.CenteredImageSpan;
 import com.gartera.chiease.MyApplication;
@@ -66,7 +66,7 @@ public class TrialConversationActivity extends BaseActivity {
 
     public void clickClose(View v) {
         AnalyticsUtil.logEvent("trial_conversation_vip_close");
-        binding.itemTwo.getRoot().setVisibility(View.GONE);
+        binding.footerInclude.getRoot().setVisibility(View.GONE);
     }
 
     public void clickLink(View v) {
@@ -95,7 +95,7 @@ public class TrialConversationActivity extends BaseActivity {
         builder.setSpan(new CenteredImageSpan(this, R.drawable.icon_heart_small, CenteredImageSpan.alignCenter), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append("  ");
         builder.setSpan(new CenteredImageSpan(this, R.drawable.icon_arrow_right_two, CenteredImageSpan.alignCenter), builder.length() - 1, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        binding.captionText.setText(builder, TextView.BufferType.SPANNABLE);
+        binding.titleText.setText(builder, TextView.BufferType.SPANNABLE);
 
         // VIP users never see the upsell panel. Calling clickClose(null) also logs the close
         // event.
@@ -154,7 +154,7 @@ public class TrialConversationActivity extends BaseActivity {
     private void showSentences() {
         if (!TextUtils.isEmpty(chapter.getImagePath())) {
             binding.imageView.setVisibility(View.VISIBLE);
-            ImageLoader2.loadWithListener(chapter.getImagePath(), binding.imageView, new SimpleImageLoadingListener() {
+            ImageLoader2.load(chapter.getImagePath(), binding.imageView, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String path, View v, Bitmap image) {
                     int width = binding.imageView.getWidth();
@@ -174,14 +174,14 @@ public class TrialConversationActivity extends BaseActivity {
             });
         }
 
-        ValueListener<Integer> onSpeak = this::playSentenceAudio;
+        Action<Integer> onSpeak = this::playSentenceAudio;
 
         // The loop index is the position each row passes back to playSentenceAudio, so it must
         // stay an index into sentences.
         for (int i=0; i<sentences.size(); i++) {
             Section sentence = sentences.get(i);
-            ConversationItem item = new ConversationItem(binding.container, i, sentence, onSpeak);
-            binding.container.addView(item.binding.getRoot());
+            ConversationItem item = new ConversationItem(binding.containerLayout, i, sentence, onSpeak);
+            binding.containerLayout.addView(item.binding.getRoot());
         }
     }
 
@@ -199,14 +199,14 @@ public class TrialConversationActivity extends BaseActivity {
         private static LinkMovementMethod movementMethod;
         private final ListItemAvatarBinding binding;
         private int position;
-        private ValueListener<Integer> clickListener;
+        private Action<Integer> clickListener;
 
-        ConversationItem(ViewGroup parent, int position, Section sentence, ValueListener<Integer> clickListener) {
+        ConversationItem(ViewGroup parent, int position, Section sentence, Action<Integer> clickListener) {
             this.position = position;
             this.clickListener = clickListener;
             binding = ListItemAvatarBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             if (!TextUtils.isEmpty(sentence.getAvatar())) {
-                ImageLoader2.loadWithPlaceholder(sentence.getAvatar(), binding.avatar, R.drawable.default_avatar);
+                ImageLoader2.load(sentence.getAvatar(), binding.avatar, R.drawable.default_avatar);
             } else {
                 binding.avatar.setImageResource(sentence.getRoleAvatar());
             }

@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.q.a0;
+import androidx.core.view.ViewCompat;
 
-import common.base.core.image.ImageLoader2;
+import app.res.image.loader.ImageLoader2;
 
 import com.common.lib.util.DensityUtil;
 import com.common.lib.util.StringUtils;
@@ -86,7 +86,7 @@ public class TrialCourseDetailActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             binding.appBar.setStateListAnimator(null);
         } else {
-            binding.appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, offset) -> a0.q0(appBarLayout, 0));
+            binding.appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, offset) -> ViewCompat.setElevation(appBarLayout, 0));
         }
         binding.headerList.setHasFixedSize(true);
         adapter = new CourseListAdapter(this);
@@ -197,7 +197,7 @@ public class TrialCourseDetailActivity extends BaseActivity {
      */
     private void openItem(Object item) {
         if(!MyApplication.isLoggedIn()){
-            LoginPromptDialog.show3(this);
+            LoginPromptDialog.showDefault(this);
             return;
         }
            if (!course.isAvailable()) {
@@ -257,7 +257,7 @@ public class TrialCourseDetailActivity extends BaseActivity {
     private void unlockWithCoin() {
         ActivityProgressDialog dialog = new ActivityProgressDialog(this);
         dialog.show();
-        new MiscServerApi(this, true).unlockCourseWithCoin(course, success -> onCoinUnlocked(dialog, success));
+        new MiscServerApi(this, true).buyCourse(course, success -> onCoinUnlocked(dialog, success));
     }
 
     private void onCoinUnlocked(ActivityProgressDialog dialog, Boolean success) {
@@ -294,7 +294,7 @@ public class TrialCourseDetailActivity extends BaseActivity {
         // A missing study status is treated like being logged out, since the coin balance is read
         // from it below.
         if(!MyApplication.isLoggedIn() || MyApplication.getUser().getStudyStatus()==null){
-            LoginPromptDialog.show3(this);
+            LoginPromptDialog.showDefault(this);
             return;
         }
         if (course.getCourseState()==1) {
@@ -431,7 +431,7 @@ public class TrialCourseDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void bind(Context ctx, int pos, Object item) {
+        public void bindItem(Context ctx, int pos, Object item) {
             if (item instanceof CourseItem2) {
                 CourseItem2 courseItem = (CourseItem2) item;
                 // Resource 0 clears the icon for non-video items.

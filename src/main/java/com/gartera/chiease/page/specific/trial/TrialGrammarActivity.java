@@ -64,7 +64,7 @@ public class TrialGrammarActivity extends BaseActivity {
         // becomes "  ABC  " (length 7) and the span is 6..7.
         int start = sb.length()- 1;
         sb.setSpan(new CenteredImageSpan(this, R.drawable.ic_bubble_star, CenteredImageSpan.alignCenter), start, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        binding.firstText.setText(sb, TextView.BufferType.SPANNABLE);
+        binding.tvTitle.setText(sb, TextView.BufferType.SPANNABLE);
         if (MyApplication.isVip2()) {
             // Passing null is accepted because clickClose ignores its view. The close event is
             // logged here too.
@@ -147,6 +147,6 @@ public class TrialGrammarActivity extends BaseActivity {
      */
     public void clickClose(View view) {
         AnalyticsUtil.logEvent("trial_grammar_vip_close");
-        binding.actionPanel.getRoot().setVisibility(View.GONE);
+        binding.statusPanel.getRoot().setVisibility(View.GONE);
     }
 }

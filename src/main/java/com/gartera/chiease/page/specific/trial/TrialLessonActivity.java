@@ -178,7 +178,7 @@ public class TrialLessonActivity extends BaseActivity implements QuestionControl
             lessonApi.initSimpleCoursePartStudy(chapterId, chapter.getChapterId(),
                     lesson.getLessonId(), (b, r) -> onStudyIdLoaded(b, r));
             lessonApi.getSimpleCourseUserTodayCoinItem(chapterId, (b, coins) ->
-                    onCoinsLoaded(b, coins)).setShowLoading(true);
+                    onCoinsLoaded(b, coins));
         }
     }
 

@@ -88,7 +88,7 @@ public class TrialVideoActivity extends BaseVideoPlayerActivity {
      * or a course not in the list, gives none.
      */
     private void bindCourse() {
-        pageBinding.topBar.setTitle(currentCourse.getNameMulti().getValue());
+        pageBinding.topBar.setCenterText(currentCourse.getNameMulti().getValue());
         pageBinding.subtitleView.setText(currentCourse.getNameMulti().getValue());
         setupPlayer(currentCourse.getVideoPath(), currentCourse.getCaptionMulti());
 

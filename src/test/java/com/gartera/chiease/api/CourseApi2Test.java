@@ -1,0 +1,68 @@
+package com.gartera.chiease.api;
+
+import static com.gartera.chiease.api.ApiTestServer.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.gartera.chiease.api.ApiTestServer.Reply;
+import com.gartera.chiease.course.word.VideoLesson;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The video courses through CourseApi2 against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CourseApi2Test {
+    private CourseApi2 api;
+
+    @Before
+    public void setUp() throws Exception {
+        ApiTestServer.start();
+        api = new CourseApi2(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void categoryListAndLikeReadBack() throws Exception {
+        AtomicReference<Reply<List<VideoLesson>>> list = new AtomicReference<>();
+        api.getVideoCoursesByCategory("pinyin", null, 1, 20, (ok, data) -> list.set(new Reply<>(ok, data)));
+        assertEquals(2, await(list).data.size());
+        VideoLesson first = list.get().data.get(0);
+        assertEquals("v1", first.getCourseId());
+        assertTrue(first.getVideoPath().startsWith("http://127.0.0.1:"));
+
+        AtomicReference<Boolean> liked = new AtomicReference<>();
+        api.likeVideoCourse("v2", true, liked::set);
+        assertTrue(await(liked));
+        AtomicReference<Reply<VideoLesson>> detail = new AtomicReference<>();
+        api.getVideoCourseDetail(null, "v2", (ok, data) -> detail.set(new Reply<>(ok, data)));
+        assertEquals(1, await(detail).data.getIsLike());
+        assertEquals(6, detail.get().data.getLikeNum());
+    }
+
+    @Test
+    public void watchedVideoPaysItsCoinsOnceAndBuyingStaysUnpaid() throws Exception {
+        AtomicReference<Reply<Integer>> first = new AtomicReference<>();
+        api.submitVideoResult("v1", 100500, (ok, coin) -> first.set(new Reply<>(ok, coin)));
+        assertEquals(Integer.valueOf(2), await(first).data);
+        AtomicReference<Reply<Integer>> again = new AtomicReference<>();
+        api.submitVideoResult("v1", 100500, (ok, coin) -> again.set(new Reply<>(ok, coin)));
+        assertEquals(Integer.valueOf(0), await(again).data);
+
+        AtomicReference<Boolean> bought = new AtomicReference<>();
+        api.buyVideoCourse("v3", bought::set);
+        assertFalse(await(bought));
+    }
+}

@@ -1,0 +1,76 @@
+package com.gartera.chiease.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import chiease.stub.StubServer;
+
+import com.gartera.chiease.MyApplication;
+import com.gartera.chiease.R;
+import com.gartera.chiease.page.guide.GuideActivity;
+import com.gartera.chiease.page.main.StudyHomeFragment;
+import com.gartera.chiease.page.mine.MineFragment;
+import com.gartera.chiease.util.PrefsUtil;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The app's start for a returning user: the launcher fetches the config, the guide hands on to
+ * the main screen, and its tabs switch.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static Intent awaitNextActivity(android.app.Activity from) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return next;
+    }
+
+    @Test
+    public void launcherLeadsToMainScreenWhoseTabsSwitch() throws Exception {
+        if (System.getProperty("chiease.baseUrl") == null) {
+            System.setProperty("chiease.baseUrl", new StubServer(new File("stubs/server/data")).start(0).baseUrl());
+        }
+        PrefsUtil.setGuideVersion(MyApplication.getInstance(), 1);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent guide = awaitNextActivity(splash);
+        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertTrue(MyApplication.getUser() != null);
+
+        GuideActivity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+        Intent main = awaitNextActivity(guideActivity);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainActivity activity = controller.get();
+        BottomNavigationView tabs = activity.findViewById(R.id.main_tab_bar);
+        tabs.setSelectedItemId(R.id.menu_main_study);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment study = activity.getSupportFragmentManager().findFragmentByTag(StudyHomeFragment.class.getName());
+        assertTrue(study != null && study.isVisible());
+
+        tabs.setSelectedItemId(R.id.menu_main_mine);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()).isVisible());
+        assertTrue(!study.isVisible());
+    }
+}

@@ -1,0 +1,118 @@
+package com.gartera.chiease.page.dub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gartera.chiease.R;
+import com.gartera.chiease.api.ApiTestServer;
+import com.gartera.chiease.course.Lesson;
+import com.gartera.chiease.page.dub.lesson.DubLessonDetailActivity;
+import com.gartera.chiease.page.dub.lesson.DubbingActivity;
+import com.gartera.chiease.page.oral.OralAndDubActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * Dubbing courses from the dubbing tab: the recommended list, a course with its lessons, and a
+ * lesson whose package is downloaded before dubbing starts; a locked course keeps its lessons shut.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DubCourseTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ApiTestServer.start();
+        freeSpace();
+    }
+
+    /** The device has room for lesson packages and recordings. */
+    static void freeSpace() {
+        for (java.io.File dir : new java.io.File[]{RuntimeEnvironment.getApplication().getFilesDir(),
+                RuntimeEnvironment.getApplication().getCacheDir()}) {
+            ShadowStatFs.registerStats(dir, 100000, 100000, 100000);
+        }
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void courseLessonAndPackageLeadToDubbing() throws Exception {
+        OralAndDubActivity home = Robolectric.buildActivity(OralAndDubActivity.class,
+                new Intent().putExtra("param_id", 2)).setup().get();
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        // one header row, then the recommended courses
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detailIntent = nextStarted(home);
+        assertEquals(DubCourseDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+        DubCourseDetailActivity detail = Robolectric.buildActivity(DubCourseDetailActivity.class, detailIntent).setup().get();
+        RecyclerView lessons = detail.findViewById(R.id.recycler_view);
+        waitFor(() -> lessons.getAdapter().getItemCount() == 1);
+        lessons.measure(0, 0);
+        lessons.layout(0, 0, 1080, 1920);
+        lessons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent lessonIntent = nextStarted(detail);
+        assertEquals(DubLessonDetailActivity.class.getName(), lessonIntent.getComponent().getClassName());
+
+        DubLessonDetailActivity lesson = Robolectric.buildActivity(DubLessonDetailActivity.class, lessonIntent).setup().get();
+        TextView title = lesson.findViewById(R.id.title_view);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("早上好", title.getText().toString());
+        lesson.findViewById(R.id.start_view).performClick();
+        Intent dubIntent = nextStarted(lesson);
+        assertEquals(DubbingActivity.class.getName(), dubIntent.getComponent().getClassName());
+        Lesson package1 = (Lesson) dubIntent.getSerializableExtra("param_data");
+        assertTrue(package1.getVideo().startsWith("file://"));
+        assertEquals(2, package1.getSections().size());
+    }
+
+    @Test
+    public void lockedCourseOffersUnlockAndKeepsLessonsShut() throws Exception {
+        DubCourseDetailActivity detail = Robolectric.buildActivity(DubCourseDetailActivity.class,
+                DubCourseDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "d2")).setup().get();
+        RecyclerView lessons = detail.findViewById(R.id.recycler_view);
+        waitFor(() -> lessons.getAdapter().getItemCount() == 1);
+        TextView price = detail.findViewById(R.id.price_text_6);
+        assertTrue(price.getText().toString().startsWith(detail.getString(R.string.unlock_to_study)));
+        lessons.measure(0, 0);
+        lessons.layout(0, 0, 1080, 1920);
+        lessons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
+    }
+}

@@ -1,0 +1,86 @@
+package com.gartera.chiease.page.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gartera.chiease.R;
+import com.gartera.chiease.api.ApiTestServer;
+import com.gartera.chiease.page.MainActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The home tab of the main screen fills its course sections from the server, and its entries
+ * open the course list and the daily sentence.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ApiTestServer.start();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    @Test
+    public void sectionsLoadAndTheirEntriesOpenTheirPages() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView();
+        View work = home.findViewById(R.id.view_top);
+        GridView grid = work.findViewById(R.id.grid_view);
+        waitFor(() -> work.getVisibility() == View.VISIBLE && grid.getAdapter() != null);
+        assertEquals(main.getString(R.string.home_section_work), ((TextView) work.findViewById(R.id.grid_title)).getText().toString());
+        assertEquals(1, grid.getAdapter().getCount());
+
+        home.findViewById(R.id.iv_img_round).performClick();
+        Intent daily = shadowOf(main).getNextStartedActivity();
+        assertEquals(DailySentenceActivity.class.getName(), daily.getComponent().getClassName());
+
+        work.findViewById(R.id.count_text).performClick();
+        Intent more = shadowOf(main).getNextStartedActivity();
+        assertEquals(GeneralCourseListActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(4, more.getIntExtra("param_mode", 0));
+
+        GeneralCourseListActivity list = Robolectric.buildActivity(GeneralCourseListActivity.class, more).setup().get();
+        RecyclerView courses = list.findViewById(R.id.recycler_view);
+        waitFor(() -> shows(courses, "HSK 1 Basics"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,59 @@
+package com.gartera.chiease.page.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import app.net.NetResponse;
+
+import com.gartera.chiease.MyApplication;
+import com.gartera.chiease.R;
+import com.gartera.chiease.api.ApiTestServer;
+import com.gartera.chiease.api.JsonResultParser;
+import com.gartera.chiease.api.MiscServerApi;
+import com.gartera.chiease.model.UserProfile;
+import com.gartera.chiease.page.MainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The study tab shows the signed-in learner's days and minutes of study from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StudyHomeFragmentTest {
+
+    @Test
+    public void studyTabShowsTheLearnersStudyStatus() throws Exception {
+        ApiTestServer.start();
+        AtomicReference<UserProfile> user = new AtomicReference<>();
+        new MiscServerApi(MyApplication.getInstance()).login("learner@example.com", "learn123", new JsonResultParser<UserProfile>() {
+            @Override
+            public void onResponse(NetResponse<UserProfile> response) {
+                user.set(response.getData());
+            }
+        });
+        MyApplication.setUser(ApiTestServer.await(user));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.main_tab_bar)).setSelectedItemId(R.id.menu_main_study);
+        View study = main.getSupportFragmentManager().findFragmentByTag(StudyHomeFragment.class.getName()).getView();
+        long end = System.currentTimeMillis() + 10000;
+        while ((study.findViewById(R.id.speed_text) == null
+                || "0".contentEquals(((TextView) study.findViewById(R.id.speed_text)).getText()))
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("4", ((TextView) study.findViewById(R.id.speed_text)).getText().toString());
+        assertEquals("1800", ((TextView) study.findViewById(R.id.label_text)).getText().toString());
+    }
+}

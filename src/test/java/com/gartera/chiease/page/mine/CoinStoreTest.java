@@ -1,0 +1,80 @@
+package com.gartera.chiease.page.mine;
+
+import static com.gartera.chiease.page.mine.MineTestSupport.await;
+import static com.gartera.chiease.page.mine.MineTestSupport.clickText;
+import static com.gartera.chiease.page.mine.MineTestSupport.login;
+import static com.gartera.chiease.page.mine.MineTestSupport.store;
+import static com.gartera.chiease.page.mine.MineTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import chiease.stub.Store;
+
+import com.gartera.chiease.R;
+import com.gartera.chiease.view.IconMessageDialog;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The coin store: goods are listed by category, an exchange spends the coins on the server and
+ * shows up in the coin and purchase records; without enough coins the page says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoinStoreTest {
+
+    private static CoinGoodsDetailActivity openBookmark(int coins) throws Exception {
+        RuntimeEnvironment.setQualifiers("+h1200dp");
+        store().object("studyStatus").addProperty("coin", coins);
+        login("learner@example.com", "learn123");
+        CoinStoreActivity shop = Robolectric.buildActivity(CoinStoreActivity.class).setup().get();
+        View list = shop.findViewById(R.id.recycler_view);
+        await(() -> texts(list).contains("Panda bookmark"));
+        clickText(list, "Panda bookmark");
+        Intent next = shadowOf(shop).getNextStartedActivity();
+        assertEquals(CoinGoodsDetailActivity.class.getName(), next.getComponent().getClassName());
+        CoinGoodsDetailActivity detail = Robolectric.buildActivity(CoinGoodsDetailActivity.class, next).setup().get();
+        await(() -> "Panda bookmark".equals(((TextView) detail.findViewById(R.id.input_five)).getText().toString()));
+        return detail;
+    }
+
+    @Test
+    public void exchangeSpendsCoinsAndIsListedInTheRecords() throws Exception {
+        Store store = store();
+        CoinGoodsDetailActivity detail = openBookmark(120);
+        detail.findViewById(R.id.title).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.comfirm_view).performClick();
+        await(() -> store.object("studyStatus").get("coin").getAsInt() == 70);
+        JsonObject order = store.list("coinOrders").get(0).getAsJsonObject();
+        assertEquals("g2", order.get("goodsId").getAsString());
+        await(() -> MineTestSupport.showing(IconMessageDialog.class) != null);
+        assertTrue(texts(MineTestSupport.showing(IconMessageDialog.class).getWindow().getDecorView()).contains(detail.getString(R.string.purchase_success)));
+
+        CoinRecordActivity records = Robolectric.buildActivity(CoinRecordActivity.class).setup().get();
+        await(() -> texts(records.findViewById(R.id.coin_record_fragment)).contains("-50"));
+        TabLayout tabs = records.findViewById(R.id.tab_layout_2);
+        tabs.getTabAt(1).select();
+        await(() -> texts(records.findViewById(R.id.coin_order_fragment)).contains("Panda bookmark"));
+    }
+
+    @Test
+    public void withoutEnoughCoinsThePageSaysSo() throws Exception {
+        Store store = store();
+        CoinGoodsDetailActivity detail = openBookmark(10);
+        assertEquals(detail.getString(R.string.not_sufficient_coin), ((TextView) detail.findViewById(R.id.click_action)).getText().toString());
+        detail.findViewById(R.id.title).performClick();
+        assertTrue(texts(MineTestSupport.showing(IconMessageDialog.class).getWindow().getDecorView()).contains(detail.getString(R.string.not_sufficient_coin)));
+        assertEquals(10, store.object("studyStatus").get("coin").getAsInt());
+    }
+}

@@ -1,0 +1,16 @@
+package com.iflytek.cloud;
+
+/**
+ * Stand-in for the iFlytek speech SDK (com.iflytek.cloud, not served here): one result text.
+ */
+public class RecognizerResult {
+    private final String text;
+
+    public RecognizerResult(String text) {
+        this.text = text;
+    }
+
+    public String getResultString() {
+        return text;
+    }
+}

@@ -1,0 +1,7 @@
+package com.meizu.cloud.pushsdk.platform.message;
+
+/**
+ * Stand-in for the Meizu push SDK (com.meizu.cloud.pushsdk, not served here): the outcome of unregistering.
+ */
+public class UnRegisterStatus {
+}

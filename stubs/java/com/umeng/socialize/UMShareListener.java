@@ -1,0 +1,16 @@
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/**
+ * Stand-in for Umeng share (com.umeng.socialize, not served here): how a share went.
+ */
+public interface UMShareListener {
+    void onStart(SHARE_MEDIA media);
+
+    void onResult(SHARE_MEDIA media);
+
+    void onError(SHARE_MEDIA media, Throwable t);
+
+    void onCancel(SHARE_MEDIA media);
+}

@@ -1,0 +1,33 @@
+package io.flutter.plugin.common;
+
+/**
+ * Stand-in for the Flutter engine (io.flutter, not served here): a named channel between native and
+ * Dart code. No Dart code runs here, so nothing calls the handler and calls to Dart go nowhere.
+ */
+public class MethodChannel {
+    private final BinaryMessenger messenger;
+    private final String name;
+    private MethodCallHandler handler;
+
+    public MethodChannel(BinaryMessenger messenger, String name) {
+        this.messenger = messenger;
+        this.name = name;
+    }
+
+    public void setMethodCallHandler(MethodCallHandler handler) {
+        this.handler = handler;
+    }
+
+    public void invokeMethod(String method, Object arguments) {
+    }
+
+    public interface MethodCallHandler {
+        void onMethodCall(MethodCall call, Result result);
+    }
+
+    public interface Result {
+        void success(Object result);
+
+        void notImplemented();
+    }
+}

@@ -1,0 +1,181 @@
+package chiease.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * What the endpoint modules share: answers read from the Store as copies whose "files/..." paths
+ * become urls that the server serves, paging, look-ups that answer "not found", and the records
+ * and coins that the app's posts leave behind.
+ */
+final class Endpoints {
+    static final int NOT_FOUND = 404;
+    static final int UNPAID = 402;
+
+    private Endpoints() {
+    }
+
+    /** Registers path; the handler's answer goes out as a copy with media paths made urls. */
+    static void route(StubServer s, String path, StubServer.Handler h) {
+        s.route(path, r -> {
+            Object data = h.handle(r);
+            if (data == null) {
+                return null;
+            }
+            JsonElement json = data instanceof JsonElement ? (JsonElement) data : StubServer.GSON.toJsonTree(data);
+            return media(s, json.deepCopy());
+        });
+    }
+
+    private static JsonElement media(StubServer s, JsonElement e) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
+                en.setValue(media(s, en.getValue()));
+            }
+        } else if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            for (int i = 0; i < a.size(); i++) {
+                a.set(i, media(s, a.get(i)));
+            }
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("files/")) {
+            return new JsonPrimitive(s.fileUrl(e.getAsString().substring(6)));
+        }
+        return e;
+    }
+
+    static Store store(Request r) {
+        return r.server.store();
+    }
+
+    static JsonArray list(Request r, String name) {
+        return store(r).list(name);
+    }
+
+    /** The element of NAME whose field equals value, else the app's not-found reply. */
+    static JsonObject find(Request r, String name, String field, String value) {
+        JsonObject o = store(r).find(name, field, value);
+        if (o == null) {
+            throw new StubServer.ApiFailure(NOT_FOUND, "not found: " + value);
+        }
+        return o;
+    }
+
+    /** The member key of the object collection NAME, else the app's not-found reply. */
+    static JsonElement keyed(Request r, String name, String key) {
+        JsonElement e = store(r).object(name).get(key);
+        if (e == null) {
+            throw new StubServer.ApiFailure(NOT_FOUND, "not found: " + key);
+        }
+        return e;
+    }
+
+    /** The elements whose field equals value; all of them when value is empty. */
+    static JsonArray where(JsonArray all, String field, String value) {
+        if (value == null || value.isEmpty()) {
+            return all;
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : all) {
+            JsonElement v = e.getAsJsonObject().get(field);
+            if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** Page pageNum (from 1) of pageSize elements (default 20); the reply's total is all's size. */
+    static JsonArray page(Request r, JsonArray all) {
+        r.setTotal(all.size());
+        int size = r.integer("pageSize", 20);
+        int from = (r.integer("pageNum", 1) - 1) * size;
+        JsonArray out = new JsonArray();
+        for (int i = Math.max(from, 0); i < all.size() && i < from + size; i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    /**
+     * Keeps what the app posted (params and JSON body fields) in the list NAME, with the time and
+     * a new id unless it posted one, and returns it.
+     */
+    static JsonObject record(Request r, String name) {
+        JsonObject o = new JsonObject();
+        r.params.forEach(o::addProperty);
+        if (r.json != null && r.json.isJsonObject()) {
+            r.json.getAsJsonObject().entrySet().forEach(en -> o.add(en.getKey(), en.getValue()));
+        }
+        if (!o.has("id")) {
+            o.addProperty("id", store(r).newId());
+        }
+        o.addProperty("time", System.currentTimeMillis());
+        synchronized (store(r)) {
+            list(r, name).add(o);
+        }
+        return o;
+    }
+
+    /** The study status (coins, study time, ...) of the app's user. */
+    static JsonObject status(Request r) {
+        return store(r).object("studyStatus");
+    }
+
+    /**
+     * Adds coins to the user's balance and a coin record; returns the coins added.
+     */
+    static int earn(Request r, int coins, String description) {
+        if (coins <= 0) {
+            return 0;
+        }
+        JsonObject st = status(r);
+        synchronized (store(r)) {
+            int now = st.has("coin") ? st.get("coin").getAsInt() : 0;
+            st.addProperty("coin", now + coins);
+            JsonObject rec = new JsonObject();
+            rec.addProperty("changeNum", coins);
+            rec.addProperty("currentNum", now + coins);
+            rec.addProperty("description", description);
+            rec.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            rec.addProperty("coinUse", 2);
+            list(r, "coinRecords").asList().add(0, rec);
+        }
+        return coins;
+    }
+
+    /** Purchases, VIP and unlocks: this stand-in never takes a payment. */
+    static StubServer.ApiFailure unpaid() {
+        return new StubServer.ApiFailure(UNPAID, "Payment is not available");
+    }
+
+    /**
+     * Writes a lesson zip (its data.json holds data, media paths made urls) where the server
+     * serves uploads, and returns its url.
+     */
+    static String zip(Request r, String name, JsonElement data) throws java.io.IOException {
+        File f = new File(r.server.uploadDir(), name + ".zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(f))) {
+            out.putNextEntry(new ZipEntry("data.json"));
+            out.write(StubServer.GSON.toJson(media(r.server, data.deepCopy())).getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        return r.server.fileUrl(f.getName());
+    }
+
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            o.add((String) kv[i], StubServer.GSON.toJsonTree(kv[i + 1]));
+        }
+        return o;
+    }
+}

@@ -1,0 +1,229 @@
+package chiease.stub;
+
+import static chiease.stub.Endpoints.*;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Video, oral and dub courses, the zero-base hanzi and hot words, and the voice uploads: each
+ * upload keeps its audio, the sentence's best score and audio, and pays a sentence's coin once when
+ * it scores 60 or more. Buying a course always answers unpaid.
+ */
+public class OralVideoEndpoints implements StubServer.Module {
+
+    @Override
+    public void register(StubServer s) {
+        // video courses
+        route(s, "/api/videoCourse/categoryList", r -> list(r, "videoCategories"));
+        route(s, "/api/videoCourse/listByCateCode", r -> page(r, where(list(r, "videoCourses"), "categoryCode", r.str("categoryCode"))));
+        route(s, "/api/videoCourse/detail", r -> find(r, "videoCourses", "courseId", r.required("courseId")));
+        route(s, "/api/liveCourse/reviewDetail", r -> find(r, "videoCourses", "courseId", r.required("courseId")));
+        route(s, "/api/videoCourse/video", r -> find(r, "videoCourses", "videoId", r.required("videoId")));
+        route(s, "/api/videoCourse/submitStudy", r -> {
+            JsonObject v = find(r, "videoCourses", "courseId", r.required("courseId"));
+            int coin = 0;
+            if (v.get("userCoin").getAsInt() == 0) {
+                coin = earn(r, v.get("coin").getAsInt(), "Video");
+                v.addProperty("userCoin", coin);
+            }
+            JsonObject st = status(r);
+            synchronized (r.server.store()) {
+                st.addProperty("studyDuration", st.get("studyDuration").getAsInt() + r.integer("duration", 0));
+            }
+            return obj("punchCoin", coin);
+        });
+
+        // zero base
+        route(s, "/api/zeroBase/hanziList", r -> page(r, list(r, "hanzi")));
+        route(s, "/api/zeroBase/hanziDetail", r -> find(r, "hanzi", "id", r.required("id")));
+        route(s, "/api/lexicon/hotList", r -> {
+            JsonArray sorted = list(r, "lexicon").deepCopy();
+            sorted.asList().sort(Comparator.comparingInt((JsonElement e) -> -e.getAsJsonObject().get("hotNum").getAsInt()));
+            return page(r, sorted);
+        });
+        route(s, "/api/lexicon/detail", r -> find(r, "lexicon", "id", r.required("id")));
+        route(s, "/api/oralCourse/zeroBase", r -> oralDetail(r, where(list(r, "oralCourses"), "zeroBase", "true")
+                .get(0).getAsJsonObject().get("courseId").getAsString()));
+
+        // oral courses
+        route(s, "/api/oralCourse/detail", r -> oralDetail(r, r.required("courseId")));
+        route(s, "/api/oralCourse/listByRecommend", r -> oralList(r, where(list(r, "oralCourses"), "recommend", "Y")));
+        route(s, "/api/oralCourse/listByCategory", r -> oralList(r, where(list(r, "oralCourses"), "categoryId", r.str("categoryId"))));
+        route(s, "/api/oralCourse/listByCateCode", r -> oralList(r, where(list(r, "oralCourses"), "categoryCode", r.str("categoryCode"))));
+        route(s, "/api/oralCourse/paragraphList", r -> where(list(r, "oralSections"), "chapterId", r.required("lessonId")));
+        route(s, "/api/oralCourse/findParagraph", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : list(r, "oralSections")) {
+                if (e.getAsJsonObject().get("content").getAsString().contains(r.required("word"))) {
+                    out.add(e);
+                }
+            }
+            return out;
+        });
+        route(s, "/api/userCourse/submitChallengeResult", r -> {
+            JsonObject kept = record(r, "challengeResults");
+            keepUserRecord(r, kept, "oralSections", "oralCourses", "paragraphList", "oralRecords");
+            return null;
+        });
+
+        // dub courses
+        route(s, "/api/dubCourse/categoryList", r -> {
+            JsonArray out = new JsonArray();
+            if ("Y".equals(r.str("withAll"))) {
+                out.add(obj("categoryId", "", "categoryCode", "all", "nameMulti", obj("zh", "全部", "en", "All")));
+            }
+            out.addAll(list(r, "dubCategories"));
+            return out;
+        });
+        route(s, "/api/dubCourse/list", r -> page(r, where(list(r, "dubCourses"), "categoryId", r.str("categoryId"))));
+        route(s, "/api/dubCourse/listByRecommend", r -> page(r, where(where(list(r, "dubCourses"), "categoryId", r.str("categoryId")), "isRecommend", "Y")));
+        route(s, "/api/dubCourse/listByFree", r -> page(r, where(where(list(r, "dubCourses"), "categoryId", r.str("categoryId")), "isFree", "Y")));
+        route(s, "/api/dubCourse/listByLatest", r -> {
+            JsonArray sorted = where(list(r, "dubCourses"), "categoryId", r.str("categoryId")).deepCopy();
+            sorted.asList().sort(Comparator.comparing((JsonElement e) -> e.getAsJsonObject().get("createTime").getAsString()).reversed());
+            return page(r, sorted);
+        });
+        route(s, "/api/dubCourse/detail", r -> find(r, "dubCourses", "courseId", r.required("courseId")));
+        route(s, "/api/dubCourse/lessonDetail", r -> {
+            String id = r.required("lessonId");
+            for (JsonElement c : list(r, "dubCourses")) {
+                for (JsonElement l : c.getAsJsonObject().getAsJsonArray("chapterList")) {
+                    if (id.equals(l.getAsJsonObject().get("chapterId").getAsString())) {
+                        JsonObject lesson = l.getAsJsonObject().deepCopy();
+                        if (lesson.get("status").getAsInt() < 0) {
+                            throw new StubServer.ApiFailure(UNPAID, "This lesson is locked");
+                        }
+                        lesson.add("paraList", where(list(r, "dubSections"), "chapterId", id));
+                        return lesson;
+                    }
+                }
+            }
+            throw new StubServer.ApiFailure(NOT_FOUND, "not found: " + id);
+        });
+
+        for (String path : new String[]{"/api/videoCourse/buy", "/api/oralCourse/buy", "/api/dubCourse/buy"}) {
+            route(s, path, r -> {
+                throw unpaid();
+            });
+        }
+
+        // uploads
+        route(s, "/api/uploadAudio", OralVideoEndpoints::upload);
+        route(s, "/api/uploadImage", OralVideoEndpoints::upload);
+        for (String path : new String[]{"/api/oralCourse/submitVoice", "/api/userCourse/submitVoice",
+                "/api/userCourse/submitChallengeVoice", "/api/customCourse/submitVoiceExt",
+                "/api/customCourse/submitVoiceLexicon"}) {
+            route(s, path, r -> voice(r, "oralSections"));
+        }
+        route(s, "/api/userCourse/submitDubVoice", r -> voice(r, "dubSections"));
+        route(s, "/api/customCourse/submitVoice", r -> voice(r, "questions"));
+        route(s, "/api/userCourse/submitDubResult", r -> {
+            JsonObject kept = record(r, "dubResults");
+            File f = r.files.get("file");
+            kept.addProperty("audio", f == null ? "" : r.server.fileUrl(f.getName()));
+            keepUserRecord(r, kept, "dubSections", "dubCourses", "paraList", "dubRecords");
+            status(r).addProperty("dubCount", status(r).get("dubCount").getAsInt() + 1);
+            return obj("audio", kept.get("audio"), "currentCoin", 0, "status", 1);
+        });
+    }
+
+    /**
+     * The user's record of a finished oral test or dubbing (RECORDS, one a lesson, id = the lesson
+     * id): the lesson of the sentences recorded under the result's challengeId, its sentences, the
+     * score, and a zip of the recordings (userVoiceZipPath) for the replay pages.
+     */
+    private static void keepUserRecord(Request r, JsonObject result, String sentences, String courses, String listKey,
+                                       String records) throws java.io.IOException {
+        String challenge = result.has("challengeId") ? result.get("challengeId").getAsString() : "";
+        JsonArray voices = new JsonArray();
+        String lessonId = null;
+        for (JsonElement v : where(list(r, "voices"), "challengeId", challenge)) {
+            JsonObject sentence = store(r).find(sentences, "paragraphId", v.getAsJsonObject().get("id").getAsString());
+            if (sentence != null && !challenge.isEmpty()) {
+                lessonId = sentence.get("chapterId").getAsString();
+                voices.add(obj("paragraphId", sentence.get("paragraphId"), "bestAudio", v.getAsJsonObject().get("audio")));
+            }
+        }
+        if (lessonId == null) {
+            return;
+        }
+        String id = lessonId;
+        for (JsonElement c : list(r, courses)) {
+            for (JsonElement l : c.getAsJsonObject().getAsJsonArray("chapterList")) {
+                if (id.equals(l.getAsJsonObject().get("chapterId").getAsString())) {
+                    JsonObject rec = l.getAsJsonObject().deepCopy();
+                    rec.addProperty("id", id);
+                    rec.add("score", result.get("score"));
+                    rec.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                    rec.add(listKey, where(list(r, sentences), "chapterId", id));
+                    rec.addProperty("userVoiceZipPath", zip(r, records + "-" + store(r).newId(), voices));
+                    synchronized (store(r)) {
+                        list(r, records).asList().removeIf(e -> id.equals(e.getAsJsonObject().get("id").getAsString()));
+                        list(r, records).asList().add(0, rec);
+                    }
+                    return;
+                }
+            }
+        }
+    }
+
+    /** An oral course with each lesson's sentences. */
+    static JsonObject oralDetail(Request r, String courseId) {
+        JsonObject c = find(r, "oralCourses", "courseId", courseId).deepCopy();
+        for (JsonElement l : c.getAsJsonArray("chapterList")) {
+            JsonObject lesson = l.getAsJsonObject();
+            lesson.add("paragraphList", where(list(r, "oralSections"), "chapterId", lesson.get("chapterId").getAsString()));
+        }
+        return c;
+    }
+
+    /** Filtered by degree when asked, ordered by orderBy ("hot": most studied first), paged. */
+    private static JsonArray oralList(Request r, JsonArray all) {
+        JsonArray out = r.str("degree") == null ? all.deepCopy() : where(all, "degree", r.str("degree")).deepCopy();
+        if ("hot".equals(r.str("orderBy"))) {
+            out.asList().sort(Comparator.comparingInt((JsonElement e) -> -e.getAsJsonObject().get("studyNum").getAsInt()));
+        }
+        return page(r, out);
+    }
+
+    private static Object upload(Request r) {
+        File f = r.files.get("file");
+        if (f == null) {
+            throw new StubServer.ApiFailure(400, "file is required");
+        }
+        record(r, "uploads").addProperty("file", f.getName());
+        return obj("filePath", f.getName(), "urlPath", r.server.fileUrl(f.getName()));
+    }
+
+    /**
+     * A recorded sentence (or question) of the collection NAME: keeps the best score and its
+     * audio, and pays the sentence's coin the first time it scores 60 or more.
+     */
+    private static Object voice(Request r, String name) {
+        File f = r.files.get("file");
+        String audio = f == null ? "" : r.server.fileUrl(f.getName());
+        int score = r.integer("score", 0);
+        String id = r.required("id");
+        JsonObject kept = record(r, "voices");
+        kept.addProperty("audio", audio);
+        JsonObject item = store(r).find(name, "questions".equals(name) ? "questionId" : "paragraphId", id);
+        int coin = 0;
+        if (item != null) {
+            if (!item.has("score") || item.get("score").getAsInt() < score) {
+                item.addProperty("score", score);
+                item.addProperty("bestAudio", audio);
+            }
+            boolean paid = item.has("userCoin") && item.get("userCoin").getAsInt() > 0;
+            if (score >= 60 && !paid) {
+                coin = earn(r, item.has("coin") ? item.get("coin").getAsInt() : 1, "Speaking");
+                item.addProperty("userCoin", coin);
+            }
+        }
+        return obj("audio", audio, "currentCoin", coin, "chapterUserCoin", coin, "bonus", 0, "flag", false, "status", 1);
+    }
+}
