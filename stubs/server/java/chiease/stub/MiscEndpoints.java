@@ -178,8 +178,10 @@ public class MiscEndpoints implements StubServer.Module {
         route(s, "/api/studyPlan/submitPartStudy", r -> {
             JsonObject body = r.json.getAsJsonObject();
             record(r, "planStudies");
-            if (body.has("partId")) {
-                JsonObject part = find(r, "studyParts", "partId", body.get("partId").getAsString());
+            // the study that initPartStudy opened names the part
+            JsonObject study = store(r).find("studies", "id", body.getAsJsonObject("userPlanPartStudy").get("id").getAsString());
+            if (study != null) {
+                JsonObject part = find(r, "studyParts", "partId", study.get("partId").getAsString());
                 part.addProperty("finish", "Y");
                 earn(r, part.get("coin").getAsInt(), "Study plan");
             }

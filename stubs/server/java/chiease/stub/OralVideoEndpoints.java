@@ -20,7 +20,9 @@ public class OralVideoEndpoints implements StubServer.Module {
     public void register(StubServer s) {
         // video courses
         route(s, "/api/videoCourse/categoryList", r -> list(r, "videoCategories"));
-        route(s, "/api/videoCourse/listByCateCode", r -> page(r, where(list(r, "videoCourses"), "categoryCode", r.str("categoryCode"))));
+        // the list's leading tab asks for the recommended lessons
+        route(s, "/api/videoCourse/listByCateCode", r -> page(r, "recommend".equals(r.str("categoryCode"))
+                ? where(list(r, "videoCourses"), "recommend", "Y") : where(list(r, "videoCourses"), "categoryCode", r.str("categoryCode"))));
         route(s, "/api/videoCourse/detail", r -> find(r, "videoCourses", "courseId", r.required("courseId")));
         route(s, "/api/liveCourse/reviewDetail", r -> find(r, "videoCourses", "courseId", r.required("courseId")));
         route(s, "/api/videoCourse/video", r -> find(r, "videoCourses", "videoId", r.required("videoId")));

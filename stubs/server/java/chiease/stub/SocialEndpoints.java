@@ -133,7 +133,7 @@ public class SocialEndpoints implements StubServer.Module {
         });
 
         // online classes
-        route(s, "/api/onlineClass/listForPrivate", r -> page(r, where(list(r, "onlineClasses"), "classType", "private")));
+        route(s, "/api/onlineClass/listForPrivate", r -> page(r, where(where(list(r, "onlineClasses"), "classType", "private"), "spType", r.str("type"))));
         route(s, "/api/onlineClass/listForSp", r -> page(r, where(where(list(r, "onlineClasses"), "classType", "sp"), "spType", r.str("type"))));
         route(s, "/api/onlineClass/listForClass", r -> page(r, where(list(r, "onlineClasses"), "applied", "true")));
         route(s, "/api/onlineClass/listForSale", r -> page(r, where(list(r, "onlineClasses"), "forSale", "true")));

@@ -50,13 +50,14 @@ public class AppConstants {
     public static final Pattern bracketPattern = Pattern.compile("\\[(.*?)]");
 
     /**
-     * Payment channels, in the order of payChannelKeys.
+     * Payment channels, in the order of payChannelKeys; the pay dialog saves the last one by
+     * ordinal (0 Google, 1 WeChat, 2 Alipay).
      */
     public enum PayChannel {
-        ALIPAY, WECHAT, GOOGLE
+        GOOGLE, WECHAT, ALIPAY
     }
 
-    public static final String[] payChannelKeys = {"alipay", "wechat", "google"};
+    public static final String[] payChannelKeys = {"google", "wechat", "alipay"};
 
     // Settings of the startup call
     public static boolean facebookShareEnabled = true;

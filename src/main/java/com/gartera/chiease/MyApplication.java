@@ -11,6 +11,8 @@ import com.gartera.chiease.sqlite.CrashLogDatabase;
 import com.gartera.chiease.util.FlutterRouter;
 import com.gartera.chiease.util.PrefsUtil;
 
+import app.res.image.loader.ImageLoader2;
+
 /**
  * The app: holds the current user, who is a guest until a login (the startup call gives a guest
  * profile), the session id the server knows this app by, and the IM client. A crash is kept in
@@ -37,6 +39,7 @@ public class MyApplication extends Application {
         user = PrefsUtil.getUserInfo(this);
         userId = PrefsUtil.getString2(this, KEY_USER_ID);
         liveController = new IMManager(this);
+        ImageLoader2.init(this);
         final Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             CrashLogDatabase.getInstance(this).crashLogDao().insert(new CrashLog(e));

@@ -2,7 +2,8 @@ package io.flutter.plugin.common;
 
 /**
  * Stand-in for the Flutter engine (io.flutter, not served here): a named channel between native and
- * Dart code. No Dart code runs here, so nothing calls the handler and calls to Dart go nowhere.
+ * Dart code. No Dart code runs here: calls to Dart go nowhere, and the handler gets the calls that
+ * the messenger hands in from the Dart side.
  */
 public class MethodChannel {
     private final BinaryMessenger messenger;
@@ -16,6 +17,7 @@ public class MethodChannel {
 
     public void setMethodCallHandler(MethodCallHandler handler) {
         this.handler = handler;
+        messenger.setMessageHandler(name, handler);
     }
 
     public void invokeMethod(String method, Object arguments) {

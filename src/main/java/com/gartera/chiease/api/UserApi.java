@@ -150,10 +150,11 @@ public class UserApi extends BaseApi {
     }
 
     /**
-     * The enrolment form of online classes.
+     * The enrolment form of online classes (its fields as the form's history gives them back:
+     * username, email, phone).
      */
-    public void submitOnlineEnrol(String source, String phone, String region, String city, String workplace,
-                                  String name, String email, Action<Boolean> callback) {
+    public void submitOnlineEnrol(String source, String name, String region, String city, String workplace,
+                                  String email, String phone, Action<Boolean> callback) {
         NetRequest<Void> request = newVoidRequest(1, "/api/formdata/apply", callback);
         request.putParam("formcode", "online");
         request.putParam("sel", source);

@@ -330,7 +330,7 @@ public class Course implements CourseItem {
 
     @Override
     public boolean isForVip() {
-        return false;
+        return "Y".equals(forVip);
     }
 
     @Override

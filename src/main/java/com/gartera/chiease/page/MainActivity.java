@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -100,12 +102,13 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Gives the profile of the user of this IM id, from the cache unless reload is set; null when
-     * the server has none.
+     * the server has none. It always answers later on the main thread, as list rows ask for it
+     * while they are bound.
      */
     public static void loadUserProfile(Context context, String imId, boolean reload, Action<UserProfile> callback) {
         UserProfile cached = profiles.get(imId);
         if (cached != null && !reload) {
-            callback.accept(cached);
+            new Handler(Looper.getMainLooper()).post(() -> callback.accept(cached));
             return;
         }
         getServerApi(context).getSocialUser(imId, (success, profile) -> {

@@ -69,7 +69,7 @@ public class MiscServerApiTest {
     @Test
     public void followedLearnerShowsInFollowList() throws Exception {
         AtomicReference<Boolean> followed = new AtomicReference<>();
-        api.setSocialFollow(true, 1002, followed::set);
+        api.setSocialFollow(true, 2002, followed::set);
         assertTrue(await(followed));
 
         AtomicReference<Reply<List<UserProfile>>> list = new AtomicReference<>();

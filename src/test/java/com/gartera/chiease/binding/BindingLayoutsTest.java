@@ -5,19 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
 import com.gartera.chiease.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -43,10 +44,12 @@ public class BindingLayoutsTest {
 
     @Test
     public void everyBindingInflatesOnItsLayout() throws Exception {
-        // The app's theme, which the AppCompat and material views need.
-        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
-                R.style.Theme_AppCompat_Light_NoActionBar);
-        LayoutInflater inflater = LayoutInflater.from(context);
+        // An activity with the AppCompat theme, which the AppCompat and material views need, and
+        // a fragment manager for the layouts that hold fragments.
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+        Context context = controller.setup().get();
+        LayoutInflater inflater = controller.get().getLayoutInflater();
         // The compiled bindings: every class file of this package in the output directories.
         Set<String> names = new TreeSet<>();
         for (URL dir : Collections.list(getClass().getClassLoader().getResources("com/gartera/chiease/binding"))) {

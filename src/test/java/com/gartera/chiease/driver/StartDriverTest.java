@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
@@ -49,10 +50,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start command's driver: starts the server stand-in, launches the app's launcher activity
- * and follows a script of steps, one a line ({@code tap TEXT}, {@code tap @id_name},
- * {@code type TEXT}, {@code back}, {@code wait MS}, {@code #} a comment). After the launch and
- * each step it follows the activities started, prints the screen's visible texts and saves it as
- * a PNG under target/driver. The script is the file of -Dscript, else driver/start.txt.
+ * and follows a script of steps, one a line ({@code tap TEXT} (a text or an empty field's hint),
+ * {@code tap @id_name}, {@code type TEXT}, {@code back}, {@code wait MS}, {@code #} a comment).
+ * After the launch and each step it follows the activities started, prints the screen's visible
+ * texts and saves it as a PNG under target/driver. The script is the file of -Dscript, else
+ * src/test/resources/driver/start.txt.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +63,8 @@ public class StartDriverTest {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final File out = new File("target/driver");
     private int screen;
+    /** The text field tapped last, which type fills. */
+    private EditText field;
 
     @Test
     public void runScript() throws Exception {
@@ -86,15 +90,16 @@ public class StartDriverTest {
                 case "tap":
                     View view = find(arg);
                     view.requestFocus();
+                    if (view instanceof EditText) {
+                        field = (EditText) view;
+                    }
                     while (!view.isClickable() && view.getParent() instanceof View) {
                         view = (View) view.getParent();
                     }
                     view.performClick();
                     break;
                 case "type":
-                    View focus = top().getCurrentFocus();
-                    EditText edit = focus instanceof EditText ? (EditText) focus : (EditText) find(EditText.class);
-                    edit.setText(arg);
+                    (field != null && field.isShown() ? field : (EditText) find(EditText.class)).setText(arg);
                     break;
                 case "back":
                     List<View> roots = roots();
@@ -208,18 +213,22 @@ public class StartDriverTest {
         return roots;
     }
 
-    /** The shown view of the id @name, or else the shown text equal to (or else containing) what. */
+    /**
+     * The first shown view, in the topmost window first, of the id @name, or else whose text (or
+     * empty field's hint) is (or else has) what.
+     */
     private View find(Object what) {
         List<View> found = new ArrayList<>();
-        for (View root : roots()) {
+        List<View> roots = roots();
+        Collections.reverse(roots);
+        for (View root : roots) {
             collect(root, found);
         }
         String text = String.valueOf(what);
         int id = text.startsWith("@") ? top().getResources().getIdentifier(text.substring(1), "id", top().getPackageName()) : 0;
         View near = null;
-        for (int i = found.size() - 1; i >= 0; i--) {
-            View view = found.get(i);
-            CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : null;
+        for (View view : found) {
+            CharSequence shown = label(view);
             if (what instanceof Class ? ((Class<?>) what).isInstance(view) : id != 0 ? view.getId() == id
                     : shown != null && text.contentEquals(shown)) {
                 return view;
@@ -232,6 +241,15 @@ public class StartDriverTest {
             throw new AssertionError("no view " + what + " on " + top().getClass().getSimpleName());
         }
         return near;
+    }
+
+    /** A text view's text, or its hint while it is empty. */
+    private static CharSequence label(View view) {
+        if (!(view instanceof TextView)) {
+            return null;
+        }
+        TextView text = (TextView) view;
+        return text.length() > 0 ? text.getText() : text.getHint();
     }
 
     private static void collect(View view, List<View> found) {
@@ -258,26 +276,20 @@ public class StartDriverTest {
             List<View> found = new ArrayList<>();
             collect(root, found);
             for (View view : found) {
-                if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                    System.out.println("  " + (view instanceof EditText ? "[" + ((TextView) view).getText() + "]"
-                            : ((TextView) view).getText()));
-                } else if (view instanceof EditText && ((EditText) view).getHint() != null) {
-                    System.out.println("  [" + ((EditText) view).getHint() + "]");
+                CharSequence shown = label(view);
+                if (shown != null && shown.length() > 0) {
+                    System.out.println("  " + (view instanceof EditText ? "[" + shown + "]" : shown));
                 }
             }
-            if (root != decor) {
-                // a dialog or pop-up, placed by its window's gravity and offset as the window manager does
-                WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
-                Rect at = new Rect();
-                Gravity.apply(params.gravity, root.getWidth(), root.getHeight(),
-                        new Rect(0, 0, decor.getWidth(), decor.getHeight()), params.x, params.y, at);
-                canvas.save();
-                canvas.translate(at.left, at.top);
-            }
+            // each window placed by its gravity and offset, as the window manager does
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            Rect at = new Rect();
+            Gravity.apply(params.gravity, root.getWidth(), root.getHeight(),
+                    new Rect(0, 0, decor.getWidth(), decor.getHeight()), params.x, params.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
             root.draw(canvas);
-            if (root != decor) {
-                canvas.restore();
-            }
+            canvas.restore();
         }
         try (OutputStream png = new FileOutputStream(new File(out, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);

@@ -1,6 +1,7 @@
 package com.gartera.chiease.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,17 +10,21 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
-import chiease.stub.StubServer;
-
 import com.gartera.chiease.MyApplication;
 import com.gartera.chiease.R;
+import com.gartera.chiease.api.ApiTestServer;
+import com.gartera.chiease.api.JsonResultParser;
+import com.gartera.chiease.api.MiscServerApi;
+import com.gartera.chiease.model.UserProfile;
 import com.gartera.chiease.page.guide.GuideActivity;
 import com.gartera.chiease.page.main.StudyHomeFragment;
 import com.gartera.chiease.page.mine.MineFragment;
 import com.gartera.chiease.util.PrefsUtil;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.net.NetResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The app's start for a returning user: the launcher fetches the config, the guide hands on to
- * the main screen, and its tabs switch.
+ * the main screen, and its tabs switch; a logged-in user's IM session starts with the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -46,9 +51,7 @@ public class StartTest {
 
     @Test
     public void launcherLeadsToMainScreenWhoseTabsSwitch() throws Exception {
-        if (System.getProperty("chiease.baseUrl") == null) {
-            System.setProperty("chiease.baseUrl", new StubServer(new File("stubs/server/data")).start(0).baseUrl());
-        }
+        ApiTestServer.start();
         PrefsUtil.setGuideVersion(MyApplication.getInstance(), 1);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -72,5 +75,30 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()).isVisible());
         assertTrue(!study.isVisible());
+    }
+
+    @Test
+    public void mainScreenLogsALoggedInUserIntoTheIm() throws Exception {
+        ApiTestServer.start();
+        MyApplication.getLiveController().init();
+        AtomicReference<UserProfile> user = new AtomicReference<>();
+        new MiscServerApi(MyApplication.getInstance(), true).login("learner@example.com", "learn123",
+                new JsonResultParser<UserProfile>() {
+                    @Override
+                    public void onResponse(NetResponse<UserProfile> response) {
+                        user.set(response.getData());
+                    }
+                });
+        MyApplication.setUser(ApiTestServer.await(user));
+        assertFalse(MyApplication.getLiveController().isLoggedIn());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        long end = System.currentTimeMillis() + 10000;
+        while (!MyApplication.getLiveController().isLoggedIn() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(MyApplication.getLiveController().isLoggedIn());
+        assertEquals("im1001", MyApplication.getLiveController().getLoginInfo().getId());
     }
 }

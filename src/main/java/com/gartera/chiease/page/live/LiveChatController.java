@@ -544,7 +544,7 @@ public class LiveChatController {
         lp.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
         lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
-        lp.rightToLeft = R.id.headerLayout;
+        lp.rightToLeft = binding.headerLayout.getId();
         lp.leftMargin = DensityUtil.dpToPx(land ? 350 : 10);
         lp.rightMargin = DensityUtil.dpToPx(16);
         binding.inputEdit.setLayoutParams(lp);
@@ -555,14 +555,14 @@ public class LiveChatController {
             lp3 = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(325), ViewGroup.LayoutParams.WRAP_CONTENT);
             lp3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp2.removeRule(RelativeLayout.BELOW);
-            lp2.addRule(RelativeLayout.RIGHT_OF, R.id.avatarImage);
+            lp2.addRule(RelativeLayout.RIGHT_OF, binding.avatarImage.getId());
             lp2.topMargin = 0;
         } else {
             layoutManager.setMaxHeight(DensityUtil.dpToPx(160));
             lp3 = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(300), ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp3.addRule(RelativeLayout.ABOVE, R.id.footerLayout);
+            lp3.addRule(RelativeLayout.ABOVE, binding.footerLayout.getId());
             lp2.removeRule(RelativeLayout.RIGHT_OF);
-            lp2.addRule(RelativeLayout.BELOW, R.id.likeImage);
+            lp2.addRule(RelativeLayout.BELOW, binding.likeImage.getId());
             lp2.topMargin = DensityUtil.dpToPx(20);
         }
         lp3.leftMargin = DensityUtil.dpToPx(10);

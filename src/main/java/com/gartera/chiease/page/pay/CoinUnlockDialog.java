@@ -52,22 +52,22 @@ public class CoinUnlockDialog extends SingleInstanceDialog {
     }
   }
 
-  @OnViewClick(R.id.btn_pay1)
+  @OnViewClick(R.id.click_action)
   private void clickAction() {
     dismiss();
     VipPayActivity.start(getContext(), "qrcode_exceed");
   }
 
-  @OnViewClick(R.id.popup_bg)
+  @OnViewClick(R.id.divider1)
   private void clickBg() {
   }
 
-  @OnViewClick(R.id.popup_close)
+  @OnViewClick(R.id.avatar_image)
   private void clickClose() {
     dismiss();
   }
 
-  @OnViewClick(R.id.popup_line6)
+  @OnViewClick(R.id.click_mail)
   private void clickMail() {
     Uri uri = Uri.parse("mailto:support@app.example");
     // ACTION_SENDTO with a mailto URI limits the chooser to apps that handle email.

@@ -30,7 +30,7 @@ public class PayMethodDialog extends BaseDialog {
         this.googleOnly = googleOnly;
     }
 
-    @OnViewClick(R.id.payButton)
+    @OnViewClick(R.id.click_action)
     private void clickAction() {
         // Saved as ordinal(), so reordering PayChannel changes what stored values mean. The dialog
         // closes before the callback runs.
@@ -47,7 +47,7 @@ public class PayMethodDialog extends BaseDialog {
         binding.section1.setSelected(true);
     }
 
-    @OnViewClick(R.id.iconCloseButton)
+    @OnViewClick(R.id.avatar_image)
     private void clickClose() {
         dismiss();
     }

@@ -545,7 +545,7 @@ public class PaymentManager {
             binding.subtitleText.setText(StringUtils.replacePlaceholders(message, expireDate));
         }
 
-        @OnViewClick({R.id.confirmButton, R.id.iconCloseButton})
+        @OnViewClick({R.id.divider2, R.id.avatar_image})
         private void onConfirmClick(View view) {
             dismiss();
         }

@@ -47,7 +47,7 @@ public class VipExpiringDialog extends SingleInstanceDialog {
         showVipRenew(context, source);
     }
 
-    @OnViewClick(R.id.payButton)
+    @OnViewClick(R.id.click_action)
     private void clickAction() {
         dismiss();
         VipPayActivity.start(getContext(), fromSource);
@@ -57,11 +57,11 @@ public class VipExpiringDialog extends SingleInstanceDialog {
     /**
      * Empty handler, so clicks on the content do nothing while bgView closes the dialog.
      */
-    @OnViewClick(R.id.rootLayout)
+    @OnViewClick(R.id.divider1)
     private void clickBg() {
     }
 
-    @OnViewClick({R.id.bgView, R.id.iconCloseButton})
+    @OnViewClick({R.id.divider_view, R.id.avatar_image})
     private void clickClose() {
         dismiss();
     }

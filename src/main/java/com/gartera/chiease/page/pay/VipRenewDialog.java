@@ -39,18 +39,18 @@ class VipRenewDialog extends SingleInstanceDialog {
         binding.subtitleText.setText(StringUtils.replacePlaceholders(template, expireDate));
     }
 
-    @OnViewClick(R.id.payButton)
+    @OnViewClick(R.id.click_action)
     private void clickAction() {
         dismiss();
         VipPayActivity.start(getContext(), fromSource);
         AnalyticsUtil.logEventWithPairs("vip_dialog_activate_renew", "from", fromSource);
     }
 
-    @OnViewClick(R.id.rootLayout)
+    @OnViewClick(R.id.divider1)
     private void clickBg() {
     }
 
-    @OnViewClick({R.id.bgView, R.id.iconCloseButton})
+    @OnViewClick({R.id.divider_view, R.id.avatar_image})
     private void clickClose() {
         dismiss();
     }

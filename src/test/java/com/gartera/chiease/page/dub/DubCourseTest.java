@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gartera.chiease.R;
 import com.gartera.chiease.api.ApiTestServer;
@@ -19,6 +20,7 @@ import com.gartera.chiease.course.Lesson;
 import com.gartera.chiease.page.dub.lesson.DubLessonDetailActivity;
 import com.gartera.chiease.page.dub.lesson.DubbingActivity;
 import com.gartera.chiease.page.oral.OralAndDubActivity;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.function.BooleanSupplier;
 
@@ -32,7 +34,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Dubbing courses from the dubbing tab: the recommended list, a course with its lessons, and a
- * lesson whose package is downloaded before dubbing starts; a locked course keeps its lessons shut.
+ * lesson whose package is downloaded before dubbing starts; the course list and its tabs; a locked
+ * course keeps its lessons shut.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DubCourseTest {
@@ -62,7 +65,7 @@ public class DubCourseTest {
 
     public static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -91,13 +94,25 @@ public class DubCourseTest {
         DubLessonDetailActivity lesson = Robolectric.buildActivity(DubLessonDetailActivity.class, lessonIntent).setup().get();
         TextView title = lesson.findViewById(R.id.title_view);
         waitFor(() -> title.getText().length() > 0);
-        assertEquals("早上好", title.getText().toString());
+        assertEquals("Good morning", title.getText().toString());
         lesson.findViewById(R.id.start_view).performClick();
         Intent dubIntent = nextStarted(lesson);
         assertEquals(DubbingActivity.class.getName(), dubIntent.getComponent().getClassName());
         Lesson package1 = (Lesson) dubIntent.getSerializableExtra("param_data");
         assertTrue(package1.getVideo().startsWith("file://"));
         assertEquals(2, package1.getSections().size());
+    }
+
+    @Test
+    public void courseListShowsAllCoursesThenTheFreeTabsOnes() throws Exception {
+        DubCourseListActivity activity = Robolectric.buildActivity(DubCourseListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DubCourseListActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list);
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+        // the spacer header, both courses, the end footer
+        waitFor(() -> !refresh.isRefreshing() && list.getAdapter().getItemCount() == 4);
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        waitFor(() -> !refresh.isRefreshing() && list.getAdapter().getItemCount() == 3);
     }
 
     @Test

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.gartera.chiease.R;
 import com.gartera.chiease.api.ApiTestServer;
@@ -67,6 +69,12 @@ public class DubbingActivityTest {
     private static DubbingActivity open(Lesson lesson) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DubbingActivity.class).putExtra("param_data", lesson);
         DubbingActivity activity = Robolectric.buildActivity(DubbingActivity.class, intent).setup().get();
+        // Robolectric's VideoView prepares nothing: hand it a player prepared on the lesson video
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(lesson.getVideo());
+        player.prepare();
+        VideoView video = activity.findViewById(R.id.video);
+        shadowOf(video).getOnPreparedListener().onPrepared(player);
         TextView duration = activity.findViewById(R.id.durationView);
         waitFor(() -> "00:08".contentEquals(duration.getText()));
         // the first line is shown once the video is ready

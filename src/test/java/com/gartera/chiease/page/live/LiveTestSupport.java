@@ -17,6 +17,7 @@ import com.gartera.chiease.api.MiscServerApi;
 import com.gartera.chiease.model.UserProfile;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -39,11 +40,11 @@ public final class LiveTestSupport {
         }
     }
 
-    /** Runs the main looper until done holds (10 s at most). */
+    /** Runs the main looper, its clock going with the real one, until done holds (10 s at most). */
     public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         if (!done.getAsBoolean()) {
@@ -74,7 +75,7 @@ public final class LiveTestSupport {
     public static Intent nextStarted(Activity from) throws InterruptedException {
         Intent[] next = new Intent[1];
         try {
-            await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+            await(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         } catch (AssertionError e) {
             return null;
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gartera.chiease.R;
 
@@ -28,7 +29,7 @@ public class ChatActivityTest {
         Intent profile = new Intent().putExtra("param_id", imid).putExtra("param_mode", false);
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class,
                 profile.setClassName("com.gartera.chiease", UserInfoActivity.class.getName())).setup().get();
-        await(() -> info.findViewById(R.id.level_text).isEnabled());
+        await(() -> ((TextView) info.findViewById(R.id.input_five)).length() > 0);
         info.findViewById(R.id.level_text).performClick();
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(info).getNextStartedActivity()) != null);

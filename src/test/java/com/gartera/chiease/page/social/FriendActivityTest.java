@@ -6,10 +6,13 @@ import static com.gartera.chiease.page.social.SocialTestSupport.rowWith;
 import static com.gartera.chiease.page.social.SocialTestSupport.texts;
 import static com.gartera.chiease.page.social.SocialTestSupport.windowWith;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gartera.chiease.R;
 
@@ -23,8 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FriendActivityTest {
 
+    /** Opens the region tab's popup once the list has loaded (a tap while it loads is dropped). */
     private static View openRegionPopup(FriendActivity friends) throws Exception {
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) friends.findViewById(R.id.recycler_view).getParent();
+        await(() -> !refresh.isRefreshing());
         friends.findViewById(R.id.tab_region).performClick();
+        await(() -> !refresh.isRefreshing());
         friends.findViewById(R.id.region_filter).performClick();
         return windowWith(R.id.footer);
     }
@@ -45,14 +52,14 @@ public class FriendActivityTest {
         FriendActivity friends = Robolectric.buildActivity(FriendActivity.class).setup().get();
         View popup = openRegionPopup(friends);
         View regions = popup.findViewById(R.id.recycler_view);
-        await(() -> texts(regions).contains("Canada"));
+        await(() -> ((ViewGroup) regions).getChildCount() > 0);
         tap(regions, "Canada");
         tap(regions, "China");
         popup.findViewById(R.id.footer).performClick();
 
         View list = friends.findViewById(R.id.recycler_view);
-        await(() -> texts(list).contains("Chen Wei"));
-        assertFalse(texts(list).contains("Anna"));
+        await(() -> !texts(list).contains("Anna"));
+        assertTrue(texts(list).contains("Chen Wei"));
         assertEquals("Canada, China", texts(friends.findViewById(R.id.region_filter)).trim());
     }
 
@@ -61,7 +68,7 @@ public class FriendActivityTest {
         login("learner@example.com", "learn123");
         FriendActivity friends = Robolectric.buildActivity(FriendActivity.class).setup().get();
         View regions = openRegionPopup(friends).findViewById(R.id.recycler_view);
-        await(() -> texts(regions).contains("Australia"));
+        await(() -> ((ViewGroup) regions).getChildCount() > 0);
         for (String name : new String[]{"Australia", "Brazil", "Canada", "China", "Egypt", "France"}) {
             tap(regions, name);
         }

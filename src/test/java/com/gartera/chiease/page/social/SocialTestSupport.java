@@ -38,14 +38,15 @@ final class SocialTestSupport {
         }
     }
 
-    /** Runs the main looper until done holds (10 s at most). */
+    /** Runs the main looper until done holds (10 s at most); done is asked once a round. */
     static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean held;
+        while (!(held = done.getAsBoolean()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        if (!done.getAsBoolean()) {
+        if (!held) {
             throw new AssertionError("timed out");
         }
     }

@@ -57,5 +57,7 @@ public class CourseAccessTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(CourseUnitActivity.checkCourseAccess(activity));
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.gartera.chiease.page.misc.LoginPromptDialog);
+        // One dialog shows at a time per screen class (a static queue): close it for the next test.
+        ShadowDialog.getLatestDialog().dismiss();
     }
 }

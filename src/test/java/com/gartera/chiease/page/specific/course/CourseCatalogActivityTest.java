@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.gartera.chiease.R;
 import com.gartera.chiease.course2.Unit;
 
@@ -20,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseCatalogActivityTest {
@@ -28,12 +27,13 @@ public class CourseCatalogActivityTest {
     @Test
     public void tappedUnitOpens() throws Exception {
         login();
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CourseCatalogActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseCatalogActivity.class)
                 .putExtra("param_id", "c1");
         CourseCatalogActivity page = Robolectric.buildActivity(CourseCatalogActivity.class, intent).setup().get();
         View list = page.findViewById(R.id.recycler_view);
-        await(() -> texts(list).contains("Numbers") && texts(list).contains("Family"));
-        View numbers = find(list, "Numbers");
+        // Units are titled by their place in the course (Numbers is unit 2), grouped by level.
+        await(() -> texts(list).contains("Level 1") && texts(list).contains("Unit 2"));
+        View numbers = find(list, "Unit 2");
         numbers.performClick();
         Intent next = nextStarted(page);
         assertEquals(CourseUnitActivity.class.getName(), next.getComponent().getClassName());

@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.gartera.chiease.MyApplication;
 import com.gartera.chiease.R;
 import com.gartera.chiease.page.specific.express.MeetDetailActivity;
@@ -20,12 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailActivityTest {
 
     private static CourseDetailActivity open(String courseId) {
-        Intent intent = CourseDetailActivity.createIntentById(ApplicationProvider.getApplicationContext(), courseId);
+        Intent intent = CourseDetailActivity.createIntentById(RuntimeEnvironment.getApplication(), courseId);
         return Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
     }
 

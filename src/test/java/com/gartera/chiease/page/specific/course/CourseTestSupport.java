@@ -38,15 +38,15 @@ public final class CourseTestSupport {
         }
     }
 
-    /** Runs the main looper, its clock 50 ms a step, until done holds (10 s at most). */
+    /** Runs the main looper, its clock 50 ms a step, until done holds (10 s of app time at most). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        // done is asked once a step: it may take what it checks (a started activity).
+        for (int step = 0; !done.getAsBoolean(); step++) {
+            if (step == 200) {
+                throw new AssertionError("timed out");
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
-        }
-        if (!done.getAsBoolean()) {
-            throw new AssertionError("timed out");
         }
     }
 

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.gartera.chiease.R;
 
@@ -18,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetDetailActivityTest {
@@ -26,10 +26,12 @@ public class MeetDetailActivityTest {
     @Test
     public void partOpensWithItsGoal() throws Exception {
         login();
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MeetDetailActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeetDetailActivity.class)
                 .putExtra("param_id", "c1");
         MeetDetailActivity page = Robolectric.buildActivity(MeetDetailActivity.class, intent).setup().get();
         RecyclerView list = page.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() > 1);
+        list.scrollToPosition(1); // the first part, below the course's header
         await(() -> texts(list).contains("Hello"));
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {

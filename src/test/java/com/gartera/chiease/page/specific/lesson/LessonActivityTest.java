@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.gartera.chiease.R;
 import com.gartera.chiease.course2.Question;
 import com.gartera.chiease.page.specific.question.QuestionTipActivity;
@@ -23,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -38,6 +38,12 @@ public class LessonActivityTest {
     @Test
     public void partTestScoresAnswersAndOpensTheResult() throws Exception {
         login();
+        // The device has room for the lesson package, and the app may record.
+        for (java.io.File dir : new java.io.File[]{RuntimeEnvironment.getApplication().getFilesDir(),
+                RuntimeEnvironment.getApplication().getCacheDir()}) {
+            ShadowStatFs.registerStats(dir, 100000, 100000, 100000);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonActivity.class)
                 .putExtra("param_id", "p1").putExtra("param_value", 1);
         LessonActivity page = Robolectric.buildActivity(LessonActivity.class, intent).setup().get();

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.gartera.chiease.R;
 import com.gartera.chiease.course2.CoursePart;
@@ -20,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiteDetailActivityTest {
@@ -28,11 +28,13 @@ public class LiteDetailActivityTest {
     @Test
     public void classListsItsPartsAndOpensOne() throws Exception {
         login();
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LiteDetailActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiteDetailActivity.class)
                 .putExtra("param_value", "oc1").putExtra("param_data", "c1");
         LiteDetailActivity page = Robolectric.buildActivity(LiteDetailActivity.class, intent).setup().get();
         RecyclerView list = page.findViewById(R.id.recycler_view);
-        await(() -> texts(list).contains("1-on-1 speaking") && texts(list).contains("Thank you"));
+        await(() -> texts(list).contains("1-on-1 speaking") && list.getAdapter().getItemCount() > 2);
+        list.scrollToPosition(2); // the second part, below the header
+        await(() -> texts(list).contains("Thank you"));
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains("Thank you")) row = list.getChildAt(i);

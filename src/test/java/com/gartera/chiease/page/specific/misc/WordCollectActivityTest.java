@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.gartera.chiease.R;
 
@@ -19,13 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordCollectActivityTest {
 
     private static WordCollectActivity open(String unitId) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), WordCollectActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WordCollectActivity.class)
                 .putExtra("param_id", unitId);
         return Robolectric.buildActivity(WordCollectActivity.class, intent).setup().get();
     }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.gartera.chiease.R;
 import com.gartera.chiease.course2.CourseLevel;
 import com.gartera.chiease.course2.Unit;
@@ -18,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WrongQuestionEntranceActivityTest {
@@ -28,7 +27,7 @@ public class WrongQuestionEntranceActivityTest {
         unit.setTitle("Greetings");
         CourseLevel level = new CourseLevel();
         level.setTitle("Level 1");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), WrongQuestionEntranceActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrongQuestionEntranceActivity.class)
                 .putExtra("param_data", level).putExtra("param_value", unit).putExtra("param_id", wrongCount);
         return Robolectric.buildActivity(WrongQuestionEntranceActivity.class, intent).setup().get();
     }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.gartera.chiease.R;
 
@@ -18,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompositeCourseDetailActivityTest {
@@ -26,12 +26,14 @@ public class CompositeCourseDetailActivityTest {
     @Test
     public void listsItsLessonsAndOpensTheVideo() throws Exception {
         login();
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CompositeCourseDetailActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompositeCourseDetailActivity.class)
                 .putExtra("param_id", "s1");
         CompositeCourseDetailActivity page = Robolectric.buildActivity(CompositeCourseDetailActivity.class, intent).setup().get();
         View root = page.getWindow().getDecorView();
-        await(() -> texts(root).contains("Chinese in 7 days") && texts(root).contains("The four tones"));
         RecyclerView list = page.findViewById(R.id.recycler_view);
+        await(() -> texts(root).contains("Chinese in 7 days") && list.getAdapter().getItemCount() > 1);
+        list.scrollToPosition(1); // the first lesson, below the course's header
+        await(() -> texts(list).contains("The four tones"));
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains("The four tones")) row = list.getChildAt(i);
