@@ -245,6 +245,8 @@ public class CourseEndpoints implements StubServer.Module {
         p.add("questionList", where(list(r, "questions"), "partId", partId));
         p.add("chapterList", chapters(r, where(list(r, "chapters"), "partId", partId)));
         p.addProperty("zipPath", zip(r, "part-" + partId, p));
+        // The session the app posts its answers under (LessonActivity sends it back).
+        p.addProperty("studyId", initStudy(r, p));
         return p;
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
@@ -38,6 +40,11 @@ public class LessonActivityTest {
     @Test
     public void partTestScoresAnswersAndOpensTheResult() throws Exception {
         login();
+        // Frames come from the clock, as on a device, so the question's countdown runs in steps
+        // rather than to its end at once. A paused frame goes to the first choreographer made, so
+        // the main thread's is made before ExoPlayer makes one on its own thread.
+        ShadowChoreographer.setPaused(true);
+        Choreographer.getInstance();
         // The device has room for the lesson package, and the app may record.
         for (java.io.File dir : new java.io.File[]{RuntimeEnvironment.getApplication().getFilesDir(),
                 RuntimeEnvironment.getApplication().getCacheDir()}) {
@@ -85,10 +92,10 @@ public class LessonActivityTest {
         assertTrue(page.isFinishing());
     }
 
-    /** Runs the main looper, moving its clock on, until done holds (30 s of app time at most). */
+    /** Runs the main looper a frame (16 ms) a step until done holds (30 s of app time at most). */
     static void run(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int i = 0; i < 1875 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(5);
         }
         assertTrue("timed out", done.getAsBoolean());
