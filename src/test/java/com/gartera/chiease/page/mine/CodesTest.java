@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Invite, activation and redeem codes: a code the server doesn't know is refused with its
  * message, another user's invite code is bound once, and an activation code that the server
- * holds (added by the test; the data files hold none) is used up and listed.
+ * holds (added by the test; the data files hold none) is used up, listed and its detail shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CodesTest {
@@ -90,6 +90,12 @@ public class CodesTest {
         JsonObject vip = store.find("users", "userId", userId).getAsJsonObject("userVip");
         assertEquals("Y", vip.get("isVip").getAsString());
         await(() -> texts(page.findViewById(R.id.first_layout)).contains("7 VIP days"));
+        MineTestSupport.clickText(page.findViewById(R.id.first_layout), "7 VIP days");
+        Intent next = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(ActivationDetailActivity.class.getName(), next.getComponent().getClassName());
+        ActivationDetailActivity detail = Robolectric.buildActivity(ActivationDetailActivity.class, next).setup().get();
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("7 VIP days\n"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("Seven VIP days\n"));
 
         ActivationCodeActivity again = Robolectric.buildActivity(ActivationCodeActivity.class).setup().get();
         await(() -> !progressShowing());

@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The coin store: goods are listed by category, an exchange spends the coins on the server and
- * shows up in the coin and purchase records; without enough coins the page says so.
+ * shows up in the coin and purchase records; without enough coins the page says so, and goods for
+ * VIPs offer others the VIP renewal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoinStoreTest {
@@ -76,5 +77,23 @@ public class CoinStoreTest {
         detail.findViewById(R.id.title).performClick();
         assertTrue(texts(MineTestSupport.showing(IconMessageDialog.class).getWindow().getDecorView()).contains(detail.getString(R.string.not_sufficient_coin)));
         assertEquals(10, store.object("studyStatus").get("coin").getAsInt());
+    }
+
+    @Test
+    public void vipGoodsOfferTheVipRenewalToOthers() throws Exception {
+        Store store = store();
+        store.find("goods", "id", "g2").addProperty("forVip", "Y");
+        CoinGoodsDetailActivity detail;
+        try {
+            detail = openBookmark(120);
+        } finally {
+            store.find("goods", "id", "g2").addProperty("forVip", "N");
+        }
+        detail.findViewById(R.id.title).performClick();
+        assertEquals(detail.getString(R.string.coin_vip_renew), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        MineTestSupport.showing(com.gartera.chiease.page.pay.VipExpiringDialog.class).findViewById(R.id.click_action).performClick();
+        assertEquals(com.gartera.chiease.page.pay.VipPayActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(120, store.object("studyStatus").get("coin").getAsInt());
     }
 }

@@ -91,4 +91,44 @@ public class MyInfoActivityTest {
         await(() -> store.find("users", "userId", userId).has("region")
                 && "AU".equals(store.find("users", "userId", userId).get("region").getAsString()));
     }
+
+    @Test
+    public void editedSignatureIsCountedTrimmedAndSaved() throws Exception {
+        String userId = register("sign-" + System.nanoTime() + "@example.com", "secret1").getUserId();
+        ActivityController<MyInfoActivity> controller = Robolectric.buildActivity(MyInfoActivity.class).setup();
+        MyInfoActivity info = controller.get();
+        info.findViewById(R.id.r_signature).performClick();
+        Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals(ChangeSignatureActivity.class.getName(), next.getComponent().getClassName());
+        ChangeSignatureActivity editor = Robolectric.buildActivity(ChangeSignatureActivity.class, next).setup().get();
+
+        ((EditText) editor.findViewById(R.id.edit_text)).setText("  Learning every day  ");
+        assertEquals("18/50", ((TextView) editor.findViewById(R.id.count)).getText().toString());
+        editor.findViewById(R.id.submit_button).performClick();
+        assertTrue(editor.isFinishing());
+        shadowOf(info).receiveResult(next, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        assertEquals("Learning every day", ((TextView) info.findViewById(R.id.signature)).getText().toString());
+
+        controller.pause().stop().destroy();
+        chiease.stub.Store store = store();
+        await(() -> store.find("users", "userId", userId).has("signature")
+                && "Learning every day".equals(store.find("users", "userId", userId).get("signature").getAsString()));
+    }
+
+    @Test
+    public void chosenGenderIsShownAndSaved() throws Exception {
+        String userId = register("sex-" + System.nanoTime() + "@example.com", "secret1").getUserId();
+        ActivityController<MyInfoActivity> controller = Robolectric.buildActivity(MyInfoActivity.class).setup();
+        MyInfoActivity info = controller.get();
+        info.findViewById(R.id.r_sex).performClick();
+        android.app.Dialog dialog = MineTestSupport.showing(GenderDialog.class);
+        dialog.findViewById(R.id.female_layout).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(info.getString(R.string.text_female), ((TextView) info.findViewById(R.id.like_count)).getText().toString());
+
+        controller.pause().stop().destroy();
+        chiease.stub.Store store = store();
+        await(() -> store.find("users", "userId", userId).has("sex")
+                && store.find("users", "userId", userId).get("sex").getAsInt() == 2);
+    }
 }

@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Settings: the chosen language and the push setting are kept and shown again when their page
- * is reopened; logging out ends the session on the server and here.
+ * is reopened; logging out ends the session on the server and here; the update check offers only a
+ * newer version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -108,5 +109,23 @@ public class SettingsTest {
         assertTrue(shown, shown.startsWith("masked-") && shown.contains("*") && shown.endsWith("@example.com"));
         page.findViewById(R.id.row5).performClick();
         assertEquals(ResetPasswordActivity.class.getName(), org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void updateCheckSaysUpToDateOrOffersTheNewerVersion() throws Exception {
+        register("update-" + System.nanoTime() + "@example.com", "secret1");
+        com.google.gson.JsonObject version = store().object("config").getAsJsonObject("version");
+        SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        page.findViewById(R.id.update).performClick();
+        await(() -> page.getString(R.string.app_has_newest_version).equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+
+        version.addProperty("versionCode", 23000);
+        version.addProperty("enforcement", 1);
+        version.addProperty("intro", "Faster lessons");
+        page.findViewById(R.id.update).performClick();
+        await(() -> MineTestSupport.showing(com.gartera.chiease.page.misc.UpdateDialog.class) != null);
+        android.app.Dialog dialog = MineTestSupport.showing(com.gartera.chiease.page.misc.UpdateDialog.class);
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Faster lessons"));
+        assertEquals(View.GONE, dialog.findViewById(R.id.cancelButton).getVisibility());
     }
 }

@@ -2,8 +2,10 @@ package com.gartera.chiease.page.oral;
 
 import static com.gartera.chiease.page.dub.DubCourseTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -11,12 +13,14 @@ import android.widget.TextView;
 import com.gartera.chiease.R;
 import com.gartera.chiease.api.ApiTestServer;
 import com.gartera.chiease.course.model.Lesson;
+import com.gartera.chiease.course.model.Section;
 import com.gartera.chiease.page.oral.test.OralCountDownActivity;
 import com.gartera.chiease.page.oral.test.OralTestActivity;
 import com.gartera.chiease.page.oral.test.OralTestResultActivity;
 import com.google.gson.Gson;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The speaking test of a lesson: a dialogue of two roles counts down into role play unless the
- * learner switches to line by line; the result picks its hint by score band.
+ * learner switches to line by line; line by line each line read is scored before the result opens;
+ * the result picks its hint by score band.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OralTestFlowTest {
@@ -58,6 +65,46 @@ public class OralTestFlowTest {
         assertEquals(lines.getString(R.string.line_mode), ((TextView) lines.findViewById(R.id.mode_view)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(1, shadowOf(lines).getNextStartedActivity().getIntExtra("param_id", 0));
+    }
+
+    /** The learner reads each line as a second of a loud tone, then falls silent. */
+    private static void speakEachLine() {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            private int at;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++, at++) {
+                    data[offset + i] = at < 16000 ? (short) (8000 * Math.sin(at * 2 * Math.PI * 220 / 16000)) : 0;
+                }
+                return size;
+            }
+        });
+    }
+
+    @Test
+    public void lineByLineTestScoresEveryLineThenShowsTheResult() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        speakEachLine();
+        // each line comes with its original recording
+        java.io.File voice = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.mp3");
+        assertTrue(voice.createNewFile() || voice.exists());
+        Lesson lesson = new Gson().fromJson(LESSON.replace("\"type\"", "\"voicePath\":\"" + voice + "\",\"type\""), Lesson.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OralTestActivity.class)
+                .putExtra("param_data", lesson).putExtra("param_id", 1);
+        OralTestActivity test = Robolectric.buildActivity(OralTestActivity.class, intent).setup().get();
+        Intent[] next = new Intent[1];
+        for (int i = 0; i < 600 && (next[0] = shadowOf(test).getNextStartedActivity()) == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+        assertEquals(OralTestResultActivity.class.getName(), next[0].getComponent().getClassName());
+        Lesson result = (Lesson) next[0].getSerializableExtra("param_data");
+        for (Section section : result.getConversationSections()) {
+            assertTrue(section.getResult() != null);
+        }
+        assertTrue(result.getResult() != null);
+        assertTrue(test.isFinishing());
     }
 
     private static String hintFor(int score) throws Exception {

@@ -2,15 +2,21 @@ package com.gartera.chiease.page.zero;
 
 import static com.gartera.chiease.page.dub.DubCourseTest.nextStarted;
 import static com.gartera.chiease.page.dub.DubCourseTest.waitFor;
+import static com.gartera.chiease.page.specific.course.CourseTestSupport.texts;
+import static com.gartera.chiease.page.specific.lesson.LessonActivityTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +31,7 @@ import com.gartera.chiease.binding.TopBarGroupBinding;
 import com.gartera.chiease.binding.TopBarListBinding2;
 import com.gartera.chiease.model.StudyPlanSummary;
 import com.gartera.chiease.model.UserProfile;
+import com.gartera.chiease.page.specific.question.QuestionTipActivity;
 import com.gartera.chiease.page.videocourse.SuggestionSuccessActivity;
 import com.gartera.chiease.page.videocourse.VideoCourseDetailActivity;
 
@@ -38,9 +45,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * The zero-basics study plan: the plan's catalogs, a catalog's parts, a part's courses, the test
@@ -135,6 +148,74 @@ public class StudyPlanTest {
         assertEquals("plan0", sent.get("entityId").getAsString());
         assertEquals("right,right,some,yes", sent.get("choices").getAsString());
         assertEquals("More listening, please", sent.get("content").getAsString());
+    }
+
+    /**
+     * The week's test steps through its questions, posts each one's score to the server, and
+     * opens the report showing their mean.
+     */
+    @Test
+    public void planTestScoresTheAnswersAndOpensTheReport() throws Exception {
+        // Frames come from the clock (see LessonActivityTest), the main thread's choreographer first.
+        ShadowChoreographer.setPaused(true);
+        Choreographer.getInstance();
+        for (File dir : new File[]{RuntimeEnvironment.getApplication().getFilesDir(),
+                RuntimeEnvironment.getApplication().getCacheDir()}) {
+            ShadowStatFs.registerStats(dir, 100000, 100000, 100000);
+        }
+        StudyPlanTestActivity page = Robolectric.buildActivity(StudyPlanTestActivity.class,
+                new Intent().putExtra("param_id", "sp3")).setup().get();
+        ViewAnimator animator = page.findViewById(R.id.viewAnimator);
+        // q1 "你好": A = "hello" is right; q2 "再见": B = "goodbye", "thanks" is wrong. An option
+        // is taken once its audio has played, so it is tapped until the next step comes.
+        Intent[] report = new Intent[1];
+        answer(page, animator, "hello", () -> texts(animator).contains("thanks"));
+        answer(page, animator, "thanks", () -> {
+            Intent started = shadowOf(page).getNextStartedActivity();
+            // the tips and the question's permission request (no component) come before it
+            if (started != null && started.getComponent() != null
+                    && !QuestionTipActivity.class.getName().equals(started.getComponent().getClassName())) {
+                report[0] = started;
+            }
+            return report[0] != null;
+        });
+        JsonArray sent = last("planStudies").getAsJsonArray("userPlanPartStudyList");
+        assertEquals(2, sent.size());
+        assertEquals(100, sent.get(0).getAsJsonObject().get("score").getAsInt());
+        assertEquals(0, sent.get(1).getAsJsonObject().get("score").getAsInt());
+        StudyPlanTestReportActivity shown = open(StudyPlanTestReportActivity.class, report[0]);
+        assertEquals("50", ((TextView) shown.findViewById(R.id.tv_score)).getText().toString());
+        assertTrue(page.isFinishing());
+    }
+
+    /** Waits for the option, closes its type's tip, then taps the option until next holds. */
+    private static void answer(Activity page, View root, String option, BooleanSupplier next) throws InterruptedException {
+        run(() -> texts(root).contains(option));
+        Intent tip = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(QuestionTipActivity.class.getName(), tip.getComponent().getClassName());
+        shadowOf(page).receiveResult(tip, Activity.RESULT_OK, null);
+        View row = find(root, option);
+        run(() -> {
+            row.performClick();
+            return next.getAsBoolean();
+        });
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View v = view;
+            while (v.getParent() instanceof View && !v.hasOnClickListeners()) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static JsonObject last(String name) {

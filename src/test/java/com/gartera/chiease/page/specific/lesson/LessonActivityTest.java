@@ -93,7 +93,7 @@ public class LessonActivityTest {
     }
 
     /** Runs the main looper a frame (16 ms) a step until done holds (30 s of app time at most). */
-    static void run(BooleanSupplier done) throws InterruptedException {
+    public static void run(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1875 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(5);
