@@ -1,16 +1,18 @@
 package com.sobot.chat;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sobot.chat.activity.SobotChatActivity;
 import com.sobot.chat.api.model.Information;
 
 /**
  * Stand-in for the Sobot customer-chat SDK (com.sobot.chat, not served here). Customer service is
  * a remote service with agents, so a plain stand-in: it keeps the user's chat settings, the
  * connection state and the unread count in memory. No agent is behind it, so no message arrives;
- * opening the chat reads what there is and broadcasts the unread count (0) as the SDK does
- * ("sobot_unreadCountBrocast").
+ * opening the chat opens its screen (SobotChatActivity: the service, the user, no agent online)
+ * and broadcasts the unread count (0) as the SDK does ("sobot_unreadCountBrocast").
  */
 public class ZCSobotApi {
     private static Information current;
@@ -28,6 +30,11 @@ public class ZCSobotApi {
         intent.putExtra("noReadCount", unread);
         intent.putExtra("content", lastMessage);
         context.sendBroadcast(intent);
+        Intent chat = new Intent(context, SobotChatActivity.class).putExtra("info", info);
+        if (!(context instanceof Activity)) {
+            chat.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chat);
     }
 
     public static Information getCurrentInfoSetting(Context context) {

@@ -219,6 +219,17 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
+     * A login from another screen (e.g. the "me" tab) fetches the user's IM account and logs it
+     * in, as the start does for a logged-in user.
+     */
+    @Subscriber
+    private void onEvent(String event) {
+        if ("event_user_login".equals(event)) {
+            BackgroundTasks.runTask(this, new BackgroundTasks.FetchUserTask());
+        }
+    }
+
+    /**
      * Starts the main screen anew, after a login, logout or language change, on the tab of the
      * given id or else on the tab that was shown.
      */

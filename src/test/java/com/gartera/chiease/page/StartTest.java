@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,6 +20,7 @@ import com.gartera.chiease.model.UserProfile;
 import com.gartera.chiease.page.guide.GuideActivity;
 import com.gartera.chiease.page.main.StudyHomeFragment;
 import com.gartera.chiease.page.mine.MineFragment;
+import com.gartera.chiease.page.misc.LoginActivity;
 import com.gartera.chiease.util.PrefsUtil;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -34,7 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The app's start for a returning user: the launcher fetches the config, the guide hands on to
- * the main screen, and its tabs switch; a logged-in user's IM session starts with the main screen.
+ * the main screen, and its tabs switch; a logged-in user's IM session starts with the main screen,
+ * or with a sign-in from the "me" tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -93,6 +96,29 @@ public class StartTest {
         assertFalse(MyApplication.getLiveController().isLoggedIn());
 
         Robolectric.buildActivity(MainActivity.class).setup();
+        long end = System.currentTimeMillis() + 10000;
+        while (!MyApplication.getLiveController().isLoggedIn() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(MyApplication.getLiveController().isLoggedIn());
+        assertEquals("im1001", MyApplication.getLiveController().getLoginInfo().getId());
+    }
+
+    @Test
+    public void signInFromTheMeTabLogsTheImIn() throws Exception {
+        ApiTestServer.start();
+        MyApplication.getLiveController().init();
+        Intent intent = new Intent(MyApplication.getInstance(), MainActivity.class).putExtra("param_tab", R.id.menu_main_mine);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main.findViewById(R.id.text_phone).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.clickLogin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.inputOne)).setText("learner@example.com");
+        ((EditText) login.findViewById(R.id.inputTwo)).setText("learn123");
+        login.findViewById(R.id.clickCheckBox).performClick();
+        login.findViewById(R.id.okButton).performClick();
         long end = System.currentTimeMillis() + 10000;
         while (!MyApplication.getLiveController().isLoggedIn() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

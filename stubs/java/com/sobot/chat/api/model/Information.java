@@ -36,4 +36,20 @@ public class Information implements Serializable {
     public void setFace(String face) {
         this.face = face;
     }
+
+    public String getApp_key() {
+        return app_key;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public String getUser_nick() {
+        return user_nick;
+    }
+
+    public String getUser_emails() {
+        return user_emails;
+    }
 }

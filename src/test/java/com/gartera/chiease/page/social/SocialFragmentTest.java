@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.gartera.chiease.MyApplication;
 import com.gartera.chiease.R;
 import com.gartera.chiease.page.MainActivity;
+import com.sobot.chat.activity.SobotChatActivity;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -25,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The social tab of the main screen: the learner's groups and the chats that others started,
- * with their last message; a group opens its chat, where a text goes to the group.
+ * with their last message; a group opens its chat, where a text goes to the group; customer
+ * service opens its chat with the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialFragmentTest {
@@ -64,5 +66,18 @@ public class SocialFragmentTest {
         ((EditText) chat.findViewById(R.id.search_input_2)).setText(text);
         chat.findViewById(R.id.icon_view_2).performClick();
         await(() -> texts(chat.findViewById(R.id.recycler_view)).contains(text));
+    }
+
+    @Test
+    public void customerServiceOpensItsChatWithTheUser() throws Exception {
+        login("learner@example.com", "learn123");
+        Intent intent = new Intent().setClassName("com.gartera.chiease", MainActivity.class.getName())
+                .putExtra("param_tab", R.id.menu_main_contact_list);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main.findViewById(R.id.right_column).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SobotChatActivity.class.getName(), next.getComponent().getClassName());
+        SobotChatActivity chat = Robolectric.buildActivity(SobotChatActivity.class, next).setup().get();
+        assertTrue(texts(chat.getWindow().getDecorView()).contains("Learner"));
     }
 }
