@@ -90,7 +90,7 @@ public class BookLessonActivity extends BaseActivity implements QuestionControll
         isExitTipShowing = true;
         if (exitDialog == null) {
             exitDialog = new ActionDialog(this, this::onExitDialogChoice)
-                    .setButtonTexts(R.string.exit_now_btn, R.string.exit_save_btn, R.string.exit_continue_btn);
+                    .setButtonTexts(R.string.exit_continue_btn, R.string.exit_save_btn, R.string.exit_now_btn);
         }
         exitDialog.show();
     }
@@ -546,8 +546,10 @@ public class BookLessonActivity extends BaseActivity implements QuestionControll
     @Override
     protected void onPause() {
         super.onPause();
-        // Leaving the foreground brings up the exit dialog, except while finishing.
+        // Leaving the foreground brings up the exit dialog, except while finishing. onResume
+        // cancels it again unless it was already up.
         if (!isFinishing()) {
+            pausedDialogPending = !isExitTipShowing;
             showExitDialog();
         }
     }

@@ -60,15 +60,15 @@ public class EvaluateHost {
         if (bindOpt) {
             if (q.getOptions() != null && !q.getOptions().isEmpty()) {
                 switch (q.getOptions().get(0).getOptionType()) {
-                    // Only "image" maps to SingleChoiceController; "audio", "video" and any other
-                    // type share ChoiceModeQuestion.
+                    // Only "image" maps to ChoiceModeQuestion (pictures); "audio", "video" and any
+                    // other type share SingleChoiceController (text).
                     case "image":
-                        h.stateHandler = new SingleChoiceController(h);
+                        h.stateHandler = new ChoiceModeQuestion(h);
                         break;
                     case "audio":
                     case "video":
                     default:
-                        h.stateHandler = new ChoiceModeQuestion(h);
+                        h.stateHandler = new SingleChoiceController(h);
                         break;
                 }
             }

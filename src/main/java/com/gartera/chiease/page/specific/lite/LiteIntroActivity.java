@@ -166,9 +166,11 @@ public class LiteIntroActivity extends BaseActivity {
         if (success && result != null) {
             courseDetail = result;
             bindDetail();
-            // The web view helper is made in onAttachedToWindow. That method also loads the URL if
-            // the detail is already here, so either order loads the page.
-            webViewHelper.loadUrl(result.getTargetAddress());
+            // The web view helper is made in onAttachedToWindow. Until then it is null, and that
+            // method loads the URL when the detail came first, so either order loads the page.
+            if (webViewHelper != null) {
+                webViewHelper.loadUrl(result.getTargetAddress());
+            }
             handler.postDelayed(() -> playVideo(), 1000);
             handler.postDelayed(() -> playVideo(), 3000);
             handler.postDelayed(() -> playVideo(), 5000);

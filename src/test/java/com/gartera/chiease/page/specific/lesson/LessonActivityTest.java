@@ -113,7 +113,7 @@ public class LessonActivityTest {
         });
     }
 
-    private static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View v = view;
             // The option row is the clickable parent of its text.
