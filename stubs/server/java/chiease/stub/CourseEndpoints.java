@@ -150,6 +150,7 @@ public class CourseEndpoints implements StubServer.Module {
         route(s, "/api/simpleCourse/v2/listByCateCode", r ->
                 page(r, where(list(r, "simpleCourses"), "categoryCode", r.str("categoryCode"))));
         route(s, "/api/simpleCourse/subCourse", r -> {
+            unlocked(r, find(r, "oral".equals(r.str("subCourseType")) ? "oralCourses" : "videoCourses", "courseId", r.required("subCourseId")));
             String id = r.required("subCourseId");
             return "oral".equals(r.str("subCourseType")) ? OralVideoEndpoints.oralDetail(r, id)
                     : find(r, "videoCourses", "courseId", id);
@@ -183,15 +184,15 @@ public class CourseEndpoints implements StubServer.Module {
             record(r, "proficiencyResults");
             return null;
         });
+        // the body asks for a number of questions of each level, e.g. {"1": 10, "2": 10}
         route(s, "/api/question/random-list-zip", r -> {
             JsonArray picked = new JsonArray();
-            JsonArray all = list(r, "questions");
-            int wanted = 0;
             for (String level : r.json.getAsJsonObject().keySet()) {
-                wanted += r.json.getAsJsonObject().get(level).getAsInt();
-            }
-            for (int i = 0; i < all.size() && i < wanted; i++) {
-                picked.add(all.get(i));
+                java.util.List<JsonElement> of = where(list(r, "questions"), "level", level).deepCopy().asList();
+                java.util.Collections.shuffle(of);
+                for (int i = 0; i < of.size() && i < r.json.getAsJsonObject().get(level).getAsInt(); i++) {
+                    picked.add(of.get(i));
+                }
             }
             return zip(r, "exam-questions-" + store(r).newId(), picked);
         });
@@ -211,7 +212,8 @@ public class CourseEndpoints implements StubServer.Module {
     static JsonObject courseDetail(Request r, String courseId) {
         JsonObject c = find(r, "customCourses", "courseId", courseId).deepCopy();
         c.add("menu", unitsWithParts(r, courseId));
-        JsonObject st = status(r);
+        JsonObject u = UserEndpoints.sessionUser(r);
+        JsonObject st = u == null ? new JsonObject() : status(r, u);
         if (st.has("recentPartId") && courseId.equals(st.get("recentCourseId").getAsString())) {
             c.add("recentPartId", st.get("recentPartId"));
             c.add("recentUnitId", st.get("recentUnitId"));
@@ -388,9 +390,9 @@ public class CourseEndpoints implements StubServer.Module {
         return coins;
     }
 
-    /** The coins of today per question of a part, as the submits left them. */
+    /** The user's coins of today per question of a part, as the submits left them. */
     private static JsonObject todayCoins(Request r, String partId) {
-        String key = java.time.LocalDate.now() + "/" + partId;
+        String key = UserEndpoints.user(r).get("userId").getAsString() + "/" + java.time.LocalDate.now() + "/" + partId;
         JsonObject all = store(r).object("todayCoins");
         synchronized (r.server.store()) {
             if (!all.has(key)) {

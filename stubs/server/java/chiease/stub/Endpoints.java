@@ -125,19 +125,34 @@ final class Endpoints {
         return o;
     }
 
-    /** The study status (coins, study time, ...) of the app's user. */
+    /** The study status (coins, level, study time, ...) of the app's user. */
     static JsonObject status(Request r) {
-        return store(r).object("studyStatus");
+        return status(r, UserEndpoints.user(r));
+    }
+
+    /** The study status of user u, which starts as data/studyStatus.json. */
+    static JsonObject status(Request r, JsonObject u) {
+        synchronized (store(r)) {
+            if (!u.has("studyStatus")) {
+                u.add("studyStatus", store(r).object("studyStatus").deepCopy());
+                u.getAsJsonObject("studyStatus").add("userId", u.get("userId"));
+            }
+            return u.getAsJsonObject("studyStatus");
+        }
     }
 
     /**
      * Adds coins to the user's balance and a coin record; returns the coins added.
      */
     static int earn(Request r, int coins, String description) {
+        return earn(r, UserEndpoints.user(r), coins, description);
+    }
+
+    static int earn(Request r, JsonObject u, int coins, String description) {
         if (coins <= 0) {
             return 0;
         }
-        JsonObject st = status(r);
+        JsonObject st = status(r, u);
         synchronized (store(r)) {
             int now = st.has("coin") ? st.get("coin").getAsInt() : 0;
             st.addProperty("coin", now + coins);
@@ -147,9 +162,41 @@ final class Endpoints {
             rec.addProperty("description", description);
             rec.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             rec.addProperty("coinUse", 2);
+            rec.add("userId", u.get("userId"));
             list(r, "coinRecords").asList().add(0, rec);
         }
         return coins;
+    }
+
+    /** Pays coins for what key names (a video, a plan part) only the first time the user earns them there. */
+    static int earnOnce(Request r, String key, int coins, String description) {
+        JsonObject u = UserEndpoints.user(r);
+        JsonObject paid = store(r).object("paidOnce");
+        String k = u.get("userId").getAsString() + "/" + key;
+        synchronized (store(r)) {
+            if (paid.has(k) || coins <= 0) {
+                return 0;
+            }
+            paid.addProperty(k, coins);
+        }
+        return earn(r, u, coins, description);
+    }
+
+    static boolean vip(JsonObject u) {
+        return u != null && u.has("userVip") && "Y".equals(u.getAsJsonObject("userVip").get("isVip").getAsString());
+    }
+
+    /**
+     * The course c, refused to a user who isn't a VIP member when it is for VIP members only, or
+     * locked (status 0 or lock) and not free.
+     */
+    static JsonObject unlocked(Request r, JsonObject c) {
+        boolean locked = !"Y".equals(c.get("free").getAsString())
+                && ((c.has("status") && c.get("status").getAsInt() == 0) || (c.has("lock") && c.get("lock").getAsBoolean()));
+        if ((locked || "Y".equals(c.has("forVip") ? c.get("forVip").getAsString() : "N")) && !vip(UserEndpoints.sessionUser(r))) {
+            throw new StubServer.ApiFailure(UNPAID, "This lesson is locked");
+        }
+        return c;
     }
 
     /** Purchases, VIP and unlocks: this stand-in never takes a payment. */

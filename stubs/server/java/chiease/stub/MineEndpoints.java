@@ -64,13 +64,14 @@ public class MineEndpoints implements StubServer.Module {
             st.addProperty("coin", coins - cost);
             goods.addProperty("exchangeNum", done + 1);
             list(r, "coinRecords").asList().add(0, obj("changeNum", -cost, "currentNum", coins - cost,
-                    "description", "Exchange: " + goods.get("name").getAsString(), "createTime", now(), "coinUse", 2));
+                    "description", "Exchange: " + goods.get("name").getAsString(), "createTime", now(), "coinUse", 2,
+                    "userId", u.get("userId")));
             String orderId = "co" + store(r).newId();
             list(r, "coinOrders").asList().add(0, obj("orderId", orderId, "goodsId", goods.get("id"),
                     "goodsImage", goods.get("imagePath"), "goodsName", goods.get("nameMulti"), "goodsType", goods.get("goodsType"),
                     "contentType", goods.get("contentType"), "contentId", goods.get("contentId"), "coin", cost,
                     "price", goods.get("price"), "currency", goods.get("currency"), "orderStatus", 1,
-                    "orderTime", System.currentTimeMillis()));
+                    "orderTime", System.currentTimeMillis(), "userId", u.get("userId")));
             return obj("orderCode", orderId);
         }
     }

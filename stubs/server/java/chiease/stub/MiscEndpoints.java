@@ -73,7 +73,13 @@ public class MiscEndpoints implements StubServer.Module {
         route(s, "/api/errorlog", r -> keep(r, "errorLogs"));
         route(s, "/api/slowlog", r -> keep(r, "slowLogs"));
         route(s, "/api/event/log", r -> keep(r, "events"));
-        route(s, "/api/index/submitChoiceEx", r -> keep(r, "choices"));
+        // the fifth choice, knowledge "0", gives the user the zero-base study plan
+        route(s, "/api/index/submitChoiceEx", r -> {
+            if ("0".equals(r.str("step5"))) {
+                UserEndpoints.user(r).add("studyPlan", where(list(r, "studyPlans"), "zeroBase", "true").get(0).getAsJsonObject().get("id"));
+            }
+            return keep(r, "choices");
+        });
 
         // daily clips
         route(s, "/api/daily/today", r -> first(list(r, "dailyClips")));
@@ -156,18 +162,45 @@ public class MiscEndpoints implements StubServer.Module {
         route(s, "/api/studyPlan/getZeroBasePlanDetail", r -> plan(r, where(list(r, "studyPlans"), "zeroBase", "true")
                 .get(0).getAsJsonObject()));
         route(s, "/api/studyPlan/detail", r -> plan(r, find(r, "studyPlans", "id", r.required("planId"))));
+        // the user's plan (from the choices or the catalog started last): its catalog and the first part not finished
         route(s, "/api/studyPlan/summary", r -> {
-            JsonObject plan = plan(r, where(list(r, "studyPlans"), "zeroBase", "true").get(0).getAsJsonObject());
+            JsonObject u = UserEndpoints.user(r);
             JsonObject st = status(r);
+            JsonObject summary = obj("hasPlan", u.has("studyPlan"), "degree", st.get("degree"), "degreeObject", st.get("degreeObject"),
+                    "rank", st.get("rank"), "studyDay", st.get("studyDay"), "studyDuration", st.get("studyDuration"),
+                    "studyPlanRewardCoin", 0);
+            if (!u.has("studyPlan")) {
+                return summary;
+            }
+            JsonObject plan = plan(r, find(r, "studyPlans", "id", u.get("studyPlan").getAsString()));
             JsonObject catalog = plan.getAsJsonArray("catalogList").get(0).getAsJsonObject();
-            return obj("hasPlan", true, "currentPlan", plan.get("id"), "currentCatelog", catalog.get("catelogId"),
-                    "currentPart", catalog.getAsJsonArray("partList").get(0).getAsJsonObject().get("partId"),
-                    "currentFinish", catalog.get("finish"), "catalogList", plan.get("catalogList"),
-                    "degree", st.get("degree"), "degreeObject", st.get("degreeObject"), "rank", st.get("rank"),
-                    "studyDay", st.get("studyDay"), "studyDuration", st.get("studyDuration"),
-                    "targetStudyDuration", plan.get("targetStudyDuration"), "studyPlanRewardCoin", 0);
+            for (JsonElement c : plan.getAsJsonArray("catalogList")) {
+                catalog = c.getAsJsonObject().get("catelogId").equals(u.get("studyCatalog")) ? c.getAsJsonObject() : catalog;
+            }
+            JsonArray parts = catalog.getAsJsonArray("partList");
+            JsonElement part = null;
+            for (int i = parts.size() - 1; i >= 0; i--) {
+                part = "Y".equals(parts.get(i).getAsJsonObject().get("finish").getAsString()) ? part : parts.get(i);
+            }
+            summary.add("currentPlan", plan.get("id"));
+            summary.add("currentCatelog", catalog.get("catelogId"));
+            summary.add("currentPart", (part == null ? parts.get(parts.size() - 1) : part).getAsJsonObject().get("partId"));
+            summary.addProperty("currentFinish", part == null ? "Y" : "N");
+            summary.add("catalogList", plan.get("catalogList"));
+            summary.add("targetStudyDuration", plan.get("targetStudyDuration"));
+            return summary;
         });
-        route(s, "/api/studyPlan/start", r -> catalog(r, find(r, "studyCatalogs", "catelogId", r.required("catelogId"))));
+        route(s, "/api/studyPlan/start", r -> {
+            JsonObject u = UserEndpoints.user(r);
+            JsonObject catalog = find(r, "studyCatalogs", "catelogId", r.required("catelogId"));
+            for (JsonElement p : list(r, "studyPlans")) {
+                if (p.getAsJsonObject().getAsJsonArray("catelogIds").contains(catalog.get("catelogId"))) {
+                    u.add("studyPlan", p.getAsJsonObject().get("id"));
+                    u.add("studyCatalog", catalog.get("catelogId"));
+                }
+            }
+            return catalog(r, catalog);
+        });
         route(s, "/api/studyPlan/initPartStudy", r -> {
             JsonObject part = studyPart(r, find(r, "studyParts", "partId", r.required("partId")));
             JsonObject study = record(r, "studies");
@@ -178,19 +211,31 @@ public class MiscEndpoints implements StubServer.Module {
         route(s, "/api/studyPlan/submitPartStudy", r -> {
             JsonObject body = r.json.getAsJsonObject();
             record(r, "planStudies");
-            // the study that initPartStudy opened names the part
+            // the study that initPartStudy opened names the part; an average score of 70 or more (the
+            // app's pass) finishes it and pays its coins, once a user
             JsonObject study = store(r).find("studies", "id", body.getAsJsonObject("userPlanPartStudy").get("id").getAsString());
             if (study != null) {
                 JsonObject part = find(r, "studyParts", "partId", study.get("partId").getAsString());
-                part.addProperty("finish", "Y");
-                earn(r, part.get("coin").getAsInt(), "Study plan");
+                JsonArray items = body.has("userPlanPartStudyList") ? body.getAsJsonArray("userPlanPartStudyList") : new JsonArray();
+                int total = 0;
+                for (JsonElement e : items) {
+                    total += e.getAsJsonObject().has("score") ? e.getAsJsonObject().get("score").getAsInt() : 0;
+                }
+                int score = items.isEmpty() ? 0 : total / items.size();
+                part.addProperty("score", Math.max(score, part.get("score").getAsInt()));
+                if (score >= 70) {
+                    part.addProperty("finish", "Y");
+                    earnOnce(r, "plan/" + part.get("partId").getAsString(), part.get("coin").getAsInt(), "Study plan");
+                }
             }
             return null;
         });
 
         // coins, goods, orders, VIP: nothing is ever paid here
-        route(s, "/api/userCoinRecord/list", r -> page(r, where(list(r, "coinRecords"), "coinUse", r.str("coinUse"))));
-        route(s, "/api/userCoinOrder/list", r -> page(r, where(list(r, "coinOrders"), "orderStatus", r.str("orderStatus"))));
+        route(s, "/api/userCoinRecord/list", r -> page(r, where(where(list(r, "coinRecords"), "userId",
+                UserEndpoints.user(r).get("userId").getAsString()), "coinUse", r.str("coinUse"))));
+        route(s, "/api/userCoinOrder/list", r -> page(r, where(where(list(r, "coinOrders"), "userId",
+                UserEndpoints.user(r).get("userId").getAsString()), "orderStatus", r.str("orderStatus"))));
         route(s, "/api/coinGoods/v2/cateGoodsList", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement c : list(r, "goodsCategories")) {

@@ -23,19 +23,18 @@ public class OralVideoEndpoints implements StubServer.Module {
         // the list's leading tab asks for the recommended lessons
         route(s, "/api/videoCourse/listByCateCode", r -> page(r, "recommend".equals(r.str("categoryCode"))
                 ? where(list(r, "videoCourses"), "recommend", "Y") : where(list(r, "videoCourses"), "categoryCode", r.str("categoryCode"))));
-        route(s, "/api/videoCourse/detail", r -> find(r, "videoCourses", "courseId", r.required("courseId")));
-        route(s, "/api/liveCourse/reviewDetail", r -> find(r, "videoCourses", "courseId", r.required("courseId")));
-        route(s, "/api/videoCourse/video", r -> find(r, "videoCourses", "videoId", r.required("videoId")));
+        route(s, "/api/videoCourse/detail", r -> unlocked(r, find(r, "videoCourses", "courseId", r.required("courseId"))));
+        route(s, "/api/liveCourse/reviewDetail", r -> unlocked(r, find(r, "videoCourses", "courseId", r.required("courseId"))));
+        route(s, "/api/videoCourse/video", r -> unlocked(r, find(r, "videoCourses", "videoId", r.required("videoId"))));
+        // the watched seconds; 81% of the video (where the app's players send it) earns its coins, once a user
         route(s, "/api/videoCourse/submitStudy", r -> {
             JsonObject v = find(r, "videoCourses", "courseId", r.required("courseId"));
-            int coin = 0;
-            if (v.get("userCoin").getAsInt() == 0) {
-                coin = earn(r, v.get("coin").getAsInt(), "Video");
-                v.addProperty("userCoin", coin);
-            }
+            int watched = r.integer("duration", 0);
+            int coin = watched >= v.get("duration").getAsInt() * 0.81
+                    ? earnOnce(r, "video/" + v.get("courseId").getAsString(), v.get("coin").getAsInt(), "Video") : 0;
             JsonObject st = status(r);
             synchronized (r.server.store()) {
-                st.addProperty("studyDuration", st.get("studyDuration").getAsInt() + r.integer("duration", 0));
+                st.addProperty("studyDuration", st.get("studyDuration").getAsInt() + watched);
             }
             return obj("punchCoin", coin);
         });
@@ -184,11 +183,19 @@ public class OralVideoEndpoints implements StubServer.Module {
         return c;
     }
 
-    /** Filtered by degree when asked, ordered by orderBy ("hot": most studied first), paged. */
+    /**
+     * Filtered by degree when asked, ordered by orderBy ("hot" or "recommend": most studied first,
+     * "create_time": newest first; "free": only the free ones), paged.
+     */
     private static JsonArray oralList(Request r, JsonArray all) {
         JsonArray out = r.str("degree") == null ? all.deepCopy() : where(all, "degree", r.str("degree")).deepCopy();
-        if ("hot".equals(r.str("orderBy"))) {
+        String order = String.valueOf(r.str("orderBy"));
+        if ("hot".equals(order) || "recommend".equals(order)) {
             out.asList().sort(Comparator.comparingInt((JsonElement e) -> -e.getAsJsonObject().get("studyNum").getAsInt()));
+        } else if ("create_time".equals(order)) {
+            out.asList().sort(Comparator.comparing((JsonElement e) -> e.getAsJsonObject().get("createTime").getAsString()).reversed());
+        } else if ("free".equals(order)) {
+            out = where(out, "free", "Y");
         }
         return page(r, out);
     }

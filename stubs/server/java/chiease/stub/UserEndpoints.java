@@ -103,7 +103,7 @@ public class UserEndpoints implements StubServer.Module {
         return u;
     }
 
-    private static JsonObject sessionUser(Request r) {
+    static JsonObject sessionUser(Request r) {
         JsonElement id = store(r).object("sessions").get(String.valueOf(r.header(SESSION_HEADER)));
         return id == null ? null : store(r).find("users", "userId", id.getAsString());
     }
@@ -122,7 +122,7 @@ public class UserEndpoints implements StubServer.Module {
         JsonObject info = u.deepCopy();
         info.remove("password");
         info.remove("settings");
-        info.add("studyStatus", store(r).object("studyStatus"));
+        info.add("studyStatus", Endpoints.status(r, u));
         if (!info.has("userVip")) {
             info.add("userVip", obj("isVip", "N", "status", "N"));
         }
@@ -257,7 +257,8 @@ public class UserEndpoints implements StubServer.Module {
     }
 
     /**
-     * A code is another user's invite code, bound once.
+     * A code is another user's invite code, bound once; it pays both the coins that invite info
+     * promises (VIP days are not given here).
      */
     private Object bindInviteCode(Request r) {
         JsonObject u = user(r);
@@ -270,6 +271,9 @@ public class UserEndpoints implements StubServer.Module {
             throw new StubServer.ApiFailure(Endpoints.NOT_FOUND, "No such invite code");
         }
         u.addProperty("bindInviteCode", code);
+        JsonObject reward = invite(inviter);
+        Endpoints.earn(r, u, reward.get("inviteeReward").getAsInt(), "Invite code");
+        Endpoints.earn(r, inviter, reward.get("inviterReward").getAsInt(), "Invited friend");
         return null;
     }
 }

@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.net.NetResponse;
+
 import chiease.stub.StubServer;
+
+import com.gartera.chiease.MyApplication;
+import com.gartera.chiease.model.UserProfile;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
@@ -22,6 +27,21 @@ public final class ApiTestServer {
             StubServer server = new StubServer(new File("stubs/server/data")).start(0);
             System.setProperty("chiease.baseUrl", server.baseUrl());
         }
+    }
+
+    /** A newly registered user, kept as the app keeps a login, so its session goes with the next calls. */
+    public static UserProfile newUser() throws Exception {
+        start();
+        AtomicReference<NetResponse<UserProfile>> reply = new AtomicReference<>();
+        new MiscServerApi(MyApplication.getInstance()).register("user" + System.nanoTime() + "@example.com", "secret1",
+                new JsonResultParser<UserProfile>() {
+                    @Override
+                    public void onResponse(NetResponse<UserProfile> response) {
+                        reply.set(response);
+                    }
+                });
+        MyApplication.setUser(await(reply).getData());
+        return MyApplication.getUser();
     }
 
     /** Runs the main looper until ref is set (10 s at most), and returns it. */

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import chiease.stub.StubServer;
 
 import com.gartera.chiease.api.ApiTestServer.Reply;
 import com.gartera.chiease.course.word.VideoLesson;
+import com.gartera.chiease.model.UserProfile;
+import com.google.gson.JsonParser;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -18,13 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The video courses through CourseApi2 against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CourseApi2Test {
     private CourseApi2 api;
 
@@ -54,6 +54,11 @@ public class CourseApi2Test {
 
     @Test
     public void watchedVideoPaysItsCoinsOnceAndBuyingStaysUnpaid() throws Exception {
+        ApiTestServer.newUser();
+        // 30 s of the 120 s video pay nothing; 101 s (81% and more) pay its coins
+        AtomicReference<Reply<Integer>> part = new AtomicReference<>();
+        api.submitVideoResult("v1", 30000, (ok, coin) -> part.set(new Reply<>(ok, coin)));
+        assertEquals(Integer.valueOf(0), await(part).data);
         AtomicReference<Reply<Integer>> first = new AtomicReference<>();
         api.submitVideoResult("v1", 100500, (ok, coin) -> first.set(new Reply<>(ok, coin)));
         assertEquals(Integer.valueOf(2), await(first).data);
@@ -64,5 +69,25 @@ public class CourseApi2Test {
         AtomicReference<Boolean> bought = new AtomicReference<>();
         api.buyVideoCourse("v3", bought::set);
         assertFalse(await(bought));
+    }
+
+    @Test
+    public void vipOnlyVideoIsRefusedToOthersWhereverAsked() throws Exception {
+        UserProfile user = ApiTestServer.newUser();
+        AtomicReference<Reply<VideoLesson>> detail = new AtomicReference<>();
+        api.getVideoCourseDetail(null, "v3", (ok, data) -> detail.set(new Reply<>(ok, data)));
+        assertFalse(await(detail).success);
+        AtomicReference<Reply<VideoLesson>> sub = new AtomicReference<>();
+        api.getSimpleCourseContent("s2", "v3", (ok, data) -> sub.set(new Reply<>(ok, data)));
+        assertFalse(await(sub).success);
+        AtomicReference<Reply<VideoLesson>> review = new AtomicReference<>();
+        api.getLiveReviewDetail("v3", (ok, data) -> review.set(new Reply<>(ok, data)));
+        assertFalse(await(review).success);
+
+        // a VIP member (as an activated VIP code leaves the user) has it
+        StubServer.current().store().find("users", "userId", user.getUserId()).add("userVip", JsonParser.parseString("{\"isVip\":\"Y\"}"));
+        AtomicReference<Reply<VideoLesson>> vip = new AtomicReference<>();
+        api.getVideoCourseDetail(null, "v3", (ok, data) -> vip.set(new Reply<>(ok, data)));
+        assertTrue(await(vip).success);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.gartera.chiease.api.ApiTestServer.Reply;
@@ -23,13 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The custom courses through CourseApi against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CourseApiTest {
     private Context context;
     private CourseApi api;
@@ -62,6 +59,7 @@ public class CourseApiTest {
 
     @Test
     public void submittedStudyShowsInReportAndTodaysCoins() throws Exception {
+        ApiTestServer.newUser();
         AtomicReference<Reply<String>> init = new AtomicReference<>();
         api.initPartStudy("p4", null, (ok, id) -> init.set(new Reply<>(ok, id)));
         String studyId = await(init).data;

@@ -5,33 +5,43 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import app.net.NetResponse;
 
+import chiease.stub.StubServer;
+
 import com.gartera.chiease.api.ApiTestServer.Reply;
 import com.gartera.chiease.model.Feedback;
+import com.gartera.chiease.model.StudyPart;
+import com.gartera.chiease.model.StudyPlanSummary;
 import com.gartera.chiease.model.StudyStatus;
 import com.gartera.chiease.model.UserProfile;
 import com.gartera.chiease.model.Word2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipInputStream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Words, feedback, learners, the placement exam and VIP through MiscServerApi and ExamApi against
  * the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MiscServerApiTest {
     private Context context;
     private MiscServerApi api;
@@ -80,6 +90,7 @@ public class MiscServerApiTest {
 
     @Test
     public void submittedExamSetsTheLevel() throws Exception {
+        ApiTestServer.newUser();
         ExamApi exam = new ExamApi(context);
         AtomicReference<NetResponse<String>> init = new AtomicReference<>();
         exam.initExam("home", new JsonResultParser<String>() {
@@ -108,6 +119,75 @@ public class MiscServerApiTest {
             }
         });
         assertEquals(3, await(status).getData().getDegree());
+    }
+
+    @Test
+    public void randomQuestionsAreOfTheLevelsAsked() throws Exception {
+        JsonObject q = StubServer.current().store().find("questions", "questionId", "q1").deepCopy();
+        q.addProperty("questionId", "q-level9");
+        q.addProperty("level", 9);
+        q.remove("partId");
+        StubServer.current().store().list("questions").add(q);
+        AtomicReference<NetResponse<String>> zip = new AtomicReference<>();
+        new ExamApi(context).fetchRandomQuestions(Map.of("9", 10), new JsonResultParser<String>() {
+            @Override
+            public void onResponse(NetResponse<String> response) {
+                zip.set(response);
+            }
+        });
+        try (ZipInputStream in = new ZipInputStream(new URL(await(zip).getData()).openStream())) {
+            in.getNextEntry();
+            JsonArray picked = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonArray();
+            assertEquals(1, picked.size());
+            assertEquals("q-level9", picked.get(0).getAsJsonObject().get("questionId").getAsString());
+        }
+    }
+
+    private int coins() throws Exception {
+        AtomicReference<NetResponse<StudyStatus>> status = new AtomicReference<>();
+        api.getStudyData(new JsonResultParser<StudyStatus>() {
+            @Override
+            public void onResponse(NetResponse<StudyStatus> response) {
+                status.set(response);
+            }
+        });
+        return await(status).getData().getCoin();
+    }
+
+    @Test
+    public void planPartPaysItsCoinsOnlyForAPassingScore() throws Exception {
+        ApiTestServer.newUser();
+        AtomicReference<Reply<StudyPart>> part = new AtomicReference<>();
+        api.initPartStudy("sp2", (ok, data) -> part.set(new Reply<>(ok, data)));
+        String answers = "{\"userPlanPartStudy\":{\"id\":\"" + await(part).data.getStudyId()
+                + "\"},\"userPlanPartStudyList\":[{\"contentId\":\"q3\",\"score\":";
+        AtomicReference<Boolean> failed = new AtomicReference<>();
+        api.submitPartStudy(answers + "60}]}", failed::set);
+        assertTrue(await(failed));
+        assertEquals(0, coins());
+        // the app passes a part at 70
+        AtomicReference<Boolean> passed = new AtomicReference<>();
+        api.submitPartStudy(answers + "70}]}", passed::set);
+        assertTrue(await(passed));
+        assertEquals(2, coins());
+    }
+
+    private StudyPlanSummary summary() throws Exception {
+        AtomicReference<Reply<StudyPlanSummary>> summary = new AtomicReference<>();
+        api.getStudyPlanSummary(true, (ok, data) -> summary.set(new Reply<>(ok, data)));
+        return await(summary).data;
+    }
+
+    @Test
+    public void summaryHasThePlanTheUsersChoicesGaveIt() throws Exception {
+        ApiTestServer.newUser();
+        assertFalse(summary().isHasPlan());
+        // the fifth choice, knowledge "0", is a beginner's
+        AtomicReference<Boolean> chosen = new AtomicReference<>();
+        api.submitChoices(new ArrayList<>(List.of("1", "1", "1", "1", "0")), chosen::set);
+        assertTrue(await(chosen));
+        assertTrue(summary().isHasPlan());
+        assertEquals("plan0", summary().getCurrentPlan());
     }
 
     @Test

@@ -36,6 +36,27 @@ public class OralDubApiTest {
         context = RuntimeEnvironment.getApplication();
     }
 
+    private List<Course> recommended(String order) throws Exception {
+        AtomicReference<NetResponse<List<Course>>> list = new AtomicReference<>();
+        new OralCourseApi(context).getRecommendedOralCoursesSorted(-1, order, 1, 20, new JsonResultParser<List<Course>>() {
+            @Override
+            public void onResponse(NetResponse<List<Course>> response) {
+                list.set(response);
+            }
+        });
+        return await(list).getData();
+    }
+
+    @Test
+    public void oralSortsAndTheFreeFilterChangeTheList() throws Exception {
+        assertEquals("o1", recommended(null).get(0).getCourseId());
+        assertEquals("o3", recommended("create_time").get(0).getCourseId());
+        // most studied first: o1 and o0 (350), o2 (300), o3 (200)
+        assertEquals("o0", recommended("recommend").get(1).getCourseId());
+        // all but the paid "Job interview"
+        assertEquals(3, recommended("free").size());
+    }
+
     @Test
     public void oralCourseComesWithLessonsAndSentences() throws Exception {
         AtomicReference<NetResponse<Course>> detail = new AtomicReference<>();

@@ -15,6 +15,7 @@ import app.net.NetResponse;
 import com.gartera.chiease.AppConstants;
 import com.gartera.chiease.MyApplication;
 import com.gartera.chiease.api.ApiTestServer.Reply;
+import com.gartera.chiease.model.StudyStatus;
 import com.gartera.chiease.model.UserProfile;
 import com.gartera.chiease.page.SplashActivity;
 
@@ -81,6 +82,29 @@ public class UserApiTest {
         new UserApi(context).getUnreadCount((ok, n) -> unread.set(new Reply<>(ok, n)));
         assertTrue(await(unread).success);
         assertEquals(Integer.valueOf(1), unread.get().data);
+    }
+
+    private StudyStatus studyData() throws Exception {
+        AtomicReference<NetResponse<StudyStatus>> status = new AtomicReference<>();
+        new MiscServerApi(context).getStudyData(new JsonResultParser<StudyStatus>() {
+            @Override
+            public void onResponse(NetResponse<StudyStatus> response) {
+                status.set(response);
+            }
+        });
+        return await(status).getData();
+    }
+
+    @Test
+    public void newUserStartsWithNoCoinsAndABoundInviteCodePaysBothUsers() throws Exception {
+        assertEquals(0, ApiTestServer.newUser().getStudyStatus().getCoin());
+        AtomicReference<Boolean> bound = new AtomicReference<>();
+        new UserApi(context).bindInviteCode("C1002", bound::set);
+        assertTrue(await(bound));
+        assertEquals(50, studyData().getCoin());
+
+        MyApplication.setUser(login("friend@example.com", "friend123").getData());
+        assertTrue(studyData().getCoin() >= 100);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Looper;
 import chiease.stub.StubServer;
 
 import com.common.lib.util.UploadQueue;
+import com.gartera.chiease.api.ApiTestServer;
 import com.gartera.chiease.course.model.Section;
 import com.iflytek.ise.result.Result;
 
@@ -26,14 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The upload queues against the server stand-in: a file is sent to the endpoint its queue picks,
  * and the reply becomes the task's result.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UploadQueueTest {
     private Application context;
 
@@ -84,6 +83,7 @@ public class UploadQueueTest {
 
     @Test
     public void recordedSentencePaysItsCoin() throws Exception {
+        ApiTestServer.newUser();
         Section section = new Section();
         section.setSectionId("os5");
         section.setScore(90);

@@ -3,6 +3,7 @@ package com.gartera.chiease.page.mine;
 import static com.gartera.chiease.page.mine.MineTestSupport.await;
 import static com.gartera.chiease.page.mine.MineTestSupport.clickText;
 import static com.gartera.chiease.page.mine.MineTestSupport.login;
+import static com.gartera.chiease.page.mine.MineTestSupport.register;
 import static com.gartera.chiease.page.mine.MineTestSupport.store;
 import static com.gartera.chiease.page.mine.MineTestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -35,10 +36,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CoinStoreTest {
 
-    private static CoinGoodsDetailActivity openBookmark(int coins) throws Exception {
+    /** The study status that the server keeps for the user of this login name. */
+    private static JsonObject status(String email) throws Exception {
+        return store().find("users", "loginName", email).getAsJsonObject("studyStatus");
+    }
+
+    /** The bookmark's page, for the user logged in. */
+    private static CoinGoodsDetailActivity openBookmark() throws Exception {
         RuntimeEnvironment.setQualifiers("+h1200dp");
-        store().object("studyStatus").addProperty("coin", coins);
-        login("learner@example.com", "learn123");
         CoinStoreActivity shop = Robolectric.buildActivity(CoinStoreActivity.class).setup().get();
         View list = shop.findViewById(R.id.recycler_view);
         await(() -> texts(list).contains("Panda bookmark"));
@@ -53,17 +58,22 @@ public class CoinStoreTest {
     @Test
     public void exchangeSpendsCoinsAndIsListedInTheRecords() throws Exception {
         Store store = store();
-        CoinGoodsDetailActivity detail = openBookmark(120);
+        // the seeded learner's own coins buy one bookmark
+        login("learner@example.com", "learn123");
+        JsonObject status = status("learner@example.com");
+        int coins = status.get("coin").getAsInt();
+        CoinGoodsDetailActivity detail = openBookmark();
         detail.findViewById(R.id.title).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.comfirm_view).performClick();
-        await(() -> store.object("studyStatus").get("coin").getAsInt() == 70);
+        await(() -> status.get("coin").getAsInt() == coins - 50);
         JsonObject order = store.list("coinOrders").get(0).getAsJsonObject();
         assertEquals("g2", order.get("goodsId").getAsString());
         await(() -> MineTestSupport.showing(IconMessageDialog.class) != null);
         assertTrue(texts(MineTestSupport.showing(IconMessageDialog.class).getWindow().getDecorView()).contains(detail.getString(R.string.purchase_success)));
 
         CoinRecordActivity records = Robolectric.buildActivity(CoinRecordActivity.class).setup().get();
-        await(() -> texts(records.findViewById(R.id.coin_record_fragment)).contains("-50"));
+        // the new exchange beside the learner's earlier one
+        await(() -> texts(records.findViewById(R.id.coin_record_fragment)).split("Exchange: Panda bookmark", -1).length == 3);
         TabLayout tabs = records.findViewById(R.id.tab_layout_2);
         tabs.getTabAt(1).select();
         await(() -> texts(records.findViewById(R.id.coin_order_fragment)).contains("Panda bookmark"));
@@ -71,12 +81,13 @@ public class CoinStoreTest {
 
     @Test
     public void withoutEnoughCoinsThePageSaysSo() throws Exception {
-        Store store = store();
-        CoinGoodsDetailActivity detail = openBookmark(10);
+        String email = "poor" + System.nanoTime() + "@example.com";
+        register(email, "secret1");
+        CoinGoodsDetailActivity detail = openBookmark();
         assertEquals(detail.getString(R.string.not_sufficient_coin), ((TextView) detail.findViewById(R.id.click_action)).getText().toString());
         detail.findViewById(R.id.title).performClick();
         assertTrue(texts(MineTestSupport.showing(IconMessageDialog.class).getWindow().getDecorView()).contains(detail.getString(R.string.not_sufficient_coin)));
-        assertEquals(10, store.object("studyStatus").get("coin").getAsInt());
+        assertEquals(0, status(email).get("coin").getAsInt());
     }
 
     @Test
@@ -84,8 +95,10 @@ public class CoinStoreTest {
         Store store = store();
         store.find("goods", "id", "g2").addProperty("forVip", "Y");
         CoinGoodsDetailActivity detail;
+        status("learner@example.com").addProperty("coin", 120);
+        login("learner@example.com", "learn123");
         try {
-            detail = openBookmark(120);
+            detail = openBookmark();
         } finally {
             store.find("goods", "id", "g2").addProperty("forVip", "N");
         }
@@ -94,6 +107,6 @@ public class CoinStoreTest {
         MineTestSupport.showing(com.gartera.chiease.page.pay.VipExpiringDialog.class).findViewById(R.id.click_action).performClick();
         assertEquals(com.gartera.chiease.page.pay.VipPayActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(120, store.object("studyStatus").get("coin").getAsInt());
+        assertEquals(120, status("learner@example.com").get("coin").getAsInt());
     }
 }

@@ -46,7 +46,7 @@ public class MineFragmentTest {
     @Test
     public void learnerSeesProfileAndCoinsAndOpensTheRows() throws Exception {
         login("learner@example.com", "learn123");
-        int coins = store().object("studyStatus").get("coin").getAsInt();
+        int coins = store().find("users", "loginName", "learner@example.com").getAsJsonObject("studyStatus").get("coin").getAsInt();
         View tab = showTab();
         String shown = texts(tab);
         assertTrue(shown, shown.contains("Learner"));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import chiease.stub.StubServer;
 
+import com.gartera.chiease.MyApplication;
 import com.gartera.chiease.R;
 import com.gartera.chiease.course.model.Course;
 import com.gartera.chiease.page.specific.express.MeetDetailActivity;
@@ -51,6 +52,8 @@ public class CourseUnlockTest {
 
     @Test
     public void coinUnlockIsConfirmedAndTheRefusalKeepsThePage() throws Exception {
+        // enough coins as the app sees them; the server still refuses the unlock
+        MyApplication.getUser().getStudyStatus().setCoin(10);
         CourseUnlockActivity.start(host, course(10), "oral_list");
         Intent intent = nextStarted(host);
         CourseUnlockActivity page = Robolectric.buildActivity(CourseUnlockActivity.class, intent).setup().get();

@@ -30,7 +30,6 @@ import com.gartera.chiease.binding.ToolbarLayoutBinding;
 import com.gartera.chiease.binding.TopBarGroupBinding;
 import com.gartera.chiease.binding.TopBarListBinding2;
 import com.gartera.chiease.model.StudyPlanSummary;
-import com.gartera.chiease.model.UserProfile;
 import com.gartera.chiease.page.specific.question.QuestionTipActivity;
 import com.gartera.chiease.page.videocourse.SuggestionSuccessActivity;
 import com.gartera.chiease.page.videocourse.VideoCourseDetailActivity;
@@ -64,9 +63,7 @@ public class StudyPlanTest {
 
     @Before
     public void setUp() throws Exception {
-        ApiTestServer.start();
-        UserProfile user = new UserProfile();
-        MyApplication.setUser(user);
+        ApiTestServer.newUser();
         StudyPlanSummary summary = new StudyPlanSummary();
         summary.setCurrentPlan("plan0");
         MyApplication.getInstance().setStudyPlanSummary(summary);
