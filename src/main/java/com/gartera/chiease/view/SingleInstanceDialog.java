@@ -68,6 +68,11 @@ public abstract class SingleInstanceDialog extends Dialog {
 
     @Override
     public void dismiss() {
+        // A dialog still waiting in the queue only leaves it.
+        ArrayDeque<WeakReference<SingleInstanceDialog>> queued = pendingDialogs.get(dialogKey);
+        if (!isShowing() && queued != null && queued.removeIf(ref -> ref.get() == this)) {
+            return;
+        }
         super.dismiss();
         if (activityTracker != null) {
             activityTracker.removeActivityListener(activityListener);

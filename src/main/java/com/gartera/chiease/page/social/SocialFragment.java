@@ -437,6 +437,10 @@ public class SocialFragment extends BaseFragment {
     private void onEvent(String event) {
         if ("event_tim_onLogin".equals(event)) {
             loadConversations(true);
+        } else if ("event_user_login".equals(event)) {
+            // a login from another tab: what onActivityCreated does for a logged-in user
+            registerConversationListener();
+            loadUserProfile(this::reloadAfterLogin);
         } else if ("event_social_update".equals(event)) {
             fetchConversations(true, true);
         } else if ("event_sobot_new_message".equals(event) && isVisible()) {

@@ -547,7 +547,7 @@ public class BookLessonActivity extends BaseActivity implements QuestionControll
     protected void onPause() {
         super.onPause();
         // Leaving the foreground brings up the exit dialog, except while finishing. onResume
-        // cancels it again unless it was already up.
+        // cancels it again (shown or still queued behind another dialog) unless it was already up.
         if (!isFinishing()) {
             pausedDialogPending = !isExitTipShowing;
             showExitDialog();
@@ -557,7 +557,7 @@ public class BookLessonActivity extends BaseActivity implements QuestionControll
     @Override
     protected void onResume() {
         super.onResume();
-        if (pausedDialogPending && exitDialog != null && exitDialog.isShowing()) {
+        if (pausedDialogPending && exitDialog != null) {
             exitDialog.cancel();
             pausedDialogPending = false;
         }

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Choreographer;
 import android.view.View;
 
@@ -19,6 +21,7 @@ import com.gartera.chiease.api.CourseApi;
 import com.gartera.chiease.course2.CoursePart;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +39,9 @@ public class BookLessonActivityTest {
     private BookLessonActivity page;
 
     /**
-     * Opens part p1's quiz as its report tab does (BookLessonActivity.startFromData), closes the
-     * coin tip, and lets the first question's tip open over the quiz (which pauses it) and close.
+     * Opens part p1's quiz as its report tab does (BookLessonActivity.startFromData), lets the
+     * first question's tip open over the quiz and its coin tip (which pauses it) and close, then
+     * closes the coin tip.
      */
     private View openQuizPastItsTip() throws Exception {
         login();
@@ -54,13 +58,15 @@ public class BookLessonActivityTest {
         Intent intent = new Intent(app, BookLessonActivity.class).putExtra("param_data", part[0]).putExtra("param_value", 3);
         ActivityController<BookLessonActivity> controller = Robolectric.buildActivity(BookLessonActivity.class, intent).setup();
         page = controller.get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        Dialog coinTip = ShadowDialog.getLatestDialog();
         View questions = page.findViewById(R.id.view_animator);
         run(() -> texts(questions).contains("hello"));
         Intent tip = shadowOf(page).getNextStartedActivityForResult().intent;
         controller.pause().stop().restart();
         shadowOf(page).receiveResult(tip, Activity.RESULT_OK, null);
         controller.resume();
+        coinTip.findViewById(R.id.okButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         return questions;
     }
 
