@@ -11,14 +11,22 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaCodecInfo;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,7 +34,11 @@ import chiease.stub.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.channels.FileChannel;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -42,7 +54,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
@@ -50,21 +70,50 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start command's driver: starts the server stand-in, launches the app's launcher activity
- * and follows a script of steps, one a line ({@code tap TEXT} (a text or an empty field's hint),
- * {@code tap @id_name}, {@code type TEXT}, {@code back}, {@code wait MS}, {@code #} a comment).
+ * and follows a script of steps, one a line ({@code tap TEXT} (a text or an empty field's hint,
+ * or a link in a text), {@code tap @id_name}, either with {@code #N} for the Nth match,
+ * {@code type TEXT}, {@code enter}, {@code say MS}, {@code pick FILE}, {@code back},
+ * {@code wait MS}, {@code #} a comment).
  * After the launch and each step it follows the activities started, prints the screen's visible
  * texts and saves it as a PNG under target/driver. The script is the file of -Dscript, else
  * src/test/resources/driver/start.txt.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StartDriverTest.WavExtractor.class)
 public class StartDriverTest {
+
+    /** The device's media extractor, which reads a recorded WAV file's header as a device's does. */
+    @Implements(MediaExtractor.class)
+    public static class WavExtractor extends ShadowMediaExtractor {
+        @Implementation
+        @Override
+        protected void setDataSource(String path) {
+            ByteBuffer head = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+            try (FileChannel file = FileChannel.open(new File(path).toPath())) {
+                file.read(head);
+            } catch (IOException notAFile) {
+                // a URL or a missing file: left to Robolectric
+            }
+            if (head.position() == 44 && head.getInt(0) == 0x46464952 && head.getInt(8) == 0x45564157) {
+                MediaFormat format = MediaFormat.createAudioFormat("audio/raw", head.getInt(24), head.getShort(22));
+                format.setLong(MediaFormat.KEY_DURATION, 1000000L * head.getInt(40) / head.getInt(28));
+                addTrack(DataSource.toDataSource(path), format, new byte[0]);
+            }
+            super.setDataSource(path);
+        }
+    }
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final File out = new File("target/driver");
     private int screen;
     /** The text field tapped last, which type fills. */
     private EditText field;
+    /** How many ms of a loud tone the microphone still hears (say). */
+    private volatile double said;
+    /** The last activity started outside the app, and the activity that started it (pick). */
+    private Intent asked;
+    private Activity asker;
 
     @Test
     public void runScript() throws Exception {
@@ -88,18 +137,45 @@ public class StartDriverTest {
             String arg = step.length > 1 ? step[1] : "";
             switch (step[0]) {
                 case "tap":
-                    View view = find(arg);
+                    String[] nth = arg.split(" #(?=\\d+$)");
+                    View view = find(nth[0], nth.length > 1 ? Integer.parseInt(nth[1]) : 1);
                     view.requestFocus();
                     if (view instanceof EditText) {
                         field = (EditText) view;
                     }
-                    while (!view.isClickable() && view.getParent() instanceof View) {
+                    ClickableSpan link = link(view, nth[0]);
+                    while (link == null && !view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
                         view = (View) view.getParent();
                     }
-                    view.performClick();
+                    if (!view.isEnabled()) {
+                        throw new AssertionError("not enabled: " + line + " on " + top().getClass().getSimpleName());
+                    }
+                    if (link != null) {
+                        link.onClick(view);
+                    } else if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                        // a row of a list or grid: its item is clicked
+                        AdapterView<?> rows = (AdapterView<?>) view.getParent();
+                        int position = rows.getPositionForView(view);
+                        rows.performItemClick(view, position, rows.getItemIdAtPosition(position));
+                    } else {
+                        view.performClick();
+                    }
                     break;
                 case "type":
-                    (field != null && field.isShown() ? field : (EditText) find(EditText.class)).setText(arg);
+                    field().setText(arg);
+                    break;
+                case "enter":
+                    // the keyboard's action key, as the keyboard reads it from the field
+                    EditorInfo editor = new EditorInfo();
+                    field().onCreateInputConnection(editor);
+                    field().onEditorAction(editor.imeOptions & EditorInfo.IME_MASK_ACTION);
+                    break;
+                case "say":
+                    said = Long.parseLong(arg);
+                    break;
+                case "pick":
+                    // the system picker's answer to the activity that asked it
+                    shadowOf(asker).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg).getAbsoluteFile())));
                     break;
                 case "back":
                     List<View> roots = roots();
@@ -122,7 +198,11 @@ public class StartDriverTest {
         }
     }
 
-    /** What Robolectric's device lacks: free storage, the app's permissions, media durations. */
+    /**
+     * What Robolectric's device lacks: free storage, the app's permissions, media durations, a
+     * microphone that hears what say gives it, and decoders for the served video (which pass its
+     * pictures through and drop its sound).
+     */
     private void prepareDevice() {
         Context context = RuntimeEnvironment.getApplication();
         for (File dir : new File[]{context.getFilesDir(), context.getCacheDir(), context.getExternalCacheDir(),
@@ -132,8 +212,28 @@ public class StartDriverTest {
             }
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES);
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    said -= 1000.0 / record.getSampleRate();
+                    data[offset + i] = said > 0 ? (short) (8000 * Math.sin(said * 2 * Math.PI * 220 / 1000)) : 0;
+                }
+                return size;
+            }
+        });
+        for (String mime : new String[]{"video/avc", "audio/mp4a-latm"}) {
+            MediaFormat format = new MediaFormat();
+            format.setString(MediaFormat.KEY_MIME, mime);
+            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("driver." + mime)
+                    .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format)
+                            .setColorFormats(mime.startsWith("video") ? new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible} : null).build()).build());
+            ShadowMediaCodec.addDecoder("driver." + mime, new ShadowMediaCodec.CodecConfig(100000, 100000,
+                    (in, out) -> (mime.startsWith("video") ? out : ByteBuffer.allocate(in.remaining())).put(in)));
+        }
     }
 
     private Activity top() {
@@ -188,6 +288,8 @@ public class StartDriverTest {
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {
                     System.out.println("== leaves the app: " + next);
+                    asked = next;
+                    asker = top();
                 } else {
                     start(next);
                 }
@@ -213,11 +315,29 @@ public class StartDriverTest {
         return roots;
     }
 
+    /** The text field tapped last while it is shown, else the first field. */
+    private EditText field() {
+        return field != null && field.isShown() ? field : (EditText) find(EditText.class, 1);
+    }
+
+    /** The link of the view's text whose text is text. */
+    private static ClickableSpan link(View view, String text) {
+        CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (shown instanceof Spanned) {
+            for (ClickableSpan span : ((Spanned) shown).getSpans(0, shown.length(), ClickableSpan.class)) {
+                if (text.contentEquals(shown.subSequence(((Spanned) shown).getSpanStart(span), ((Spanned) shown).getSpanEnd(span)))) {
+                    return span;
+                }
+            }
+        }
+        return null;
+    }
+
     /**
-     * The first shown view, in the topmost window first, of the id @name, or else whose text (or
+     * The nth shown view, in the topmost window first, of the id @name, or else whose text (or
      * empty field's hint) is (or else has) what.
      */
-    private View find(Object what) {
+    private View find(Object what, int nth) {
         List<View> found = new ArrayList<>();
         List<View> roots = roots();
         Collections.reverse(roots);
@@ -226,21 +346,22 @@ public class StartDriverTest {
         }
         String text = String.valueOf(what);
         int id = text.startsWith("@") ? top().getResources().getIdentifier(text.substring(1), "id", top().getPackageName()) : 0;
-        View near = null;
+        List<View> exact = new ArrayList<>();
+        List<View> near = new ArrayList<>();
         for (View view : found) {
             CharSequence shown = label(view);
             if (what instanceof Class ? ((Class<?>) what).isInstance(view) : id != 0 ? view.getId() == id
                     : shown != null && text.contentEquals(shown)) {
-                return view;
-            }
-            if (near == null && shown != null && shown.toString().contains(text)) {
-                near = view;
+                exact.add(view);
+            } else if (shown != null && shown.toString().contains(text)) {
+                near.add(view);
             }
         }
-        if (near == null) {
-            throw new AssertionError("no view " + what + " on " + top().getClass().getSimpleName());
+        exact.addAll(near);
+        if (exact.size() < nth) {
+            throw new AssertionError("no view " + what + (nth > 1 ? " #" + nth : "") + " on " + top().getClass().getSimpleName());
         }
-        return near;
+        return exact.get(nth - 1);
     }
 
     /** A text view's text, or its hint while it is empty. */
