@@ -2,16 +2,20 @@ package com.gartera.chiease.localized;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import com.gartera.chiease.AppLanguage;
+import com.gartera.chiease.R;
 import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +59,18 @@ public class LocalizedTextTest {
         assertArrayEquals(new String[]{"wǒ shì xué sheng"}, examples.getPinyin());
         // Lists are matched by their content.
         assertEquals(AppLanguage.ZH, examples.whatLangIs(new String[]{"我是学生"}));
+    }
+
+    @Test
+    public void noTextIsOnlyItsResourceName() throws Exception {
+        // A name with a number or a prefix (string_485, guide_step_1, tip_timeout_read) is no
+        // sentence of its own: its value must be the text that its callers show.
+        for (Field field : R.string.class.getFields()) {
+            String name = field.getName();
+            if (name.matches(".*\\d.*|(tip|msg|text|permission_hint)_.*")) {
+                String value = RuntimeEnvironment.getApplication().getString(field.getInt(null));
+                assertNotEquals(name, name.replace('_', ' '), value.toLowerCase(Locale.ROOT));
+            }
+        }
     }
 }
