@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +22,8 @@ import com.gartera.chiease.page.guide.GuideActivity;
 import com.gartera.chiease.page.main.StudyHomeFragment;
 import com.gartera.chiease.page.mine.MineFragment;
 import com.gartera.chiease.page.misc.LoginActivity;
+import com.gartera.chiease.page.social.SocialFragment;
+import com.gartera.chiease.page.specific.course.CourseTestSupport;
 import com.gartera.chiease.util.PrefsUtil;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -109,8 +112,12 @@ public class StartTest {
     public void signInFromTheMeTabLogsTheImIn() throws Exception {
         ApiTestServer.start();
         MyApplication.getLiveController().init();
-        Intent intent = new Intent(MyApplication.getInstance(), MainActivity.class).putExtra("param_tab", R.id.menu_main_mine);
+        // the Social tab is opened first, while nobody is signed in
+        Intent intent = new Intent(MyApplication.getInstance(), MainActivity.class).putExtra("param_tab", R.id.menu_main_contact_list);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        BottomNavigationView tabs = main.findViewById(R.id.main_tab_bar);
+        tabs.setSelectedItemId(R.id.menu_main_mine);
+        shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.text_phone).performClick();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         login.findViewById(R.id.clickLogin).performClick();
@@ -126,5 +133,12 @@ public class StartTest {
         }
         assertTrue(MyApplication.getLiveController().isLoggedIn());
         assertEquals("im1001", MyApplication.getLiveController().getLoginInfo().getId());
+        tabs.setSelectedItemId(R.id.menu_main_contact_list);
+        View social = main.getSupportFragmentManager().findFragmentByTag(SocialFragment.class.getName()).getView();
+        while (!CourseTestSupport.texts(social).contains("HSK 1 learners") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(CourseTestSupport.texts(social).contains("HSK 1 learners"));
     }
 }
