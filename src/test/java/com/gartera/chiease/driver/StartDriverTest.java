@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -93,10 +94,17 @@ public class StartDriverTest {
                     if (view instanceof EditText) {
                         field = (EditText) view;
                     }
-                    while (!view.isClickable() && view.getParent() instanceof View) {
+                    while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
                         view = (View) view.getParent();
                     }
-                    view.performClick();
+                    if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                        // a row of a list or grid: its item click
+                        AdapterView<?> list = (AdapterView<?>) view.getParent();
+                        int position = list.getPositionForView(view);
+                        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    } else {
+                        view.performClick();
+                    }
                     break;
                 case "type":
                     (field != null && field.isShown() ? field : (EditText) find(EditText.class)).setText(arg);

@@ -112,7 +112,7 @@ public class OralTestFlowTest {
         result.setScore(score);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OralTestResultActivity.class).putExtra("param_data", result);
         OralTestResultActivity activity = Robolectric.buildActivity(OralTestResultActivity.class, intent).setup().get();
-        TextView hint = activity.findViewById(R.id.level_text_2);
+        TextView hint = activity.findViewById(R.id.value_text_6);
         waitFor(() -> hint.getText().length() > 0);
         return hint.getText().toString();
     }

@@ -49,8 +49,8 @@ public class ReportDialogTest {
         Dialog report = ShadowDialog.getLatestDialog();
         View submit = report.findViewById(R.id.phone_error);
         assertFalse(submit.isEnabled());
-        choose(report.findViewById(R.id.level_text_2), 1);
-        choose(report.findViewById(R.id.third_text), 4);
+        choose(report.findViewById(R.id.value_text_6), 1);
+        choose(report.findViewById(R.id.value_text_7), 4);
         EditText remark = report.findViewById(R.id.input_edit);
         assertEquals(View.VISIBLE, remark.getVisibility());
         assertFalse(submit.isEnabled());

@@ -264,7 +264,7 @@ public class BookDetailActivity extends BaseActivity {
         });
     }
 
-    @OnViewClick(R.id.titleText)
+    @OnViewClick(R.id.expandButton)
     private void clickExtend() {
         // maxLines equal to 2 is the collapsed state.
         if (binding.subtitleText.getMaxLines() == 2) {

@@ -332,7 +332,7 @@ public class BookWrongQuestionPractice2Activity extends BaseActivity implements 
         }
     }
 
-    @OnViewClick(R.id.image)
+    @OnViewClick(R.id.btn_close)
     private void clickClose() {
         onBackPressed();
     }

@@ -151,7 +151,7 @@ public class ExpressClassActivity extends MeetDetailActivity {
     protected void onCreate(Bundle state) {
         super.onCreate(state);
         classId = getIntent().getStringExtra("param_id");
-        TopBar topBar = findViewById(R.id.header_view);
+        TopBar topBar = findViewById(R.id.top_bar);
         topBar.setCenterText(R.string.order_class_title);
     }
 

@@ -349,7 +349,7 @@ public class ChoicePage extends BaseQuestion {
     }
 
     @Override
-    @OnViewClick(R.id.iv_trumpet)
+    @OnViewClick(R.id.trumpet)
     protected void clickTrumpet() {
         if (!active || answered) {
             return;

@@ -167,7 +167,7 @@ public class SpeechAnswerPage extends BaseQuestion {
     }
 
     @Override
-    @OnViewClick(R.id.course2_trumpet)
+    @OnViewClick(R.id.trumpet)
     protected void clickTrumpet(){
         super.clickTrumpet();
         // Tapping the trumpet also cancels any recording in progress.

@@ -43,4 +43,21 @@ public class CompositeCourseDetailActivityTest {
         assertEquals(CompositeVideoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("v1", next.getStringExtra("param_id"));
     }
+
+    /** The oral tab lists the course's oral lessons, and the video tab its videos again. */
+    @Test
+    public void oralTabListsTheOralLessons() throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompositeCourseDetailActivity.class)
+                .putExtra("param_id", "s1");
+        CompositeCourseDetailActivity page = Robolectric.buildActivity(CompositeCourseDetailActivity.class, intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        await(() -> texts(page.getWindow().getDecorView()).contains("Chinese in 7 days"));
+        page.findViewById(R.id.statusText).performClick();
+        list.scrollToPosition(1);
+        await(() -> texts(list).contains("Meeting people") && !texts(list).contains("The four tones"));
+        page.findViewById(R.id.footerText).performClick();
+        list.scrollToPosition(1);
+        await(() -> texts(list).contains("The four tones"));
+    }
 }
