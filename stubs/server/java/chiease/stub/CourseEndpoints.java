@@ -152,7 +152,7 @@ public class CourseEndpoints implements StubServer.Module {
         route(s, "/api/simpleCourse/subCourse", r -> {
             String id = r.required("subCourseId");
             return "oral".equals(r.str("subCourseType")) ? OralVideoEndpoints.oralDetail(r, id)
-                    : find(r, "videoCourses", "courseId", id);
+                    : videoLesson(r, find(r, "videoCourses", "courseId", id));
         });
         route(s, "/api/userLike/like", r -> {
             String type = r.required("entityType");
@@ -245,9 +245,33 @@ public class CourseEndpoints implements StubServer.Module {
         p.add("questionList", where(list(r, "questions"), "partId", partId));
         p.add("chapterList", chapters(r, where(list(r, "chapters"), "partId", partId)));
         p.addProperty("zipPath", zip(r, "part-" + partId, p));
+        // the report of the part's last finished session (ReportFragment), and its wrong questions
+        JsonObject last = p.has("studyId") ? store(r).find("studies", "id", p.get("studyId").getAsString()) : null;
+        if (last != null && last.has("report")) {
+            p.add("report", last.get("report"));
+        }
+        p.addProperty("wrongSetSize", where(list(r, "wrongSet"), "partId", partId).size());
         // The session the app posts its answers under (LessonActivity sends it back).
         p.addProperty("studyId", initStudy(r, p));
         return p;
+    }
+
+    /**
+     * A video sub-course with the video after it (nextCourse) and, when it has questions, a zip
+     * of them for its test.
+     */
+    private static JsonObject videoLesson(Request r, JsonObject video) throws java.io.IOException {
+        JsonObject v = video.deepCopy();
+        JsonObject next = store(r).find("videoCourses", "courseId", v.get("nextCourseId").getAsString());
+        if (next != null) {
+            v.add("nextCourse", next.deepCopy());
+            v.getAsJsonObject("nextCourse").addProperty("courseType", "video");
+        }
+        if (v.get("questionNum").getAsInt() > 0) {
+            String id = v.get("courseId").getAsString();
+            v.addProperty("zipPath", zip(r, "video-" + id, obj("partId", id, "questionList", where(list(r, "questions"), "partId", id))));
+        }
+        return v;
     }
 
     private static JsonObject unitExam(Request r, String unitId) throws java.io.IOException {

@@ -118,18 +118,44 @@ public class MiscEndpoints implements StubServer.Module {
             record(r, "punches");
             return null;
         });
+        // what the user studied, latest first: submitted parts and simple-course tests, oral
+        // tests, dubbings and watched videos
         route(s, "/api/userCourse/studyRecord", r -> {
             JsonArray records = new JsonArray();
             for (JsonElement e : list(r, "studies")) {
                 JsonObject study = e.getAsJsonObject();
                 JsonObject part = study.has("report") && study.has("partId")
                         ? store(r).find("parts", "partId", study.get("partId").getAsString()) : null;
+                JsonObject simple = study.has("report") && study.has("courseId")
+                        ? store(r).find("simpleCourses", "courseId", study.get("courseId").getAsString()) : null;
                 if (part != null) {
                     records.add(obj("chapterId", part.get("partId"), "partId", part.get("partId"), "courseId", part.get("courseId"),
                             "courseType", "custom", "nameMulti", part.get("nameMulti"), "imagePath", part.get("imagePath"),
                             "score", study.getAsJsonObject("report").get("score"), "studyTime", study.get("time")));
+                } else if (simple != null) {
+                    records.add(obj("chapterId", study.get("partId"), "courseId", simple.get("courseId"), "courseType", "simple",
+                            "nameMulti", simple.get("nameMulti"), "imagePath", simple.get("imagePath"),
+                            "score", study.getAsJsonObject("report").get("score"), "studyTime", study.get("time")));
                 }
             }
+            for (String type : new String[]{"oral", "dub"}) {
+                for (JsonElement e : list(r, type + "Records")) {
+                    JsonObject lesson = e.getAsJsonObject();
+                    JsonObject course = find(r, type + "Courses", "courseId", lesson.get("courseId").getAsString());
+                    records.add(obj("chapterId", lesson.get("chapterId"), "courseId", course.get("courseId"), "courseType", type,
+                            "chapterType", type, "nameMulti", course.get("nameMulti"), "chapterMulti", lesson.get("nameMulti"),
+                            "imagePath", course.has("imagePath") ? course.get("imagePath") : course.get("mainImg"),
+                            "score", lesson.get("score"), "studyTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                                    .parse(lesson.get("createTime").getAsString()).getTime()));
+                }
+            }
+            for (JsonElement e : list(r, "videoStudies")) {
+                JsonObject video = find(r, "videoCourses", "courseId", e.getAsJsonObject().get("courseId").getAsString());
+                records.add(obj("chapterId", video.get("courseId"), "courseId", video.get("courseId"), "courseType", "video",
+                        "chapterType", "video", "nameMulti", video.get("nameMulti"), "imagePath", video.get("imagePath"),
+                        "studyTime", e.getAsJsonObject().get("time")));
+            }
+            records.asList().sort(java.util.Comparator.comparingLong((JsonElement e) -> -e.getAsJsonObject().get("studyTime").getAsLong()));
             return page(r, records);
         });
 

@@ -27,6 +27,7 @@ public class OralVideoEndpoints implements StubServer.Module {
         route(s, "/api/liveCourse/reviewDetail", r -> find(r, "videoCourses", "courseId", r.required("courseId")));
         route(s, "/api/videoCourse/video", r -> find(r, "videoCourses", "videoId", r.required("videoId")));
         route(s, "/api/videoCourse/submitStudy", r -> {
+            record(r, "videoStudies");
             JsonObject v = find(r, "videoCourses", "courseId", r.required("courseId"));
             int coin = 0;
             if (v.get("userCoin").getAsInt() == 0) {

@@ -172,6 +172,8 @@ public class StubServer {
             return;
         }
         byte[] bytes = Files.readAllBytes(f.toPath());
+        String type = java.net.URLConnection.guessContentTypeFromName(name);
+        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

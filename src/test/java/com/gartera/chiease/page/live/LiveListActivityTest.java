@@ -15,6 +15,7 @@ import com.gartera.chiease.MyApplication;
 import com.gartera.chiease.R;
 import com.gartera.chiease.data.interact.CourseInfo;
 import com.gartera.chiease.page.misc.LoginPromptDialog;
+import com.gartera.chiease.page.videocourse.VideoCourseDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +75,15 @@ public class LiveListActivityTest {
         Intent room = LiveTestSupport.nextStarted(list);
         assertEquals(LivePortraitActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("l1", ((CourseInfo) room.getSerializableExtra("param_data")).getCourseId());
+    }
+
+    @Test
+    public void aLivesReplaysOpenItsOneReplay() throws Exception {
+        LiveTestSupport.startServer();
+        LiveListActivity list = openList();
+        LiveTestSupport.viewWithText(list.findViewById(R.id.grid_view), "Replays").performClick();
+        Intent replay = LiveTestSupport.nextStarted(list);
+        assertEquals(VideoCourseDetailActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("r2", replay.getStringExtra("param_id"));
     }
 }

@@ -11,11 +11,23 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
+import app.net.NetResponse;
+
+import com.gartera.chiease.MyApplication;
 import com.gartera.chiease.R;
 import com.gartera.chiease.api.ApiTestServer;
+import com.gartera.chiease.api.JsonResultParser;
+import com.gartera.chiease.api.MiscServerApi;
+import com.gartera.chiease.model.UserProfile;
 import com.gartera.chiease.page.MainActivity;
+import com.gartera.chiease.page.live.LivePortraitActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -26,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The home tab of the main screen fills its course sections from the server, and its entries
- * open the course list and the daily sentence.
+ * open the course list and the daily sentence; its adverts and live card open their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -67,6 +79,51 @@ public class HomeFragmentTest {
         GeneralCourseListActivity list = Robolectric.buildActivity(GeneralCourseListActivity.class, more).setup().get();
         RecyclerView courses = list.findViewById(R.id.recycler_view);
         waitFor(() -> shows(courses, "HSK 1 Basics"));
+    }
+
+    @Test
+    public void advertsOpenTheScreensTheyName() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView();
+        ViewPager banner = home.findViewById(R.id.pager);
+        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() > 2
+                && home.findViewById(R.id.badge_view).isShown() && home.findViewById(R.id.iv_fore_large).isShown());
+        List<String> opened = new ArrayList<>();
+        PagerAdapter pages = banner.getAdapter();
+        // the banner's pages between its two looping copies
+        for (int i = 1; i < pages.getCount() - 1; i++) {
+            ((View) pages.instantiateItem(banner, i)).performClick();
+            opened.add(shadowOf(main).getNextStartedActivity().getComponent().getShortClassName());
+        }
+        for (int id : new int[]{R.id.iv_avatar, R.id.badge_view, R.id.iv_fore_large}) {
+            home.findViewById(id).performClick();
+            opened.add(shadowOf(main).getNextStartedActivity().getComponent().getShortClassName());
+        }
+        assertEquals(List.of(".page.specific.express.MeetDetailActivity", ".page.oral.OralCourseDetailActivity",
+                ".page.dub.DubCourseDetailActivity", ".page.dict.DictionaryActivity", ".page.videocourse.VideoCourseListActivity",
+                ".page.oral.OralAndDubActivity", ".page.interact.SpecialZoneActivity", ".page.interact.InteractSaleListActivity",
+                ".page.interact.InteractListActivity"), opened);
+    }
+
+    @Test
+    public void liveCardOpensTheLive() throws Exception {
+        AtomicReference<UserProfile> user = new AtomicReference<>();
+        new MiscServerApi(MyApplication.getInstance()).login("learner@example.com", "learn123", new JsonResultParser<UserProfile>() {
+            @Override
+            public void onResponse(NetResponse<UserProfile> response) {
+                user.set(response.getData());
+            }
+        });
+        MyApplication.setUser(ApiTestServer.await(user));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View card = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView().findViewById(R.id.iv_fore_b);
+        waitFor(() -> card.getTag() != null);
+        card.performClick();
+        Intent[] live = new Intent[1];
+        waitFor(() -> live[0] != null || (live[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(LivePortraitActivity.class.getName(), live[0].getComponent().getClassName());
+        assertEquals("l1", live[0].getStringExtra("param_id"));
+        MyApplication.setUser(null);
     }
 
     private static boolean shows(View view, String text) {

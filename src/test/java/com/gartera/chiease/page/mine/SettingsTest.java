@@ -7,14 +7,17 @@ import static com.gartera.chiease.page.mine.MineTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.gartera.chiease.AppLanguage;
 import com.gartera.chiease.MyApplication;
 import com.gartera.chiease.R;
+import com.gartera.chiease.page.misc.ArticleActivity;
 import com.gartera.chiease.util.FlutterRouter;
 
 import org.junit.After;
@@ -127,5 +130,16 @@ public class SettingsTest {
         android.app.Dialog dialog = MineTestSupport.showing(com.gartera.chiease.page.misc.UpdateDialog.class);
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("Faster lessons"));
         assertEquals(View.GONE, dialog.findViewById(R.id.cancelButton).getVisibility());
+    }
+
+    @Test
+    public void aboutUsShowsItsArticle() throws Exception {
+        register("about-" + System.nanoTime() + "@example.com", "secret1");
+        SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        page.findViewById(R.id.about).performClick();
+        ArticleActivity about = Robolectric.buildActivity(ArticleActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        WebView web = about.findViewById(R.id.webView);
+        await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("learn Chinese step by step"));
     }
 }

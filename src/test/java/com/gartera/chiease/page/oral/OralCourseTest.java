@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gartera.chiease.MyApplication;
 import com.gartera.chiease.R;
 import com.gartera.chiease.api.ApiTestServer;
+import com.gartera.chiease.page.dict.ExplainDialog;
 import com.gartera.chiease.page.oral.lesson.OralLessonDetailActivity;
+import com.gartera.chiease.view.TouchableTextSpan;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,5 +81,9 @@ public class OralCourseTest {
         waitFor(() -> lines.getChildCount() == 4);
         TextView first = lines.getChildAt(0).findViewById(R.id.chinese);
         assertEquals("你好！", first.getText().toString());
+        // its marked word, tapped, is explained from the dictionary
+        Spanned words = (Spanned) first.getText();
+        words.getSpans(0, words.length(), TouchableTextSpan.class)[0].onClick(first);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ExplainDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }

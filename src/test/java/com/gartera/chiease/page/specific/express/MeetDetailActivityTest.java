@@ -7,11 +7,18 @@ import static com.gartera.chiease.page.specific.course.CourseTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartera.chiease.R;
+import com.gartera.chiease.api.CourseApi;
+import com.gartera.chiease.course2.CoursePart;
+import com.gartera.chiease.page.specific.book.BookGrammarActivity;
+import com.gartera.chiease.page.specific.book.BookOralActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +50,45 @@ public class MeetDetailActivityTest {
 
         ExpressLessonActivity part = Robolectric.buildActivity(ExpressLessonActivity.class, next).setup().get();
         await(() -> texts(part.getWindow().getDecorView()).contains("Learn: Hello"));
+    }
+
+    /** A part's lesson lists its words and grammar; once its questions are done, its report opens. */
+    @Test
+    public void partLessonOpensItsWordsAndDoneQuestionsTheirReport() throws Exception {
+        login();
+        CourseApi api = new CourseApi(RuntimeEnvironment.getApplication());
+        String[] studyId = new String[1];
+        api.initPartStudy("p5", null, (ok, id) -> studyId[0] = id);
+        await(() -> studyId[0] != null);
+        Boolean[] submitted = new Boolean[1];
+        api.submitPartStudyExt("{\"userCoursePartStudy\":{\"id\":\"" + studyId[0] + "\"},\"userCoursePartStudyList\":"
+                + "[{\"contentId\":\"q7\",\"score\":100,\"spendTime\":3},{\"contentId\":\"q8\",\"score\":100,\"spendTime\":4}]}",
+                (ok, coin) -> submitted[0] = ok);
+        await(() -> submitted[0] != null);
+        CoursePart[] part = new CoursePart[1];
+        api.getPartDetailExtV3("p5", (ok, data) -> part[0] = data);
+        await(() -> part[0] != null);
+
+        // the part page's lesson and questions tabs, as ExpressLessonActivity adds them
+        FragmentActivity host = tab(new LessonMenuFragment(), part[0]);
+        host.getWindow().getDecorView().findViewWithTag(1).performClick();
+        assertEquals(BookOralActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+        host.getWindow().getDecorView().findViewWithTag(2).performClick();
+        assertEquals(BookGrammarActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+
+        FragmentActivity questions = tab(new ReportFragment(), part[0]);
+        questions.findViewById(R.id.reportButton).performClick();
+        Intent report = nextStarted(questions);
+        assertEquals(ExpressReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(studyId[0], report.getStringExtra("param_id"));
+    }
+
+    private static FragmentActivity tab(Fragment fragment, CoursePart part) {
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("param_data", part);
+        fragment.setArguments(arguments);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
     }
 }

@@ -5,7 +5,9 @@ import static com.gartera.chiease.page.specific.course.CourseTestSupport.login;
 import static com.gartera.chiease.page.specific.course.CourseTestSupport.nextStarted;
 import static com.gartera.chiease.page.specific.course.CourseTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompositeCourseDetailActivityTest {
@@ -42,5 +45,30 @@ public class CompositeCourseDetailActivityTest {
         Intent next = nextStarted(page);
         assertEquals(CompositeVideoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("v1", next.getStringExtra("param_id"));
+    }
+
+    /** A video lesson leads to the next one and to its test, whose questions come from the server. */
+    @Test
+    public void videoLeadsToTheNextLessonAndToItsTest() throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompositeVideoActivity.class)
+                .putExtra("param_id", "v1").putExtra("param_target", "s1");
+        CompositeVideoActivity video = Robolectric.buildActivity(CompositeVideoActivity.class, intent).setup().get();
+        await(() -> video.findViewById(R.id.next).isEnabled());
+        video.findViewById(R.id.next).performClick();
+        Intent next = nextStarted(video);
+        assertEquals(CompositeVideoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("v2", next.getStringExtra("param_id"));
+
+        video.findViewById(R.id.test).performClick();
+        Intent test = nextStarted(video);
+        assertEquals(CompositeTestActivity.class.getName(), test.getComponent().getClassName());
+        // the device has room for the test's package, and the app may record
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getCacheDir(), 100000, 100000, 100000);
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100000, 100000, 100000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CompositeTestActivity questions = Robolectric.buildActivity(CompositeTestActivity.class, test).setup().get();
+        // the first question of the package that the lesson named
+        await(() -> texts(questions.getWindow().getDecorView()).contains("four tones"));
     }
 }
