@@ -28,6 +28,7 @@ public class OralVideoEndpoints implements StubServer.Module {
         route(s, "/api/videoCourse/video", r -> unlocked(r, find(r, "videoCourses", "videoId", r.required("videoId"))));
         // the watched seconds; 81% of the video (where the app's players send it) earns its coins, once a user
         route(s, "/api/videoCourse/submitStudy", r -> {
+            record(r, "videoStudies");
             JsonObject v = find(r, "videoCourses", "courseId", r.required("courseId"));
             int watched = r.integer("duration", 0);
             int coin = watched >= v.get("duration").getAsInt() * 0.81
