@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
  * The custom (specific) and simple courses: catalogues, units, parts with their questions, texts,
  * words and grammar; study sessions whose submitted results feed the reports, today's coins, the
  * wrong-question sets and the progress; likes; the proficiency test and the placement exam.
- * Buying a course always answers unpaid.
+ * A course or a simple course's sub-course is unlocked with the user's coins.
  */
 public class CourseEndpoints implements StubServer.Module {
 
@@ -167,12 +167,18 @@ public class CourseEndpoints implements StubServer.Module {
             return null;
         });
 
-        // buying and unlocking: never paid here
-        for (String path : new String[]{"/api/customCourse/buy", "/api/simpleCourse/buy", "/api/simpleCourse/buyExt"}) {
-            route(s, path, r -> {
-                throw unpaid();
-            });
-        }
+        // unlocking with coins, at the coin price that the app reads (a sub-course: its item in the simple course)
+        route(s, "/api/customCourse/buy", r -> unlockWithCoins(r, find(r, "customCourses", "courseId", r.required("courseId")), "coin"));
+        route(s, "/api/simpleCourse/buy", r -> unlockWithCoins(r, find(r, "simpleCourses", "courseId", r.required("courseId")), "coin"));
+        route(s, "/api/simpleCourse/buyExt", r -> {
+            JsonObject c = find(r, "simpleCourses", "courseId", r.required("courseId"));
+            JsonArray sub = where(c.getAsJsonArray("ORAL".equals(r.str("subCourseType")) ? "oralCourseList" : "videoCourseList"),
+                    "courseId", r.required("subCourseId"));
+            if (sub.isEmpty()) {
+                throw new StubServer.ApiFailure(NOT_FOUND, "not found: " + r.str("subCourseId"));
+            }
+            return unlockWithCoins(r, sub.get(0).getAsJsonObject(), "coin");
+        });
 
         // proficiency test and placement exam
         route(s, "/api/proficiency/init", r -> {
@@ -237,11 +243,11 @@ public class CourseEndpoints implements StubServer.Module {
 
     /**
      * A part with its questions, and its lesson zip (whose data.json is the part); a locked part
-     * (status 0) of a course not bought stays locked.
+     * (status 0) of a course not unlocked stays locked.
      */
     static JsonObject partDetail(Request r, String partId) throws java.io.IOException {
         JsonObject p = find(r, "parts", "partId", partId).deepCopy();
-        if (p.get("status").getAsInt() == 0) {
+        if (p.get("status").getAsInt() == 0 && !unlocks(r).has(p.get("courseId").getAsString())) {
             throw new StubServer.ApiFailure(UNPAID, "This lesson is locked");
         }
         p.add("questionList", where(list(r, "questions"), "partId", partId));

@@ -32,8 +32,37 @@ final class Endpoints {
                 return null;
             }
             JsonElement json = data instanceof JsonElement ? (JsonElement) data : StubServer.GSON.toJsonTree(data);
-            return media(s, json.deepCopy());
+            return open(media(s, json.deepCopy()), unlocks(r));
         });
+    }
+
+    /**
+     * Shows each course that the user unlocked with coins, and its units, parts and lessons, open:
+     * not locked, status at least 1, and a course with a sellDuration valid for that many days from
+     * the unlock.
+     */
+    private static JsonElement open(JsonElement e, JsonObject unlocks) {
+        if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            o.entrySet().forEach(en -> open(en.getValue(), unlocks));
+            JsonElement id = o.get("courseId");
+            if (id != null && id.isJsonPrimitive() && unlocks.has(id.getAsString())) {
+                o.addProperty("lock", false);
+                if (o.has("status") && o.get("status").getAsInt() < 1) {
+                    o.addProperty("status", 1);
+                }
+                if (o.has("sellDuration")) {
+                    long start = unlocks.get(id.getAsString()).getAsLong();
+                    long end = start + o.get("sellDuration").getAsLong() * 86400000L;
+                    o.addProperty("startTime", start);
+                    o.addProperty("expiryTime", end);
+                    o.addProperty("remainDay", (end - System.currentTimeMillis()) / 86400000L);
+                }
+            }
+        } else if (e.isJsonArray()) {
+            e.getAsJsonArray().forEach(x -> open(x, unlocks));
+        }
+        return e;
     }
 
     private static JsonElement media(StubServer s, JsonElement e) {
@@ -193,13 +222,50 @@ final class Endpoints {
     static JsonObject unlocked(Request r, JsonObject c) {
         boolean locked = !"Y".equals(c.get("free").getAsString())
                 && ((c.has("status") && c.get("status").getAsInt() == 0) || (c.has("lock") && c.get("lock").getAsBoolean()));
-        if ((locked || "Y".equals(c.has("forVip") ? c.get("forVip").getAsString() : "N")) && !vip(UserEndpoints.sessionUser(r))) {
+        if ((locked || "Y".equals(c.has("forVip") ? c.get("forVip").getAsString() : "N")) && !vip(UserEndpoints.sessionUser(r))
+                && !unlocks(r).has(c.get("courseId").getAsString())) {
             throw new StubServer.ApiFailure(UNPAID, "This lesson is locked");
         }
         return c;
     }
 
-    /** Purchases, VIP and unlocks: this stand-in never takes a payment. */
+    /** The courses that the app's user unlocked with coins: course id -> time of the unlock. */
+    static JsonObject unlocks(Request r) {
+        JsonObject u = UserEndpoints.sessionUser(r);
+        return u != null && u.has("unlocks") ? u.getAsJsonObject("unlocks") : new JsonObject();
+    }
+
+    /**
+     * Unlocks course c for the app's user with coins: takes its price (its field that the app
+     * reads as the unlock coin) from the balance and leaves a coin record; a course without a
+     * price answers unpaid, a balance below it is refused.
+     */
+    static Object unlockWithCoins(Request r, JsonObject c, String priceField) {
+        JsonObject u = UserEndpoints.user(r);
+        int price = c.has(priceField) ? c.get(priceField).getAsInt() : 0;
+        if (price <= 0) {
+            throw unpaid();
+        }
+        JsonObject st = status(r, u);
+        synchronized (store(r)) {
+            int coins = st.get("coin").getAsInt();
+            if (coins < price) {
+                throw new StubServer.ApiFailure(UNPAID, "Not enough coins");
+            }
+            st.addProperty("coin", coins - price);
+            list(r, "coinRecords").asList().add(0, obj("changeNum", -price, "currentNum", coins - price,
+                    "description", "Unlock: " + c.getAsJsonObject("nameMulti").get("en").getAsString(),
+                    "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()),
+                    "coinUse", 2, "userId", u.get("userId")));
+            if (!u.has("unlocks")) {
+                u.add("unlocks", new JsonObject());
+            }
+            u.getAsJsonObject("unlocks").addProperty(c.get("courseId").getAsString(), System.currentTimeMillis());
+        }
+        return null;
+    }
+
+    /** Purchases and VIP: this stand-in never takes a payment. */
     static StubServer.ApiFailure unpaid() {
         return new StubServer.ApiFailure(UNPAID, "Payment is not available");
     }

@@ -12,7 +12,7 @@ import java.util.Comparator;
 /**
  * Video, oral and dub courses, the zero-base hanzi and hot words, and the voice uploads: each
  * upload keeps its audio, the sentence's best score and audio, and pays a sentence's coin once when
- * it scores 60 or more. Buying a course always answers unpaid.
+ * it scores 60 or more. A course is unlocked with the user's coins.
  */
 public class OralVideoEndpoints implements StubServer.Module {
 
@@ -97,7 +97,7 @@ public class OralVideoEndpoints implements StubServer.Module {
                 for (JsonElement l : c.getAsJsonObject().getAsJsonArray("chapterList")) {
                     if (id.equals(l.getAsJsonObject().get("chapterId").getAsString())) {
                         JsonObject lesson = l.getAsJsonObject().deepCopy();
-                        if (lesson.get("status").getAsInt() < 0) {
+                        if (lesson.get("status").getAsInt() < 0 && !unlocks(r).has(lesson.get("courseId").getAsString())) {
                             throw new StubServer.ApiFailure(UNPAID, "This lesson is locked");
                         }
                         lesson.add("paraList", where(list(r, "dubSections"), "chapterId", id));
@@ -108,10 +108,10 @@ public class OralVideoEndpoints implements StubServer.Module {
             throw new StubServer.ApiFailure(NOT_FOUND, "not found: " + id);
         });
 
-        for (String path : new String[]{"/api/videoCourse/buy", "/api/oralCourse/buy", "/api/dubCourse/buy"}) {
-            route(s, path, r -> {
-                throw unpaid();
-            });
+        // unlocking with coins: the app reads these courses' unlock coin from their price
+        for (String[] buy : new String[][]{{"/api/videoCourse/buy", "videoCourses"}, {"/api/oralCourse/buy", "oralCourses"},
+                {"/api/dubCourse/buy", "dubCourses"}}) {
+            route(s, buy[0], r -> unlockWithCoins(r, find(r, buy[1], "courseId", r.required("courseId")), "price"));
         }
 
         // uploads

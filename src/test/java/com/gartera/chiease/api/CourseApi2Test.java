@@ -9,7 +9,9 @@ import chiease.stub.StubServer;
 
 import com.gartera.chiease.api.ApiTestServer.Reply;
 import com.gartera.chiease.course.word.VideoLesson;
+import com.gartera.chiease.model.CoinRecord;
 import com.gartera.chiease.model.UserProfile;
+import com.gartera.chiease.page.specific.course.CourseTestSupport;
 import com.google.gson.JsonParser;
 
 import java.util.List;
@@ -53,7 +55,7 @@ public class CourseApi2Test {
     }
 
     @Test
-    public void watchedVideoPaysItsCoinsOnceAndBuyingStaysUnpaid() throws Exception {
+    public void watchedVideoPaysItsCoinsOnce() throws Exception {
         ApiTestServer.newUser();
         // 30 s of the 120 s video pay nothing; 101 s (81% and more) pay its coins
         AtomicReference<Reply<Integer>> part = new AtomicReference<>();
@@ -65,10 +67,40 @@ public class CourseApi2Test {
         AtomicReference<Reply<Integer>> again = new AtomicReference<>();
         api.submitVideoResult("v1", 100500, (ok, coin) -> again.set(new Reply<>(ok, coin)));
         assertEquals(Integer.valueOf(0), await(again).data);
+    }
 
-        AtomicReference<Boolean> bought = new AtomicReference<>();
-        api.buyVideoCourse("v3", bought::set);
-        assertFalse(await(bought));
+    private VideoLesson cultureVideo() throws Exception {
+        AtomicReference<Reply<List<VideoLesson>>> list = new AtomicReference<>();
+        api.getVideoCoursesByCategory("culture", null, 1, 20, (ok, data) -> list.set(new Reply<>(ok, data)));
+        return await(list).data.get(0);
+    }
+
+    private boolean opens(String courseId) throws Exception {
+        AtomicReference<Reply<VideoLesson>> detail = new AtomicReference<>();
+        api.getVideoCourseDetail(null, courseId, (ok, data) -> detail.set(new Reply<>(ok, data)));
+        return await(detail).success;
+    }
+
+    @Test
+    public void coinUnlockTakesItsPriceAndOpensTheVideoForThatUserOnly() throws Exception {
+        int coins = CourseTestSupport.login().getStudyStatus().getCoin();
+        VideoLesson locked = cultureVideo();
+        assertTrue(locked.isLocked());
+        // as CourseUnlockActivity spends coins on it
+        MiscServerApi misc = new MiscServerApi(RuntimeEnvironment.getApplication());
+        AtomicReference<Boolean> unlocked = new AtomicReference<>();
+        misc.buyCourse(locked, unlocked::set);
+        assertTrue(await(unlocked));
+        AtomicReference<Reply<List<CoinRecord>>> records = new AtomicReference<>();
+        misc.getCoinRecords(null, 2, 1, 20, (ok, data) -> records.set(new Reply<>(ok, data)));
+        assertEquals(-locked.getUnlockCoin(), await(records).data.get(0).getChangeNum());
+        assertEquals(coins - locked.getUnlockCoin(), records.get().data.get(0).getCurrentNum());
+        assertFalse(cultureVideo().isLocked());
+        assertTrue(opens(locked.getCourseId()));
+
+        ApiTestServer.newUser();
+        assertTrue(cultureVideo().isLocked());
+        assertFalse(opens(locked.getCourseId()));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class CourseUnlockTest {
 
     @Test
     public void coinUnlockIsConfirmedAndTheRefusalKeepsThePage() throws Exception {
-        // enough coins as the app sees them; the server still refuses the unlock
+        // enough coins as the app sees them; the server's balance (a new learner's 0) is too small
         MyApplication.getUser().getStudyStatus().setCoin(10);
         CourseUnlockActivity.start(host, course(10), "oral_list");
         Intent intent = nextStarted(host);
@@ -63,7 +63,7 @@ public class CourseUnlockTest {
         assertEquals("Job interview", ((TextView) confirm.findViewById(R.id.item_name)).getText().toString());
         assertEquals("10", ((TextView) confirm.findViewById(R.id.coin_text)).getText().toString());
         confirm.findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> "Payment is not available".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor(() -> "Not enough coins".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(!page.isFinishing());
         assertNull(shadowOf(page).getNextStartedActivity());
     }
