@@ -546,12 +546,18 @@ public class BookLessonActivity extends BaseActivity implements QuestionControll
     @Override
     protected void onPause() {
         super.onPause();
-        // Leaving the foreground brings up the exit dialog, except while finishing. onResume
-        // cancels it again (shown or still queued behind another dialog) unless it was already up.
+        // Leaving the foreground brings up the exit dialog, except while finishing.
         if (!isFinishing()) {
-            pausedDialogPending = !isExitTipShowing;
             showExitDialog();
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The question tip (request 1) covered the quiz: the exit dialog its pause raised goes
+        // when the quiz comes back, shown or still queued behind another dialog.
+        if (requestCode == 1) pausedDialogPending = true;
     }
 
     @Override

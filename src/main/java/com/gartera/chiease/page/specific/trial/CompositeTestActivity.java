@@ -528,9 +528,17 @@ public class CompositeTestActivity extends BaseActivity implements QuestionContr
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The question tip (request 1) covered the exercise: the exit dialog its pause raised goes
+        // when the exercise comes back, shown or still queued behind another dialog.
+        if (requestCode == 1) dialogCancelPending = true;
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
-        if (dialogCancelPending && exitDialog != null && exitDialog.isShowing()) {
+        if (dialogCancelPending && exitDialog != null) {
             exitDialog.cancel();
             dialogCancelPending = false;
         }

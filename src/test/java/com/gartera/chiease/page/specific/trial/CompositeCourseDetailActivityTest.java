@@ -4,10 +4,13 @@ import static com.gartera.chiease.page.specific.course.CourseTestSupport.await;
 import static com.gartera.chiease.page.specific.course.CourseTestSupport.login;
 import static com.gartera.chiease.page.specific.course.CourseTestSupport.nextStarted;
 import static com.gartera.chiease.page.specific.course.CourseTestSupport.texts;
+import static com.gartera.chiease.page.specific.lesson.LessonActivityTest.find;
+import static com.gartera.chiease.page.specific.lesson.LessonActivityTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,8 +88,20 @@ public class CompositeCourseDetailActivityTest {
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getCacheDir(), 100000, 100000, 100000);
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100000, 100000, 100000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        CompositeTestActivity questions = Robolectric.buildActivity(CompositeTestActivity.class, test).setup().get();
+        ActivityController<CompositeTestActivity> controller = Robolectric.buildActivity(CompositeTestActivity.class, test).setup();
+        CompositeTestActivity questions = controller.get();
+        View root = questions.getWindow().getDecorView();
         // the first question of the package that the lesson named
-        await(() -> texts(questions.getWindow().getDecorView()).contains("four tones"));
+        await(() -> texts(root).contains("four tones"));
+        // its tip covers the test and closes: the right answer leads on to the next question
+        Intent tip = shadowOf(questions).getNextStartedActivityForResult().intent;
+        controller.pause().stop().restart();
+        shadowOf(questions).receiveResult(tip, Activity.RESULT_OK, null);
+        controller.resume();
+        View option = find(root, "four tones");
+        run(() -> {
+            option.performClick();
+            return texts(root).contains("个声调");
+        });
     }
 }
