@@ -57,15 +57,15 @@ public class CourseApi2Test {
     @Test
     public void watchedVideoPaysItsCoinsOnce() throws Exception {
         ApiTestServer.newUser();
-        // 30 s of the 120 s video pay nothing; 101 s (81% and more) pay its coins
+        // 2 s of the 3 s video pay nothing; 3 s (81% and more) pay its coins
         AtomicReference<Reply<Integer>> part = new AtomicReference<>();
-        api.submitVideoResult("v1", 30000, (ok, coin) -> part.set(new Reply<>(ok, coin)));
+        api.submitVideoResult("v1", 2000, (ok, coin) -> part.set(new Reply<>(ok, coin)));
         assertEquals(Integer.valueOf(0), await(part).data);
         AtomicReference<Reply<Integer>> first = new AtomicReference<>();
-        api.submitVideoResult("v1", 100500, (ok, coin) -> first.set(new Reply<>(ok, coin)));
+        api.submitVideoResult("v1", 3000, (ok, coin) -> first.set(new Reply<>(ok, coin)));
         assertEquals(Integer.valueOf(2), await(first).data);
         AtomicReference<Reply<Integer>> again = new AtomicReference<>();
-        api.submitVideoResult("v1", 100500, (ok, coin) -> again.set(new Reply<>(ok, coin)));
+        api.submitVideoResult("v1", 3000, (ok, coin) -> again.set(new Reply<>(ok, coin)));
         assertEquals(Integer.valueOf(0), await(again).data);
     }
 
