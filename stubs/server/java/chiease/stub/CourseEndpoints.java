@@ -150,10 +150,10 @@ public class CourseEndpoints implements StubServer.Module {
         route(s, "/api/simpleCourse/v2/listByCateCode", r ->
                 page(r, where(list(r, "simpleCourses"), "categoryCode", r.str("categoryCode"))));
         route(s, "/api/simpleCourse/subCourse", r -> {
-            unlocked(r, find(r, "oral".equals(r.str("subCourseType")) ? "oralCourses" : "videoCourses", "courseId", r.required("subCourseId")));
             String id = r.required("subCourseId");
-            return "oral".equals(r.str("subCourseType")) ? OralVideoEndpoints.oralDetail(r, id)
-                    : videoLesson(r, find(r, "videoCourses", "courseId", id));
+            boolean oral = "oral".equals(r.str("subCourseType"));
+            JsonObject c = unlocked(r, find(r, oral ? "oralCourses" : "videoCourses", "courseId", id));
+            return oral ? OralVideoEndpoints.oralDetail(r, id) : videoLesson(r, c);
         });
         route(s, "/api/userLike/like", r -> {
             String type = r.required("entityType");

@@ -185,16 +185,31 @@ final class Endpoints {
         synchronized (store(r)) {
             int now = st.has("coin") ? st.get("coin").getAsInt() : 0;
             st.addProperty("coin", now + coins);
-            JsonObject rec = new JsonObject();
-            rec.addProperty("changeNum", coins);
-            rec.addProperty("currentNum", now + coins);
-            rec.addProperty("description", description);
-            rec.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-            rec.addProperty("coinUse", 2);
-            rec.add("userId", u.get("userId"));
-            list(r, "coinRecords").asList().add(0, rec);
+            coinRecord(r, u, coins, now + coins, description);
         }
         return coins;
+    }
+
+    /**
+     * Takes coins from user u's balance and leaves a coin record; a balance below them is refused
+     * with the given code.
+     */
+    static void spend(Request r, JsonObject u, int coins, String description, int refusedCode) {
+        JsonObject st = status(r, u);
+        synchronized (store(r)) {
+            int now = st.get("coin").getAsInt();
+            if (now < coins) {
+                throw new StubServer.ApiFailure(refusedCode, "Not enough coins");
+            }
+            st.addProperty("coin", now - coins);
+            coinRecord(r, u, -coins, now - coins, description);
+        }
+    }
+
+    private static void coinRecord(Request r, JsonObject u, int change, int current, String description) {
+        list(r, "coinRecords").asList().add(0, obj("changeNum", change, "currentNum", current, "description", description,
+                "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()),
+                "coinUse", 2, "userId", u.get("userId")));
     }
 
     /** Pays coins for what key names (a video, a plan part) only the first time the user earns them there. */
@@ -246,17 +261,8 @@ final class Endpoints {
         if (price <= 0) {
             throw unpaid();
         }
-        JsonObject st = status(r, u);
         synchronized (store(r)) {
-            int coins = st.get("coin").getAsInt();
-            if (coins < price) {
-                throw new StubServer.ApiFailure(UNPAID, "Not enough coins");
-            }
-            st.addProperty("coin", coins - price);
-            list(r, "coinRecords").asList().add(0, obj("changeNum", -price, "currentNum", coins - price,
-                    "description", "Unlock: " + c.getAsJsonObject("nameMulti").get("en").getAsString(),
-                    "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()),
-                    "coinUse", 2, "userId", u.get("userId")));
+            spend(r, u, price, "Unlock: " + c.getAsJsonObject("nameMulti").get("en").getAsString(), UNPAID);
             if (!u.has("unlocks")) {
                 u.add("unlocks", new JsonObject());
             }

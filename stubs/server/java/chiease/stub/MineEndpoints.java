@@ -4,7 +4,7 @@ import static chiease.stub.Endpoints.find;
 import static chiease.stub.Endpoints.list;
 import static chiease.stub.Endpoints.obj;
 import static chiease.stub.Endpoints.route;
-import static chiease.stub.Endpoints.status;
+import static chiease.stub.Endpoints.spend;
 import static chiease.stub.Endpoints.store;
 import static chiease.stub.Endpoints.unpaid;
 import static chiease.stub.Endpoints.where;
@@ -50,22 +50,14 @@ public class MineEndpoints implements StubServer.Module {
             throw new StubServer.ApiFailure(EXCHANGE_REFUSED, "For VIP members only");
         }
         int cost = goods.get("coin").getAsInt();
-        JsonObject st = status(r);
         synchronized (store(r)) {
             int limit = goods.get("exchangeLimit").getAsInt();
             int done = goods.get("exchangeNum").getAsInt();
             if (limit > 0 && done >= limit) {
                 throw new StubServer.ApiFailure(EXCHANGE_REFUSED, "You have exchanged this the most times allowed");
             }
-            int coins = st.get("coin").getAsInt();
-            if (coins < cost) {
-                throw new StubServer.ApiFailure(EXCHANGE_REFUSED, "Not enough coins");
-            }
-            st.addProperty("coin", coins - cost);
+            spend(r, u, cost, "Exchange: " + goods.get("name").getAsString(), EXCHANGE_REFUSED);
             goods.addProperty("exchangeNum", done + 1);
-            list(r, "coinRecords").asList().add(0, obj("changeNum", -cost, "currentNum", coins - cost,
-                    "description", "Exchange: " + goods.get("name").getAsString(), "createTime", now(), "coinUse", 2,
-                    "userId", u.get("userId")));
             String orderId = "co" + store(r).newId();
             list(r, "coinOrders").asList().add(0, obj("orderId", orderId, "goodsId", goods.get("id"),
                     "goodsImage", goods.get("imagePath"), "goodsName", goods.get("nameMulti"), "goodsType", goods.get("goodsType"),
