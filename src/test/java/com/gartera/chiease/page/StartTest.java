@@ -1,5 +1,6 @@
 package com.gartera.chiease.page;
 
+import static com.gartera.chiease.page.dub.DubCourseTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -99,12 +100,7 @@ public class StartTest {
         assertFalse(MyApplication.getLiveController().isLoggedIn());
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        long end = System.currentTimeMillis() + 10000;
-        while (!MyApplication.getLiveController().isLoggedIn() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(MyApplication.getLiveController().isLoggedIn());
+        waitFor(() -> MyApplication.getLiveController().isLoggedIn());
         assertEquals("im1001", MyApplication.getLiveController().getLoginInfo().getId());
     }
 
@@ -126,19 +122,10 @@ public class StartTest {
         ((EditText) login.findViewById(R.id.inputTwo)).setText("learn123");
         login.findViewById(R.id.clickCheckBox).performClick();
         login.findViewById(R.id.okButton).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (!MyApplication.getLiveController().isLoggedIn() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(MyApplication.getLiveController().isLoggedIn());
+        waitFor(() -> MyApplication.getLiveController().isLoggedIn());
         assertEquals("im1001", MyApplication.getLiveController().getLoginInfo().getId());
         tabs.setSelectedItemId(R.id.menu_main_contact_list);
         View social = main.getSupportFragmentManager().findFragmentByTag(SocialFragment.class.getName()).getView();
-        while (!CourseTestSupport.texts(social).contains("HSK 1 learners") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(CourseTestSupport.texts(social).contains("HSK 1 learners"));
+        waitFor(() -> CourseTestSupport.texts(social).contains("HSK 1 learners"));
     }
 }

@@ -1,11 +1,10 @@
 package com.gartera.chiease.page.main;
 
+import static com.gartera.chiease.page.dub.DubCourseTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -14,21 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.net.NetResponse;
-
 import com.gartera.chiease.MyApplication;
 import com.gartera.chiease.R;
 import com.gartera.chiease.api.ApiTestServer;
-import com.gartera.chiease.api.JsonResultParser;
-import com.gartera.chiease.api.MiscServerApi;
-import com.gartera.chiease.model.UserProfile;
 import com.gartera.chiease.page.MainActivity;
 import com.gartera.chiease.page.live.LivePortraitActivity;
+import com.gartera.chiease.page.specific.course.CourseTestSupport;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,15 +39,6 @@ public class HomeFragmentTest {
     @Before
     public void setUp() throws Exception {
         ApiTestServer.start();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
     @Test
@@ -107,14 +91,7 @@ public class HomeFragmentTest {
 
     @Test
     public void liveCardOpensTheLive() throws Exception {
-        AtomicReference<UserProfile> user = new AtomicReference<>();
-        new MiscServerApi(MyApplication.getInstance()).login("learner@example.com", "learn123", new JsonResultParser<UserProfile>() {
-            @Override
-            public void onResponse(NetResponse<UserProfile> response) {
-                user.set(response.getData());
-            }
-        });
-        MyApplication.setUser(ApiTestServer.await(user));
+        CourseTestSupport.login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View card = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView().findViewById(R.id.iv_fore_b);
         waitFor(() -> card.getTag() != null);

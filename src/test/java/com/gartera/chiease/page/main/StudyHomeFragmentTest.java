@@ -1,5 +1,7 @@
 package com.gartera.chiease.page.main;
 
+import static com.gartera.chiease.page.dub.DubCourseTest.waitFor;
+import static com.gartera.chiease.page.specific.course.CourseTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +12,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.net.NetResponse;
-
 import com.gartera.chiease.MyApplication;
 import com.gartera.chiease.R;
 import com.gartera.chiease.api.ApiTestServer;
 import com.gartera.chiease.api.CourseApi2;
-import com.gartera.chiease.api.JsonResultParser;
-import com.gartera.chiease.api.MiscServerApi;
-import com.gartera.chiease.model.UserProfile;
 import com.gartera.chiease.page.MainActivity;
 import com.gartera.chiease.page.videocourse.VideoCourseDetailActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -36,18 +33,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyHomeFragmentTest {
-
-    private static void login() throws Exception {
-        ApiTestServer.start();
-        AtomicReference<UserProfile> user = new AtomicReference<>();
-        new MiscServerApi(MyApplication.getInstance()).login("learner@example.com", "learn123", new JsonResultParser<UserProfile>() {
-            @Override
-            public void onResponse(NetResponse<UserProfile> response) {
-                user.set(response.getData());
-            }
-        });
-        MyApplication.setUser(ApiTestServer.await(user));
-    }
 
     @Test
     public void studyTabShowsTheLearnersStudyStatus() throws Exception {
@@ -79,11 +64,7 @@ public class StudyHomeFragmentTest {
         RecyclerView records = main.getSupportFragmentManager().findFragmentByTag(StudyHomeFragment.class.getName())
                 .getView().findViewById(R.id.recycler_view);
         // the header, the records and the footer
-        long end = System.currentTimeMillis() + 10000;
-        while (records.getAdapter().getItemCount() < 3 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> records.getAdapter().getItemCount() >= 3);
         records.measure(0, 0);
         records.layout(0, 0, 1080, 1920);
         records.findViewHolderForAdapterPosition(1).itemView.performClick();
