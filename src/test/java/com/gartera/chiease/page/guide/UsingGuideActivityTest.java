@@ -35,6 +35,7 @@ public class UsingGuideActivityTest {
 
         UsingGuideActivity guide = Robolectric.buildActivity(UsingGuideActivity.class, next).setup().get();
         assertTrue(texts(guide.findViewById(R.id.top_bar)).contains(guide.getString(R.string.text_help_title)));
+        assertTrue(guide.findViewById(R.id.top_bar).getHeight() > 0);
         String url = shadowOf((WebView) guide.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.contains("use-guide"));
     }

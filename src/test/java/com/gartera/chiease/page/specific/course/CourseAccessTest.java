@@ -4,14 +4,17 @@ import static com.gartera.chiease.page.specific.course.CourseTestSupport.await;
 import static com.gartera.chiease.page.specific.course.CourseTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.gartera.chiease.AppConstants;
 import com.gartera.chiease.MyApplication;
+import com.gartera.chiease.R;
 import com.gartera.chiease.api.CourseApi;
 import com.gartera.chiease.course2.Course;
 import com.gartera.chiease.page.pay.VipExpiringDialog;
@@ -44,6 +47,8 @@ public class CourseAccessTest {
         assertEquals(Course.STATE_VIP_ONLY, AppConstants.defaultCategory.getCourseState());
         assertFalse(CourseUnitActivity.checkCourseAccess(activity));
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipExpiringDialog);
+        // on its own background, not printed over the page
+        assertNotNull(((View) ShadowDialog.getLatestDialog().findViewById(R.id.avatar_image).getParent()).getBackground());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         AppConstants.defaultCategory = load("c1");

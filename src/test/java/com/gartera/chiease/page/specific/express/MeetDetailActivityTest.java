@@ -6,6 +6,7 @@ import static com.gartera.chiease.page.specific.course.CourseTestSupport.nextSta
 import static com.gartera.chiease.page.specific.course.CourseTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,16 +30,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetDetailActivityTest {
 
-    /** A book course lists its parts from the server; a part opens with its own name and goal. */
+    /** A book course lists its parts from the server; a part opens with its own name, goal and menu. */
     @Test
     public void partOpensWithItsGoal() throws Exception {
         Intent next = openFirstPart();
         ExpressLessonActivity part = Robolectric.buildActivity(ExpressLessonActivity.class, next).setup().get();
         await(() -> texts(part.getWindow().getDecorView()).contains("Learn: Hello"));
+        // its menu lists the parts on the menu's own background, not printed over the page
+        part.findViewById(R.id.tv_menu).performClick();
+        assertNotNull(((View) ShadowDialog.getLatestDialog().findViewById(R.id.scroll_view).getParent()).getBackground());
     }
 
     /** A part opens on the tab asked for (4, its test), not its first; tabs with no content go. */

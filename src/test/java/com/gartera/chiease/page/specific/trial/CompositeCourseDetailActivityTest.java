@@ -7,6 +7,8 @@ import static com.gartera.chiease.page.specific.course.CourseTestSupport.texts;
 import static com.gartera.chiease.page.specific.lesson.LessonActivityTest.find;
 import static com.gartera.chiease.page.specific.lesson.LessonActivityTest.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +19,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartera.chiease.R;
+import com.gartera.chiease.course2.Lesson;
+import com.gartera.chiease.course2.Question;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompositeCourseDetailActivityTest {
@@ -103,5 +109,31 @@ public class CompositeCourseDetailActivityTest {
             option.performClick();
             return texts(root).contains("个声调");
         });
+    }
+
+    /**
+     * A lesson's report shows its score and counts; of its speaking results, only the list with
+     * none (no weak sentence here, one best) goes.
+     */
+    @Test
+    public void reportShowsTheScoreAndOnlyTheSpeakingListsItHas() {
+        Question spoken = new Question();
+        spoken.setQuestionType("2");
+        spoken.setAnswer("你好");
+        spoken.setScore(90);
+        Question chosen = new Question();
+        chosen.setQuestionType("3");
+        chosen.setScore(100);
+        Lesson lesson = new Lesson();
+        lesson.setScore(95);
+        lesson.setQuestions(Arrays.asList(spoken, chosen));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompositeReportActivity.class)
+                .putExtra("param_data", lesson).putExtra("param_value", 10);
+        CompositeReportActivity report = Robolectric.buildActivity(CompositeReportActivity.class, intent).setup().get();
+        assertTrue(report.findViewById(R.id.tvScore).isShown());
+        assertTrue(report.findViewById(R.id.tvTotalCount).isShown());
+        assertTrue(texts(report.findViewById(R.id.oralTitle)).contains("你好"));
+        assertTrue(report.findViewById(R.id.oralTitle).isShown());
+        assertFalse(report.findViewById(R.id.oralLayout).isShown());
     }
 }
