@@ -79,6 +79,7 @@ public class EvaluateActivity extends BaseActivity implements QuestionController
     private ResourceLoader<ResourceList<Question>> questionLoader;
     private boolean loadingQuestions;
     private boolean awaitingLogin;
+    private boolean tipReturned;
     /**
      * 已经开始下发题目了，其他下发前的动作要中断
      */
@@ -475,7 +476,7 @@ public class EvaluateActivity extends BaseActivity implements QuestionController
         if (exitDialog == null) {
             Runnable nextAction = () -> resumePendingAction();
             exitDialog = new ActionDialog(this, (dialog, which) -> onExitChoice(nextAction, dialog, which));
-            exitDialog.setButtonTexts(R.string.continue_eval, R.string.others_reason, R.string.exit_text);
+            exitDialog.setButtonTexts(R.string.continue_eval, R.string.restart_test, R.string.quit_test);
         }
         exitDialog.show();
     }
@@ -688,6 +689,9 @@ public class EvaluateActivity extends BaseActivity implements QuestionController
                 ability = id;
             }
         }
+        // The question tip (request 1) covered the exam: the exit dialog its pause raised goes
+        // when the exam comes back, shown or still queued behind another dialog.
+        if (requestCode == 1) tipReturned = true;
     }
 
 
@@ -746,6 +750,10 @@ public class EvaluateActivity extends BaseActivity implements QuestionController
         if (awaitingLogin && exitDialog != null && exitDialog.isShowing()) {
             exitDialog.cancel();
             awaitingLogin = false;
+        }
+        if (tipReturned && exitDialog != null) {
+            exitDialog.cancel();
+            tipReturned = false;
         }
     }
 }

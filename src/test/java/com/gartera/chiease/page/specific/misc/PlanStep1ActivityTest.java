@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.gartera.chiease.MyApplication;
@@ -36,6 +37,15 @@ public class PlanStep1ActivityTest {
         assertEquals("Please log in first", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginPromptDialog);
         assertTrue(!page.isFinishing());
+    }
+
+    /** The study plan says what its number counts: the ten-minute periods since 1 May 2019. */
+    @Test
+    public void studyPlanSaysWhatItsNumberCounts() {
+        PlanStep1Activity page = Robolectric.buildActivity(PlanStep1Activity.class).setup().get();
+        long periods = (System.currentTimeMillis() - 1556697600000L) / 600000;
+        assertEquals(periods + " ten-minute periods have passed since 1 May 2019",
+                ((TextView) page.findViewById(R.id.countView)).getText().toString());
     }
 
     /** A learner who starts the level test gets questions of the levels around their own. */
