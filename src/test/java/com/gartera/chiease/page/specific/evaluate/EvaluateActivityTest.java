@@ -15,13 +15,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.Choreographer;
+import android.view.View;
 import android.widget.ViewAnimator;
 
 import com.gartera.chiease.R;
+import com.gartera.chiease.course2.Question;
+import com.gartera.chiease.page.specific.question.QuestionController;
 import com.gartera.chiease.page.specific.question.QuestionTipActivity;
 import com.gartera.chiease.view.ActionDialog;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,32 +35,66 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateActivityTest {
 
     /**
-     * Left to time out throughout, the exam drops to level 1 after its first question and takes
-     * only level-1 questions from there; after its ten answers it submits and opens its report.
+     * The exam goes through its questions: the first is left to time out, which leaves level 1
+     * only; then come wrong and right answers. After its ten answers it submits and opens its
+     * report with the level.
      */
     @Test
-    public void examLeftToTimeOutEndsWithItsReport() throws Exception {
+    public void examGoesThroughItsQuestionsToItsReport() throws Exception {
+        // Frames come from the clock, so that each question's countdown runs its time.
+        ShadowChoreographer.setPaused(true);
+        Choreographer.getInstance();
         EvaluateActivity exam = start().get();
+        List<Question> asked = ReflectionHelpers.<QuestionController>getField(exam, "questionController").getQuestions();
+        View page = exam.findViewById(R.id.viewAnimator);
         Intent[] report = new Intent[1];
-        run(() -> {
-            // each question type's tip returns at once
+        // each question type's tip returns at once; the report is kept
+        Runnable tips = () -> {
             Intent next = shadowOf(exam).getNextStartedActivity();
             if (next != null && QuestionTipActivity.class.getName().equals(next.getComponent().getClassName())) {
                 shadowOf(exam).receiveResult(next, Activity.RESULT_OK, null);
             } else if (next != null) {
                 report[0] = next;
             }
+        };
+        // - left to time out, W wrong, R right (a fast right answer gains .75, so the ability
+        // stays under 1)
+        String steps = "-WRWWRWWRW";
+        for (int i = 0; i < steps.length(); i++) {
+            char step = steps.charAt(i);
+            int n = i + 1;
+            run(() -> {
+                tips.run();
+                return asked.size() == n;
+            });
+            Question question = asked.get(n - 1);
+            String code = step == 'R' ? question.getAnswer() : "A".equals(question.getAnswer()) ? "B" : "A";
+            run(() -> {
+                tips.run();
+                if (step != '-') {
+                    page.findViewWithTag(code).performClick();
+                }
+                return question.getUserAnswer() != null || question.isTimeout();
+            });
+        }
+        run(() -> {
+            tips.run();
             return report[0] != null;
         });
         assertEquals(EvaluateReportActivity.class.getName(), report[0].getComponent().getClassName());
         assertEquals(1, report[0].getIntExtra("param_id", 0));
+        assertEquals(10, asked.size());
+        assertTrue(asked.get(0).isTimeout());
+        assertEquals(3, asked.stream().filter(q -> q.getScore() == 100).count());
     }
 
     /** The exit dialog raised by the pause under the question's tip goes when the tip returns. */
