@@ -1,5 +1,6 @@
 package com.gartera.chiease.page.dub;
 
+import static com.gartera.chiease.page.specific.course.CourseTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -85,6 +86,8 @@ public class DubCourseTest {
         DubCourseDetailActivity detail = Robolectric.buildActivity(DubCourseDetailActivity.class, detailIntent).setup().get();
         RecyclerView lessons = detail.findViewById(R.id.recycler_view);
         waitFor(() -> lessons.getAdapter().getItemCount() == 1);
+        // the free course offers no unlock
+        assertFalse(texts(detail.getWindow().getDecorView()).contains("Unlock"));
         lessons.measure(0, 0);
         lessons.layout(0, 0, 1080, 1920);
         lessons.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,6 +61,11 @@ public class OralIndexTest {
         // the two courses of degree 1 between header and footer
         waitFor(() -> !refresh.isRefreshing() && list.getAdapter().getItemCount() == 4);
         assertEquals(index.getString(R.string.difficulty_1), ((TextView) index.findViewById(R.id.difficultyText)).getText().toString());
+
+        // in the two-column grid of the screen each course's name stays on one line
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title);
+        assertEquals(1, name.getLineCount());
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);

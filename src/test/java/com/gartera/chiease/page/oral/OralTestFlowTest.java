@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gartera.chiease.R;
@@ -105,6 +107,12 @@ public class OralTestFlowTest {
         }
         assertTrue(result.getResult() != null);
         assertTrue(test.isFinishing());
+        // the lines read were shown in the scroll view, the last one on the screen
+        ViewGroup lines = test.findViewById(R.id.first_layout);
+        View last = lines.getChildAt(lines.getChildCount() - 1);
+        int[] at = new int[2];
+        last.getLocationInWindow(at);
+        assertTrue(at[1] + last.getHeight() <= test.getWindow().getDecorView().getHeight());
     }
 
     private static String hintFor(int score) throws Exception {
