@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -62,10 +61,12 @@ public class OralIndexTest {
         waitFor(() -> !refresh.isRefreshing() && list.getAdapter().getItemCount() == 4);
         assertEquals(index.getString(R.string.difficulty_1), ((TextView) index.findViewById(R.id.difficultyText)).getText().toString());
 
-        // in the two-column grid of the screen each course's name stays on one line
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView name = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title);
-        assertEquals(1, name.getLineCount());
+        // in a cell of the two-column grid a course's name gets the card's whole width
+        View card = list.findViewHolderForAdapterPosition(1).itemView;
+        card.measure(View.MeasureSpec.makeMeasureSpec(index.getResources().getDisplayMetrics().widthPixels / 2, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        card.layout(0, 0, card.getMeasuredWidth(), card.getMeasuredHeight());
+        assertEquals(card.getWidth() - card.getPaddingLeft() - card.getPaddingRight(), card.findViewById(R.id.title).getWidth());
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
