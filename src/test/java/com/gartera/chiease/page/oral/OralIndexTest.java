@@ -61,6 +61,13 @@ public class OralIndexTest {
         waitFor(() -> !refresh.isRefreshing() && list.getAdapter().getItemCount() == 4);
         assertEquals(index.getString(R.string.difficulty_1), ((TextView) index.findViewById(R.id.difficultyText)).getText().toString());
 
+        // in a cell of the two-column grid a course's name gets the card's whole width
+        View card = list.findViewHolderForAdapterPosition(1).itemView;
+        card.measure(View.MeasureSpec.makeMeasureSpec(index.getResources().getDisplayMetrics().widthPixels / 2, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        card.layout(0, 0, card.getMeasuredWidth(), card.getMeasuredHeight());
+        assertEquals(card.getWidth() - card.getPaddingLeft() - card.getPaddingRight(), card.findViewById(R.id.title).getWidth());
+
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
