@@ -129,6 +129,7 @@ abstract class AudioSession {
         int frames = 0, silent = 0;
         boolean failed = false;
         recorder.startRecording();
+        main.post(this::onBegin);
         while (active && !stopped) {
             int n = recorder.read(chunk, 0, chunk.length);
             if (n < 0) {
@@ -141,10 +142,7 @@ abstract class AudioSession {
                 frames++;
                 if (SpeechAudio.voiced(chunk, f, f + SpeechAudio.FRAME)) {
                     silent = 0;
-                    if (!begun) {
-                        begun = true;
-                        main.post(this::onBegin);
-                    }
+                    begun = true;
                 } else {
                     silent++;
                 }

@@ -269,7 +269,7 @@ public class CourseEndpoints implements StubServer.Module {
      * of them for its test.
      */
     private static JsonObject videoLesson(Request r, JsonObject video) throws java.io.IOException {
-        JsonObject v = video.deepCopy();
+        JsonObject v = userVideo(r, video);
         JsonObject next = store(r).find("videoCourses", "courseId", v.get("nextCourseId").getAsString());
         if (next != null) {
             v.add("nextCourse", next.deepCopy());
@@ -278,6 +278,24 @@ public class CourseEndpoints implements StubServer.Module {
         if (v.get("questionNum").getAsInt() > 0) {
             String id = v.get("courseId").getAsString();
             v.addProperty("zipPath", zip(r, "video-" + id, obj("partId", id, "questionList", where(list(r, "questions"), "partId", id))));
+        }
+        return v;
+    }
+
+    /** A copy of a video course with the user's best test score and the coins that watching it paid. */
+    static JsonObject userVideo(Request r, JsonObject video) {
+        JsonObject v = video.deepCopy();
+        JsonObject u = UserEndpoints.sessionUser(r);
+        if (u != null) {
+            String key = u.get("userId").getAsString() + "/";
+            JsonElement score = store(r).object("subCourseScores").get(key + v.get("courseId").getAsString());
+            JsonElement coin = store(r).object("paidOnce").get(key + "video/" + v.get("courseId").getAsString());
+            if (score != null) {
+                v.add("score", score);
+            }
+            if (coin != null) {
+                v.add("userCoin", coin);
+            }
         }
         return v;
     }
@@ -416,6 +434,11 @@ public class CourseEndpoints implements StubServer.Module {
             st.add("recentCourseId", part.get("courseId"));
             st.add("recentUnitId", part.get("unitId"));
             st.add("recentPartId", part.get("partId"));
+        } else if (store(r).find("videoCourses", "courseId", partId) != null) {
+            // a video sub-course's test: the user's best score, which its lesson shows
+            JsonObject best = store(r).object("subCourseScores");
+            String key = UserEndpoints.user(r).get("userId").getAsString() + "/" + partId;
+            best.addProperty(key, Math.max(score, best.has(key) ? best.get(key).getAsInt() : 0));
         }
         return coins;
     }

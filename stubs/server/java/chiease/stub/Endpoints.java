@@ -253,10 +253,16 @@ final class Endpoints {
     /**
      * Unlocks course c for the app's user with coins: takes its price (its field that the app
      * reads as the unlock coin) from the balance and leaves a coin record; a course without a
-     * price answers unpaid, a balance below it is refused.
+     * price answers unpaid, a balance below it is refused. A course that the user owns (unlocked,
+     * within its sellDuration) costs nothing.
      */
     static Object unlockWithCoins(Request r, JsonObject c, String priceField) {
         JsonObject u = UserEndpoints.user(r);
+        JsonElement since = unlocks(r).get(c.get("courseId").getAsString());
+        if (since != null && (!c.has("sellDuration")
+                || since.getAsLong() + c.get("sellDuration").getAsLong() * 86400000L > System.currentTimeMillis())) {
+            return null;
+        }
         int price = c.has(priceField) ? c.get(priceField).getAsInt() : 0;
         if (price <= 0) {
             throw unpaid();

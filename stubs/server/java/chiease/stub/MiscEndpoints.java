@@ -340,11 +340,16 @@ public class MiscEndpoints implements StubServer.Module {
                     c.getAsJsonObject().addProperty("applied", true);
                 }
             }
-            return keep(r, "forms");
+            JsonElement user = UserEndpoints.user(r).get("userId");
+            record(r, "forms").add("userId", user);
+            return null;
         });
+        // the user's last form of that code (and, given an id, for that course: sel); none yet
+        // gives an empty form
         route(s, "/api/formdata/history", r -> {
-            JsonArray forms = where(where(list(r, "forms"), "formcode", r.required("formcode")), "id", r.str("id"));
-            return forms.isEmpty() ? null : forms.get(forms.size() - 1);
+            JsonArray forms = where(where(where(list(r, "forms"), "userId", UserEndpoints.user(r).get("userId").getAsString()),
+                    "formcode", r.required("formcode")), "sel", r.str("id"));
+            return forms.isEmpty() ? new JsonObject() : forms.get(forms.size() - 1);
         });
     }
 

@@ -23,9 +23,9 @@ public class OralVideoEndpoints implements StubServer.Module {
         // the list's leading tab asks for the recommended lessons
         route(s, "/api/videoCourse/listByCateCode", r -> page(r, "recommend".equals(r.str("categoryCode"))
                 ? where(list(r, "videoCourses"), "recommend", "Y") : where(list(r, "videoCourses"), "categoryCode", r.str("categoryCode"))));
-        route(s, "/api/videoCourse/detail", r -> unlocked(r, find(r, "videoCourses", "courseId", r.required("courseId"))));
+        route(s, "/api/videoCourse/detail", r -> CourseEndpoints.userVideo(r, unlocked(r, find(r, "videoCourses", "courseId", r.required("courseId")))));
         route(s, "/api/liveCourse/reviewDetail", r -> unlocked(r, find(r, "videoCourses", "courseId", r.required("courseId"))));
-        route(s, "/api/videoCourse/video", r -> unlocked(r, find(r, "videoCourses", "videoId", r.required("videoId"))));
+        route(s, "/api/videoCourse/video", r -> CourseEndpoints.userVideo(r, unlocked(r, find(r, "videoCourses", "videoId", r.required("videoId")))));
         // the watched seconds; 81% of the video (where the app's players send it) earns its coins, once a user
         route(s, "/api/videoCourse/submitStudy", r -> {
             record(r, "videoStudies");
