@@ -69,6 +69,28 @@ public class CourseApi2Test {
         assertEquals(Integer.valueOf(0), await(again).data);
     }
 
+    /** The trial video's test score and the coins that watching it paid show on the reloaded video. */
+    @Test
+    public void trialVideoShowsItsTestScoreAndCoins() throws Exception {
+        ApiTestServer.newUser();
+        CourseApi courses = new CourseApi(RuntimeEnvironment.getApplication());
+        AtomicReference<Reply<String>> study = new AtomicReference<>();
+        courses.initSimpleCoursePartStudyExt("s1", "VIDEO", "v1", (ok, id) -> study.set(new Reply<>(ok, id)));
+        String answers = "{\"userCoursePartStudy\":{\"id\":\"" + await(study).data + "\"},"
+                + "\"userCoursePartStudyList\":[{\"contentId\":\"q9\",\"score\":100},{\"contentId\":\"q10\",\"score\":80}]}";
+        AtomicReference<Reply<Integer>> submitted = new AtomicReference<>();
+        courses.submitSimpleCoursePartStudyExt(answers, (ok, coin) -> submitted.set(new Reply<>(ok, coin)));
+        assertTrue(await(submitted).success);
+        AtomicReference<Reply<Integer>> watched = new AtomicReference<>();
+        api.submitVideoResult("v1", 3000, (ok, coin) -> watched.set(new Reply<>(ok, coin)));
+        assertEquals(Integer.valueOf(2), await(watched).data);
+
+        AtomicReference<Reply<VideoLesson>> video = new AtomicReference<>();
+        api.getSimpleCourseContent("s1", "v1", (ok, data) -> video.set(new Reply<>(ok, data)));
+        assertEquals(90, await(video).data.getScore());
+        assertEquals(2, video.get().data.getUserCoin());
+    }
+
     private VideoLesson cultureVideo() throws Exception {
         AtomicReference<Reply<List<VideoLesson>>> list = new AtomicReference<>();
         api.getVideoCoursesByCategory("culture", null, 1, 20, (ok, data) -> list.set(new Reply<>(ok, data)));
@@ -97,6 +119,13 @@ public class CourseApi2Test {
         assertEquals(coins - locked.getUnlockCoin(), records.get().data.get(0).getCurrentNum());
         assertFalse(cultureVideo().isLocked());
         assertTrue(opens(locked.getCourseId()));
+        // unlocking it again costs nothing
+        AtomicReference<Boolean> again = new AtomicReference<>();
+        misc.buyCourse(locked, again::set);
+        assertTrue(await(again));
+        AtomicReference<Reply<List<CoinRecord>>> after = new AtomicReference<>();
+        misc.getCoinRecords(null, 2, 1, 20, (ok, data) -> after.set(new Reply<>(ok, data)));
+        assertEquals(coins - locked.getUnlockCoin(), await(after).data.get(0).getCurrentNum());
 
         ApiTestServer.newUser();
         assertTrue(cultureVideo().isLocked());

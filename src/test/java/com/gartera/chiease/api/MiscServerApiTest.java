@@ -196,4 +196,28 @@ public class MiscServerApiTest {
         api.buyVip("vip1", null, "google", (ok, data) -> order.set(new Reply<>(ok, data)));
         assertFalse(await(order).success);
     }
+
+    /** An enrolment form comes back for its course (none yet: an empty form), with a changed phone once sent again. */
+    @Test
+    public void enrolmentFormComesBackForItsCourse() throws Exception {
+        ApiTestServer.newUser();
+        AtomicReference<Reply<JsonObject>> none = new AtomicReference<>();
+        api.getFormHistory("oc3", "online", (ok, data) -> none.set(new Reply<>(ok, data)));
+        assertEquals(0, await(none).data.size());
+
+        AtomicReference<Boolean> sent = new AtomicReference<>();
+        api.applyForm2(null, "oc3", "online", "Ana Lee", "GB", "+44 20 1234", "+44 20 5678", sent::set);
+        assertTrue(await(sent));
+        AtomicReference<Reply<JsonObject>> first = new AtomicReference<>();
+        api.getFormHistory("oc3", "online", (ok, data) -> first.set(new Reply<>(ok, data)));
+        assertEquals("Ana Lee", await(first).data.get("username").getAsString());
+
+        AtomicReference<Boolean> changed = new AtomicReference<>();
+        api.applyForm2(first.get().data.get("id").getAsString(), "oc3", "online", "Ana Lee", "GB", "+44 20 9999", "+44 20 5678", changed::set);
+        assertTrue(await(changed));
+        AtomicReference<Reply<JsonObject>> again = new AtomicReference<>();
+        api.getFormHistory("oc3", "online", (ok, data) -> again.set(new Reply<>(ok, data)));
+        assertEquals("+44 20 9999", await(again).data.get("phone").getAsString());
+        assertEquals(first.get().data.get("id"), again.get().data.get("id"));
+    }
 }

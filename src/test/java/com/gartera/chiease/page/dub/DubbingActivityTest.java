@@ -10,6 +10,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.gartera.chiease.R;
 import com.gartera.chiease.api.ApiTestServer;
 import com.gartera.chiease.course.Lesson;
 import com.gartera.chiease.course.Section;
+import com.gartera.chiease.page.dict.ExplainDialog;
 import com.gartera.chiease.page.dub.lesson.DubbingActivity;
 import com.gartera.chiease.util.PrefsUtil;
 import com.google.gson.Gson;
@@ -34,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,5 +137,37 @@ public class DubbingActivityTest {
         // spacer, two lines, the finish page, spacer
         TextView tip = pages.getChildAt(3).findViewById(R.id.tip);
         assertEquals("1 more lines to go", tip.getText().toString());
+    }
+
+    /** A silent first take ends with no voice heard, and the microphone is offered again. */
+    @Test
+    public void silentTakeOffersTheMicrophoneAgain() throws Exception {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                java.util.Arrays.fill(data, offset, offset + size, (short) 0);
+                return size;
+            }
+        });
+        DubbingActivity activity = open(lesson());
+        TextView tip = activity.findViewById(R.id.tipView);
+        tap(activity.findViewById(R.id.startRecordView));
+        assertEquals(activity.getString(R.string.tap_to_finish), tip.getText().toString());
+        waitFor(() -> activity.getString(R.string.no_voice_heard).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> activity.getString(R.string.tap_mic_to_record).contentEquals(tip.getText()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.voiceView).getVisibility());
+    }
+
+    /** A tapped word of a line is looked up, and its meaning shows. */
+    @Test
+    public void tappedWordShowsItsMeaning() throws Exception {
+        DubbingActivity activity = open(lesson());
+        LinearLayout pages = activity.findViewById(R.id.container);
+        TextView line = pages.getChildAt(2).findViewById(R.id.chinese);
+        Spanned text = (Spanned) line.getText();
+        int at = text.toString().indexOf("饿");
+        text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(line);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ExplainDialog);
+        assertEquals("hungry", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.meaning)).getText().toString());
     }
 }
