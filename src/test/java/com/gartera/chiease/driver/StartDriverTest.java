@@ -17,10 +17,13 @@ import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -32,12 +35,14 @@ import android.widget.TextView;
 
 import chiease.stub.StubServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -67,13 +72,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The start command's driver: starts the server stand-in, launches the app's launcher activity
  * and follows a script of steps, one a line ({@code tap TEXT} (a text or an empty field's hint,
  * or a link in a text), {@code tap @id_name}, either with {@code #N} for the Nth match,
- * {@code type TEXT}, {@code enter}, {@code say MS}, {@code pick FILE}, {@code back},
- * {@code wait MS}, {@code #} a comment).
+ * {@code type TEXT}, {@code enter}, {@code say MS}, {@code say TEXT}, {@code swipe @id_name},
+ * {@code pick FILE}, {@code back}, {@code wait MS}, {@code #} a comment).
  * After the launch and each step it follows the activities started, prints the screen's visible
  * texts and saves it as a PNG under target/driver. The script is the file of -Dscript, else
  * src/test/resources/driver/start.txt.
@@ -107,10 +113,14 @@ public class StartDriverTest {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final File out = new File("target/driver");
     private int screen;
+    /** When the current touch gesture began. */
+    private long touched;
     /** The text field tapped last, which type fills. */
     private EditText field;
-    /** How many ms of a loud tone the microphone still hears (say). */
+    /** How many ms of a loud tone the microphone still hears (say MS). */
     private volatile double said;
+    /** The spoken text that the microphone hears (say TEXT), and how many of its samples it has heard. */
+    private volatile ShortBuffer voice = ShortBuffer.allocate(0);
     /** The last activity started outside the app, and the activity that started it (pick). */
     private Intent asked;
     private Activity asker;
@@ -138,7 +148,7 @@ public class StartDriverTest {
             switch (step[0]) {
                 case "tap":
                     String[] nth = arg.split(" #(?=\\d+$)");
-                    View view = find(nth[0], nth.length > 1 ? Integer.parseInt(nth[1]) : 1);
+                    View shown = find(nth[0], nth.length > 1 ? Integer.parseInt(nth[1]) : 1), view = shown;
                     view.requestFocus();
                     if (view instanceof EditText) {
                         field = (EditText) view;
@@ -150,8 +160,15 @@ public class StartDriverTest {
                     if (!view.isEnabled()) {
                         throw new AssertionError("not enabled: " + line + " on " + top().getClass().getSimpleName());
                     }
+                    // a styled text without a link is touched where the text is drawn, a view of
+                    // the id that takes no click itself at its centre (what is drawn there takes it)
+                    float[] at = link != null || shown instanceof EditText ? null : nth[0].startsWith("@")
+                            ? shown.isClickable() ? null : new float[]{shown.getWidth() / 2f, shown.getHeight() / 2f}
+                            : shown instanceof TextView && ((TextView) shown).getText() instanceof Spanned ? place((TextView) shown, nth[0]) : null;
                     if (link != null) {
                         link.onClick(view);
+                    } else if (at != null && touch(shown, MotionEvent.ACTION_DOWN, 0, at[0], at[1])) {
+                        touch(shown, MotionEvent.ACTION_UP, 50, at[0], at[1]);
                     } else if (!view.isClickable() && view.getParent() instanceof AdapterView) {
                         // a row of a list or grid: its item is clicked
                         AdapterView<?> rows = (AdapterView<?>) view.getParent();
@@ -171,7 +188,24 @@ public class StartDriverTest {
                     field().onEditorAction(editor.imeOptions & EditorInfo.IME_MASK_ACTION);
                     break;
                 case "say":
-                    said = Long.parseLong(arg);
+                    if (arg.matches("\\d+")) {
+                        said = Long.parseLong(arg);
+                    } else {
+                        // the text as the speech stand-in's synthesizer speaks it (at its volume 50)
+                        ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+                        ReflectionHelpers.callStaticMethod(Class.forName("com.iflytek.cloud.SpeechAudio"), "encode",
+                                ClassParameter.from(CharSequence.class, arg), ClassParameter.from(int.class, 8000),
+                                ClassParameter.from(ByteArrayOutputStream.class, pcm));
+                        voice = ByteBuffer.wrap(pcm.toByteArray()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+                    }
+                    break;
+                case "swipe":
+                    // a finger drawn from right to left across the view in 100 ms: a pager's next page
+                    View pager = find(arg, 1);
+                    for (int i = 0; i <= 10; i++) {
+                        touch(pager, i == 0 ? MotionEvent.ACTION_DOWN : i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+                                10 * i, pager.getWidth() * (0.9f - 0.08f * i), pager.getHeight() / 2f);
+                    }
                     break;
                 case "pick":
                     // the system picker's answer to the activity that asked it
@@ -219,6 +253,10 @@ public class StartDriverTest {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
                 for (int i = 0; i < size; i++) {
+                    if (voice.hasRemaining()) {
+                        data[offset + i] = voice.get();
+                        continue;
+                    }
                     said -= 1000.0 / record.getSampleRate();
                     data[offset + i] = said > 0 ? (short) (8000 * Math.sin(said * 2 * Math.PI * 220 / 1000)) : 0;
                 }
@@ -242,20 +280,25 @@ public class StartDriverTest {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent) throws ClassNotFoundException {
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+        if (clearTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(c -> c.get().getClass() == type)) {
+            // the whole task, or the instance of the started activity and those above it, finish
             for (ActivityController<? extends Activity> controller : stack) {
                 controller.get().finish();
+                if (!clearTask && controller.get().getClass() == type) {
+                    break;
+                }
             }
-            close();
+            close(false);
         } else if (!stack.isEmpty()) {
             stack.peek().pause().stop();
         }
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         stack.push(Robolectric.buildActivity(type, intent).setup());
     }
 
-    /** Destroys the finished activities; the one that comes on top again resumes with the result. */
-    private void close() {
+    /** Destroys the finished activities; the one that comes on top again (if back) resumes with the result. */
+    private void close(boolean back) {
         ActivityController<? extends Activity> top = stack.peek();
         for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
             ActivityController<? extends Activity> controller = it.next();
@@ -264,14 +307,16 @@ public class StartDriverTest {
                 (controller == top ? controller.pause().stop() : controller).destroy();
             }
         }
-        if (top != null && top != stack.peek() && !stack.isEmpty()) {
+        if (back && top != null && top != stack.peek() && !stack.isEmpty()) {
             Activity done = top.get();
-            stack.peek().restart().resume();
+            stack.peek().restart();
             try {
+                // as on Android, the result comes between onStart and onResume
                 shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
             } catch (NullPointerException notForResult) {
                 // it was not started for a result
             }
+            stack.peek().resume();
         }
     }
 
@@ -283,7 +328,7 @@ public class StartDriverTest {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            close();
+            close(true);
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {
@@ -318,6 +363,33 @@ public class StartDriverTest {
     /** The text field tapped last while it is shown, else the first field. */
     private EditText field() {
         return field != null && field.isShown() ? field : (EditText) find(EditText.class, 1);
+    }
+
+    /** Gives view a touch event at x, y (in its own coordinates), ms after the gesture's down; whether it took it. */
+    private boolean touch(View view, int action, long ms, float x, float y) {
+        if (action == MotionEvent.ACTION_DOWN) {
+            touched = SystemClock.uptimeMillis();
+        }
+        MotionEvent event = MotionEvent.obtain(touched, touched + ms, action, x, y, 0);
+        boolean taken = view.dispatchTouchEvent(event);
+        event.recycle();
+        return taken;
+    }
+
+    /**
+     * Where text is drawn in the text view, in the view's coordinates (the middle of its first
+     * line); null if it isn't there or a link covers part of it.
+     */
+    private static float[] place(TextView view, String text) {
+        Layout layout = view.getLayout();
+        int start = view.getText().toString().indexOf(text), end = start + text.length();
+        if (start < 0 || layout == null || ((Spanned) view.getText()).getSpans(start, end, ClickableSpan.class).length > 0) {
+            return null;
+        }
+        int line = layout.getLineForOffset(start);
+        float right = layout.getLineForOffset(end) == line ? layout.getPrimaryHorizontal(end) : layout.getLineRight(line);
+        return new float[]{(layout.getPrimaryHorizontal(start) + right) / 2 + view.getTotalPaddingLeft() - view.getScrollX(),
+                (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + view.getTotalPaddingTop() - view.getScrollY()};
     }
 
     /** The link of the view's text whose text is text. */
