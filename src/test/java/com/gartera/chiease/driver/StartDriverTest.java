@@ -119,7 +119,7 @@ public class StartDriverTest {
     private EditText field;
     /** How many ms of a loud tone the microphone still hears (say MS). */
     private volatile double said;
-    /** The spoken text that the microphone hears (say TEXT), and how many of its samples it has heard. */
+    /** The spoken text that the microphone hears (say TEXT), read from its position on. */
     private volatile ShortBuffer voice = ShortBuffer.allocate(0);
     /** The last activity started outside the app, and the activity that started it (pick). */
     private Intent asked;
