@@ -14,8 +14,10 @@ import android.graphics.Rect;
 import android.media.MediaCodecInfo;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
@@ -32,18 +34,21 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import chiease.stub.StubServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
-import java.nio.channels.FileChannel;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -70,6 +75,7 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -86,20 +92,20 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartDriverTest.WavExtractor.class)
+@Config(shadows = {StartDriverTest.WavExtractor.class, StartDriverTest.PreparingVideoView.class})
 public class StartDriverTest {
 
-    /** The device's media extractor, which reads a recorded WAV file's header as a device's does. */
+    /** The device's media extractor, which reads a WAV file's header (a recorded file or a served URL) as a device's does. */
     @Implements(MediaExtractor.class)
     public static class WavExtractor extends ShadowMediaExtractor {
         @Implementation
         @Override
         protected void setDataSource(String path) {
             ByteBuffer head = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-            try (FileChannel file = FileChannel.open(new File(path).toPath())) {
-                file.read(head);
-            } catch (IOException notAFile) {
-                // a URL or a missing file: left to Robolectric
+            try (InputStream in = path.startsWith("http") ? new URL(path).openStream() : new FileInputStream(path)) {
+                head.put(in.readNBytes(44));
+            } catch (IOException notAWav) {
+                // a missing file or URL: left to Robolectric
             }
             if (head.position() == 44 && head.getInt(0) == 0x46464952 && head.getInt(8) == 0x45564157) {
                 MediaFormat format = MediaFormat.createAudioFormat("audio/raw", head.getInt(24), head.getShort(22));
@@ -107,6 +113,28 @@ public class StartDriverTest {
                 addTrack(DataSource.toDataSource(path), format, new byte[0]);
             }
             super.setDataSource(path);
+        }
+    }
+
+    /** The device's video view, which opens its video and tells its prepared listener, as a device's does. */
+    @Implements(VideoView.class)
+    public static class PreparingVideoView extends ShadowVideoView {
+        @Implementation
+        @Override
+        protected void setVideoPath(String path) {
+            super.setVideoPath(path);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                MediaPlayer player = new MediaPlayer();
+                try {
+                    player.setDataSource(path);
+                    player.prepare();
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                if (getOnPreparedListener() != null) {
+                    getOnPreparedListener().onPrepared(player);
+                }
+            });
         }
     }
 
