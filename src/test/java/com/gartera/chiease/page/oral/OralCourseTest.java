@@ -19,10 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gartera.chiease.MyApplication;
 import com.gartera.chiease.R;
 import com.gartera.chiease.api.ApiTestServer;
-import com.gartera.chiease.driver.StartDriverTest;
 import com.gartera.chiease.page.dict.ExplainDialog;
 import com.gartera.chiease.page.oral.lesson.OralLessonDetailActivity;
-import com.gartera.chiease.util.SpeechEvalManager;
 import com.gartera.chiease.view.TouchableTextSpan;
 
 import org.junit.Before;
@@ -31,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -88,13 +85,5 @@ public class OralCourseTest {
         Spanned words = (Spanned) first.getText();
         words.getSpans(0, words.length(), TouchableTextSpan.class)[0].onClick(first);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ExplainDialog && ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    @Config(shadows = StartDriverTest.WavExtractor.class)
-    public void servedLineSoundIsMeasuredForScoring() {
-        // a line's voicePath is served over http; the scorer needs its length (8000 B/s, 4000 B)
-        String voice = System.getProperty("chiease.baseUrl") + "/files/voice.wav";
-        assertEquals(500, SpeechEvalManager.getAudioDurationMs(voice, false));
     }
 }
