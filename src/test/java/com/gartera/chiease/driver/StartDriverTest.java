@@ -65,6 +65,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -77,7 +78,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * The start command's driver: starts the server stand-in, launches the app's launcher activity
  * and follows a script of steps, one a line ({@code tap TEXT} (a text or an empty field's hint,
- * or a link in a text), {@code tap @id_name}, either with {@code #N} for the Nth match,
+ * or a link in a text), {@code tap @id_name}, either with {@code #N} for the Nth match and
+ * alternatives ({@code tap A | @b}: the first that is shown),
  * {@code type TEXT}, {@code enter}, {@code say MS}, {@code say TEXT}, {@code swipe @id_name},
  * {@code pick FILE}, {@code back}, {@code wait MS}, {@code #} a comment).
  * After the launch and each step it follows the activities started, prints the screen's visible
@@ -113,6 +115,8 @@ public class StartDriverTest {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final File out = new File("target/driver");
     private int screen;
+    /** The real time up to which the main looper's clock has run. */
+    private long ran = System.currentTimeMillis();
     /** When the current touch gesture began. */
     private long touched;
     /** The text field tapped last, which type fills. */
@@ -132,6 +136,8 @@ public class StartDriverTest {
             System.setProperty("chiease.baseUrl", new StubServer(new File("stubs/server/data")).start(0).baseUrl());
         }
         prepareDevice();
+        // frames come from the clock, so that animations run the time that wait gives them
+        ShadowChoreographer.setPaused(true);
         out.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -326,9 +332,15 @@ public class StartDriverTest {
      */
     private void settle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
+        boolean started;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+            // the clock goes as far as real time has gone, which the app's System.currentTimeMillis reads
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - ran));
+            ran = now;
             close(true);
+            started = false;
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {
@@ -337,10 +349,11 @@ public class StartDriverTest {
                     asker = top();
                 } else {
                     start(next);
+                    started = true;
                 }
             }
-            Thread.sleep(10);
-        } while (System.currentTimeMillis() < end);
+            // an activity started last is laid out by the frames of one more round
+        } while (System.currentTimeMillis() < end || started);
     }
 
     /** The windows of the top activity: its own first, then its dialogs and pop-ups. */
@@ -407,7 +420,8 @@ public class StartDriverTest {
 
     /**
      * The nth shown view, in the topmost window first, of the id @name, or else whose text (or
-     * empty field's hint) is (or else has) what.
+     * empty field's hint) is (or else has) what; of alternatives (what | other) those of the first
+     * come first.
      */
     private View find(Object what, int nth) {
         List<View> found = new ArrayList<>();
@@ -416,17 +430,18 @@ public class StartDriverTest {
         for (View root : roots) {
             collect(root, found);
         }
-        String text = String.valueOf(what);
-        int id = text.startsWith("@") ? top().getResources().getIdentifier(text.substring(1), "id", top().getPackageName()) : 0;
         List<View> exact = new ArrayList<>();
         List<View> near = new ArrayList<>();
-        for (View view : found) {
-            CharSequence shown = label(view);
-            if (what instanceof Class ? ((Class<?>) what).isInstance(view) : id != 0 ? view.getId() == id
-                    : shown != null && text.contentEquals(shown)) {
-                exact.add(view);
-            } else if (shown != null && shown.toString().contains(text)) {
-                near.add(view);
+        for (String text : String.valueOf(what).split(" \\| ")) {
+            int id = text.startsWith("@") ? top().getResources().getIdentifier(text.substring(1), "id", top().getPackageName()) : 0;
+            for (View view : found) {
+                CharSequence shown = label(view);
+                if (what instanceof Class ? ((Class<?>) what).isInstance(view) : id != 0 ? view.getId() == id
+                        : shown != null && text.contentEquals(shown)) {
+                    exact.add(view);
+                } else if (shown != null && shown.toString().contains(text)) {
+                    near.add(view);
+                }
             }
         }
         exact.addAll(near);
