@@ -332,7 +332,6 @@ public class StartDriverTest {
      */
     private void settle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
-        boolean started;
         do {
             Thread.sleep(10);
             // the clock goes as far as real time has gone, which the app's System.currentTimeMillis reads
@@ -340,7 +339,6 @@ public class StartDriverTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - ran));
             ran = now;
             close(true);
-            started = false;
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {
@@ -349,11 +347,10 @@ public class StartDriverTest {
                     asker = top();
                 } else {
                     start(next);
-                    started = true;
                 }
             }
-            // an activity started last is laid out by the frames of one more round
-        } while (System.currentTimeMillis() < end || started);
+            // a window shown last (an activity's, a dialog's) is laid out by the frames of one more round
+        } while (System.currentTimeMillis() < end || System.currentTimeMillis() < end + 1000 && roots().stream().anyMatch(View::isLayoutRequested));
     }
 
     /** The windows of the top activity: its own first, then its dialogs and pop-ups. */
