@@ -377,8 +377,9 @@ public class StartDriverTest {
                     start(next);
                 }
             }
-            // a window shown last (an activity's, a dialog's) is laid out by the frames of one more round
-        } while (System.currentTimeMillis() < end || System.currentTimeMillis() < end + 1000 && roots().stream().anyMatch(View::isLayoutRequested));
+            // a window shown last (an activity's, a dialog's) is laid out by the frames of more rounds
+        } while (System.currentTimeMillis() < end || System.currentTimeMillis() < end + 1000 && roots().stream().anyMatch(View::isLayoutRequested)
+                || System.currentTimeMillis() < end + 10000 && roots().stream().anyMatch(view -> view.getWidth() == 0));
     }
 
     /** The windows of the top activity: its own first, then its dialogs and pop-ups. */

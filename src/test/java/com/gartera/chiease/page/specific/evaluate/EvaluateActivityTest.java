@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.Choreographer;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.gartera.chiease.R;
@@ -95,6 +96,9 @@ public class EvaluateActivityTest {
         assertEquals(10, asked.size());
         assertTrue(asked.get(0).isTimeout());
         assertEquals(3, asked.stream().filter(q -> q.getScore() == 100).count());
+        // the report tells what the level means
+        Activity shown = Robolectric.buildActivity(EvaluateReportActivity.class, report[0]).setup().get();
+        assertEquals(shown.getString(R.string.grade1_summary), ((TextView) shown.findViewById(R.id.tvSummary)).getText().toString());
     }
 
     /** The exit dialog raised by the pause under the question's tip goes when the tip returns. */
