@@ -2,14 +2,17 @@ package com.gartera.chiease.page.oral;
 
 import static com.gartera.chiease.page.dub.DubCourseTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gartera.chiease.R;
@@ -19,6 +22,7 @@ import com.gartera.chiease.course.model.Section;
 import com.gartera.chiease.page.oral.test.OralCountDownActivity;
 import com.gartera.chiease.page.oral.test.OralTestActivity;
 import com.gartera.chiease.page.oral.test.OralTestResultActivity;
+import com.gartera.chiease.page.oral.test.RoleIntroDialog;
 import com.google.gson.Gson;
 
 import java.time.Duration;
@@ -36,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The speaking test of a lesson: a dialogue of two roles counts down into role play unless the
  * learner switches to line by line; line by line each line read is scored before the result opens;
- * the result picks its hint by score band.
+ * the result picks its hint by score band; a role dialog that comes while another shows waits for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OralTestFlowTest {
@@ -131,5 +135,20 @@ public class OralTestFlowTest {
         assertEquals("不错！", hintFor(60));
         assertEquals("很好！", hintFor(79));
         assertEquals("太棒了！", hintFor(80));
+    }
+
+    @Test
+    public void roleDialogQueuedBehindAnotherShowsItsRolesWhenThatCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RoleIntroDialog first = new RoleIntroDialog(activity, "A", "B");
+        first.show();
+        RoleIntroDialog second = new RoleIntroDialog(activity, "Teacher", "B");
+        second.show();
+        assertFalse(second.isShowing());
+        first.dismiss();
+        assertTrue(second.isShowing());
+        ImageView role1 = second.findViewById(R.id.role1);
+        assertEquals(R.drawable.main_avatar_teacher, shadowOf(role1.getDrawable()).getCreatedFromResId());
+        second.dismiss();
     }
 }

@@ -403,6 +403,7 @@ public class DubbingActivity extends BaseActivity implements UploadQueue.TaskLis
                     View itemView = holder.showUserRecording(path);
                     showRecordGuide(itemView);
                     saveUserRecording();
+                    refreshPreviewState();
                 }
                 onRecording(true);
             }

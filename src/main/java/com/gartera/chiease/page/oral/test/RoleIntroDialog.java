@@ -52,6 +52,10 @@ public class RoleIntroDialog extends SingleInstanceDialog {
     @Override
     public void show() {
         super.show();
+        if (!isShowing()) {
+            // Queued behind another dialog: the dismiss that shows it calls show() again.
+            return;
+        }
         // Role names are mapped to avatar drawables when the dialog is shown, not when it is
         // built.
         role1View.setImageResource(AppConstants.getAvatarResId(role1Name));
