@@ -378,8 +378,8 @@ public class StartDriverTest {
                 }
             }
             // a window shown last (an activity's, a dialog's) is laid out by the frames of more rounds
-        } while (System.currentTimeMillis() < end || !stack.isEmpty() && System.currentTimeMillis() < end + 1000 && roots().stream().anyMatch(View::isLayoutRequested)
-                || !stack.isEmpty() && System.currentTimeMillis() < end + 10000 && roots().stream().anyMatch(view -> view.getWidth() == 0));
+        } while (System.currentTimeMillis() < end || !stack.isEmpty() && (System.currentTimeMillis() < end + 1000 && roots().stream().anyMatch(View::isLayoutRequested)
+                || System.currentTimeMillis() < end + 10000 && roots().stream().anyMatch(view -> view.getWidth() == 0)));
     }
 
     /** The windows of the top activity: its own first, then its dialogs and pop-ups. */
