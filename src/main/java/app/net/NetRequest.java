@@ -221,7 +221,7 @@ public class NetRequest<T> {
      */
     public NetRequest<T> send() {
         notifyStart();
-        String url = buildUrl();
+        url = buildUrl();
         Logger.debug("NetRequest#" + requestId, appendLog("url: " + url + "\nheaders: " + headers + "\nparams: " + params));
         if (body != null) {
             try {
