@@ -66,6 +66,12 @@ public class StringRequest extends com.android.volley.toolbox.StringRequest {
             parsed = new String(response.data, StandardCharsets.UTF_8);
         }
         Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
+        if (entry == null && cacheTtl > 0) {
+            entry = new Cache.Entry();
+            entry.data = response.data;
+            entry.etag = response.headers.get("ETag");
+            entry.responseHeaders = response.headers;
+        }
         if (entry != null && cacheTtl > 0) {
             long now = System.currentTimeMillis();
             entry.softTtl = now + cacheStaleMs;
