@@ -24,6 +24,7 @@ public class ChainedWebViewClient extends WebViewClient {
 
 	public ChainedWebViewClient() {
 		clients = new ArrayList<WebViewClient>();
+		primary = new HandledFlagClient();
 	}
 
 	public void addClient(WebViewClient client) {
