@@ -316,6 +316,9 @@ public abstract class UploadQueue {
 				return false;
 			}
 		}
+		if (task.getPath() == null) {
+			return false;
+		}
 		File file = new File(task.getPath());
 		if (file.exists() && file.isFile()) {
 			tasks.add(task);
@@ -444,6 +447,7 @@ public abstract class UploadQueue {
 					} catch (Exception e) {
 						e.printStackTrace();
 						finishTask(task, TaskStatus.FAILED);
+						startNext();
 					}
 
 				}
