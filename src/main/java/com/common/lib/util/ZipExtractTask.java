@@ -19,6 +19,7 @@ public class ZipExtractTask extends AsyncTask<String, Void, Boolean> {
 			}
 			String basePath = parent.getCanonicalPath() + File.separator;
 			ZipFile file = new ZipFile(new File(zipFile));
+			try {
 			Enumeration<?> items = file.entries();
 			while (items.hasMoreElements()) {
 				ZipEntry entry = (ZipEntry) items.nextElement();
@@ -43,6 +44,9 @@ public class ZipExtractTask extends AsyncTask<String, Void, Boolean> {
 						}
 					}
 				}
+			}
+			} finally {
+				file.close();
 			}
 			return true;
 		} catch (Exception e) {
