@@ -381,8 +381,11 @@ public class HeaderRecyclerView extends RecyclerView {
 
         @Override
         public long getItemId(int position) {
-            // The offset is applied to every position. Header and footer positions therefore reach
-            // the inner adapter as indices below 0, or at or past its count.
+            // Header, footer and empty view positions use their negative view type as id. Only
+            // inner positions reach the inner adapter, with the header offset removed.
+            if(!isInnerPosition(position)) {
+                return getItemViewType(position);
+            }
             return innerAdapter.getItemId(position - getHeaderItemCount());
         }
 
@@ -455,22 +458,31 @@ public class HeaderRecyclerView extends RecyclerView {
 
         @Override
         public boolean onFailedToRecycleView(ViewHolder holder) {
+            if(holder instanceof HeaderViewHolder) {
+                return false;
+            }
             return innerAdapter.onFailedToRecycleView(holder);
         }
 
         @Override
         public void onViewAttachedToWindow(ViewHolder holder) {
-            innerAdapter.onViewAttachedToWindow(holder);
+            if(!(holder instanceof HeaderViewHolder)) {
+                innerAdapter.onViewAttachedToWindow(holder);
+            }
         }
 
         @Override
         public void onViewDetachedFromWindow(ViewHolder holder) {
-            innerAdapter.onViewDetachedFromWindow(holder);
+            if(!(holder instanceof HeaderViewHolder)) {
+                innerAdapter.onViewDetachedFromWindow(holder);
+            }
         }
 
         @Override
         public void onViewRecycled(ViewHolder holder) {
-            innerAdapter.onViewRecycled(holder);
+            if(!(holder instanceof HeaderViewHolder)) {
+                innerAdapter.onViewRecycled(holder);
+            }
         }
 
         /**
