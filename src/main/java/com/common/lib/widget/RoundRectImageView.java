@@ -235,20 +235,20 @@ public class RoundRectImageView extends androidx.appcompat.widget.AppCompatImage
 			// A corner turned off is painted over with a square of side max(radiusX, radiusY) in
 			// the same shader, which restores the sharp corner.
 			if(!corners[0]) {
-				canvas.drawRect(0, 0, radius, radius, paint);
+				canvas.drawRect(contentRect.left, contentRect.top, contentRect.left + radius, contentRect.top + radius, paint);
 			}
 			if(!corners[1]) {
-				canvas.drawRect(contentRect.right - radius, 0, contentRect.right, radius, paint);
+				canvas.drawRect(contentRect.right - radius, contentRect.top, contentRect.right, contentRect.top + radius, paint);
 			}
 			if(!corners[2]) {
-				canvas.drawRect(0, contentRect.bottom - radius, radius, contentRect.bottom, paint);
+				canvas.drawRect(contentRect.left, contentRect.bottom - radius, contentRect.left + radius, contentRect.bottom, paint);
 			}
 			if(!corners[3]) {
 				canvas.drawRect(contentRect.right - radius, contentRect.bottom - radius, contentRect.right, contentRect.bottom, paint);
 			}
 		} else {
 			// circle
-			canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, circleRadius, paint);
+			canvas.drawCircle(contentRect.centerX(), contentRect.centerY(), circleRadius, paint);
 		}
 	}
 
