@@ -55,7 +55,7 @@ public abstract class TagSpan extends ReplacementSpan {
     public TagSpan(TextView textView) {
         this.textView = textView;
         MovementMethod m = textView.getMovementMethod();
-        if (m == null || !(m instanceof LinkTagMovementMethod) || !(m instanceof TagMovementMethod)) {
+        if (m == null || !(m instanceof LinkTagMovementMethod) && !(m instanceof TagMovementMethod)) {
             // The SDK check must come first: isNestedScrollingEnabled exists only from API 21, and
             // && skips it on older devices.
             boolean allowStyling = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !textView.isNestedScrollingEnabled();
@@ -326,6 +326,9 @@ public abstract class TagSpan extends ReplacementSpan {
                         if (tagSpan != null && tagSpan == pressedTag) {
                             tagSpan.onTagClick(widget);
                         }
+                    }
+                    if (pressedTag == null) {
+                        break;
                     }
                     pressedTag = null;
                     return true;
