@@ -46,7 +46,7 @@ public abstract class ApiResultCallback<T> extends JsonResultParser<T> {
         // Error and slow-log requests are not reported again to avoid loops
         if (logging && !isError && !request.buildUrl().endsWith("/api/errorlog") && !request.buildUrl().endsWith("/api/slowlog")) {
             boolean isDataError = false;
-            if (!success && !dataOptional && data == null) {
+            if (success && !dataOptional && data == null) {
                 // The marker goes at the start of the request's own log, so the reported text
                 // begins with it.
                 request.getLog().insert(0, "DATA ERROR!\n");
@@ -62,7 +62,7 @@ public abstract class ApiResultCallback<T> extends JsonResultParser<T> {
     public final void onResponse(NetResponse<T> response) {
         boolean noError = !response.hasError();
         boolean isApiError = response.isApiError();
-        boolean success = !noError && !isApiError;
+        boolean success = noError && !isApiError;
         T data = response.getData();
         // The flag-only path never reaches logDataError, so it reports nothing.
         if (flagCallback != null) {
