@@ -121,10 +121,10 @@ public class Chapter implements Serializable, ResourceUpdatable {
                 last = 5;
             }else
                 last = 4;
-            // Server lists longer than the known slots are cut. subList returns a view backed by
-            // the original list.
+            // Server lists longer than the known slots are cut. The kept slots are copied into a
+            // new list.
             if (lessons.size() > last)
-                lessons = lessons.subList(0, last);
+                lessons = new ArrayList<>(lessons.subList(0, last));
         }
     }
     /**
