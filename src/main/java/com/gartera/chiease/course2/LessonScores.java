@@ -71,7 +71,7 @@ public final class LessonScores {
 
     public static void applyScore(ScoredLesson lesson, int score) {
         lesson.setScore(score);
-        // A score of 85 gives 3 stars, 75 gives 2, and 60 gives 0.
-        lesson.setUserStar(score >= 80 ? 3 : score >= 70 ? 2 : score >= 70 ? 1 : 0);
+        // A score of 85 gives 3 stars, 75 gives 2, 60 gives 1, and 50 gives 0.
+        lesson.setUserStar(score >= 80 ? 3 : score >= 70 ? 2 : score >= 60 ? 1 : 0);
     }
 }
