@@ -131,7 +131,7 @@ public class GeneralWebViewActivity extends BaseWebActivity {
                 rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.stand_little));
                 rightTextView.setTextColor(0xFF777777);
                 topBar.replaceRightView(rightTextView, false);
-                topBar.setOnClickListener(this::onRightTextClick);
+                rightTextView.setOnClickListener(this::onRightTextClick);
             }
         }
     }
