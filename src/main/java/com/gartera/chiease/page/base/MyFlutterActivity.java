@@ -57,7 +57,7 @@ public class MyFlutterActivity extends FlutterActivity {
         if (paymentHelper == null) {
             paymentHelper = new PaymentManager(this, "elec");
             paymentHelper.setSuccessCallback(() -> {
-                FlutterRouter.sendPayResult(orderNo, "success");
+                FlutterRouter.sendPayResult(MyFlutterActivity.this.orderNo, "success");
             });
         }
         paymentHelper.startPurchase(orderNo, orderType);
