@@ -64,7 +64,7 @@ public class WordActivity extends BaseActivity {
         // Passes true here, while the pager pages in BadWordActivity pass false.
         WordDetailFragment fragment = WordDetailFragment.newInstance((Word2) getIntent()
                 .getSerializableExtra("param_data"), true, player);
-        transaction.add(R.id.fragment_container, fragment, fragment.getClass().getCanonicalName());
+        transaction.replace(R.id.fragment_container, fragment, fragment.getClass().getCanonicalName());
         transaction.show(fragment);
         transaction.commit();
     }
