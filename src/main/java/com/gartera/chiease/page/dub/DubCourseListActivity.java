@@ -58,6 +58,7 @@ public class DubCourseListActivity extends BaseActivity {
     private int pageIndex;
     private CourseCategory category;
     private int tabIndex = 0;
+    private int requestSeq;
     private boolean coinUnlocked; //积分解锁
 
     /**
@@ -148,9 +149,10 @@ public class DubCourseListActivity extends BaseActivity {
     }
 
     private void loadCourses(boolean restart) {
-        // Only one request runs at a time; a call made while one is pending is dropped.
-        if(loading) return;
+        // A load-more call made while a request is pending is dropped; a restart supersedes it.
+        if(loading && !restart) return;
         loading = true;
+        final int seq = ++requestSeq;
         if(restart) {
             recyclerView.scrollToPosition(0);
             refreshLayout.setRefreshing(true);
@@ -164,6 +166,7 @@ public class DubCourseListActivity extends BaseActivity {
 
             @Override
             public void onSuccess(NetResponse<List<Course>> response) {
+                if(seq != requestSeq) return;
                 loading = false;
                 // Any completed response, even an error, clears the coin flag, so onResume does
                 // not reload again.
