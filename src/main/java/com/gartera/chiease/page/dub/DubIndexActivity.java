@@ -11,7 +11,7 @@ import com.gartera.chiease.page.base.BaseActivity;
 
 /**
  * Container screen titled cn_course whose body is a single DubHomeFragment tagged "dub". A new
- * fragment instance is created on every onCreate, including recreation.
+ * fragment instance is created only when none is present; on recreation the restored one is kept.
  */
 public class DubIndexActivity extends BaseActivity {
     @Override
@@ -21,10 +21,12 @@ public class DubIndexActivity extends BaseActivity {
         setContentView(binding.getRoot());
         binding.topBar.setCenterText(R.string.cn_course);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        DubHomeFragment fragment = new DubHomeFragment();
-        ft.add(binding.container.getId(), fragment, "dub");
-        ft.show(fragment);
-        ft.commit();
+        if (fm.findFragmentByTag("dub") == null) {
+            FragmentTransaction ft = fm.beginTransaction();
+            DubHomeFragment fragment = new DubHomeFragment();
+            ft.add(binding.container.getId(), fragment, "dub");
+            ft.show(fragment);
+            ft.commit();
+        }
     }
 }
