@@ -57,6 +57,7 @@ public class DubLessonAdapter extends ItemListAdapter<Lesson> {
       // Locked lessons show a lock icon in place of the coin icon and never show a score badge.
       if (data.isLocked()) {
         coin.setCompoundDrawablesWithIntrinsicBounds(R.drawable.logo_lock_fill, 0, 0, 0);
+        coin.setText("");
       } else {
         coin.setCompoundDrawablesWithIntrinsicBounds(R.drawable.logo_coin_fill, 0, 0, 0);
         coin.setText(data.getUserCoin() + "/" + data.getCoin());
