@@ -50,24 +50,29 @@ public class AudioInfo {
     public static AudioInfo fromPath(String path) throws Exception {
         MediaExtractor extractor = new MediaExtractor();
 
-
-        try {
-            extractor.setDataSource(path);
-        } catch (Exception e) {
-            e.printStackTrace();
-            extractor.setDataSource(new FileInputStream(new File(path)).getFD());
-        }
-
-        int trackCount = extractor.getTrackCount();
+        int trackCount;
         int trackIndex = 0;
         MediaFormat format = null;
-        for (; trackIndex < trackCount; trackIndex++) {
-            format = extractor.getTrackFormat(trackIndex);
-            if (format.getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
-                break;
+        try {
+            try {
+                extractor.setDataSource(path);
+            } catch (Exception e) {
+                e.printStackTrace();
+                try (FileInputStream fis = new FileInputStream(new File(path))) {
+                    extractor.setDataSource(fis.getFD());
+                }
             }
+
+            trackCount = extractor.getTrackCount();
+            for (; trackIndex < trackCount; trackIndex++) {
+                format = extractor.getTrackFormat(trackIndex);
+                if (format.getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
+                    break;
+                }
+            }
+        } finally {
+            extractor.release();
         }
-        extractor.release();
         if (trackIndex == trackCount) {
             throw new Exception("No audio track found in " + path);
         }
