@@ -2,6 +2,8 @@ package com.gartera.chiease.page.dub.lesson;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -94,6 +96,10 @@ public class DubLessonAdapter extends ItemListAdapter<Section> {
         @BindView(R.id.star3)
         private ImageView star3;
         private String chineseText;
+        private boolean defaultsSaved;
+        private Drawable defaultPlayIcon;
+        private CharSequence defaultRecordingText;
+        private ColorStateList defaultRecordingColors;
 
         DubLessonViewHolder(View view, ItemListAdapter.ItemClickListener itemClickListener) {
             super(view, itemClickListener);
@@ -120,12 +126,26 @@ public class DubLessonAdapter extends ItemListAdapter<Section> {
             original.setText(StringUtils.replacePlaceholders(context.getString(R.string.und88), String.format("%.1fs", item.getDuration() / 1000f)));
             // coin
             showCoin(item);
-            // Stars are only set for a positive score, and they are not animated on bind.
+            // Stars are filled for a positive score and emptied otherwise, and they are not
+            // animated on bind.
             if (item.getScore() > 0) {
                 updateStars(item.getScore(), true, false);
+            } else {
+                updateStars(0, true, false);
+            }
+            if (!defaultsSaved) {
+                defaultsSaved = true;
+                defaultPlayIcon = play.getDrawable();
+                defaultRecordingText = recording.getText();
+                defaultRecordingColors = recording.getTextColors();
             }
             if (!TextUtils.isEmpty(item.getUserSound())) {
                 showUserSound(item.getUserSound());
+            } else {
+                play.setImageDrawable(defaultPlayIcon);
+                play.setOnClickListener(null);
+                recording.setText(defaultRecordingText);
+                recording.setTextColor(defaultRecordingColors);
             }
             // Resets the recording ring on every bind.
             progress.setAngle(0f);
