@@ -46,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Lesson detail page: downloads the lesson package, previews its video with a seek bar, and opens
@@ -178,6 +179,7 @@ public class DubLessonDetailActivity extends BaseActivity {
   }
 
   private String formatTime(int ms) {
+    timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     return timeFormat.format(new Date(ms));
   }
 
