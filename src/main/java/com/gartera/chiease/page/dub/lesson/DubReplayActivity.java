@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DubReplayActivity extends BaseActivity {
 
@@ -508,7 +509,7 @@ public class DubReplayActivity extends BaseActivity {
         animateItemScale(1, 1.1f);
         int seekTime = seekToSectionStart();
         currentTimeView.setText(formatTime(seekTime));
-        seekBar.setProgress((seekBar.getMax() * seekTime) / duration);
+        seekBar.setProgress(duration > 0 ? (seekBar.getMax() * seekTime) / duration : 0);
         // Selecting a card always seeks to its start and plays the user's recording, if one
         // exists.
         playUserSound();
@@ -643,6 +644,7 @@ public class DubReplayActivity extends BaseActivity {
 
     private String formatTime(int time){
         // The milliseconds are formatted as a date, so the label wraps after 59:59.
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return timeFormat.format(new Date(time));
     }
 
