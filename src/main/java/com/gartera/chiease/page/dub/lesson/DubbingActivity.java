@@ -61,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import org.simple.eventbus.EventBus;
@@ -173,6 +174,7 @@ public class DubbingActivity extends BaseActivity implements UploadQueue.TaskLis
      */
     private String formatTime(int millisecond) {
         // For example, 330000 ms formats as "05:30".
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return timeFormat.format(new Date(millisecond));
     }
 
@@ -525,7 +527,9 @@ public class DubbingActivity extends BaseActivity implements UploadQueue.TaskLis
         };
         seekBar.setOnSeekBarChangeListener(listener);
         pausePlayback();
-        handler.post(() -> showFirstSection());//显示第1句
+        if (currentIndex < 0) {
+            handler.post(() -> showFirstSection());//显示第1句
+        }
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -702,7 +706,7 @@ public class DubbingActivity extends BaseActivity implements UploadQueue.TaskLis
     private MediaPlayer mediaPlayer;
 
     private void playCurrentSection() {
-        if (currentIndex >= sections.size()) {
+        if (currentIndex < 0 || currentIndex >= sections.size()) {
             return;
         }
         videoView.pause();
