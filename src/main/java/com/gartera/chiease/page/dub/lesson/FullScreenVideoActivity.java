@@ -18,6 +18,7 @@ public class FullScreenVideoActivity extends BaseActivity {
     private VideoView videoView;
     private long playStart;
     private int watchedMillis;
+    private int lastPosition;
 
     public static Intent createIntent(Context context, String video, int position) {
         Intent intent = new Intent(context, FullScreenVideoActivity.class);
@@ -46,7 +47,7 @@ public class FullScreenVideoActivity extends BaseActivity {
     }
 
     private void onPrepared(MediaPlayer mp, int position) {
-        videoView.seekTo(position);
+        videoView.seekTo(lastPosition > 0 ? lastPosition : position);
         videoView.start();
         playStart = System.currentTimeMillis();
     }
@@ -62,6 +63,7 @@ public class FullScreenVideoActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         stopCounting();
+        lastPosition = videoView.getCurrentPosition();
         videoView.pause();
     }
 
