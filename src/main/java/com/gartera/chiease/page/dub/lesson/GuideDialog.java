@@ -76,6 +76,8 @@ public class GuideDialog extends SingleInstanceDialog {
     private void startBounce() {
         animator = ObjectAnimator.ofFloat(vg_feature1, "translationY", -DensityUtil.dpToPx(16), 0).setDuration(1200);
         animator.setInterpolator(new LinearInterpolator());
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.start();
 
     }
