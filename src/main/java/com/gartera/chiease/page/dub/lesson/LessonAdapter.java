@@ -2,7 +2,9 @@ package com.gartera.chiease.page.dub.lesson;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -119,6 +121,10 @@ public class LessonAdapter extends ItemListAdapter<Section> {
         RingProgressView progress;
         private String chineseText;
         private SpannableStringBuilder spannedText;
+        private boolean defaultsSaved;
+        private Drawable defaultPlay;
+        private CharSequence defaultRecording;
+        private ColorStateList defaultRecordingColor;
 
         ItemHolder(View itemView, ItemListAdapter.ItemClickListener itemClickListener) {
             super(itemView, itemClickListener);
@@ -133,6 +139,12 @@ public class LessonAdapter extends ItemListAdapter<Section> {
         @Override
         public void bindItem(Context mContext, int position, Section item) {
             super.bindItem(mContext, position, item);
+            if (!defaultsSaved) {
+                defaultsSaved = true;
+                defaultPlay = play.getDrawable();
+                defaultRecording = recording.getText();
+                defaultRecordingColor = recording.getTextColors();
+            }
             flag.setVisibility(item.isDubbed() ? View.VISIBLE : View.GONE);
             chinese.setText(this.chineseText = item.getChinese());
             String dia = item.getDialect();
@@ -149,9 +161,18 @@ public class LessonAdapter extends ItemListAdapter<Section> {
             showCoin(item);
             if (item.getResult() != null) {
                 showScore(item.getResult(), true, false);
+            } else {
+                star1.setImageResource(R.drawable.ic_star_empty);
+                star2.setImageResource(R.drawable.ic_star_empty);
+                star3.setImageResource(R.drawable.ic_star_empty);
             }
             if (!TextUtils.isEmpty(item.getUserSound())) {
                 showUserRecording(item.getUserSound());
+            } else {
+                play.setImageDrawable(defaultPlay);
+                play.setOnClickListener(null);
+                recording.setText(defaultRecording);
+                recording.setTextColor(defaultRecordingColor);
             }
             progress.setAngle(0);
         }
