@@ -35,6 +35,7 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -53,6 +54,7 @@ public class LessonExporter {
         if (src == null) src = AudioInfo.fromPath(inputPath);
         MediaExtractor extractor = new MediaExtractor();
         MediaCodec codec = null;
+        RandomAccessFile randomAccessFile = null;
         try {
             extractor.setDataSource(inputPath);
             for (int i = 0; i < extractor.getTrackCount(); i++) {
@@ -69,7 +71,7 @@ public class LessonExporter {
             File outputFile = new File(outputPath);
             File parent = outputFile.getParentFile();
             if (!parent.exists()) parent.mkdirs();
-            RandomAccessFile randomAccessFile = new RandomAccessFile(outputPath, "rw");
+            randomAccessFile = new RandomAccessFile(outputPath, "rw");
             // Reserves room for the 44-byte header, which is written last because the data size is
             // known only after decoding.
             randomAccessFile.seek(44);
@@ -126,6 +128,7 @@ public class LessonExporter {
             randomAccessFile.close();
 
         } finally {
+            if (randomAccessFile != null) randomAccessFile.close();
             extractor.release();
             if (codec != null) {
                 codec.stop();
@@ -147,7 +150,7 @@ public class LessonExporter {
 
     /**
      * Copies at most copyLength bytes and stops early at the end of the source, so a short clip
-     * yields fewer bytes. Exceptions are printed and not rethrown.
+     * yields fewer bytes. Exceptions are printed and rethrown as unchecked exceptions.
      */
     private static void copyBytes(RandomAccessFile rSrc, RandomAccessFile rDst, int copyLength) {
         byte[] buf = new byte[4096];
@@ -162,6 +165,7 @@ public class LessonExporter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -259,12 +263,14 @@ public class LessonExporter {
 
             //计数mp3和aac的转换，如果都成功，才算成功
             AtomicInteger counter = new AtomicInteger();
-            // Each started conversion decrements the counter on success. Reaching zero reports
-            // true and removes the intermediate WAV files. Any failure reports false.
+            AtomicBoolean failed = new AtomicBoolean();
+            // Each started conversion decrements the counter when it finishes. Reaching zero
+            // reports the result once and removes the intermediate WAV files. Any failure reports false.
             Action<Boolean> noticeDone = success -> {
-                if (!success) handler.post(() -> callback.accept(false));
-                else if (counter.addAndGet(-1) == 0) {
-                    handler.post(() -> callback.accept(true));
+                if (!success) failed.set(true);
+                if (counter.addAndGet(-1) == 0) {
+                    boolean ok = !failed.get();
+                    handler.post(() -> callback.accept(ok));
                     //临时wav文件删除
                     new File(tmpWav).delete();
                     // Without background music, srcPath is tmpWav, so this deletes the same file
@@ -379,6 +385,7 @@ public class LessonExporter {
         int sr = base.getSampleRate();
         int channel = base.getChannels() * base.getBitDepth() / 8;
         RandomAccessFile randomAccessFile = new RandomAccessFile(dst, "rw");
+        try {
         randomAccessFile.seek(44);
         int offset = 0;
 
@@ -389,10 +396,13 @@ public class LessonExporter {
             //步骤1: 写入空; 步骤2:写入copy
             if (begin > offset) writeSilence(randomAccessFile, bytesForDuration(begin - offset, sr, channel));
             RandomAccessFile raf = new RandomAccessFile(sects.get(i).getUserWav(), "r");
+            try {
             // Skips a 44-byte header in each section's WAV.
             raf.seek(44);
             copyBytes(raf, randomAccessFile, bytesForDuration(cutLength, sr, channel));
-            raf.close();
+            } finally {
+                raf.close();
+            }
             offset = begin + cutLength;
         }
         randomAccessFile.close();
@@ -400,6 +410,9 @@ public class LessonExporter {
         //写文件头:最后写入
         randomAccessFile.write(wavHeader(randomAccessFile.length() - 44, sr, base.getChannels(), base.getBitDepth()));
         randomAccessFile.close();
+        } finally {
+            randomAccessFile.close();
+        }
         // The returned info supplies the output's sample rate, channels and bit depth.
         return base;
     }
@@ -424,7 +437,12 @@ public class LessonExporter {
         //如果wav不存在，说明尚未转换
         File toCheck = new File(ori);
         if (!toCheck.exists()) {
-            decodeToWav(musicSource, ori, info);
+            try {
+                decodeToWav(musicSource, ori, info);
+            } catch (Exception e) {
+                toCheck.delete();
+                throw e;
+            }
             if (!toCheck.exists()) return null;
         }
         String bgm = ori;
@@ -441,8 +459,11 @@ public class LessonExporter {
 
         String mixPath = SpeechEvalManager.stripExtension(wavSrc) + "_mix.wav";
         RandomAccessFile rB = new RandomAccessFile(wavSrc, "r");
-        RandomAccessFile rM = new RandomAccessFile(bgm, "r");
-        RandomAccessFile rW = new RandomAccessFile(mixPath, "rw");
+        RandomAccessFile rM = null;
+        RandomAccessFile rW = null;
+        try {
+        rM = new RandomAccessFile(bgm, "r");
+        rW = new RandomAccessFile(mixPath, "rw");
         rB.seek(44);
         rM.seek(44);
         rW.seek(44);
@@ -467,11 +488,19 @@ public class LessonExporter {
         // The header declares 2 channels to match the interleaved data.
         rW.write(wavHeader(dataLength - 44, sr, 2, src.getBitDepth()));
         rW.close();
+        } finally {
+            rB.close();
+            if (rM != null) rM.close();
+            if (rW != null) rW.close();
+        }
         return mixPath;
     }
 
     private static void muxVideoAudio(String videoPath, String audioPath, String resultPath) throws Exception {
         MediaExtractor video = new MediaExtractor();
+        MediaExtractor audio = null;
+        MediaMuxer muxer = null;
+        try {
         video.setDataSource(videoPath);
         MediaFormat videoFormat = null;
         for (int i = 0; i < video.getTrackCount(); i++) {
@@ -484,13 +513,13 @@ public class LessonExporter {
         }
         if (videoFormat == null) throw new IllegalArgumentException("No video found");
 
-        MediaExtractor audio = new MediaExtractor();
+        audio = new MediaExtractor();
         audio.setDataSource(audioPath);
         // The audio file is taken to hold its single track at index 0.
         audio.selectTrack(0);
         MediaFormat audioFormat = audio.getTrackFormat(0);
 
-        MediaMuxer muxer = new MediaMuxer(resultPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        muxer = new MediaMuxer(resultPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         int videoTrack = muxer.addTrack(videoFormat);
         int audioTrack = muxer.addTrack(audioFormat);
 
@@ -525,16 +554,20 @@ public class LessonExporter {
             audio.advance();
         }
         muxer.stop();
-        muxer.release();
-        video.release();
-        audio.release();
+        } finally {
+            if (muxer != null) muxer.release();
+            video.release();
+            if (audio != null) audio.release();
+        }
     }
 
     private static void remuxVideo(String video, String audio, String resultPath) throws Exception {
         String videoPath = video.startsWith("file://") ? video.substring(7) : video;
         String audioPath = audio.startsWith("file://") ? audio.substring(7) : audio;
         Movie movie = new Movie();
-        movie.addTrack(new AACTrackImpl(new FileDataSourceImpl(audioPath)));
+        FileDataSourceImpl audioSource = new FileDataSourceImpl(audioPath);
+        try {
+        movie.addTrack(new AACTrackImpl(audioSource));
         for (Track track : MovieCreator.build(videoPath).getTracks()) {
             // "vide" is the MP4 handler type of a video track. Only the first such track is added.
             if ("vide".equals(track.getHandler())) {
@@ -545,8 +578,14 @@ public class LessonExporter {
 
         Container container = new DefaultMp4Builder().build(movie);
         FileChannel fileChannel = new FileOutputStream(new File(resultPath)).getChannel();
-        container.writeContainer(fileChannel);
-        fileChannel.close();
+        try {
+            container.writeContainer(fileChannel);
+        } finally {
+            fileChannel.close();
+        }
+        } finally {
+            audioSource.close();
+        }
     }
 
     /**
