@@ -51,7 +51,7 @@ public class TipPopup extends PopupWindow {
                 public boolean isReady(View view) {
                     if (view.getHeight() > 0) {
                         TipPopup.this.dismiss();
-                        TipPopup.this.showAtLocation(view, 0, 0, location[1] - view.getHeight() + DensityUtil.dpToPx(12));
+                        TipPopup.this.showAtLocation(anchor, 0, 0, location[1] - view.getHeight() + DensityUtil.dpToPx(12));
                         TipPopup.this.startBounce();
                         return true;
                     }
