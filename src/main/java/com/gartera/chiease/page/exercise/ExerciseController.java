@@ -102,6 +102,7 @@ public class ExerciseController {
         currentQuestion = BaseQuestionPage.createForType(question);
         if (null == currentQuestion) {
             Toast.makeText(activity, R.string.tip_invalid_question, Toast.LENGTH_SHORT).show();
+            currentQuestion = lastQuestion;
             return nextQuestion();
         }
         try {
@@ -109,6 +110,7 @@ public class ExerciseController {
         } catch (Exception e) {
             e.printStackTrace();
             showToast("Question error:" + question.getTitle());
+            currentQuestion = lastQuestion;
             handler.post(listener::onLoadFailed);
             return false;
         }
@@ -254,6 +256,7 @@ public class ExerciseController {
 
     private void startQuestion() {
         studyTime = 0;
+        pausedTime = 0;
         pauseStartTime = 0;
         questionStartTime = System.currentTimeMillis();
         currentQuestion.onEnter();
