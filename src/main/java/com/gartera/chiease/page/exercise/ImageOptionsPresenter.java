@@ -197,7 +197,7 @@ public class ImageOptionsPresenter {
         if (correctAnswer.getContentMulti() != null && !TextUtils.isEmpty(correctAnswer.getContentMulti().getValueOrEn())) {
             text.append("\n\n");
             int index = text.length();
-            text.append(correctAnswer.getContentMulti().getValue());
+            text.append(correctAnswer.getContentMulti().getValueOrEn());
             text.setSpan(new RelativeSizeSpan(0.6f), index, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.setSpan(new ForegroundColorSpan(Color.WHITE), index, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             imageView.nameView.setText(text, TextView.BufferType.SPANNABLE);
