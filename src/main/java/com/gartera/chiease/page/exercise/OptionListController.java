@@ -277,7 +277,7 @@ public class OptionListController {
             // The translation goes two lines below, at 60% size in white.
             spannableContent.append("\n\n");
             int pos = spannableContent.length();
-            spannableContent.append(correctOption.getContentMulti().getValue());
+            spannableContent.append(correctOption.getContentMulti().getValueOrEn());
             spannableContent.setSpan(new RelativeSizeSpan(0.6f), pos, spannableContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableContent.setSpan(new ForegroundColorSpan(Color.WHITE), pos, spannableContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
