@@ -19,6 +19,7 @@ public class PinyinQuestionPage extends BaseQuestionPage {
     private ImageOptionsPresenter submitter;
     private RingProgressBinding3 animationBinding;
     private AnimationDrawable frameAnimation;
+    private ValueAnimator ringAnimator;
 
     private void onAngleUpdate(ValueAnimator animation) {
         float angle = (float) animation.getAnimatedValue();
@@ -81,6 +82,9 @@ public class PinyinQuestionPage extends BaseQuestionPage {
         frameAnimation.start();
         animationBinding.progress.setVisibility(View.VISIBLE);
         // Reset to 0 so each tick starts a fresh sweep.
+        if (ringAnimator != null) {
+            ringAnimator.cancel();
+        }
         animationBinding.progress.setAngle(0f);
         ValueAnimator ani = ValueAnimator.ofFloat(0f, 360f);
         ani.setDuration(progress);
@@ -94,6 +98,7 @@ public class PinyinQuestionPage extends BaseQuestionPage {
             }
         });
         ani.start();
+        ringAnimator = ani;
         trackAnimator(ani);
     }
 
