@@ -279,7 +279,11 @@ public class SortPage extends BaseQuestionPage {
 
     private void animateChipFlight(View sourceView, View targetView, View flyingView, Runnable onComplete) {
         // Without both views there is nothing to fly between, and the move is not animated.
-        if (sourceView == null || targetView == null) return;
+        if (sourceView == null || targetView == null) {
+            onComplete.run();
+            animating = false;
+            return;
+        }
         View sourceParent = (View) sourceView.getParent();
         View targetParent = (View) targetView.getParent();
         // Child offset plus list offset. For example, start (40, 100) and end (120, 300) give dx
@@ -456,16 +460,17 @@ public class SortPage extends BaseQuestionPage {
     }
 
     private void reorderToCorrect() {
-        // Moves the first misplaced chip to its word's index in correctWords, then rescans from
-        // the start until every slot matches.
+        // Brings a later chip carrying the word that belongs at the first misplaced slot into that
+        // slot, then rescans from the start until every slot matches.
         struct:
         while (true) {
             for (int i = 0; i < answerChips.size(); i++) {
                 String word = answerChips.get(i).text;
                 if (!word.equals(correctWords.get(i))) {
-                    int targetPosition = correctWords.indexOf(word);
-                    answerChips.add(targetPosition, answerChips.remove(i));
-                    answerAdapter.notifyItemMoved(i, targetPosition);
+                    int sourcePosition = i + 1;
+                    while (!answerChips.get(sourcePosition).text.equals(correctWords.get(i))) sourcePosition++;
+                    answerChips.add(i, answerChips.remove(sourcePosition));
+                    answerAdapter.notifyItemMoved(sourcePosition, i);
                     continue struct;
                 }
             }
