@@ -145,7 +145,7 @@ public class TextOptionsPresenter {
         if (correctAnswer.getContentMulti() != null && !TextUtils.isEmpty(correctAnswer.getContentMulti().getValueOrEn())) {
             text.append("\n\n");
             int index = text.length();
-            text.append(correctAnswer.getContentMulti().getValue());
+            text.append(correctAnswer.getContentMulti().getValueOrEn());
             text.setSpan(new RelativeSizeSpan(0.6f), index, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.setSpan(new ForegroundColorSpan(Color.WHITE), index, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
