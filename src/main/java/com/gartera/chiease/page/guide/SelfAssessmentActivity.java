@@ -103,6 +103,8 @@ public class SelfAssessmentActivity extends BaseActivity {
                     finish();
                     MainActivity.start(this);
                 }
+            } else {
+                if (loadingDialog.isShowing()) loadingDialog.dismiss();
             }
         });
     }
