@@ -52,6 +52,10 @@ public class ConsulateActivity extends BaseActivity {
      * when that page has data.
      */
     private int page;
+    /**
+     * Sequence number of the latest list request. Responses of earlier requests are ignored.
+     */
+    private int loadSeq;
     private View footerView;
 
     /**
@@ -126,10 +130,11 @@ public class ConsulateActivity extends BaseActivity {
     }
 
     private void loadItems(boolean first) {
-        // While a request is in flight, any further call returns without doing anything, whether
-        // it is a first load or not.
-        if (loading) return;
+        // While a request is in flight, a next-page call returns without doing anything. A first
+        // load goes ahead and the earlier request's response is then ignored.
+        if (loading && !first) return;
         loading = true;
+        final int seq = ++loadSeq;
         if (first) {
             binding.recyclerView.scrollToPosition(0);
             binding.refreshLayout.setRefreshing(true);
@@ -139,6 +144,7 @@ public class ConsulateActivity extends BaseActivity {
         // page 3 is fetched.
         int page = first ? 1 : this.page + 1;
         api.getOnlineClassList(false, null, page, 20, (success, data) -> {
+            if (seq != loadSeq) return;
             loading = false;
             binding.refreshLayout.setRefreshing(false);
             if (success && data != null) {
