@@ -336,7 +336,7 @@ public class InteractChatDialog extends Dialog {
         MyApplication.getLiveController().sendGroupTextMessage2(activity, roomId, text, false, (result, message) -> {
             binding.iconView.setEnabled(true);
             if (result) {
-                binding.searchInput.setText("");
+                if (text.equals(binding.searchInput.getText().toString().trim())) binding.searchInput.setText("");
                 // The input is cleared only on success. The message is added with the id and seq
                 // returned for it.
                 activity.addChatMessage(new LiveChatFragment.ChatMessage(message.getMsgID(), message.getSender(), message.getNickName(), text), message.getSeq());
