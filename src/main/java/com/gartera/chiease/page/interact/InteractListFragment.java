@@ -43,6 +43,8 @@ public class InteractListFragment extends BaseFragment {
     private List<CourseInfo> headItems;
     private List<CourseInfo> items;
     private boolean loading;
+    // Counts page requests; only the result of the latest one is applied.
+    private int loadSeq;
     private int page;
     private boolean canLoadMore;
     /**
@@ -169,11 +171,13 @@ public class InteractListFragment extends BaseFragment {
     }
 
     private void loadPage(boolean isRefresh) {
-        // Only one page request runs at a time. Calls made meanwhile are dropped, not queued.
-        if (loading) {
+        // Only one next-page request runs at a time. Calls made meanwhile are dropped, not queued.
+        // A refresh always runs and supersedes any request still in flight.
+        if (loading && !isRefresh) {
             return;
         }
         loading = true;
+        final int seq = ++loadSeq;
 
         if (isRefresh) {
             binding.recyclerView.scrollToPosition(0);
@@ -182,7 +186,11 @@ public class InteractListFragment extends BaseFragment {
         }
 
         // A refresh always asks for page 1. Later calls ask for page + 1, with 20 per page.
-        api.getOnlineClassList(false, paramValue, (isRefresh ? 1 : page + 1), 20, (success, result) -> onLoadResult(isRefresh, success, result));
+        api.getOnlineClassList(false, paramValue, (isRefresh ? 1 : page + 1), 20, (success, result) -> {
+            if (seq == loadSeq) {
+                onLoadResult(isRefresh, success, result);
+            }
+        });
     }
 
     // loads the head items first, then the first page
