@@ -502,10 +502,11 @@ public class InteractLiveActivity extends BaseActivity {
 
     /**
      * Commenting is enabled once the course has ended, or after more than 5 minutes (300000 ms) of
-     * live or suspended time. Commenting for this course id turns it off.
+     * live or suspended time. Commenting for this instance id (or course id when there is none)
+     * turns it off.
      */
     private void updateCommentTip() {
-        if (InteractSuggestionActivity.isCommented(this, liveCourse.getCourseId())) {
+        if (InteractSuggestionActivity.isCommented(this, StringUtils.nullToDefault(liveCourse.getInstanceId(), liveCourse.getCourseId()))) {
             commentEnabled = false;
         } else {
             commentEnabled = liveCourse.isEnded() || (liveCourse.isLiving() || liveCourse.isSuspend()) && (System.currentTimeMillis() - liveCourse.getBeginTime()) > 5L * 60 * 1000;
@@ -992,7 +993,7 @@ public class InteractLiveActivity extends BaseActivity {
      * preferences, then loads the member list.
      */
     private void onEnterRoom() {
-        if (inClass && !liveCourse.isMuted() && MediaPermissionDialog.isMicEnabled(this)) {
+        if (inClass && selfMember.audioLength != -1 && (selfMember.audioLength == 1 || !liveCourse.isMuted()) && MediaPermissionDialog.isMicEnabled(this)) {
             selfMember.hasAudio = true;
             meeting.meeting.startMicrophone();
         }
