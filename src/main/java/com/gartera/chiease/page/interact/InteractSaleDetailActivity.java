@@ -51,6 +51,7 @@ public class InteractSaleDetailActivity extends BaseActivity {
     private void fetchAndShare(View view) {
         if (this.courseShare == null) {
             ActivityProgressDialog dialog = new ActivityProgressDialog(this);
+            dialog.show();
             api.shareOnlineCourse(this.saleInfo.getCourseId(), new JsonResultParser<ShareInfo>() {
                 @Override
                 public void onSuccess(NetResponse<ShareInfo> res) {
