@@ -32,6 +32,7 @@ import java.util.ArrayList;
  */
 public class InteractSuggestionActivity extends BaseActivity {
     private EditProfileBinding binding;
+    private boolean submitting;
 
     /**
      * Every child must be a CompoundButton; any other child fails the cast.
@@ -52,7 +53,7 @@ public class InteractSuggestionActivity extends BaseActivity {
     private void updateSubmitState() {
         boolean hasChecked1 = hasChecked(binding.radioGroup1);
         boolean hasChecked2 = hasChecked(binding.radioGroup2);
-        binding.saveButton.setEnabled(hasChecked1 && hasChecked2);
+        binding.saveButton.setEnabled(!submitting && hasChecked1 && hasChecked2);
         binding.getRoot().postDelayed(hiddenCheckRunnable, 200);
     }
 
@@ -100,6 +101,7 @@ public class InteractSuggestionActivity extends BaseActivity {
             PrefsUtil.putBoolean2(this, "key_interact_commented_" + id, true);
             finish();
         } else {
+            this.submitting = false;
             this.binding.saveButton.setEnabled(true);
         }
     }
@@ -136,6 +138,7 @@ public class InteractSuggestionActivity extends BaseActivity {
         // Tags are joined with commas, e.g. "a,b" when both groups have a checked child.
         String selected = StringUtils.join(",", selectedItems);
         String context = binding.editText.getText().toString().trim();
+        this.submitting = true;
         this.binding.saveButton.setEnabled(false);
         ActivityProgressDialog loadingDialog = new ActivityProgressDialog(this);
         loadingDialog.show();
