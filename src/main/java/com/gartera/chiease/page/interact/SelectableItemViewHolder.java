@@ -58,10 +58,8 @@ class SelectableItemViewHolder extends ItemListAdapter.BindingViewHolder<Selecta
         if (item != null) {
             // Unlinks this holder so the item no longer refers to a recycled view.
             item.holders.remove(this);
-            if (item.holder == this && !item.holders.isEmpty()) {
-                item.holder = item.holders.get(item.holders.size() - 1);
-            } else {
-                item.holder = null;
+            if (item.holder == this) {
+                item.holder = item.holders.isEmpty() ? null : item.holders.get(item.holders.size() - 1);
             }
             item = null;
         }
