@@ -94,6 +94,7 @@ public class LiveChatController {
 
         @Override
         public void onRecvGroupTextMessage(String msgID, String groupID, V2TIMGroupMemberInfo sender, String text) {
+            if (!Objects.equals(groupID, course.getGroupId())) return;
             addMessage(new ChatMessage(msgID, sender, text));
         }
 
@@ -372,8 +373,16 @@ public class LiveChatController {
     }
 
     public void release() {
-
+        reportPendingLikes();
         handler.removeCallbacksAndMessages(null); // 清理未完成的回调
+        if (enterAnimator != null) {
+            enterAnimator.removeAllListeners();
+            enterAnimator.cancel();
+        }
+        if (likeAnimator != null) {
+            likeAnimator.removeAllListeners();
+            likeAnimator.cancel();
+        }
         if (imManager != null) {
             imManager.removeSimpleMsgListener2(imListener);
             imManager.setGroupListener2(null);
@@ -579,9 +588,10 @@ public class LiveChatController {
     private void reportPendingLikes() {
         if (pendingLikes <= 0) return;
         int toRemoves = pendingLikes;
-        api.likeLiveCourse(course.getCourseId(), pendingLikes, b -> {
-            if (b) {
-                pendingLikes -= toRemoves;
+        pendingLikes = 0;
+        api.likeLiveCourse(course.getCourseId(), toRemoves, b -> {
+            if (!b) {
+                pendingLikes += toRemoves;
             }
         });
     }
