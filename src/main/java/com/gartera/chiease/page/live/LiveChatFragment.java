@@ -91,6 +91,7 @@ public class LiveChatFragment extends BaseFragment {
         adapter = new ChatAdapter(getContext());
         adapter.setItems(messages);
         binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 0);
         binding.recyclerView.setOnTouchListener(this::onListTouch);
         binding.input.addTextChangedListener(new TextWatcher() {
             @Override
@@ -342,6 +343,8 @@ public class LiveChatFragment extends BaseFragment {
         // The notice is stored as a null entry at index 0, which the adapter renders as the notice
         // row. A null already at the head means the row exists, so it is never inserted twice.
         if (!messages.isEmpty() && messages.get(0) == null) {
+            adapter.setNotice(notice);
+            adapter.notifyItemChanged(0);
             return;
         }
         messages.add(0, null);
@@ -392,11 +395,13 @@ public class LiveChatFragment extends BaseFragment {
             // group owner
             if (item.getRole() == 400) {
                 lecturerId = item.getUserID();
-                adminIds.add(item.getUserID());
+                if (!adminIds.contains(item.getUserID())) {
+                    adminIds.add(item.getUserID());
+                }
                 continue;
             }
             // group admin
-            if (item.getRole() == 300) {
+            if (item.getRole() == 300 && !adminIds.contains(item.getUserID())) {
                 adminIds.add(item.getUserID());
             }
         }
