@@ -70,6 +70,7 @@ public class LiveDetailActivity extends BaseActivity {
     private SimpleExoPlayer player;
     private CourseInfo liveCourse;
     private boolean ended;
+    private boolean paused;
     private boolean playbackReady;
     private int controlsHeight;
     private Animator animator;
@@ -155,6 +156,7 @@ public class LiveDetailActivity extends BaseActivity {
             if (loadingDialog.isShowing()) loadingDialog.dismiss();
         }
         else if (liveCourse.isEnded()) {
+            ended = true;
             pausePlayback();
             binding.titleText.setVisibility(View.VISIBLE);
             binding.titleText.setText(R.string.visit_end_notice);
@@ -280,7 +282,9 @@ public class LiveDetailActivity extends BaseActivity {
     private void onLiveStatusRefreshed(Boolean success, CourseInfo data) {
         // Polling backs off after 60 refreshes: each later refresh adds 5s to the 10s delay until
         // it reaches 600s, at refresh 178. The next poll is scheduled before the result is
-        // checked, so failed calls still count and still reschedule.
+        // checked, so failed calls still count and still reschedule. While paused the result is
+        // dropped; onResume schedules the next poll.
+        if (paused) return;
         ++refreshCount;
         if (refreshCount > 60 && refreshDelay < 600000) refreshDelay += 5000;
         handler.removeCallbacks(refreshRunnable);
@@ -504,7 +508,7 @@ public class LiveDetailActivity extends BaseActivity {
     public void onBackPressed() {
         // In landscape, back returns to portrait instead of leaving.
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            clickFullscreen();
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return;
         }
         super.onBackPressed();
@@ -578,6 +582,7 @@ public class LiveDetailActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        paused = true;
         if (player != null) {
             pausePlayback();
         }
@@ -591,6 +596,7 @@ public class LiveDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         // Polling resumes only once the detail has loaded and a player exists.
         if (player != null) {
             handler.removeCallbacks(refreshRunnable);
