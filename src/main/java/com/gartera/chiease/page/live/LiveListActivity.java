@@ -59,6 +59,7 @@ public class LiveListActivity extends BaseActivity {
     private long lastLoadTime;
     private boolean followMode;
     private boolean requesting;
+    private boolean requestedFollowMode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -245,6 +246,10 @@ public class LiveListActivity extends BaseActivity {
 
     private void onLiveListLoaded(Boolean ret, List<CourseInfo> list) {
         requesting = false;
+        if (requestedFollowMode != followMode) {
+            loadLiveList();
+            return;
+        }
         if (ret && list != null && !list.isEmpty()) {
             headerBinding.container.setVisibility(View.GONE);
             headerBinding.gridView.setVisibility(View.VISIBLE);
@@ -282,12 +287,13 @@ public class LiveListActivity extends BaseActivity {
     }
 
     private void loadLiveList() {
-        // While a live request is pending, a tab switch updates followMode and the selection but
-        // starts no new request.
+        // While a live request is pending, a tab switch updates followMode and the selection; the
+        // request for the new tab starts once the pending one returns.
         if (requesting) {
             return;
         }
         requesting = true;
+        requestedFollowMode = followMode;
 
         serverApi.getLiveCourseList(
                 followMode,
