@@ -85,6 +85,7 @@ public class LivePortraitActivity extends BaseActivity {
      */
     private boolean isVideoSizeHandled;
     private boolean hasPlayerError;
+    private boolean isPaused;
 
     private void refreshLiveStatus() {
         // Dropping any pending run keeps a single polling chain, however the refresh was started.
@@ -93,6 +94,9 @@ public class LivePortraitActivity extends BaseActivity {
     }
 
     private void onLiveStatusLoaded(Boolean success, CourseInfo data) {
+        if (isPaused) {
+            return;
+        }
         handler.removeCallbacks(refreshRunnable);
         // The next poll is scheduled before the result is checked, so polling keeps going after
         // failed or empty responses.
@@ -108,7 +112,9 @@ public class LivePortraitActivity extends BaseActivity {
             liveInfo.setStudyNum(data.getStudyNum());
             liveInfo.setOpen(data.getOpen());
             binding.headerLayout.setVisibility(View.VISIBLE);
-            initPlayer();
+            if (player == null) {
+                initPlayer();
+            }
             chatController.bindCourse(liveInfo);
             showLivingState();
         } else if (liveInfo.isLiving() && data.isEnded()) {
@@ -274,13 +280,13 @@ public class LivePortraitActivity extends BaseActivity {
                     // Sizes are measured in portrait, so in landscape screenWidth is the vertical
                     // extent and screenHeight the horizontal one. The margins below centre the
                     // video along those swapped axes.
-                    float ratio = 1f * screenWidth / screenHeight;
-                    if (videoSize.pixelWidthHeightRatio > ratio) {
+                    float ratio = 1f * screenHeight / screenWidth;
+                    if (1f * width / height > ratio) {
                         int videoHeight = screenHeight * height / width;
                         landscapeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, videoHeight);
                         landscapeLayoutParams.topMargin = (screenWidth - landscapeLayoutParams.height) / 2;
                     } else {
-                        int videoWidth = portraitHeight;
+                        int videoWidth = screenWidth * width / height;
                         landscapeLayoutParams = new RelativeLayout.LayoutParams(videoWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
                         landscapeLayoutParams.leftMargin = (screenHeight - landscapeLayoutParams.width) / 2;
                     }
@@ -601,18 +607,21 @@ public class LivePortraitActivity extends BaseActivity {
         if (player != null) {
             pausePlayer();
         }
+        isPaused = true;
         handler.removeCallbacks(refreshRunnable);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        isPaused = false;
         if (player != null) {
-            // isStopped keeps an ended stream paused on return. Polling restarts only once a
-            // player exists.
+            // isStopped keeps an ended stream paused on return. Polling restarts on every return.
             if (isPlaybackReady && !isStopped) {
                 resumePlayer();
             }
+        }
+        if (liveInfo != null) {
             handler.removeCallbacks(refreshRunnable);
             handler.postDelayed(refreshRunnable, refreshIntervalMs);
         }
