@@ -626,6 +626,9 @@ public class DailySentenceActivity extends BaseActivity {
                     showToastResWithDuration(R.string.no_more_sentences, Toast.LENGTH_LONG);
                 }
                 int position = super.findTargetSnapPosition(DailySentenceActivity.this.layoutManager, velocityX, velocityY);
+                if (position == RecyclerView.NO_POSITION) {
+                    return position;
+                }
                 VideoClip item = sentences.get(position);
                 if (item.isLock() && !MyApplication.isVip2()) {
                     return -1;
@@ -884,6 +887,7 @@ public class DailySentenceActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         releasePlayer();
+        player.release();
         // Drops pending tip dismissal, load checks and progress updates.
         handler.removeCallbacksAndMessages(null);
     }
