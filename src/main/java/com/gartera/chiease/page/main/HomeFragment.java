@@ -418,6 +418,9 @@ public class HomeFragment extends BaseFragment {
      * 显示直播预告。直播类型显示开始时间，正在直播时播放动态图标；其它类型显示名称。
      */
     private void onLiveCardLoaded(Boolean success, CourseItem2 item) {
+        if (!isAdded()) {
+            return;
+        }
         if (success && null != item) {
             binding.ivForeB.setTag(item);
             if (!TextUtils.isEmpty(item.getImagePath())) {
@@ -461,6 +464,7 @@ public class HomeFragment extends BaseFragment {
             if (binding.viewTopOption.getRoot().getChildCount() > 2) {
                 binding.viewTopOption.getRoot().removeViewAt(2);
             }
+            binding.viewTopOption.gridView.setVisibility(View.VISIBLE);
             // 只有一个课程时改为显示大卡片结构
             if (courses.size() == 1) {
                 showSingleCourse(courses.get(0));
@@ -1007,8 +1011,8 @@ public class HomeFragment extends BaseFragment {
      * 两个请求共享一个 pendingRequests 计数器，都完成后才弹窗。
      */
     private void loadUserData() {
-        // Bit 0x1 is cleared only when pendingRequests drops to 0 inside one of the two callbacks
-        // below.
+        // Bit 0x1 is cleared when pendingRequests drops to 0 inside one of the two callbacks
+        // below, or at once when neither request is sent.
         loadFlags |= 0x1;
         if (MyApplication.isLoggedIn()) {
             ++pendingRequests;
@@ -1038,6 +1042,9 @@ public class HomeFragment extends BaseFragment {
                     }
                 }
             }).setSilent(true);
+        }
+        if (pendingRequests == 0) {
+            updateLoadFlags(0x1);
         }
     }
 
