@@ -126,6 +126,8 @@ public class CoinRecordActivity extends BaseActivity {
         public void bindItem(Context context, int i, Order item) {
             if (!TextUtils.isEmpty(item.getGoodsImage())) {
                 ImageLoader2.load(item.getGoodsImage(), binding2.avatar);
+            } else {
+                binding2.avatar.setImageDrawable(null);
             }
             binding2.time.setText(item.getGoodsName().getValue());
             // The order is converted to Goods so the price uses the same builder as the store.
