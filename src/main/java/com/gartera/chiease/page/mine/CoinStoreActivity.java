@@ -141,17 +141,19 @@ public class CoinStoreActivity extends BaseActivity {
                 categories.add(category);
             }
             adapter.notifyDataSetChanged();
-            addFooterIfEmpty();
+            if (categories.isEmpty()) {
+                addFooterIfEmpty();
+            }
         }
     }
 
     private void onGoodsLoaded(GoodsCategory category, int position, Boolean success, List<Goods> list) {
         isRequesting = false;
 
-        // Marks the category as having no more goods whatever the outcome of the request.
-        category.setHasMoreGoods(0);
-
         if (success && list != null) {
+            // Marks the category as having no more goods once the request succeeds.
+            category.setHasMoreGoods(0);
+
             for (Goods good : list) {
                 // Skips goods already in the category, as judged by Goods.equals, so the goods
                 // already loaded are not repeated.
