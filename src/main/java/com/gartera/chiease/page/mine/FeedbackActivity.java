@@ -176,8 +176,13 @@ public class FeedbackActivity extends BaseActivity implements UploadQueue.TaskLi
 
         UploadTask task = new UploadTask(path);
 
+        int before = adapter.getItemCount();
         images.add(task);
-        adapter.notifyItemInserted(images.size());
+        if (adapter.getItemCount() > before) {
+            adapter.notifyItemInserted(images.size() - 1);
+        } else {
+            adapter.notifyItemChanged(images.size() - 1);
+        }
 
         // Only absolute file paths are queued for upload; other paths are listed but not uploaded.
         if (path.startsWith("/")) {
@@ -186,10 +191,14 @@ public class FeedbackActivity extends BaseActivity implements UploadQueue.TaskLi
     }
 
     private void removeImage(int position) {
+        int before = adapter.getItemCount();
         UploadTask task = images.remove(position);
         // The upload is cancelled along with the cell.
         uploader.cancel2(task);
         adapter.notifyItemRemoved(position);
+        if (adapter.getItemCount() == before) {
+            adapter.notifyItemInserted(images.size());
+        }
     }
 
     private void pickImages() {
