@@ -129,6 +129,8 @@ public class MineFragment extends BaseFragment {
             // Logs renew or activate from a second isVip() read, which matches the branch above
             // unless VIP state changes in between.
             AnalyticsUtil.logEvent(MyApplication.isVip2() ? "my_vip_renew" : "my_vip_activate");
+        } else {
+            LoginPromptDialog.showDefault(getContext());
         }
     }
 
