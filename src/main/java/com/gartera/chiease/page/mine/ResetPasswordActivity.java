@@ -145,6 +145,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
     @OnViewClick(R.id.send_code_text)
     private void clickSend() {
+        if (countdownEnd > System.currentTimeMillis()) return;
         sendVerifyCode();
     }
 
@@ -165,6 +166,7 @@ public class ResetPasswordActivity extends BaseActivity {
                 // Resend is locked for 60000 ms, that is, 60 s.
                 countdownEnd = System.currentTimeMillis() + 60000;
                 binding.hintText.setEnabled(false);
+                handler.removeCallbacks(countdownRunnable);
                 handler.post(countdownRunnable);
 
                 showStep(1);
