@@ -70,6 +70,12 @@ public class OralAndDubActivity extends BaseActivity {
         FragmentTransaction transaction = manager.beginTransaction();
         if (currentFragment != null) {
             transaction.hide(currentFragment);
+        } else {
+            for (Fragment restored : manager.getFragments()) {
+                if (restored.getId() == R.id.fragmentContainer) {
+                    transaction.hide(restored);
+                }
+            }
         }
 
         Fragment fragment = manager.findFragmentByTag(name);
