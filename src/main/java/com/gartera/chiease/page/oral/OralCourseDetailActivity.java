@@ -262,14 +262,17 @@ public class OralCourseDetailActivity extends BaseVideoPlayerActivity {
         int index = position + pageBinding.recyclerList.getHeaderCount();
         layoutManager.scrollToPosition(index);
 
-        View itemView = layoutManager.findViewByPosition(index);
-        if (itemView != null) {
-            // Moves 6 px each way over 200 ms. A repeat count of 5 gives 6 runs, 1200 ms in total.
-            ObjectAnimator animator = ObjectAnimator.ofFloat(itemView, "translationX", 0f, 6f, 0f, -6f, 0f)
-                    .setDuration(200);
-            animator.setRepeatCount(5);
-            animator.start();
-        }
+        // The row is looked up after the layout that the scroll request triggers.
+        handler2.post(() -> {
+            View itemView = layoutManager.findViewByPosition(index);
+            if (itemView != null) {
+                // Moves 6 px each way over 200 ms. A repeat count of 5 gives 6 runs, 1200 ms in total.
+                ObjectAnimator animator = ObjectAnimator.ofFloat(itemView, "translationX", 0f, 6f, 0f, -6f, 0f)
+                        .setDuration(200);
+                animator.setRepeatCount(5);
+                animator.start();
+            }
+        });
     }
 
     private void showVideo() {
