@@ -71,6 +71,7 @@ public class OralCourseListActivity extends BaseActivity {
      */
     private int difficulty = -1;
     private String order = "";
+    private int requestSeq;
 
     public static void start(Context context, String typeId, String typeName, String typeValue) {
         Intent intent = new Intent(context, OralCourseListActivity.class);
@@ -172,9 +173,10 @@ public class OralCourseListActivity extends BaseActivity {
     }
 
     private void loadCourses(boolean reload) {
-        // A call made while a request is running is dropped, even a reload.
-        if (loading) return;
+        // A load-more made while a request is running is dropped; a reload replaces it.
+        if (loading && !reload) return;
         loading = true;
+        final int seq = ++requestSeq;
         if (reload) {
             recyclerView.scrollToPosition(0);
             refreshLayout.setRefreshing(true);
@@ -184,6 +186,7 @@ public class OralCourseListActivity extends BaseActivity {
         JsonResultParser<List<Course>> listParser = new JsonResultParser<List<Course>>() {
             @Override
             public void onResponse(NetResponse<List<Course>> response) {
+                if (seq != requestSeq) return;
                 loading = false;
                 needReload = false;
                 refreshLayout.setRefreshing(false);
