@@ -58,6 +58,10 @@ public class OralIndexActivity extends BaseActivity {
     private boolean canLoadMore;
     private boolean isLoading;
     private int pageIndex;
+    /**
+     * Increased by every request; a response whose number is no longer current is ignored.
+     */
+    private int loadGeneration;
 
     /**
      * -1 stands for "all". Dropdown row 0 is "all", so dropdown row n maps to difficulty n - 1.
@@ -173,13 +177,14 @@ public class OralIndexActivity extends BaseActivity {
     }
 
     private void loadCourses(final boolean reset) {
-        // Only one request runs at a time. A refresh or filter change made while a page is loading
-        // is dropped, not queued.
-        if (isLoading) {
+        // Only the latest request is used. A next-page request made while a page is loading is
+        // dropped; a refresh or filter change starts a new request and the older response is ignored.
+        if (isLoading && !reset) {
             return;
         }
 
         isLoading = true;
+        final int generation = ++loadGeneration;
         if (reset) {
             // On reset the list scrolls to the top and shows the spinner, but the old items stay
             // until a successful response replaces them.
@@ -191,6 +196,9 @@ public class OralIndexActivity extends BaseActivity {
         JsonResultParser<List<Course>> jsonResultParser = new JsonResultParser<List<Course>>() {
             @Override
             public void onSuccess(NetResponse<List<Course>> r) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // Cleared before the error check so a failed request does not block later loads or
                 // leave the spinner running.
                 isLoading = false;
