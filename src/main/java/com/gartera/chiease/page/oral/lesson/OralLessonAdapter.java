@@ -241,6 +241,8 @@ public class OralLessonAdapter extends ItemListAdapter<Object> {
             deselect();
             if (!TextUtils.isEmpty(data.getUserSound())) {
                 showScore(data.getScore(), false);
+            } else {
+                score.setVisibility(View.GONE);
             }
         }
 
@@ -380,6 +382,7 @@ public class OralLessonAdapter extends ItemListAdapter<Object> {
                 hasImage = true;
                 ImageLoader2.load(data.getImagePath(), image);
             } else {
+                hasImage = false;
                 image.setVisibility(View.GONE);
             }
             text.setText(data.getContentMulti().getValue());
