@@ -540,9 +540,10 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
                 voiceBinding.waveView.postStart();
 
                 section = lesson.getSections().get(currentIndex);
-                // The old result is cleared at the start of a new attempt, so the upload check and
-                // the UI don't treat it as belonging to this recording.
+                // The old result and recording are cleared at the start of a new attempt, so the
+                // upload check and the UI don't treat them as belonging to this recording.
                 section.setResult(null);
+                section.setUserSound(null);
                 resultReceived = false;
             }
 
@@ -807,7 +808,7 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
                             dialog.dismiss();
                         }
 
-                        if (!response.hasError()) {//get data
+                        if (!response.hasError() && !isFinishing()) {//get data
                             lesson.setSections(response.getData());
                             renderSections();
                         }
