@@ -110,7 +110,7 @@ public class OralLessonSettingActivity extends com.gartera.chiease.page.base.Bas
 
             @Override
             public void onError(int what, int extra) {
-
+                pauseView.setImageResource(R.drawable.ic_oral_start);
             }
 
             @Override
