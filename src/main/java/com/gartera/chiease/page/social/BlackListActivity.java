@@ -142,18 +142,23 @@ public class BlackListActivity extends BaseActivity {
     }
 
     /**
-     * position and user were captured when the dialog was shown, and the row is removed only after
-     * the server confirms.
+     * position and user were captured when the dialog was shown. The user's row is looked up again
+     * and removed only after the server confirms.
      */
     private void onUnblockConfirmed(ActivityProgressDialog dlg, int position, UserProfile user, Boolean success) {
         dlg.dismiss();
         if (success) {
-            items.remove(position);
-            adapter.notifyItemRemoved(position);
+            int index = items.indexOf(user);
+            if (index >= 0) {
+                items.remove(index);
+                adapter.notifyItemRemoved(index);
+            }
             // This screen's own onEvent ignores the event while it is resumed, so posting it here
             // doesn't trigger a reload of this list.
             EventBus.getDefault().post("event_social_block");
             MyApplication.getLiveController().removeFromBlacklist(user.getImid(), null);
+            // Server pages shift after a removal, so paging restarts from page 1.
+            loadData(true);
         }
     }
 
