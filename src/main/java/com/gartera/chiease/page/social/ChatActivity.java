@@ -539,7 +539,7 @@ public class ChatActivity extends BaseActivity {
                 return new NoticeViewHolder(inflater.inflate(R.layout.item_chat_tag_notice, parent, false), itemClickListener);
             }
             int layId = R.layout.item_chat_other;
-            if(viewType == 2){
+            if(viewType == 3){
                 layId = R.layout.item_chat_mine;
             }
 
