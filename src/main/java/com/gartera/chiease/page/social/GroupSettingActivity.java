@@ -90,7 +90,10 @@ public class GroupSettingActivity extends BaseActivity {
     }
 
     private void onTopChanged(boolean isTop, Boolean success) {
-        if (!success) return;
+        if (!success) {
+            binding.deleteCheck.setChecked(group.isTop());
+            return;
+        }
         // GroupInfo stores the flag as 1 or 0.
         group.setTop(isTop ? 1 : 0);
         // Screens listening on this tag receive the updated group.
