@@ -117,6 +117,7 @@ public class SearchUserActivity extends BaseActivity {
         // previous results stay on failure.
         searching=false;
         if (!success) return;
+        if (TextUtils.isEmpty(binding.searchInput.getText().toString().trim())) return;
         // Results are replaced, never appended; nothing past page 1 is requested.
         results.clear();
         if (data != null && !data.isEmpty()) {
