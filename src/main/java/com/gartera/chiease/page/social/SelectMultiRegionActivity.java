@@ -74,6 +74,15 @@ public class SelectMultiRegionActivity extends BaseActivity {
         binding.letterIndex.setTouchConsumer(index -> onIndexTouched(layoutManager, index));
         binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                // Once the list settles, the letter index is synced with the final position.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    resetScrolling();
+                    onScrolled(recyclerView, 0, 0);
+                }
+            }
+
+            @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (ignoreScroll) return;
                 // Keeps the letter index in step with the topmost fully visible row.
