@@ -364,6 +364,9 @@ public class SocialFragment extends BaseFragment {
      * change callbacks never add duplicates.
      */
     private void handleConversations(@NonNull List<V2TIMConversation> list) {
+        if (isBanned) {
+            return;
+        }
         for (V2TIMConversation conversation : list) {
             if (MyApplication.getUser().getImid().equals(conversation.getUserID())) {
                 continue;
@@ -653,9 +656,10 @@ public class SocialFragment extends BaseFragment {
     }
 
     protected void sortAndRebuild() {
-        // Group items always come before one-to-one items. Within each kind, the newest last
-        // message comes first. Items with no last message count as timestamp 0 and sort last.
-        Collections.sort(conversations, (i1, i2) -> i1.isGroup ^ i2.isGroup ? (i1.isGroup ? -1 : 1) : Long.compare(i2.getLastTimestamp(), i1.getLastTimestamp()));
+        // Group items always come before one-to-one items, and pinned groups before other groups.
+        // Otherwise the newest last message comes first. Items with no last message count as
+        // timestamp 0 and sort last.
+        Collections.sort(conversations, (i1, i2) -> i1.isGroup ^ i2.isGroup ? (i1.isGroup ? -1 : 1) : i1.isTop() ^ i2.isTop() ? (i1.isTop() ? -1 : 1) : Long.compare(i2.getLastTimestamp(), i1.getLastTimestamp()));
         rebuildItems();
     }
 
