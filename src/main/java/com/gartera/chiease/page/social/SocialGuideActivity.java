@@ -249,6 +249,8 @@ public class SocialGuideActivity extends BaseActivity {
             // for erasing.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
             paint.setColor(Color.BLACK);
+            paint.setStyle(Paint.Style.FILL);
+            paint.setPathEffect(null);
 
             if (step == 1) {
                 ViewGroup list = ((StepOneFragment) findFragment(StepOneFragment.class)).list;
