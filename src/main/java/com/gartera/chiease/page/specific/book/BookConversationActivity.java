@@ -367,9 +367,10 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
                 binding.voiceWaveView.postStart();
 
                 // Captures the current sentence for the rest of this attempt and clears its
-                // previous result.
+                // previous result and recording.
                 sentence = sections.get(index);
                 sentence.setResult(null);
+                sentence.setUserSound(null);
                 scored = false;
             }
 
@@ -569,12 +570,12 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
             }
             int from = 0;
             for (int i = 0; i < segs.length; i++) {
-                // The search starts at the previous match, so later segments are not matched
+                // The search starts after the previous match, so later segments are not matched
                 // earlier in the text. A segment that is not found gets no pinyin and leaves the
                 // position unchanged.
                 int start = originalText.indexOf(segs[i], from);
                 if (start >= 0) {
-                    from = start;
+                    from = start + segs[i].length();
                     LabelSpan span = new LabelSpan(textView, pinyins[i].trim());
                     text.setSpan(span, start, start + segs[i].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
