@@ -43,6 +43,7 @@ import com.gartera.chiease.view.ActivityProgressDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class BookCultureActivity extends BaseActivity {
     private VideoPlayerBinding2 binding;
@@ -138,6 +139,7 @@ public class BookCultureActivity extends BaseActivity {
     private String formatTime(int milliseconds) {
         // Formats milliseconds as a Date with "mm:ss", so 75000 gives "01:15". Hours are not
         // shown, so minutes wrap at 60.
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return timeFormat.format(new Date(milliseconds));
     }
 
