@@ -45,6 +45,7 @@ public class BookGrammarActivity extends BaseActivity {
     private long studyDurationMs, resumeTimeMs;
     private String studyId;
     private CourseApi apiClient;
+    private boolean submitting;
 
     /**
      * Renders one block of example sentences from four newline-separated strings whose lines match
@@ -251,6 +252,9 @@ public class BookGrammarActivity extends BaseActivity {
     public void onBackPressed() {
         // Adds the still-running interval before submitting. A resumeTimeMs of 0 means time is not
         // currently being counted.
+        if (submitting) {
+            return;
+        }
         if (resumeTimeMs > 0) {
             studyDurationMs += System.currentTimeMillis() - resumeTimeMs;
             resumeTimeMs = 0;
@@ -258,6 +262,7 @@ public class BookGrammarActivity extends BaseActivity {
         if (studyDurationMs > 0 && !TextUtils.isEmpty(studyId)) {
             // Duration is sent in whole seconds. For example, 95,400 ms becomes 95. Going back
             // waits for the submit callback whatever its outcome.
+            submitting = true;
             apiClient.submitGrammarResult(studyId, (int)(studyDurationMs / 1000), (done)-> {
                 EventBus.getDefault().post("event_spec_course_update");
                 super.onBackPressed();
