@@ -83,7 +83,8 @@ public class BookLessonActivity extends BaseActivity implements QuestionControll
     }
 
     private void showExitDialog() {
-        // The flag blocks stacking the dialog. Only the continue choice clears it.
+        // The flag blocks stacking the dialog. The continue choice, or the cancel on return from
+        // the question tip, clears it.
         if (isExitTipShowing) {
             return;
         }
@@ -192,6 +193,7 @@ public class BookLessonActivity extends BaseActivity implements QuestionControll
         final ActivityProgressDialog dialog = new ActivityProgressDialog(this);
         dialog.setCancelable(false);
         dialog.show();
+        submitStarted = true;
         roundStartTime = System.currentTimeMillis();
         new Runnable() {
             @Override
@@ -372,8 +374,8 @@ public class BookLessonActivity extends BaseActivity implements QuestionControll
     private void onExitDialogChoice(DialogInterface dialog, int which) {
         // Choice 0 closes the dialog and resumes any deferred step. Choice 1 submits with action
         // 2, which reopens this lesson. Any other choice submits with action 3, which only
-        // finishes.
-        if (which != 0) {
+        // finishes. Once the final submission has started, any choice just closes the dialog.
+        if (which != 0 && !submitStarted) {
             submitResult(which == 1 ? 2 : 3, null);
             return;
         }
@@ -414,6 +416,7 @@ public class BookLessonActivity extends BaseActivity implements QuestionControll
     private int lessonCount;
     private int rewardCoins;
     private boolean isExitTipShowing;
+    private boolean submitStarted;
 
     private void loadData() {
         loadingDialog.show();
@@ -566,6 +569,11 @@ public class BookLessonActivity extends BaseActivity implements QuestionControll
         if (pausedDialogPending && exitDialog != null) {
             exitDialog.cancel();
             pausedDialogPending = false;
+            isExitTipShowing = false;
+            if (lastRun != null) {
+                lastRun.run();
+                lastRun = null;
+            }
         }
     }
 }
