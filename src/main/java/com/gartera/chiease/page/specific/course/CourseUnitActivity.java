@@ -227,11 +227,10 @@ public class CourseUnitActivity extends BaseActivity {
     }
 
     /**
-     * The child index is used as the adapter position, so item pos must be laid out as child pos.
+     * Selects the part at adapter position pos the same way a tap on its list item does.
      */
     private void performPartClick(int pos) {
-        View targetView = binding.list.getChildAt(pos);
-        targetView.performClick();
+        onPartSelected(binding.list, pos, 0, null);
     }
 
     private void onPartsLoaded(ActivityProgressDialog loading, Boolean isOk, List<UnitPart> parts) {
@@ -330,6 +329,7 @@ public class CourseUnitActivity extends BaseActivity {
         initViews();
         apiClient = new CourseApi(this);
 
+        liveCount++;
         active = true;
     }
 
@@ -356,10 +356,12 @@ public class CourseUnitActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        active = false;
+        liveCount--;
+        active = liveCount > 0;
     }
 
     public static boolean active;
+    private static int liveCount;
 
     @Override
     protected void onResume() {
@@ -604,9 +606,7 @@ public class CourseUnitActivity extends BaseActivity {
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            if (position >= 0 && position < container.getChildCount()) {
-                container.removeViewAt(position);
-            }
+            container.removeView(((UnitPage) object).binding.getRoot());
         }
 
         @Override
@@ -645,9 +645,10 @@ public class CourseUnitActivity extends BaseActivity {
 
         @Override
         public void notifyDataSetChanged() {
-            // Rebinds every cached page, including any the pager does not re-instantiate.
+            // Rebinds every cached page that still has a part, including any the pager does not
+            // re-instantiate.
             super.notifyDataSetChanged();
-            for (int i = 0; i < items.size(); i++) {
+            for (int i = 0; i < items.size() && i < unit.getParts().size(); i++) {
                 items.get(i).bindPart(i);
             }
         }
