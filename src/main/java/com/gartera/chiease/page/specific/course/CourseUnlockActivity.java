@@ -98,7 +98,7 @@ public class CourseUnlockActivity extends BaseActivity {
         topBar.setTitle(2131559148);
         topBar.setBackEnabled(true);
         if (!TextUtils.isEmpty(this.course.getImagePath())) {
-            ImageLoader.display(this.course.getImagePath(), this.coverView);
+            ImageLoader2.load(this.course.getImagePath(), this.coverView);
         }
 
         this.titleView.setText(this.course.getNameMulti().getValue());
