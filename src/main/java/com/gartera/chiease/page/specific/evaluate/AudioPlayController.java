@@ -91,7 +91,7 @@ public class AudioPlayController extends QuestionModeBase {
      */
     private void playAudioStem() {
         // Without stem audio nothing plays and the counter stays unchanged.
-        if (host.locked || TextUtils.isEmpty(question.getStem().getAudio())) {
+        if (host.locked || question.getStem() == null || TextUtils.isEmpty(question.getStem().getAudio())) {
             return;
         }
         // Refused while host.isReady() is true or after repeatTimes plays. With repeatTimes 2, the
