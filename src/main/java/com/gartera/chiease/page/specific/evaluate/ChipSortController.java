@@ -120,7 +120,7 @@ public class ChipSortController extends BaseQuestionController {
      * 2. 浮动层通过 ConstraintSet 定位到源位置
      * 3. 播放线性平移动画：从源坐标飞到目标坐标
      * 4. 平移结束后执行 onEnd 回调，然后浮动层淡出并被移除，解除 busy
-     * 源 View 或目标 View 为空时不做任何事。
+     * 源 View 或目标 View 为空时不播放动画，直接执行 onEnd 并解除 busy。
      *
      * @param sourceView  源 View
      * @param targetView  目标 View（飞到此位置）
@@ -129,6 +129,8 @@ public class ChipSortController extends BaseQuestionController {
      */
     private void animateChipMove(View sourceView, View targetView, View chipView, Runnable onEnd) {
         if (sourceView == null || targetView == null) {
+            onEnd.run();
+            busy = false;
             return;
         }
 
