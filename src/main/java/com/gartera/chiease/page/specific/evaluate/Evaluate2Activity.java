@@ -229,6 +229,7 @@ public class Evaluate2Activity extends BaseActivity implements AnswerSessionCont
                 dialog.setOnDismissListener(this::onNoticeDismissed);
                 dialog.show();
             } else {
+                handler.removeCallbacks(countdownTask);
                 submitTest(STATUS_COMPLETED, null);
             }
         }
