@@ -530,6 +530,13 @@ public class EvaluateActivity extends BaseActivity implements QuestionController
             @Override
             public void onSuccess(NetResponse<String> data) {
                 finalDialog.dismiss();
+                if (data.hasError()) {
+                    showToastRes(R.string.data_error_tips);
+                    if (type != 1) {
+                        exitDialog.show();
+                    }
+                    return;
+                }
                 finish();
                 // Type 2 finishes this page and opens a new evaluation with "retry" as its
                 // param_data.
