@@ -149,8 +149,10 @@ public class EvaluateHost {
         ((ConstraintLayout.LayoutParams) binding.bottomScroll.getLayoutParams()).matchConstraintMaxHeight = max;
         typeHandler.bindFields();
         typeHandler.inflateView(inflater, binding.bottomLayout);
-        stateHandler.refreshFields();
-        stateHandler.inflateContent(inflater, binding.topLayout);
+        if (stateHandler != null) {
+            stateHandler.refreshFields();
+            stateHandler.inflateContent(inflater, binding.topLayout);
+        }
         ViewUtils.attachLayoutListener(binding.bottomLayout, new ViewUtils.LayoutWaiter() {
             @Override
             public boolean isReady(View v) {
