@@ -93,11 +93,11 @@ public class EvaluateIntroActivity extends BaseActivity {
             binding.label3.setText(R.string.evaluate_level_info_4);
 
             // Selects every root child whose tag string equals the degree. For example, degree 3
-            // selects the child tagged "3". Earlier selections are not cleared.
+            // selects the child tagged "3". Other tagged children are deselected.
             for (int i = 0; i < binding.getRoot().getChildCount(); i++) {
                 View item = binding.getRoot().getChildAt(i);
-                if (item.getTag() != null && degree.equals(item.getTag().toString())) {
-                    item.setSelected(true);
+                if (item.getTag() != null) {
+                    item.setSelected(degree.equals(item.getTag().toString()));
                 }
             }
             if (!TextUtils.isEmpty(MyApplication.getUser().getAvatar())) {
