@@ -84,7 +84,7 @@ public class RepeatDialogueView extends QuestionModeBase {
 
     private void startRound() {
         // A missing session means no bubbles were built, so there is nothing to play.
-        if (host.locked || question.getStem().getSession() == null) {
+        if (host.locked || question.getStem() == null || question.getStem().getSession() == null) {
             return;
         }
         // A round already in progress, host.isReady(), or all rounds used blocks a new round. With
@@ -132,7 +132,7 @@ public class RepeatDialogueView extends QuestionModeBase {
                 binding.secondLayout.addView(dot, lp);
             }
         }
-        if (question.getStem().getSession() != null) {
+        if (question.getStem() != null && question.getStem().getSession() != null) {
             for (ExerciseQuestion.Speaker turn : question.getStem().getSession()) {
                 BubbleHolder holder = new BubbleHolder(inflater, binding.firstLayout, turn);
                 holder.bindItem(inflater.getContext(), 0, turn);
