@@ -50,6 +50,8 @@ public class ExpressClassActivity extends MeetDetailActivity {
             api.getClassDetail(classId, (success, courseInfo) -> onCourseInfoLoaded(dialog, success, courseInfo));
         } else if (!TextUtils.isEmpty(courseInfo.getExtendCourse())) {
             requestParts(courseInfo.getExtendCourse(), dialog);
+        } else {
+            dialog.dismiss();
         }
     }
 
