@@ -41,6 +41,7 @@ import com.gartera.chiease.page.pay.VipExpiringDialog;
 import com.gartera.chiease.view.ActivityProgressDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -271,10 +272,12 @@ public class MeetDetailActivity extends BaseActivity {
             }
             parts.addAll(data);
             adapter.notifyDataSetChanged();
-            // Allocated once, sized by the first response. Cached part details survive later
-            // reloads.
+            // Allocated by the first response and grown when a later one is longer. Cached part
+            // details survive later reloads.
             if (loadedParts == null) {
                 loadedParts = new CoursePart[data.size()];
+            } else if (loadedParts.length < data.size()) {
+                loadedParts = Arrays.copyOf(loadedParts, data.size());
             }
             // Runs after the adapter has the new items, so the target row can be found and
             // scrolled to.
