@@ -78,6 +78,7 @@ public class LessonActivity extends BaseActivity implements QuestionController.Q
     protected Runnable pendingAction;
     protected boolean exitDialogShown, pendingDialogCancel;
     private long waitStartTime;
+    private boolean progressSubmitted;
 
     protected long startTime;
     //闯关过程中获得的金币数
@@ -350,10 +351,19 @@ public class LessonActivity extends BaseActivity implements QuestionController.Q
         // Button 1 submits and restarts the lesson (type 2). Button 2 submits and just closes
         // (type 3). Type 1 comes only from finishLesson.
         int type = which == 1 ? 2 : 3;
+        if (null == lesson) {
+            finish();
+            return;
+        }
         submitProgress(type, null);
     }
 
     protected void submitProgress(int type, ActivityProgressDialog loadingDialog) {
+        if (progressSubmitted) {
+            if (null != loadingDialog) loadingDialog.dismiss();
+            return;
+        }
+        progressSubmitted = true;
         // From here on startTime holds elapsed milliseconds, not a timestamp.
         startTime = System.currentTimeMillis() - startTime;
         ActivityProgressDialog dialog = null == loadingDialog
