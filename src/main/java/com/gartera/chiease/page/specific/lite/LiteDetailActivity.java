@@ -109,6 +109,8 @@ public class LiteDetailActivity extends BaseActivity {
                 extendCourseId = detail.has("extendCourseId") ? detail.get("extendCourseId").getAsString() : null;
                 loadAdvert(dialog);
             } catch (Exception ignore) {
+                dialog.dismiss();
+                finish();
             }
         } else {
             dialog.dismiss();
