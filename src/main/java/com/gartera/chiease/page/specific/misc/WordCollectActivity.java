@@ -183,7 +183,7 @@ public class WordCollectActivity extends BaseActivity implements IndexListView.O
         if (index >= 0) {
             Word2 x = words.get(index);
             x.setCollected(word.isCollected());
-            wordAdapter.notifyItemChanged(index);
+            wordAdapter.notifyItemChanged(wordAdapter.getItems().indexOf(x));
         }
     }
 
