@@ -223,8 +223,8 @@ public class WrongQuestionPracticeActivity extends BaseActivity implements Quest
     }
 
     private void onExitChoice(DialogInterface dialog, int which) {
-        // 0 resumes and runs any completion deferred while the dialog was up. 1 opens a fresh
-        // instance for the same set. Any other choice closes the screen.
+        // 0 resumes and runs any completion deferred while the dialog was up. 1 closes the
+        // screen. Any other choice opens a fresh instance for the same set in place of this one.
         if (which == 0) {
             dialogShowing = false;
             if (pendingAction != null) {
@@ -232,9 +232,10 @@ public class WrongQuestionPracticeActivity extends BaseActivity implements Quest
                 pendingAction = null;
             }
         } else if (which == 1) {
-            startWithId(this, unitId);
+            finish();
         } else {
             finish();
+            startWithId(this, unitId);
         }
     }
 
