@@ -93,6 +93,9 @@ public class ChoicePage extends BaseQuestion {
         }
         if (TextUtils.isEmpty(question.getAudio())) {
             trumpet.setVisibility(View.GONE);
+            for (int i = 0; i < optionsContainer.getChildCount(); i++) {
+                optionsContainer.getChildAt(i).setEnabled(true);
+            }
             active = true;
             host.startTimeoutTimer();
         } else {
@@ -358,6 +361,7 @@ public class ChoicePage extends BaseQuestion {
             stopAudio();
         } else {
             // Restarts the whole queue from the question audio.
+            handler.removeCallbacksAndMessages(null);
             pendingAudio = audioUrls.size();
             host.audioPlayer.play(audioUrls.get(0));
         }
