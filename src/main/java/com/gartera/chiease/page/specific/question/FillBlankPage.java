@@ -316,7 +316,8 @@ public class FillBlankPage extends BaseQuestion {
             return;
         }
 
-        if (null != submitAnimator && submitAnimator.isRunning()) {
+        if (null != submitAnimator && submitAnimator.isRunning()
+                || null != flyAnimator && flyAnimator.isRunning()) {
             return;
         }
 
