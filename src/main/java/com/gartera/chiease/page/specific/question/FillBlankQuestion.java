@@ -133,7 +133,7 @@ public class FillBlankQuestion extends BaseQuestion {
                     span,
                     optionsBuilder.length() - qt.getContent().length(),
                     optionsBuilder.length(),
-                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    qt.getContent().isEmpty() ? Spanned.SPAN_MARK_MARK : Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
         optionsView.setText(optionsBuilder, TextView.BufferType.SPANNABLE);
@@ -406,6 +406,9 @@ public class FillBlankQuestion extends BaseQuestion {
             return;
         }
         if (null != submitAnimator && submitAnimator.isRunning()) {
+            return;
+        }
+        if (null != flyAnimator && flyAnimator.isRunning()) {
             return;
         }
 
