@@ -173,7 +173,7 @@ public class ImageChoicePage extends BaseQuestion{
         // The offset from the start position to the centred position. With root width 1080, view
         // width 300 and left 100, dx = 390 - 100 = 290.
         int dx = (rootView.getWidth() - view.getWidth()) / 2 - left;
-        int dy = (rootView.getHeight() - view.getWidth()) / 2 - top;
+        int dy = (rootView.getHeight() - view.getHeight()) / 2 - top;
         int distance = (int) Math.sqrt(dx * dx + dy * dy);
         // 1.5 ms per pixel with a 500 px floor: distance 290 gives 750 ms and 1000 gives 1500 ms.
         ValueAnimator moveAnim = ValueAnimator.ofFloat(0,1).setDuration(Math.max(distance,500) * 3/2);
