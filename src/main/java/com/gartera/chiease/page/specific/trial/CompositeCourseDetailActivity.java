@@ -190,6 +190,7 @@ public class CompositeCourseDetailActivity extends BaseActivity {
         if (binding.subtitleText.getLineCount() <= 2) binding.titleText.setVisibility(View.GONE);
         else {
           binding.subtitleText.setMaxLines(2);
+          binding.titleText.setText(R.string.text_expand);
           binding.titleText.setVisibility(View.VISIBLE);
         }
         binding.subtitleText.getViewTreeObserver().removeOnPreDrawListener(this);
