@@ -97,6 +97,8 @@ public class CompositeTestActivity extends BaseActivity implements QuestionContr
         // by zero.
         studyData.setScoreAndStar(total == 0 ? 0 : scoreSum / total);
 
+        // The results are submitted from here, so the exit dialog must not offer a second submit.
+        exitDialogShowing = true;
         ActivityProgressDialog progressDialog = new ActivityProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.show();
