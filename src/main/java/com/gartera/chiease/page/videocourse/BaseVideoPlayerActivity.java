@@ -481,7 +481,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity {
         if (requestCode == 0x65 && data != null) {
             int[] mm = FullScreenVideoActivity.readExtras(data);
             player.seekTo(mm[0]);
-            binding.seekBar.setProgress((int) (binding.seekBar.getMax() * mm[0] / duration));
+            binding.seekBar.setProgress((int) ((long) binding.seekBar.getMax() * mm[0] / duration));
             watchedMillis += mm[1];
             onProgressTick();
         }
@@ -552,7 +552,7 @@ public abstract class BaseVideoPlayerActivity extends BaseActivity {
         }
         // Subclasses can refuse re-entering fullscreen on resume.
         if (fullscreen && shouldRestoreFullscreen()) {
-            clickFullscreen();
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
