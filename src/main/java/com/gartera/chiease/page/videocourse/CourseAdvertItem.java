@@ -157,7 +157,7 @@ public class CourseAdvertItem {
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(context);
         MediaSource mediaSource = mediaSourceFactory.createMediaSource(mediaItem);
         player.prepare(mediaSource);
-        player.setVolume(0f);
+        player.setVolume(muted ? 0f : 1f);
         player.setPlayWhenReady(true);
     }
 
