@@ -29,6 +29,7 @@ import java.util.ArrayList;
 public class SuggestionActivity extends BaseActivity {
     private ScrollFormBinding binding;
     private boolean submitted;
+    private boolean submitting;
 
     public SuggestionActivity() {
     }
@@ -75,7 +76,7 @@ public class SuggestionActivity extends BaseActivity {
             }
         }
 
-        this.binding.label.setEnabled(enabled);
+        this.binding.label.setEnabled(enabled && !this.submitting);
         this.binding.getRoot().postDelayed(this.refreshTask, 200L);
     }
 
@@ -128,6 +129,7 @@ public class SuggestionActivity extends BaseActivity {
             this.startActivity(new Intent(this, SuggestionSuccessActivity.class));
             this.finish();
         } else {
+            this.submitting = false;
             this.binding.label.setEnabled(true);
         }
 
@@ -175,6 +177,7 @@ public class SuggestionActivity extends BaseActivity {
         // Tags ["a", "b"] become "a,b".
         String joinedTags = StringUtils.join(",", tags);
         String content = this.binding.input.getText().toString().trim();
+        this.submitting = true;
         this.binding.label.setEnabled(false);
         ActivityProgressDialog dialog = new ActivityProgressDialog(this);
         dialog.show();
