@@ -138,6 +138,9 @@ public class VideoAdvertCarousel {
     }
 
     public void release() {
+        if (binding == null) {
+            return;
+        }
         // Unregister first, so no close event reaches an item after its player is released.
         EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
