@@ -274,7 +274,7 @@ public class VideoCourseListActivity extends BaseActivity {
 
     private void loadCategories() {
         ActivityProgressDialog progress = new ActivityProgressDialog(this);
-        progress.dismiss();
+        progress.show();
 
         repository.getVideoCategories((success, data) -> onCategoriesLoaded(progress, success, data));
     }
