@@ -170,6 +170,9 @@ public class ConversationDetailActivity
                         if (dialog.isShowing() && !isFinishing()) {
                             dialog.dismiss();
                         }
+                        if (isFinishing()) {
+                            return;
+                        }
                         // 检查错误
                         if (response.hasError()) {
                             // On error the sections are never set and no cards are built.
@@ -398,6 +401,7 @@ public class ConversationDetailActivity
                 micAnimator.start();
                 section = course.getSections().get(currentIndex);
                 section.setResult(null);
+                section.setUserSound(null);
                 // While this flag is false, onVolume shows a toast during evaluation.
                 scoreShown = false;
             }
