@@ -361,6 +361,7 @@ public class HanziDetailActivity extends BaseActivity {
 			// word with "ni hao" gives two cells. When the counts differ, no character cells are
 			// added.
 			String[] pinyin = item.getPinyin().split(" ");
+			vg_container.removeAllViews();
 			if (word.length() == pinyin.length) {
 				for (int i = 0; i < word.length(); ++i) {
 					View child = LayoutInflater.from(context).inflate(R.layout.list_assemble_sub_item, vg_container, false);
