@@ -32,6 +32,7 @@ import com.gartera.chiease.view.TopBar;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 @SuppressLint("SetTextI18n")
 public class PinyinDetailActivity extends BaseActivity {
@@ -467,6 +468,7 @@ public class PinyinDetailActivity extends BaseActivity {
      * 格式化毫秒为 mm:ss
      */
     private String formatTime(int millis) {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return timeFormat.format(new Date(millis));
     }
 
