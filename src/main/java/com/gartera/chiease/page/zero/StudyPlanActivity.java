@@ -267,9 +267,12 @@ public class StudyPlanActivity extends BaseActivity {
     @OnViewClick(R.id.clickStart)
     private void clickStart() {
         // Does nothing without a plan summary. Otherwise it resumes the current catalog, or falls
-        // back to the plan's first catalog.
+        // back to the plan's first catalog if there is one.
         StudyPlanSummary summary = MyApplication.getUser().getStudyPlanSummary();
         if (summary != null) {
+            if (TextUtils.isEmpty(summary.getCurrentCatelog()) && plan.getCatalogList().isEmpty()) {
+                return;
+            }
             StudyPlanCatalogActivity.start(this, !TextUtils.isEmpty(summary.getCurrentCatelog()) ? summary.getCurrentCatelog() : plan.getCatalogList().get(0).getCatelogId());
         }
     }
@@ -280,7 +283,10 @@ public class StudyPlanActivity extends BaseActivity {
         // footer afterwards.
         cancelAnimations();
         binding.footer.setVisibility(View.GONE);
-        // Opens the last catalog in the plan.
+        // Opens the last catalog in the plan, if there is one.
+        if (plan.getCatalogList().isEmpty()) {
+            return;
+        }
         StudyPlanCatalogActivity.start(this, plan.getCatalogList().get(plan.getCatalogList().size() - 1).getCatelogId());
     }
 
