@@ -26,6 +26,7 @@ import java.util.ArrayList;
  */
 public class StudyPlanSuggestionActivity extends BaseActivity {
     private SettingsFormBinding binding;
+    private boolean submitting;
 
     public static void start(Context context, String id) {
         Intent intent = new Intent(context, StudyPlanSuggestionActivity.class);
@@ -56,7 +57,7 @@ public class StudyPlanSuggestionActivity extends BaseActivity {
         good &= hasCheckedChild(binding.groupTwo);
         good &= hasCheckedChild(binding.groupThree);
         good &= hasCheckedChild(binding.groupFour);
-        binding.titleText.setEnabled(good);
+        binding.titleText.setEnabled(good && !submitting);
         binding.getRoot().postDelayed(runnable, 200);
     }
 
@@ -93,6 +94,7 @@ public class StudyPlanSuggestionActivity extends BaseActivity {
         String valueId = StringUtils.join(",", list);
         String content = binding.inputEdit.getText().toString().trim();
         String id = getIntent().getStringExtra("param_id");
+        submitting = true;
         binding.titleText.setEnabled(false);
 
         ActivityProgressDialog progressDialog = new ActivityProgressDialog(this);
@@ -106,6 +108,7 @@ public class StudyPlanSuggestionActivity extends BaseActivity {
             startActivity(new Intent(this, SuggestionSuccessActivity.class));
             finish();
         } else {
+            submitting = false;
             binding.titleText.setEnabled(true);
         }
     }
