@@ -327,8 +327,11 @@ public class StudyPlanTestActivity extends BaseActivity implements QuestionContr
                 pendingAction.run();
                 pendingAction = null;
             }
+        } else if (result == null) {
+            // The test part is not loaded yet, so there is nothing to submit.
+            finish();
         } else {
-            // Any choice other than 0 submits at once: 1 restarts the test after submitting (flag
+            // Any other choice submits at once: 1 restarts the test after submitting (flag
             // 2), and the rest just close (flag 3).
             int flag = which == 1 ? 2 : 3;
             submitAnswers(flag, null);
