@@ -89,7 +89,7 @@ public class AacConverter {
         private MediaCodec codec;
         private final Queue<byte[]> pcmQueue;
         private ConversionListener listener;
-        private boolean finished = false;
+        private volatile boolean finished = false;
         private long durationMs = 0L;
         private long startMs, endMs;
 
@@ -152,10 +152,13 @@ public class AacConverter {
                     } catch (Exception e) {
                         e.printStackTrace();
                         MediaPlayer mp = new MediaPlayer();
-                        mp.setDataSource(inputPath);
-                        mp.prepare();
-                        durationMs = mp.getDuration();
-                        mp.release();
+                        try {
+                            mp.setDataSource(inputPath);
+                            mp.prepare();
+                            durationMs = mp.getDuration();
+                        } finally {
+                            mp.release();
+                        }
                     }
 
                     // 解码器
@@ -257,6 +260,7 @@ public class AacConverter {
 
                         codec.releaseOutputBuffer(outputBufferId, true);
                         queueChunk(outData);
+                        decodeMs = info.presentationTimeUs / 1000;
                         if (listener != null) {
                             long total = endMs > 0 ? endMs : durationMs;
                             if (startMs > 0) {
@@ -289,6 +293,7 @@ public class AacConverter {
                 rs = false;
             }
 
+            if (rs && codec == null) rs = false;
             if (rs) decodeLoop();
 
             // finished is set after cleanup and any failure callback, so the encoder drains the
@@ -311,6 +316,7 @@ public class AacConverter {
         private int sampleRate;
         private int pcmEncoding;
         private int channelCount;
+        private boolean writeFailed;
 
         /**
          * ADTS sampling-frequency index per rate. A rate missing from the table yields index 0.
@@ -381,16 +387,18 @@ public class AacConverter {
             // finished means end-of-stream was queued; after that, the loop only drains encoded
             // output until the EOS flag arrives.
             boolean finished = false;
+            byte[] pendingData = null;
             while (true) {
                 if (!finished) {
                     byte[] pcmData;
-                    pcmData = source.nextChunk();
+                    pcmData = pendingData != null ? pendingData : source.nextChunk();
+                    pendingData = null;
                     if (pcmData == null) {
                         if (source.isEnded()) {
                             // 所有的数据都转换完成
-                            finished = true;
                             int inputBufferId = codec.dequeueInputBuffer(5000);
-                            codec.queueInputBuffer(inputBufferId,
+                            finished = inputBufferId >= 0;
+                            if (finished) codec.queueInputBuffer(inputBufferId,
                                     0,
                                     0,
                                     0L,
@@ -404,12 +412,12 @@ public class AacConverter {
                             }
                         }
                         // Output is not drained while waiting for input.
-                        continue;
+                        if (finished || !source.isEnded()) continue;
                     }
 
                     inputBuffs = codec.getInputBuffers();
 
-                    int inputBufferId = codec.dequeueInputBuffer(5000);
+                    int inputBufferId = pcmData == null ? -1 : codec.dequeueInputBuffer(5000);
                     if (inputBufferId >= 0) {
                         ByteBuffer inputBuffer = inputBuffs[inputBufferId];
 
@@ -421,6 +429,8 @@ public class AacConverter {
                                 pcmData.length,
                                 System.nanoTime(),
                                 0);
+                    } else {
+                        pendingData = pcmData;
                     }
                 }
 
@@ -429,6 +439,11 @@ public class AacConverter {
                 int outputBufferId = codec.dequeueOutputBuffer(info, 5000);
                 if (outputBufferId >= 0) {
                     while (outputBufferId >= 0) {
+                        if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+                            codec.releaseOutputBuffer(outputBufferId, false);
+                            outputBufferId = codec.dequeueOutputBuffer(info, 5000);
+                            continue;
+                        }
                         ByteBuffer buffer = outputBuffs[outputBufferId];
                         // Each frame gets a 7-byte ADTS header, and its length field counts the
                         // header too. For example, info.size 293 gives 300.
@@ -437,13 +452,15 @@ public class AacConverter {
                         buffer.get(outData, 7, info.size);
 
                         codec.releaseOutputBuffer(outputBufferId, false);
-                        // A failed write is logged and encoding continues.
+                        // A failed write is logged and recorded, and encoding continues.
                         try {
                             output.write(outData);
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                            writeFailed = true;
                         } catch (Error e2) {
                             e2.printStackTrace();
+                            writeFailed = true;
                         }
                         outputBufferId = codec.dequeueOutputBuffer(info, 5000);
                     }
@@ -502,10 +519,19 @@ public class AacConverter {
             stopEncoder();
 
             if (listener != null) {
-                // Success means the encoder started and the loop ended; write errors inside the
-                // loop do not change it.
-                if (rs) listener.onSuccess();
+                // Success means the encoder started, the loop ended and every write succeeded.
+                if (rs && !writeFailed) listener.onSuccess();
                 else listener.onFailure();
+            }
+            // The source is still drained so the decoder thread can finish and release its codecs.
+            while (!rs && source != null && !source.isEnded()) {
+                if (source.nextChunk() == null) {
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
