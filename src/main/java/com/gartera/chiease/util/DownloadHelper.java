@@ -59,6 +59,8 @@ public class DownloadHelper {
                     context.unregisterReceiver(receiver);
                     break;
             }
+        } else {
+            context.unregisterReceiver(receiver);
         }
         c.close();
     }
