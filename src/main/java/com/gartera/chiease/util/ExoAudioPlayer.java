@@ -98,7 +98,7 @@ public class ExoAudioPlayer {
             @Override
             public void onPlayerError(PlaybackException error) {
                 callback.onError(error.errorCode, 0);
-                error.getCause().printStackTrace();
+                error.printStackTrace();
             }
 
             @Override
