@@ -130,9 +130,10 @@ public class PermissionUtils {
                 ssb.append("\n\n");
             }
             if (i + 1 < hintTexts.length) {
+                int start = ssb.length();
                 ssb.append(context.getString(hintTexts[i]));
-                ssb.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ssb.setSpan(new AbsoluteSizeSpan(18, true), 0, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), start, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(new AbsoluteSizeSpan(18, true), start, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ssb.append("\n\n");
                 i++;
             }
@@ -182,15 +183,19 @@ public class PermissionUtils {
         }
         final View overlay = show;
         activity.addActivityListener(new ActivityListener.Adapter() {
+            private boolean overlayRemoved;
+
             @Override
             public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
                 // The overlay is removed on any permission result, before the request code is
                 // checked.
-                if (overlay != null) {
+                if (overlay != null && !overlayRemoved) {
+                    overlayRemoved = true;
                     ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
                 }
                 switch (requestCode) {
                     case REQUEST_CODE:
+                        activity.removeActivityListener(this);
                         // If the result array is empty or does not pair up with the permissions,
                         // every requested permission is reported as denied.
                         if (grantResults.length != 0 && permissions.length == grantResults.length) {
@@ -218,8 +223,8 @@ public class PermissionUtils {
             }
         });
         // The dialog path has already deferred its request to the confirm callback, so the request
-        // here is made only when an overlay is showing.
-        if (overlay != null) {
+        // here is made only when the dialog is not used.
+        if (portrait || hintTexts == null || hintTexts.length <= 1) {
             ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
         }
     }
