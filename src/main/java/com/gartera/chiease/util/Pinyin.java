@@ -49,6 +49,7 @@ public class Pinyin {
                 break;
             }
         }
+        pinyin = pinyin.replace("ü", "v");
         // Only the first digit sets the tone, then every digit is stripped. Digits above 4 give
         // tone 0, the same as having no digit. "ma3" gives tone 3 and "ma".
         Matcher m = DIGIT_PATTERN.matcher(pinyin);
