@@ -18,6 +18,7 @@ public class ScreenshotTask extends AsyncTask<Void, Void, Bitmap> {
 
     private WeakReference<View> viewRef;
     private WeakReference<ImageView> imageViewRef;
+    private Bitmap source;
 
     public ScreenshotTask(View view, ImageView imageView) {
         this.viewRef = new WeakReference<>(view);
@@ -25,19 +26,28 @@ public class ScreenshotTask extends AsyncTask<Void, Void, Bitmap> {
     }
 
     @Override
-    protected Bitmap doInBackground(Void... voids) {
+    protected void onPreExecute() {
         View view = viewRef.get();
-        if (view == null) return null;
+        if (view == null) return;
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
+        Bitmap cache = view.getDrawingCache();
+        if (cache != null) {
+            source = cache.copy(Bitmap.Config.ARGB_8888, false);
+        }
+        view.destroyDrawingCache();
+    }
+
+    @Override
+    protected Bitmap doInBackground(Void... voids) {
+        Bitmap bitmap = source;
+        if (bitmap == null) return null;
         // Shrinks each side to 1/16 before blurring; for example, 1080x1920 becomes about 68x120.
         float scaleFactor = 1 / 16f;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleFactor, scaleFactor);
         Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         scaled = FastBlur.blur(scaled, 5,false);
-        view.destroyDrawingCache();
         return scaled;
     }
 
