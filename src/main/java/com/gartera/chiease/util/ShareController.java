@@ -93,7 +93,7 @@ public class ShareController {
                         // Appends "lan" once, using "&" after an existing query. Example: "…?id=7"
                         // becomes "…?id=7&lan=en".
                         if (!TextUtils.isEmpty(shareInfo.url) && !shareInfo.url.contains("lan=")) {
-                            shareInfo.url += "&lan=" + AppLanguage.current().getLocale().getLanguage();
+                            shareInfo.url += (shareInfo.url.contains("?") ? "&" : "?") + "lan=" + AppLanguage.current().getLocale().getLanguage();
                         }
                     }
                 }
@@ -118,6 +118,7 @@ public class ShareController {
             loadShareInfo();
             return;
         }
+        retryCount = 0;
         this.pendingMedia = share_media;
         ShareUtil.shareWithCallback(activity, share_media, shareInfo, (s, throwable) -> onShareResult(share_media, s, throwable));
     }
