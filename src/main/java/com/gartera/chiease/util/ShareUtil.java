@@ -14,8 +14,12 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class ShareUtil {
+
+    private static final Map<Activity, Boolean> sForwardingActivities = new WeakHashMap<>();
 
     public interface ShareCallback {
         void onResult2(boolean success, Throwable error);
@@ -93,8 +97,8 @@ public class ShareUtil {
             web.setThumb(new UMImage(activity, shareInfo.thumbUrl));
         }
         // Only activities extending com.common.lib.app.BaseActivity get results forwarded here,
-        // and each call adds another listener.
-        if (activity instanceof BaseActivity) {
+        // and only the first call per activity adds a listener.
+        if (activity instanceof BaseActivity && sForwardingActivities.put(activity, Boolean.TRUE) == null) {
             // forward activity results to the share SDK
             ((BaseActivity) activity).addActivityListener(new ActivityListener.Adapter() {
                 @Override
