@@ -1,6 +1,7 @@
 package com.gartera.chiease.util;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -52,11 +53,20 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
         soundPool.setOnLoadCompleteListener(this);
         // An IOException skips the remaining loads, and those sounds stay 0 and never play.
         try {
-            beepStartLoadId = soundPool.load(context.getAssets().openFd("beep_start.wav"), 1);
-            beepEndLoadId = soundPool.load(context.getAssets().openFd("beep_end.wav"), 1);
-            greatLoadId = soundPool.load(context.getAssets().openFd("great.mp3"), 1);
+            beepStartLoadId = loadAsset(context, "beep_start.wav");
+            beepEndLoadId = loadAsset(context, "beep_end.wav");
+            greatLoadId = loadAsset(context, "great.mp3");
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    private int loadAsset(Context context, String name) throws IOException {
+        AssetFileDescriptor afd = context.getAssets().openFd(name);
+        try {
+            return soundPool.load(afd, 1);
+        } finally {
+            afd.close();
         }
     }
 
@@ -96,6 +106,9 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
         soundPool.setOnLoadCompleteListener(null);
         soundPool.release();
         soundPool = null;
+        startSoundId = 0;
+        endSoundId = 0;
+        greatSoundId = 0;
     }
 
     // a sound becomes playable only once it has finished loading
