@@ -125,8 +125,8 @@ public class SpeechEvalManager {
             return durationCache.get(path);
         }
         long duration = 0;
+        MediaExtractor mediaExtractor = new MediaExtractor();
         try {
-            MediaExtractor mediaExtractor = new MediaExtractor();
             mediaExtractor.setDataSource(path);
 
             for (int i = 0; i < mediaExtractor.getTrackCount(); i++) {
@@ -142,18 +142,22 @@ public class SpeechEvalManager {
                         // Used when the format has no duration key. An IOException here reaches
                         // the outer catch and leaves 0.
                         MediaPlayer player = new MediaPlayer();
-                        player.setDataSource(path);
-                        player.prepare();
-                        duration = player.getDuration();
-                        player.release();
+                        try {
+                            player.setDataSource(path);
+                            player.prepare();
+                            duration = player.getDuration();
+                        } finally {
+                            player.release();
+                        }
                     }
                     // Only the first audio track is measured.
                     break;
                 }
             }
-            mediaExtractor.release();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mediaExtractor.release();
         }
         if (flag && duration > 0) {
             durationCache.put(path, duration);
@@ -528,6 +532,7 @@ public class SpeechEvalManager {
      * 取消评测
      */
     public void cancelListening() {
+        handler.removeCallbacksAndMessages(null);
         if (localRecognizer == null && cloudEvaluator == null) {
             return;
         }
