@@ -143,12 +143,17 @@ public class SpeechEvalManager2 {
         mp3Path = null;
 
         configureParameters();
+        evaluator.startEvaluating(content, null, listener);
         // Reading the file and feeding the evaluator run off the main thread; the result still
         // arrives through listener.
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> writeAudioData(audioPath));
     }
 
     private void writeAudioData(String audioPath) {
+        final SpeechEvaluator evaluator = this.evaluator;
+        if (evaluator == null) {
+            return;
+        }
         byte[] audioData = SpeechEvalManager.readFileBytes(audioPath);
         if (audioData != null) {
             // The whole file goes in one write, then stopEvaluating ends the input so a result
@@ -265,7 +270,7 @@ public class SpeechEvalManager2 {
                         if (!syllable.isPaper()) {
                             continue;
                         }
-                        if (startPos <= 0) {
+                        if (startPos < 0) {
                             // Example: beg_pos 50 gives 480 and end_pos 120 gives 1220. Both ends
                             // are padded by 20.
                             startPos = Math.max(0, syllable.beg_pos * 10 - 20);
@@ -317,7 +322,7 @@ public class SpeechEvalManager2 {
 
             int penalty = 0;
             // Each redundant syllable costs one penalty. Exceptions are one that is first in the
-            // list at index 0 and one that is last in the list at or past the last marked
+            // list at index 0 and one that is last in the list past the last marked
             // character.
             for (int i = xmlResult.redundantSyllables.length - 1; i >= 0; i--) {
                 // 开头的多余音节不扣分
@@ -325,7 +330,7 @@ public class SpeechEvalManager2 {
                     continue;
                 }
                 // 末尾的多余音节不扣分
-                if (xmlResult.redundantSyllables[i] >= lastRightIndex && i == xmlResult.redundantSyllables.length - 1) {
+                if (xmlResult.redundantSyllables[i] > lastRightIndex && i == xmlResult.redundantSyllables.length - 1) {
                     continue;
                 }
                 penalty++;
@@ -363,7 +368,8 @@ public class SpeechEvalManager2 {
         callback.onFileReady(true, mp3Path);
         if (deleteAfterPlay) {
             // 3秒后删除wav文件
-            handler.postDelayed(this::deleteWavFile, 3000);
+            final String path = wavPath;
+            handler.postDelayed(() -> new File(path).delete(), 3000);
         }
     }
 
