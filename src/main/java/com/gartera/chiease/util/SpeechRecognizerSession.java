@@ -177,6 +177,7 @@ public class SpeechRecognizerSession {
         }
 
         private ArrayList<String> results = new ArrayList<>();
+        private volatile String latestResult;
 
         @Override
         public void onResult(RecognizerResult recognizerResult, boolean isLastResult) {
@@ -193,6 +194,7 @@ public class SpeechRecognizerSession {
             // Results build up, so each scoring call sees the full text so far; partials "你" then
             // "好" give "你好".
             String result = StringUtils.join("", results);
+            latestResult = result;
             // Scoring reads audio file durations, so it runs on a pool thread.
             AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> evaluate(result, isLastResult));
         }
@@ -216,6 +218,9 @@ public class SpeechRecognizerSession {
         }
 
         private void notifyResult(boolean isLastResult, String result, Result data) {
+            if (result != latestResult) {
+                return;
+            }
             callback.onResult(isLastResult, result, data);
         }
 
@@ -289,7 +294,8 @@ public class SpeechRecognizerSession {
         if (deleteWav) {
             // The wav is deleted 3 s after the mp3 is reported. destroy() removes this pending
             // deletion along with other queued tasks.
-            handler.postDelayed(this::deleteWavFile, 3000);
+            String path = wavPath;
+            handler.postDelayed(() -> new File(path).delete(), 3000);
         }
     }
 
