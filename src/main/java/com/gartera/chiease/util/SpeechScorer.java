@@ -80,10 +80,14 @@ public class SpeechScorer {
                 Lexicon finalWord = lexiconDao.findByWord(word);
                 if (finalWord != null) {
                     // The lexicon holds one comma-separated reading per character. On a count
-                    // mismatch a warning is logged and all readings are still added.
+                    // mismatch a warning is logged and each character is looked up on its own.
                     String[] ps = finalWord.getPinyin().split(",");
                     if(ps.length != word.length()) {
                         Logger.warn(SpeechScorer.class.getSimpleName(), "词典拼音有误：" + word);
+                        for (int i = 0; i < word.length(); i++) {
+                            all.add(lookupSyllable(hanziDao, word.substring(i, i + 1)));
+                        }
+                        continue;
                     }
                     for(String p : ps) {
                         all.add(new Pinyin(p));
