@@ -135,6 +135,7 @@ public class TtsSpeaker {
     private void convertToAac() {
         // Derived from the WAV path, e.g. "/x/a.wav" becomes "/x/a.aac".
         aacPath = stripExtension(wavPath) + ".aac";
+        final String convertedWavPath = wavPath;
         // -1 for start and end converts the whole file; the converter only applies a range for
         // positive values. Its callbacks arrive on a worker thread.
         new AacConverter(wavPath, aacPath, -1L, -1L, new AacConverter.ConversionListener() {
@@ -162,7 +163,7 @@ public class TtsSpeaker {
 
                 // The WAV file is deleted only after a successful conversion. The callback
                 // receives only the AAC path.
-                new File(wavPath).delete();
+                new File(convertedWavPath).delete();
             }
 
             public void onStart() {
