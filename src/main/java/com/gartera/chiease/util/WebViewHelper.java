@@ -196,11 +196,10 @@ public class WebViewHelper {
 
             @Override
             public void onShowCustomView(View view, CustomViewCallback callback) {
-                // While a custom view is active, a new request only signals the current callback
+                // While a custom view is active, a new request only signals its own callback
                 // and returns without adding the new view.
                 if (customViewCallback != null) {
-                    customViewCallback.onCustomViewHidden();
-                    customViewCallback = null;
+                    callback.onCustomViewHidden();
                     return;
                 }
                 // The WebView is detached from its parent and the fullscreen view is put into the
