@@ -163,10 +163,10 @@ public class ActivityProgressDialog extends ProgressDialog {
 		if (pendingMessage != null) {
 			setMessage(pendingMessage);
 		}
-		// Always applied, so the default false overrides any indeterminate setting in the layout.
-		setIndeterminate(pendingIndeterminate);
 		refreshProgress();
 		super.onCreate(savedInstanceState);
+		// Always applied, so the default false overrides any indeterminate setting in the layout.
+		setIndeterminate(pendingIndeterminate);
 		// Set after super.onCreate so this layout replaces any content the superclass installs.
 		setContentView(v);
 	}
@@ -228,9 +228,8 @@ public class ActivityProgressDialog extends ProgressDialog {
 
 	@Override
 	public void setProgress(int value) {
-		// Unlike the other setters, this one checks shown. Before onStart or after onStop, the
-		// value is only buffered.
-		if (shown) {
+		// Like the other setters, the value is only buffered until the layout exists.
+		if (progressBar != null) {
 			progressBar.setProgress(value);
 			refreshProgress();
 		} else {
