@@ -32,8 +32,12 @@ public class AdaptiveGridView extends GridView {
                 int height = 0;
                 for (int j = i; j < i + numColumns; j++) {
                     View child = getChildAt(j);
-                    if (child != null && child.getHeight() > height) {
-                        height = child.getHeight();
+                    if (child != null) {
+                        child.measure(MeasureSpec.makeMeasureSpec(child.getWidth(), MeasureSpec.EXACTLY),
+                                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                        if (child.getMeasuredHeight() > height) {
+                            height = child.getMeasuredHeight();
+                        }
                     }
                 }
                 if (height > 0) {
