@@ -56,7 +56,7 @@ public class CircleBulletSpan implements LeadingMarginSpan {
             }
             // dir * radius places the centre one radius into the margin, in the direction of the
             // paragraph.
-            canvas.drawCircle(x + dir * radius + startOffset, y, radius, paint);
+            canvas.drawCircle(x + dir * (radius + startOffset), y, radius, paint);
             if (color != 0) {
                 paint.setColor(oldColor);
             }
