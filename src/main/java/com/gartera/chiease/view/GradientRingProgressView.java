@@ -87,7 +87,7 @@ public class GradientRingProgressView extends View {
             canvas.save();
             // Rotating the canvas turns angle 0 to point up. The gradient's seam turns with it.
             canvas.rotate(-90, bounds.centerX(), bounds.centerY());
-            canvas.drawArc(bounds, capAngle, sweepAngle + capAngle, false, progressPaint);
+            canvas.drawArc(bounds, capAngle, Math.max(0, sweepAngle - 2 * capAngle), false, progressPaint);
             canvas.restore();
         }
     }
