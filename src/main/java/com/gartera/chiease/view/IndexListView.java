@@ -30,7 +30,7 @@ public class IndexListView extends LinearLayout {
      */
     private WeakReference<OnIndexSelectedListener> listener;
 
-    private int selectedIndex;
+    private int selectedIndex = -1;
 
     public interface OnIndexSelectedListener {
         void onItemSelected(String selectItem, int selectIndex);
