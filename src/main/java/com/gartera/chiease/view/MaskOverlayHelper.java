@@ -34,6 +34,7 @@ public class MaskOverlayHelper {
         // A pooled mask is handed out again only after it has been removed from its parent.
         for (View view : views) {
             if (view.getParent() == null) {
+                ((RoundRectImageView) view).setImageResource(maskResId);
                 return view;
             }
         }
