@@ -57,6 +57,7 @@ public class RippleBackgroundDrawable extends Drawable implements Animatable {
             view.getViewTreeObserver().addOnWindowAttachListener(new ViewTreeObserver.OnWindowAttachListener() {
                 @Override
                 public void onWindowAttached() {
+                    setCallback(view);
                 }
 
                 @Override
@@ -168,6 +169,7 @@ public class RippleBackgroundDrawable extends Drawable implements Animatable {
         if (speedAnimator != null) {
             speedAnimator.cancel();
             speedAnimator = null;
+            speed = 75f / 1000;
         }
         radii.clear();
         invalidateSelf();
@@ -248,6 +250,7 @@ public class RippleBackgroundDrawable extends Drawable implements Animatable {
         if (speedAnimator != null) {
             speedAnimator.cancel();
             speedAnimator = null;
+            speed = 75f / 1000;
         }
     }
 
