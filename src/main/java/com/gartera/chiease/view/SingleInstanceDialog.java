@@ -86,18 +86,20 @@ public abstract class SingleInstanceDialog extends Dialog {
             // 检查待执行队列
             if (pendingDialogs.containsKey(dialogKey)) {
                 ArrayDeque<WeakReference<SingleInstanceDialog>> deque = pendingDialogs.get(dialogKey);
-                if (!deque.isEmpty()) {
-                    // Only the front entry is handled per dismiss. A collected reference is
-                    // dropped without showing anything.
+                while (!deque.isEmpty()) {
+                    // Collected references are dropped until the first live entry, which is
+                    // handled and ends the loop.
                     WeakReference<SingleInstanceDialog> ref = deque.removeFirst();
-                    if (ref.get() != null) {
+                    SingleInstanceDialog next = ref.get();
+                    if (next != null) {
                         // If the front dialog's activity is finishing, the whole queue is dropped.
-                        if (ref.get().context instanceof Activity && ((Activity) ref.get().context).isFinishing()) {
+                        if (next.context instanceof Activity && ((Activity) next.context).isFinishing()) {
                             deque.clear();
                         } else {
                             // show() sees a count of 0 and marks the slot busy again.
-                            ref.get().show();
+                            next.show();
                         }
+                        break;
                     }
                 }
                 if (deque.isEmpty()) {
