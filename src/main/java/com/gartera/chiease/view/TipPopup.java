@@ -53,7 +53,7 @@ public class TipPopup extends PopupWindow {
         width = Math.min(ow + 2 * PADDING, MAX_WIDTH);
         setWidth((int) width);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        float lineHeight = paint.getFontMetricsInt().bottom - paint.getFontMetricsInt().top + paint.getFontSpacing();
+        float lineHeight = paint.getFontMetricsInt().bottom - paint.getFontMetricsInt().top;
         // Estimated text height is the number of lines needed at the clamped width times the line
         // height. With 60px padding and a 600px max, 900px of text gives width 600, inner width
         // 480, so 2 lines.
