@@ -313,7 +313,7 @@ public abstract class TouchableTextSpan extends ReplacementSpan {
                     // remove selection
                     Selection.removeSelection(buffer);
                 }
-            } else if (action == MotionEvent.ACTION_UP) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 if (selectable) {
                     // remove selection
                     Selection.removeSelection(buffer);
