@@ -193,7 +193,7 @@ public class WheelDatePickerDialog extends BaseDialog {
         Calendar c = new GregorianCalendar();
         c.setTimeInMillis(millis);
         int y = c.get(Calendar.YEAR);
-        yearAdapter = new NumericWheelAdapter(minYear, maxYear);
+        yearAdapter = new NumericWheelAdapter(minYear, maxYear + 1);
         mYearView.setAdapter(yearAdapter);
         // Wheel indexes count from minYear.
         int yi = y - minYear;
