@@ -65,6 +65,7 @@ public class FriendActivity extends BaseActivity {
 
     private boolean needsRefresh;
     private boolean loading;
+    private int requestSeq;
     private boolean canLoadMore;
     /**
      * Starts at -1 so the first clickMy in onCreate isn't stopped by the same-tab check.
@@ -204,16 +205,21 @@ public class FriendActivity extends BaseActivity {
     }
 
     private void loadData(boolean refresh) {
-        if (loading) {
+        if (loading && !refresh) {
             return;
         }
         loading = true;
+        final int seq = ++requestSeq;
         if (refresh) {
             refreshLayout.setRefreshing(true);
             // Jumps back to the top so a new tab or region doesn't open mid-list.
             recyclerView.scrollToPosition(0);
         }
-        PairAction callback = (PairAction<Boolean, List>) (success, list) -> onPageLoaded(refresh, success, list);
+        PairAction callback = (PairAction<Boolean, List>) (success, list) -> {
+            if (seq == requestSeq) {
+                onPageLoaded(refresh, success, list);
+            }
+        };
         if (tabIndex == 0) {
             // Pages are 1-based. A refresh asks for page 1, otherwise page + 1.
             serverApi.getFollowList(refresh ? 1 : page + 1, 20, callback);
