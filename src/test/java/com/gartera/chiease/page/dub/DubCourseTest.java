@@ -119,6 +119,18 @@ public class DubCourseTest {
     }
 
     @Test
+    public void tabPickedWhileTheFirstPageLoadsShowsItsOwnCourses() throws Exception {
+        // Created only, so the first page's reply has not been handled when the tab is picked.
+        DubCourseListActivity activity = Robolectric.buildActivity(DubCourseListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DubCourseListActivity.class)).create().get();
+        RecyclerView list = activity.findViewById(R.id.list);
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        // the spacer header, the free course, the end footer
+        waitFor(() -> !refresh.isRefreshing() && list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
     public void lockedCourseOffersUnlockAndKeepsLessonsShut() throws Exception {
         DubCourseDetailActivity detail = Robolectric.buildActivity(DubCourseDetailActivity.class,
                 DubCourseDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "d2")).setup().get();
