@@ -11,6 +11,7 @@ import android.os.Looper;
 import chiease.stub.StubServer;
 
 import com.common.lib.util.UploadQueue;
+import com.common.lib.util.Uploader;
 import com.gartera.chiease.api.ApiTestServer;
 import com.gartera.chiease.course.model.Section;
 import com.iflytek.ise.result.Result;
@@ -21,6 +22,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,5 +117,33 @@ public class UploadQueueTest {
         uploader.retry(task);
         assertEquals(UploadQueue.TaskStatus.SUCCEEDED, finish(task).getStatus2());
         assertNotNull(task.getResult());
+    }
+
+    @Test
+    public void taskWithNoJobLetsTheNextOneStart() throws Exception {
+        CountDownLatch bothAdded = new CountDownLatch(1);
+        UploadQueue uploader = new UploadQueue(context, t -> { }) {
+            @Override
+            protected Uploader createJob(UploadTask task, Uploader.UploadCallback callback) {
+                try {
+                    bothAdded.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                // No job can be made for this file, which the queue takes as a failed upload.
+                return null;
+            }
+
+            @Override
+            protected UploadResult uploadFile(String path) {
+                return null;
+            }
+        };
+        uploader.setConcurrency(1);
+        UploadQueue.UploadTask first = uploader.addFile(file("first.mp3", "voice").getPath());
+        UploadQueue.UploadTask second = uploader.addFile(file("second.mp3", "voice").getPath());
+        bothAdded.countDown();
+        assertEquals(UploadQueue.TaskStatus.FAILED, finish(first).getStatus2());
+        assertEquals(UploadQueue.TaskStatus.FAILED, finish(second).getStatus2());
     }
 }
