@@ -20,6 +20,7 @@ public class SpinnerPage extends BaseQuestionPage {
     private OptionListController textHelper;
     private boolean spinQueued;
     private boolean wasSpinning;
+    private ValueAnimator spinAnimator;
 
     private void onSpinUpdate(ValueAnimator animation) {
         // The ring angle follows the animator value, from 0 to 360.
@@ -74,6 +75,7 @@ public class SpinnerPage extends BaseQuestionPage {
         if (wasSpinning) {
             spinDrawable.start();
             views.progress.setVisibility(View.VISIBLE);
+            if (spinAnimator != null) spinAnimator.cancel();
             views.progress.setAngle(0);
             // One linear full turn over the tick length. For example, progress 3000 gives 120
             // degrees per second.
@@ -90,6 +92,7 @@ public class SpinnerPage extends BaseQuestionPage {
                 }
             });
             animator.start();
+            spinAnimator = animator;
             trackAnimator(animator);
         } else textHelper.startSpin(progress);
     }
