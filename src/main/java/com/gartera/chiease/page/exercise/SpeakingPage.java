@@ -31,6 +31,7 @@ public class SpeakingPage extends BaseQuestionPage {
 
     private boolean playRequested;
     private boolean wasPlaying;
+    private ValueAnimator ringAnimator;
 
     private void onAngleUpdate(ValueAnimator animation) {
         float angle = (Float) animation.getAnimatedValue();
@@ -203,6 +204,7 @@ public class SpeakingPage extends BaseQuestionPage {
         } else {
             speakingBinding.voiceIcon.setVisibility(View.GONE);
             speakingBinding.progress.setVisibility(View.VISIBLE);
+            if (ringAnimator != null) ringAnimator.cancel();
             speakingBinding.progress.setAngle(0);
             // One full turn over the clip length in ms.
             ValueAnimator animator = ValueAnimator.ofFloat(0, 360).setDuration(time);
@@ -215,6 +217,7 @@ public class SpeakingPage extends BaseQuestionPage {
                 }
             });
             animator.start();
+            ringAnimator = animator;
 
             trackAnimator(animator);
         }
