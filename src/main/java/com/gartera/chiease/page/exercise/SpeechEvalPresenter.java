@@ -31,6 +31,7 @@ public class SpeechEvalPresenter {
     ProgressBinding binding;
     private final AnimationDrawable spinner;
     private SpannableStringBuilder contentText;
+    private ValueAnimator spinnerAnimator;
 
     public SpeechEvalPresenter(BaseQuestionPage page) {
         this.page = page;
@@ -84,6 +85,7 @@ public class SpeechEvalPresenter {
         spinner.start();
         binding.gifView.setPaused(false);
         binding.progressRing.setVisibility(View.VISIBLE);
+        if (spinnerAnimator != null) spinnerAnimator.cancel();
         binding.progressRing.setAngle(0);
         ValueAnimator a = ValueAnimator.ofFloat(0, 360);
         a.setDuration(total);
@@ -96,6 +98,7 @@ public class SpeechEvalPresenter {
             }
         });
         a.start();
+        spinnerAnimator = a;
         page.trackAnimator(a);
     }
 
