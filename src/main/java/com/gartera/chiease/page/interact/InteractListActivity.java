@@ -218,6 +218,7 @@ public class InteractListActivity extends BaseActivity {
     private RefreshListBinding binding;
     private int pageIndex;
     private boolean loading;
+    private int loadSeq;
     private boolean hasMore;
     private List<Object> items;
     private List<CourseInfo> allCourses;
@@ -354,18 +355,24 @@ public class InteractListActivity extends BaseActivity {
     }
 
     private void loadPage(final boolean isRefresh) {
-        // Only one page request runs at a time.
-        if (loading) {
+        // Only one next-page request runs at a time. A refresh always runs and supersedes any
+        // request still in flight.
+        if (loading && !isRefresh) {
             return;
         }
         loading = true;
+        final int seq = ++loadSeq;
         if (isRefresh) {
             binding.recyclerView.scrollToPosition(0);
             binding.refreshLayout.setRefreshing(true);
         }
         // Pages are 1-based: a refresh asks for page 1, and after n pages the next request is n +
         // 1. The size of 20 matches the full-page check in onPageLoaded.
-        api.getListForSaleV2(isRefresh ? 1 : (pageIndex + 1), 20, (success, data) -> onPageLoaded(isRefresh, success, data));
+        api.getListForSaleV2(isRefresh ? 1 : (pageIndex + 1), 20, (success, data) -> {
+            if (seq == loadSeq) {
+                onPageLoaded(isRefresh, success, data);
+            }
+        });
     }
 
     private void refresh() {
