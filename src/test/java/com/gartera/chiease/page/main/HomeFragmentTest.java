@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -101,6 +102,16 @@ public class HomeFragmentTest {
         assertEquals(LivePortraitActivity.class.getName(), live[0].getComponent().getClassName());
         assertEquals("l1", live[0].getStringExtra("param_id"));
         MyApplication.setUser(null);
+    }
+
+    @Test
+    public void withoutAUserTheRefreshStillEnds() throws Exception {
+        MyApplication.setUser(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView();
+        SwipeRefreshLayout refresh = home.findViewById(R.id.refresh_layout);
+        GridView grid = home.findViewById(R.id.view_top).findViewById(R.id.grid_view);
+        waitFor(() -> grid.getAdapter() != null && !refresh.isRefreshing());
     }
 
     private static boolean shows(View view, String text) {
