@@ -109,4 +109,14 @@ public class CoinStoreTest {
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertEquals(120, status("learner@example.com").get("coin").getAsInt());
     }
+
+    @Test
+    public void aFilledStoreDoesNotSayItHasNoGoods() throws Exception {
+        login("learner@example.com", "learn123");
+        RuntimeEnvironment.setQualifiers("+h1200dp");
+        CoinStoreActivity shop = Robolectric.buildActivity(CoinStoreActivity.class).setup().get();
+        View list = shop.findViewById(R.id.recycler_view);
+        await(() -> texts(list).contains("Panda bookmark"));
+        assertTrue(!texts(list).contains(shop.getString(R.string.label_no_goods)));
+    }
 }
