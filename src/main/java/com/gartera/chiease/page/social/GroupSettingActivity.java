@@ -106,7 +106,10 @@ public class GroupSettingActivity extends BaseActivity {
     }
 
     private void onMuteChanged(boolean isMute, Boolean success) {
-        if (!success) return;
+        if (!success) {
+            binding.selectAllCheck.setChecked(group.isMute());
+            return;
+        }
         group.setMute(isMute ? 1 : 0);
         EventBus.getDefault().post(group, "event_social_group_update");
         // Only after the server accepts is the mute also applied through the live controller, for
