@@ -163,6 +163,15 @@ public class SelectRegionActivity extends BaseActivity {
         // scrollToSection from feeding back.
         binding.listLayout.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                // Once the list settles, the letter index is synced with the final position.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    resetScrollFlag();
+                    onScrolled(recyclerView, 0, 0);
+                }
+            }
+
+            @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (ignoreScroll) return;
 
