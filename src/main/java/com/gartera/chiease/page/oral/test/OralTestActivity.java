@@ -227,6 +227,7 @@ public class OralTestActivity extends BaseActivity implements UploadQueue.TaskLi
                 // whatever item is current then.
                 section = sections.get(currentIndex);
                 section.setResult(null); // clear old result
+                section.setUserSound(null);
                 recorded = false;
                 silenceCount = 0;
             }
