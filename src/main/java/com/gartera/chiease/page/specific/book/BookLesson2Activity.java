@@ -80,6 +80,8 @@ public class BookLesson2Activity extends BaseActivity implements ExerciseControl
         // Integer average of the question scores. For example, 90, 80 and 75 give 245 / 3 = 81. No
         // questions gives 0.
         lessonResult.setScoreAndStar(total == 0 ? 0 : score0 / total);
+        // The results are submitted from here, so the exit dialog must not offer a second submit.
+        exitDialogShown = true;
         ActivityProgressDialog progress = new ActivityProgressDialog(this);
         progress.setCancelable(false);
         progress.show();
