@@ -73,4 +73,20 @@ public class OralIndexTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(OralCourseDetailActivity.class.getName(), nextStarted(index).getComponent().getClassName());
     }
+
+    @Test
+    public void difficultyPickedWhileAnotherLoadsIsTheOneShown() throws Exception {
+        OralIndexActivity index = Robolectric.buildActivity(OralIndexActivity.class).setup().get();
+        RecyclerView list = index.findViewById(R.id.recyclerView);
+        SwipeRefreshLayout refresh = index.findViewById(R.id.refreshLayout);
+        waitFor(() -> !refresh.isRefreshing() && list.getAdapter().getItemCount() == 6);
+
+        // level 1, then at once back to "all" while the level 1 page is still on its way
+        index.findViewById(R.id.difficultyLayout).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(2 * 2 + 1).performClick();
+        index.findViewById(R.id.difficultyLayout).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        waitFor(() -> !refresh.isRefreshing() && list.getAdapter().getItemCount() == 6);
+        assertEquals(index.getString(R.string.all), ((TextView) index.findViewById(R.id.difficultyText)).getText().toString());
+    }
 }

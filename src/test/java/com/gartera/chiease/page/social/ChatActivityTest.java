@@ -2,12 +2,14 @@ package com.gartera.chiease.page.social;
 
 import static com.gartera.chiease.page.social.SocialTestSupport.await;
 import static com.gartera.chiease.page.social.SocialTestSupport.login;
+import static com.gartera.chiease.page.social.SocialTestSupport.rowWith;
 import static com.gartera.chiease.page.social.SocialTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,5 +53,26 @@ public class ChatActivityTest {
         ChatActivity other = openChatFromProfile("im1001");
         await(() -> texts(other.findViewById(R.id.recycler_view)).contains(text));
         assertTrue(texts(other.findViewById(R.id.top_bar)).contains("Learner"));
+    }
+
+    private static int side(View row) {
+        return org.robolectric.util.ReflectionHelpers.callInstanceMethod(row, "getRawLayoutDirection");
+    }
+
+    @Test
+    public void ownTextsSitOnTheOwnSide() throws Exception {
+        login("learner@example.com", "learn123");
+        ChatActivity chat = openChatFromProfile("im1002");
+        String text = "Zai jian " + System.nanoTime();
+        ((EditText) chat.findViewById(R.id.search_input_2)).setText(text);
+        chat.findViewById(R.id.icon_view_2).performClick();
+        await(() -> texts(chat.findViewById(R.id.recycler_view)).contains(text));
+        // the own row's layout runs right to left, the other party's left to right
+        assertEquals(View.LAYOUT_DIRECTION_RTL, side(rowWith(chat.findViewById(R.id.recycler_view), text)));
+
+        login("friend@example.com", "friend123");
+        ChatActivity other = openChatFromProfile("im1001");
+        await(() -> texts(other.findViewById(R.id.recycler_view)).contains(text));
+        assertEquals(View.LAYOUT_DIRECTION_LTR, side(rowWith(other.findViewById(R.id.recycler_view), text)));
     }
 }
