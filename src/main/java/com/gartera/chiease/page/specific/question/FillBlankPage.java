@@ -156,7 +156,7 @@ public class FillBlankPage extends BaseQuestion {
             // Stores the option's list index, which the click handler reads back with
             // getTextPadding.
             span.setTextPadding(i);
-            optionsText.setSpan(span, optionsText.length() - option.getContent().length(), optionsText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            optionsText.setSpan(span, optionsText.length() - option.getContent().length(), optionsText.length(), option.getContent().isEmpty() ? Spanned.SPAN_MARK_MARK : Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
 
