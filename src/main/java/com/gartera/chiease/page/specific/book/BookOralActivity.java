@@ -275,6 +275,7 @@ public class BookOralActivity extends BaseActivity implements UploadQueue.TaskLi
                 // Clears the previous attempt's result, so the no-result toast in onVolume applies
                 // to this attempt only.
                 section.setResult(null);
+                section.setUserSound(null);
                 hasResult = false;
             }
 
