@@ -441,6 +441,7 @@ public class DubbingActivity extends BaseActivity implements UploadQueue.TaskLis
                 // so later callbacks apply to this same section.
                 currentSection = sections.get(currentIndex);
                 currentSection.setResult(null);
+                currentSection.setUserSound(null);
                 volumeCount = 0;
                 waveView.postStart();
                 progressBar.setVisibility(View.VISIBLE);
