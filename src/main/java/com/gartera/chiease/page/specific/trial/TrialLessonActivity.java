@@ -451,6 +451,8 @@ public class TrialLessonActivity extends BaseActivity implements QuestionControl
         // With none, it is 0.
         int averageScore = validCount == 0 ? 0 : totalScore / validCount;
         lesson.setScoreAndStar(averageScore);
+        // The results are submitted from here, so the exit dialog must not offer a second submit.
+        isExitDialogShowing = true;
         ActivityProgressDialog dialog = new ActivityProgressDialog(this);
         dialog.setCancelable(false);
         dialog.show();
