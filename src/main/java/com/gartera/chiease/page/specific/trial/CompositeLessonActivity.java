@@ -102,6 +102,8 @@ public class CompositeLessonActivity extends BaseActivity implements QuestionCon
         int score = count == 0 ? 0 : totalScore/ count;
         lessonData.setScoreAndStar(score);
 
+        // The results are submitted from here, so the exit dialog must not offer a second submit.
+        exitPending = true;
         ActivityProgressDialog progress = new ActivityProgressDialog(this);
         progress.setCancelable(false);
         progress.show();
