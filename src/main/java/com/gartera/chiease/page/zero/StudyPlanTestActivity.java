@@ -76,6 +76,8 @@ public class StudyPlanTestActivity extends BaseActivity implements QuestionContr
             sumScore += question.getScore();
         }
         result.setScoreAndStar(testCount == 0 ? 0 : (sumScore / testCount));
+        // The results are submitted from here, so the exit dialog must not offer a second submit.
+        exitDialogShowing = true;
         ActivityProgressDialog dialog = new ActivityProgressDialog(this);
         dialog.setCancelable(false);
         dialog.show();
