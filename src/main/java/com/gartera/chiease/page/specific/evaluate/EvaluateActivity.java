@@ -161,6 +161,8 @@ public class EvaluateActivity extends BaseActivity implements QuestionController
      */
     private void submitWhenUploadsDone(int level) {
         final int l = Math.min(Math.max(MIN_LEVEL, level), MAX_LEVEL);//修正成规范值
+        // The results are submitted from here, so the exit dialog must not offer a second submit.
+        exitDialogShowing = true;
         final ActivityProgressDialog dialog = new ActivityProgressDialog(this);
         dialog.setCancelable(false);
         dialog.show();
