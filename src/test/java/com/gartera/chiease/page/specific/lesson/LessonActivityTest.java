@@ -3,6 +3,7 @@ package com.gartera.chiease.page.specific.lesson;
 import static com.gartera.chiease.page.specific.course.CourseTestSupport.login;
 import static com.gartera.chiease.page.specific.course.CourseTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,23 @@ public class LessonActivityTest {
         assertEquals("A", q2.getUserAnswer());
         assertEquals(0, q2.getScore());
         assertTrue(q1.getUserTime() > 0);
+        assertTrue(page.isFinishing());
+    }
+
+    /**
+     * Leaving the screen while the lesson still loads raises the exit dialog; its submit choice
+     * closes the screen, as there is nothing to submit yet.
+     */
+    @Test
+    public void submitBeforeTheLessonLoadsCloses() throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonActivity.class)
+                .putExtra("param_id", "p1").putExtra("param_value", 1);
+        // The main looper is not run, so the lesson's answer has not arrived.
+        LessonActivity page = Robolectric.buildActivity(LessonActivity.class, intent)
+                .create().start().resume().pause().get();
+        assertNull(page.lesson);
+        page.exitDialog.findViewById(R.id.text2).performClick();
         assertTrue(page.isFinishing());
     }
 
