@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,18 @@ public class MeetDetailActivityTest {
         assertFalse(part.findViewById(R.id.value_text_6).isSelected());
         assertNull(part.findViewById(R.id.value_text_7));
         assertTrue(part.getSupportFragmentManager().findFragmentByTag(ReportFragment.class.getName()).isVisible());
+    }
+
+    /** A class without a course of its own shows no lasting spinner when the user comes back to it. */
+    @Test
+    public void classWithoutCourseLeavesNoSpinnerOnReturn() throws Exception {
+        login();
+        ActivityController<ExpressClassActivity> controller = Robolectric.buildActivity(ExpressClassActivity.class,
+                ExpressClassActivity.createIntent(RuntimeEnvironment.getApplication(), "oc1-class")).setup();
+        await(() -> texts(controller.get().getWindow().getDecorView()).contains("1-on-1 speaking")
+                && !ShadowDialog.getLatestDialog().isShowing());
+        controller.pause().resume();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Opens course c1 and taps its first part, "Hello"; gives the part's intent. */
