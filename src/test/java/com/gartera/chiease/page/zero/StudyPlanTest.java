@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.Choreographer;
 import android.view.View;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -182,6 +184,19 @@ public class StudyPlanTest {
         assertEquals(0, sent.get(1).getAsJsonObject().get("score").getAsInt());
         StudyPlanTestReportActivity shown = open(StudyPlanTestReportActivity.class, report[0]);
         assertEquals("50", ((TextView) shown.findViewById(R.id.tv_score)).getText().toString());
+        assertTrue(page.isFinishing());
+    }
+
+    /** Backing out while the test still loads, then quitting from the exit dialog, closes it. */
+    @Test
+    public void quittingBeforeThePlanTestLoadsClosesIt() {
+        StudyPlanTestActivity page = Robolectric.buildActivity(StudyPlanTestActivity.class,
+                new Intent().putExtra("param_id", "sp3")).create().get();
+        // the main looper is not run again, so the part's reply has not been taken yet
+        page.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertEquals("Quit and submit", ((TextView) exit.findViewById(R.id.text2)).getText().toString());
+        exit.findViewById(R.id.text2).performClick();
         assertTrue(page.isFinishing());
     }
 
