@@ -56,6 +56,7 @@ public class GroupMemberActivity extends BaseActivity {
     private List<Object> listItems;
     private int page;
     private boolean hasMore, loading;
+    private int loadSeq;
 
     private void initList() {
         binding.topBar.setCenterText(R.string.members);
@@ -90,15 +91,18 @@ public class GroupMemberActivity extends BaseActivity {
     }
 
     private void loadMembers(boolean reload) {
-        // While a request is in flight, any further call returns without doing anything, a reload
-        // included.
-        if (loading) return;
+        // While a request is in flight, a next-page call returns without doing anything. A reload
+        // always runs and supersedes any request still in flight.
+        if (loading && !reload) return;
         loading = true;
+        final int seq = ++loadSeq;
         if (reload) binding.refreshLayout.setRefreshing(true);
         // page counts the pages already loaded, so the next request asks for page + 1, and a
         // reload always asks for page 1. The page size of 20 must match the check in
         // onMembersLoaded.
-        api.getGroupMembers(group.getId(), reload ? 1 : page + 1, 20, (success, data) -> onMembersLoaded(reload, success, data));
+        api.getGroupMembers(group.getId(), reload ? 1 : page + 1, 20, (success, data) -> {
+            if (seq == loadSeq) onMembersLoaded(reload, success, data);
+        });
     }
 
     private void onMembersLoaded(boolean loadFirst, Boolean success, List<UserProfile> data) {
