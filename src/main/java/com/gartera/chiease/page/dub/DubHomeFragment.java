@@ -54,6 +54,7 @@ public class DubHomeFragment extends BaseFragment {
   private List<Course> courses;
   private boolean hasMore;
   private boolean loading;
+  private int loadSeq;
   private int pageIndex;
 
   @OnViewClick(R.id.tv_all_dub)
@@ -79,14 +80,16 @@ public class DubHomeFragment extends BaseFragment {
   }
 
   /**
-   * The loading flag allows only one request at a time. A refresh asks for page 1, and other loads
-   * ask for the page after the last one loaded.
+   * The loading flag allows only one next-page request at a time; a refresh always runs and
+   * supersedes any request still in flight. A refresh asks for page 1, and other loads ask for the
+   * page after the last one loaded.
    */
   private void loadPage(final boolean refresh) {
-    if (loading) {
+    if (loading && !refresh) {
       return;
     }
     loading = true;
+    final int seq = ++loadSeq;
     if (refresh) {
       recyclerView.scrollToPosition(0);
       refreshLayout.setRefreshing(true);
@@ -102,6 +105,9 @@ public class DubHomeFragment extends BaseFragment {
 
       @Override
       public void onResponse(NetResponse<List<Course>> resp) {
+        if (seq != loadSeq) {
+          return;
+        }
         loading = false;
         refreshLayout.setRefreshing(false);
         // The loading flag and spinner are cleared before the error check so a failed request does
