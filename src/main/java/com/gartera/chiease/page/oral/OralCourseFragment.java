@@ -41,6 +41,7 @@ public class OralCourseFragment extends BaseFragment {
     private OralCourseAdapter adapter;
     private boolean canLoadMore;
     private boolean isLoading;
+    private int loadSeq;
     private int pageIndex;
 
     private SwipeRefreshLayout refreshLayout;
@@ -57,12 +58,14 @@ public class OralCourseFragment extends BaseFragment {
     }
 
     private void loadCourses(boolean reset) {
-        // Only one request runs at a time. A pull-to-refresh during a page load is dropped.
-        if (isLoading) {
+        // Only one next-page request runs at a time. A pull-to-refresh always runs and supersedes
+        // any request still in flight.
+        if (isLoading && !reset) {
             return;
         }
 
         isLoading = true;
+        final int seq = ++loadSeq;
         if (reset) {
             recyclerView.scrollToPosition(0);
             refreshLayout.setRefreshing(true);
@@ -72,6 +75,9 @@ public class OralCourseFragment extends BaseFragment {
         courseApi.getRecommendedOralCourses(reset ? 1 : pageIndex + 1, 20, new JsonResultParser<List<Course>>() {
             @Override
             public void onSuccess(NetResponse<List<Course>> r) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 isLoading = false;
                 refreshLayout.setRefreshing(false);
                 // Skips binding if the fragment is detached when the response arrives. The loading
