@@ -49,6 +49,7 @@ public class BlackListActivity extends BaseActivity {
     private boolean needsRefresh;
 
     private boolean loading;
+    private int requestSeq;
 
     private int page;
     private boolean canLoadMore;
@@ -164,16 +165,21 @@ public class BlackListActivity extends BaseActivity {
 
     // 拉取黑名单
     private void loadData(boolean refresh) {
-        // Only one request runs at a time. A refresh asked for while a load-more is in flight is
-        // dropped, not queued.
-        if (loading) {
+        // Only one load-more request runs at a time. A refresh always runs and supersedes any
+        // request still in flight.
+        if (loading && !refresh) {
             return;
         }
         loading = true;
+        final int seq = ++requestSeq;
         if (refresh) {
             refreshLayout.setRefreshing(true);
         }
-        PairAction callback = (PairAction<Boolean, List>) (success, list) -> onPageLoaded(refresh, success, list);
+        PairAction callback = (PairAction<Boolean, List>) (success, list) -> {
+            if (seq == requestSeq) {
+                onPageLoaded(refresh, success, list);
+            }
+        };
         // Pages are 1-based and page counts the pages already loaded. After two pages, page is 2
         // and the next request asks for page 3.
         MainActivity.getServerApi(this).getBlockList(refresh ? 1 : page + 1, 20, callback);
