@@ -50,6 +50,7 @@ public class HotWordIndexActivity extends BaseActivity {
     private List<Word2> words;
     private int pageIndex;
     private boolean loading;
+    private int loadSeq;
 
     private void addFooter() {
         if (recyclerView.getFooterCount() == 0) {
@@ -193,11 +194,13 @@ public class HotWordIndexActivity extends BaseActivity {
     }
 
     private void loadPage(final boolean isRefresh) {
-        // Only one request runs at a time. A refresh asked for while a load is running is dropped.
-        if (loading) {
+        // Only one next-page request runs at a time. A refresh always runs and supersedes any
+        // request still in flight.
+        if (loading && !isRefresh) {
             return;
         }
         loading = true;
+        final int seq = ++loadSeq;
 
         if (isRefresh) {
             recyclerView.scrollToPosition(0);
@@ -208,7 +211,11 @@ public class HotWordIndexActivity extends BaseActivity {
         // Pages are 1-based, and a refresh always restarts at page 1.
         final int pageCursor = isRefresh ? 1 : pageIndex + 1;
         final int pageSize = 20;
-        wordApi.getHotLexiconList(pageCursor, pageSize, (success, data) -> onPageLoaded(isRefresh, success, data));
+        wordApi.getHotLexiconList(pageCursor, pageSize, (success, data) -> {
+            if (seq == loadSeq) {
+                onPageLoaded(isRefresh, success, data);
+            }
+        });
     }
 
     private void removeFooter() {
