@@ -40,6 +40,7 @@ public class CoinExchangeRecordActivity extends BaseActivity {
     private int page;
 
     private boolean loading;
+    private int loadSeq;
     private boolean canLoadMore;
 
     private View footerView;
@@ -162,12 +163,14 @@ public class CoinExchangeRecordActivity extends BaseActivity {
     }
 
     private void loadPage(boolean refresh) {
-        // Drops overlapping requests; the flag is cleared in onPageLoaded whatever the outcome.
-        if (loading) {
+        // Drops overlapping next-page requests; a refresh always runs and supersedes any request
+        // still in flight. The flag is cleared in onPageLoaded whatever the outcome.
+        if (loading && !refresh) {
             // 这个请求没有完成，返回
             return;
         }
         loading = true;
+        final int seq = ++loadSeq;
 
         if (refresh) {
             // 刷新
@@ -178,7 +181,11 @@ public class CoinExchangeRecordActivity extends BaseActivity {
         // Server pages are 1-based and page counts pages already shown, e.g. after two pages the
         // next request asks for page 3.
         int p = refresh ? 1 : 1 + page;
-        api.getCoinOrders(p, 20, (success, data) -> onPageLoaded(refresh, success, data));
+        api.getCoinOrders(p, 20, (success, data) -> {
+            if (seq == loadSeq) {
+                onPageLoaded(refresh, success, data);
+            }
+        });
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {
