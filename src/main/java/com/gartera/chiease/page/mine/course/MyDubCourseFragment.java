@@ -48,6 +48,7 @@ public class MyDubCourseFragment extends BaseFragment {
     private boolean pendingLoadMore;
     private View footerView;
     private boolean loading;
+    private int loadSeq;
     private UserApi apiClient;
 
     private void addFooter() {
@@ -94,11 +95,13 @@ public class MyDubCourseFragment extends BaseFragment {
     }
 
     private void loadCourses(final boolean refresh) {
-        // Calls made while a request is running are dropped, not queued.
-        if (loading) {
+        // Load-more calls made while a request is running are dropped, not queued. A refresh
+        // always runs and supersedes any request still in flight.
+        if (loading && !refresh) {
             return;
         }
         loading = true;
+        final int seq = ++loadSeq;
 
         if (refresh) {
             recyclerView.scrollToPosition(0);
@@ -110,6 +113,9 @@ public class MyDubCourseFragment extends BaseFragment {
 
             @Override
             public void onResponse(NetResponse<List<Course>> response) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 loading = false;
                 refreshLayout.setRefreshing(false);
                 // On error, the current list and pendingLoadMore are left untouched.
