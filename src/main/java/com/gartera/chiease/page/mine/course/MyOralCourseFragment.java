@@ -53,6 +53,7 @@ public class MyOralCourseFragment extends BaseFragment {
      * page.
      */
     private boolean isLoading;
+    private int loadSeq;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -111,10 +112,12 @@ public class MyOralCourseFragment extends BaseFragment {
     }
 
     private void loadCourses(boolean refresh) {
-        if (isLoading) {
+        // A refresh always runs and supersedes any request still in flight.
+        if (isLoading && !refresh) {
             return;
         }
         isLoading = true;
+        final int seq = ++loadSeq;
         if (refresh) {
             recyclerView.scrollToPosition(0);
             refreshLayout.setRefreshing(true);
@@ -127,6 +130,9 @@ public class MyOralCourseFragment extends BaseFragment {
         final JsonResultParser<List<Course>> callback = new JsonResultParser<List<Course>>() {
             @Override
             public void onSuccess(NetResponse<List<Course>> result) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 isLoading = false;
                 refreshLayout.setRefreshing(false);
                 if (!result.hasError()) {
