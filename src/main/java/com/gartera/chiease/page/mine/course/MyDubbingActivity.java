@@ -59,6 +59,7 @@ public class MyDubbingActivity extends BaseActivity {
     private int pageIndex;
     private boolean canLoadMore;
     private boolean loading;
+    private int loadSeq;
     private UserApi apiClient;
 
     private void initViews() {
@@ -129,17 +130,22 @@ public class MyDubbingActivity extends BaseActivity {
     }
 
     private void loadLessons(final boolean refresh) {
-        // Calls made while a request is running are dropped, not queued.
-        if (loading) {
+        // Load-more calls made while a request is running are dropped, not queued. A refresh
+        // always runs and supersedes any request still in flight.
+        if (loading && !refresh) {
             return;
         }
         loading = true;
+        final int seq = ++loadSeq;
 
         if (refresh) {
             refreshLayout.setRefreshing(true);
         }
 
         PairAction<Boolean, List> callback = (success, data) -> {
+            if (seq != loadSeq) {
+                return;
+            }
             loading = false;
             refreshLayout.setRefreshing(false);
             // A failed or empty refresh swaps in the empty view, even over existing content. A
