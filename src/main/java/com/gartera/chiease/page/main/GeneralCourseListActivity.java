@@ -62,7 +62,7 @@ public class GeneralCourseListActivity extends BaseActivity {
     private CourseApi courseApi; // 课程列表，
 
     private String paramId;
-    private int mode, page;
+    private int mode, page, loadSeq;
     /**
      * needRefresh starts true, so the first onResume loads the list. Any response clears it. A
      * coin-unlock event sets it again, so the list reloads on the next resume.
@@ -149,10 +149,12 @@ public class GeneralCourseListActivity extends BaseActivity {
     }
 
     private void loadPage(final boolean refresh) {
-        if (loading) {
+        // A refresh always runs and supersedes any request still in flight.
+        if (loading && !refresh) {
             return;
         }
         loading = true;
+        final int seq = ++loadSeq;
         if (refresh) {
             recyclerView.scrollToPosition(0);
             binding.headerSection.refreshLayout.setRefreshing(true);
@@ -167,17 +169,29 @@ public class GeneralCourseListActivity extends BaseActivity {
                 courseApi = new CourseApi(this);
             }
             String ty = mode == MODE_OPEN_COURSES ? "1" : "2";
-            courseApi.getCustomCourseList(ty, false, 1, 20, (code, list) -> onCourseLoaded(refresh, code, list));
+            courseApi.getCustomCourseList(ty, false, 1, 20, (code, list) -> {
+                if (seq == loadSeq) {
+                    onCourseLoaded(refresh, code, list);
+                }
+            });
         } else if (mode == MODE_TRIAL_COURSES) {
             if (api == null) {
                 api = new MiscServerApi(this);
             }
-            api.getSimpleRecommendCourses(tp, 20, (code, list) -> onTrialCourseLoaded(refresh, code, list));
+            api.getSimpleRecommendCourses(tp, 20, (code, list) -> {
+                if (seq == loadSeq) {
+                    onTrialCourseLoaded(refresh, code, list);
+                }
+            });
         } else if (mode == MODE_COMPOSITE_COURSES) {
             if (api == null) {
                 api = new MiscServerApi(this);
             }
-            api.listSimpleCoursesByCategory(paramId, 1, 20, (code, list) -> onCompositeCourseLoaded(refresh, code, list));
+            api.listSimpleCoursesByCategory(paramId, 1, 20, (code, list) -> {
+                if (seq == loadSeq) {
+                    onCompositeCourseLoaded(refresh, code, list);
+                }
+            });
         }
     }
 
