@@ -160,6 +160,7 @@ public class CoinRecordActivity extends BaseActivity {
         private int pageIndex;
         private CoinOrderAdapter adapter;
         private boolean loading;
+        private int loadSeq;
         /**
          * True means the next page may be loaded. It is set only 300 ms after a full page arrives
          * and cleared by every successful response.
@@ -263,10 +264,11 @@ public class CoinRecordActivity extends BaseActivity {
         }
 
         private void loadOrders(boolean reload) {
-            // Only one request runs at a time. A refresh that arrives during a page load is
-            // dropped, and that load's response ends the spinner.
-            if (loading) return;
+            // Only one next-page request runs at a time. A refresh always runs and supersedes any
+            // request still in flight.
+            if (loading && !reload) return;
             loading = true;
+            final int seq = ++loadSeq;
             if (reload) {
                 binding.recyclerView.scrollToPosition(0);
                 binding.refreshLayout.setRefreshing(true);
@@ -276,7 +278,9 @@ public class CoinRecordActivity extends BaseActivity {
             }
             // A reload always asks for page 1, and its response replaces the list.
             int nextPage = reload ? 1 : pageIndex + 1;
-            api.getCoinOrders(nextPage, 20, (success, list) -> onOrdersLoaded(reload, success, list));
+            api.getCoinOrders(nextPage, 20, (success, list) -> {
+                if (seq == loadSeq) onOrdersLoaded(reload, success, list);
+            });
         }
 
         private void removeFooter() {
@@ -350,6 +354,7 @@ public class CoinRecordActivity extends BaseActivity {
         private int pageIndex;
         private CoinRecordAdapter adapter;
         private boolean loading;
+        private int loadSeq;
         private boolean endReached;
         private View footerView;
 
@@ -426,10 +431,11 @@ public class CoinRecordActivity extends BaseActivity {
         }
 
         private void loadRecords(boolean reload) {
-            // Only one request runs at a time. A refresh during a page load is dropped, and that
-            // load's response ends the spinner.
-            if (loading) return;
+            // Only one next-page request runs at a time. A refresh always runs and supersedes any
+            // request still in flight.
+            if (loading && !reload) return;
             loading = true;
+            final int seq = ++loadSeq;
             if (reload) {
                 binding.recyclerView.scrollToPosition(0);
                 binding.refreshLayout.setRefreshing(true);
@@ -439,7 +445,9 @@ public class CoinRecordActivity extends BaseActivity {
             }
             int nextPage = reload ? 1 : pageIndex + 1;
             // Asks for pages of 20, the same size the full-page check in onRecordsLoaded uses.
-            api.getCoinRecords(null, 2, nextPage, 20, (success, list) -> onRecordsLoaded(reload, success, list));
+            api.getCoinRecords(null, 2, nextPage, 20, (success, list) -> {
+                if (seq == loadSeq) onRecordsLoaded(reload, success, list);
+            });
         }
 
         private void removeFooter() {
