@@ -47,6 +47,7 @@ public class MessageListFragment extends BaseFragment {
     private int page;
 
     private boolean loading, canLoadMore;
+    private int loadSeq;
 
     /**
      * The "new" badge is shown only for unread messages.
@@ -192,19 +193,24 @@ public class MessageListFragment extends BaseFragment {
     }
 
     /**
-     * Only one request runs at a time, so a refresh made during a load-more is ignored. Pages are
-     * 1-based: a refresh asks for 1, a load-more for page + 1.
+     * Only one load-more request runs at a time; a refresh always runs and supersedes any request
+     * still in flight. Pages are 1-based: a refresh asks for 1, a load-more for page + 1.
      */
     private void loadData(boolean isLoadRefresh) {
-        if(loading){
+        if(loading && !isLoadRefresh){
             return;
         }
         loading = true;
+        final int seq = ++loadSeq;
         if(isLoadRefresh) {
             refreshLayout.setRefreshing(true);
             removeFooter();
         }
-        PairAction<Boolean, List> loadAction = (result, data) -> onDataLoaded(isLoadRefresh, result, data);
+        PairAction<Boolean, List> loadAction = (result, data) -> {
+            if(seq == loadSeq) {
+                onDataLoaded(isLoadRefresh, result, data);
+            }
+        };
 
         if(isNoticeList()) {
             api.getNotices((isLoadRefresh ? 1 : page + 1), 20, loadAction);
