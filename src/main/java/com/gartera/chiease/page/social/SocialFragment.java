@@ -76,6 +76,7 @@ public class SocialFragment extends BaseFragment {
     private boolean isBanned;
     private boolean hasMore;
     private boolean isLoading;
+    private int loadSeq;
     private long nextSeq;
     private boolean showAllGroups;
     private final ArrayList<GroupInfo> groups = new ArrayList<>();
@@ -202,13 +203,19 @@ public class SocialFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
             return;
         }
-        if (isLoading || !imManager.isLoggedIn()) {
+        // A reset always runs and supersedes any page request still in flight.
+        if ((isLoading && !reset) || !imManager.isLoggedIn()) {
             return;
         }
         isLoading = true;
+        final int seq = ++loadSeq;
         // A reset always starts from sequence 0; paging continues from the sequence the previous
         // page returned.
-        imManager.getConversationList2(reset ? 0 : nextSeq, (b, o) -> onConversationsLoaded(reset, sort, b, o));
+        imManager.getConversationList2(reset ? 0 : nextSeq, (b, o) -> {
+            if (seq == loadSeq) {
+                onConversationsLoaded(reset, sort, b, o);
+            }
+        });
     }
 
     private void refreshAll() {
