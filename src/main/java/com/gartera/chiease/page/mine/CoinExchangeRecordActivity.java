@@ -234,6 +234,8 @@ public class CoinExchangeRecordActivity extends BaseActivity {
         @Override public void bindItem(Context context, int position, Order item) {
             if (!TextUtils.isEmpty(item.getGoodsImage())) {
                 ImageLoader2.load(item.getGoodsImage(), binding.ivGoods);
+            } else {
+                binding.ivGoods.setImageDrawable(null);
             }
             binding.tvName.setText(item.getGoodsName().getValue());
             binding.tvCoin.setText(String.valueOf(item.getCoin()));
