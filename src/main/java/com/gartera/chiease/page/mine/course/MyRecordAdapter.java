@@ -60,9 +60,11 @@ public class MyRecordAdapter extends ItemListAdapter<Lesson> {
 
         @Override
         public void bindItem(Context context, int position, Lesson item) {
-            // No image load is issued for an empty cover path.
+            // No image load is issued for an empty cover path; the placeholder is shown instead.
             if (!TextUtils.isEmpty(item.getCover())) {
                 ImageLoader2.load(item.getCover(), imageView, R.drawable.placeholder_null);
+            } else {
+                imageView.setImageResource(R.drawable.placeholder_null);
             }
             String chinese = item.getNameMulti().getZh();
             String dialect = item.getNameMulti().getValue();
