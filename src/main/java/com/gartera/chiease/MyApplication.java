@@ -37,7 +37,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         user = PrefsUtil.getUserInfo(this);
-        userId = PrefsUtil.getString2(this, KEY_USER_ID);
+        userId = PrefsUtil.getString(this, KEY_USER_ID);
         liveController = new IMManager(this);
         ImageLoader2.init(this);
         final Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -89,7 +89,7 @@ public class MyApplication extends Application {
         if (id == null) {
             PrefsUtil.remove(instance, KEY_USER_ID);
         } else {
-            PrefsUtil.putString2(instance, KEY_USER_ID, id);
+            PrefsUtil.putString(instance, KEY_USER_ID, id);
         }
     }
 

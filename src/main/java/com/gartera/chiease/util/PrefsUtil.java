@@ -15,23 +15,23 @@ import com.google.gson.Gson;
  */
 public class PrefsUtil {
 
-    public static String getString2(Context context, String name) {
+    public static String getString(Context context, String name) {
         return getStringOr(context, name, null);
     }
 
-    public static int getInt2(Context context, String name, int defaultValue) {
+    public static int getInt(Context context, String name, int defaultValue) {
         return getPrefs(context).getInt(name, defaultValue);
     }
 
-    public static long getLong2(Context context, String name, long defaultValue) {
+    public static long getLong(Context context, String name, long defaultValue) {
         return getPrefs(context).getLong(name, defaultValue);
     }
 
-    public static boolean getBoolean3(Context context, String name) {
-        return getBoolean2(context, name, false);
+    public static boolean getBoolean(Context context, String name) {
+        return getBoolean(context, name, false);
     }
 
-    public static boolean getBoolean2(Context context, String name, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String name, boolean defaultValue) {
         return getPrefs(context).getBoolean(name, defaultValue);
     }
 
@@ -146,13 +146,13 @@ public class PrefsUtil {
      * Writes synchronously and returns commit's result, which is true only when the value reached
      * storage.
      */
-    public static boolean putString2(Context context, String name, String value) {
+    public static boolean putString(Context context, String name, String value) {
         SharedPreferences.Editor editor = getPrefs(context).edit();
         editor.putString(name, value);
         return editor.commit();
     }
 
-    public static boolean putInt2(Context context, String name, int value) {
+    public static boolean putInt(Context context, String name, int value) {
         SharedPreferences.Editor editor = getPrefs(context).edit();
         editor.putInt(name, value);
         return editor.commit();
@@ -164,7 +164,7 @@ public class PrefsUtil {
         return editor.commit();
     }
 
-    public static boolean putBoolean2(Context context, String name, boolean value) {
+    public static boolean putBoolean(Context context, String name, boolean value) {
         SharedPreferences.Editor editor = getPrefs(context).edit();
         editor.putBoolean(name, value);
         return editor.commit();

@@ -46,11 +46,11 @@ public class AdvertPopupDialog extends SingleInstanceDialog {
 	 */
 	public static void showIfNeeded(Context context, Advert advert) {
 		String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
-		String shownState = PrefsUtil.getString2(context, "key_popup_advert_shown");
+		String shownState = PrefsUtil.getString(context, "key_popup_advert_shown");
 		Gson gson = new Gson();
 		Action<Integer> onShown = count -> {
 			new AdvertPopupDialog(context, advert).show();
-			PrefsUtil.putString2(context, "key_popup_advert_shown", gson.toJson(new Pair<>(today, count)));
+			PrefsUtil.putString(context, "key_popup_advert_shown", gson.toJson(new Pair<>(today, count)));
 			if ("simpleCourse".equals(advert.getTargetType())) {
 				AnalyticsUtil.logEvent("trial_popup");
 			}

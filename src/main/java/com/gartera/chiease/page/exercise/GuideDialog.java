@@ -30,9 +30,9 @@ public class GuideDialog extends SingleInstanceDialog {
      * complete.
      */
     public static void showIfFirstTime(Context context) {
-        boolean shown = PrefsUtil.getBoolean3(context, "key_pinyin_guide_shown");
+        boolean shown = PrefsUtil.getBoolean(context, "key_pinyin_guide_shown");
         if (!shown) {
-            PrefsUtil.putBoolean2(context, "key_pinyin_guide_shown", true);
+            PrefsUtil.putBoolean(context, "key_pinyin_guide_shown", true);
             new GuideDialog(context).show();
         }
     }

@@ -47,10 +47,10 @@ public class StudyGuideActivity extends BaseActivity {
      * even if it is skipped. Returns true only when it was launched, with request code 10001.
      */
     public static boolean launchIfFirstRun(Fragment fragment) {
-        if (PrefsUtil.getBoolean3(fragment.getContext(), "key_has_study_guide_shown")) {
+        if (PrefsUtil.getBoolean(fragment.getContext(), "key_has_study_guide_shown")) {
             return false;
         }
-        PrefsUtil.putBoolean2(fragment.getContext(), "key_has_study_guide_shown", true);
+        PrefsUtil.putBoolean(fragment.getContext(), "key_has_study_guide_shown", true);
         fragment.startActivityForResult(new Intent(fragment.getContext(), StudyGuideActivity.class), 10001);
         return true;
     }

@@ -154,12 +154,12 @@ public class InteractLiveActivity extends BaseActivity {
                     .setWideLayout(true).setIconRes(R.drawable.ic_toast)
                     .setButtonRes(R.string.online_action_view_detail)
                     .setButtonListener((dialog, which) -> InteractSaleDetailActivity.start(context, course.getCourseId())).show();
-        } else if (PrefsUtil.getBoolean3(context, "key_has_interact_prepare_shown")) {
+        } else if (PrefsUtil.getBoolean(context, "key_has_interact_prepare_shown")) {
             launchWithId(context, course.getCourseId());
         } else {
             // The flag is stored before the dialog is shown, so the preparation dialog appears at
             // most once, even if it is dismissed.
-            PrefsUtil.putBoolean2(context, "key_has_interact_prepare_shown", true);
+            PrefsUtil.putBoolean(context, "key_has_interact_prepare_shown", true);
             com.common.lib.app.BaseActivity activity = com.common.lib.app.BaseActivity.findActivity(context);
             if (activity != null) {
                 // If the context does not resolve to a CommonActivity, nothing is shown and the
@@ -518,8 +518,8 @@ public class InteractLiveActivity extends BaseActivity {
             // The highlight divider is shown only the first time per course id. The flag is stored
             // in prefs.
             String key = "key_interact_comment_tip_shown_" + liveCourse.getCourseId();
-            if (!PrefsUtil.getBoolean3(InteractLiveActivity.this, key)) {
-                PrefsUtil.putBoolean2(InteractLiveActivity.this, key, true);
+            if (!PrefsUtil.getBoolean(InteractLiveActivity.this, key)) {
+                PrefsUtil.putBoolean(InteractLiveActivity.this, key, true);
                 binding.secondDivider.setVisibility(View.VISIBLE);
             }
         }

@@ -75,7 +75,7 @@ public class InteractSuggestionActivity extends BaseActivity {
      * the id.
      */
     public static boolean isCommented(Context context, String id) {
-        return PrefsUtil.getBoolean3(context, "key_interact_commented_" + id);
+        return PrefsUtil.getBoolean(context, "key_interact_commented_" + id);
     }
 
     private void setupScroll() {
@@ -98,7 +98,7 @@ public class InteractSuggestionActivity extends BaseActivity {
         dialog.dismiss();
         if (success) {
             showToastWithDuration(getString(R.string.upload_succ), Toast.LENGTH_LONG);
-            PrefsUtil.putBoolean2(this, "key_interact_commented_" + id, true);
+            PrefsUtil.putBoolean(this, "key_interact_commented_" + id, true);
             finish();
         } else {
             this.submitting = false;

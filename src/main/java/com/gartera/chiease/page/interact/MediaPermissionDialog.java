@@ -87,11 +87,11 @@ public class MediaPermissionDialog extends BaseDialog {
      * Both default to true, so on first use both boxes start checked.
      */
     static boolean isCameraEnabled(Context context) {
-        return PrefsUtil.getBoolean2(context, "key_lc_camera", true);
+        return PrefsUtil.getBoolean(context, "key_lc_camera", true);
     }
 
     static boolean isMicEnabled(Context context) {
-        return PrefsUtil.getBoolean2(context, "key_lc_mic", true);
+        return PrefsUtil.getBoolean(context, "key_lc_mic", true);
     }
 
 
@@ -108,11 +108,11 @@ public class MediaPermissionDialog extends BaseDialog {
     }
 
     static void setCameraEnabled(Context context, boolean enabled) {
-        PrefsUtil.putBoolean2(context, "key_lc_camera", enabled);
+        PrefsUtil.putBoolean(context, "key_lc_camera", enabled);
     }
 
     static void setMicEnabled(Context context, boolean enabled) {
-        PrefsUtil.putBoolean2(context, "key_lc_mic", enabled);
+        PrefsUtil.putBoolean(context, "key_lc_mic", enabled);
     }
 
     @Override

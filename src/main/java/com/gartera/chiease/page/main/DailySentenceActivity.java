@@ -239,8 +239,8 @@ public class DailySentenceActivity extends BaseActivity {
             }
             currentItemBinding.controlLayout.addView(advertView);
             // Show once that the advert row can be scrolled horizontally
-            if(!PrefsUtil.getBoolean3(this, "key_has_daily_advert_moved")) {
-                PrefsUtil.putBoolean2(this, "key_has_daily_advert_moved", true);
+            if(!PrefsUtil.getBoolean(this, "key_has_daily_advert_moved")) {
+                PrefsUtil.putBoolean(this, "key_has_daily_advert_moved", true);
                 handler.postDelayed(this::scrollHeaderToCurrent, 200);
                 handler.postDelayed(this::scrollHeaderToStart, 2500);
             }
@@ -329,10 +329,10 @@ public class DailySentenceActivity extends BaseActivity {
      * scroll or after 4 s.
      */
     private void showSlideTip() {
-        if (PrefsUtil.getBoolean3(this, "key_has_daily_sentence_slide_tip_shown")) {
+        if (PrefsUtil.getBoolean(this, "key_has_daily_sentence_slide_tip_shown")) {
             return;
         } else {
-            PrefsUtil.putBoolean2(this, "key_has_daily_sentence_slide_tip_shown", true);
+            PrefsUtil.putBoolean(this, "key_has_daily_sentence_slide_tip_shown", true);
         }
         GifView gifView = new GifView(this);
         gifView.setId(R.id.slide_tip_gif);

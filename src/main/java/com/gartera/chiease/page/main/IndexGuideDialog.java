@@ -46,11 +46,11 @@ public class IndexGuideDialog extends SingleInstanceDialog {
         }
         // Marked as shown as soon as it is built, so it counts as seen even if closed without
         // tapping OK.
-        PrefsUtil.putBoolean2(context, "key_has_index_guide_shown", true);
+        PrefsUtil.putBoolean(context, "key_has_index_guide_shown", true);
     }
 
     public static boolean isGuideShown(Context context) {
-        return PrefsUtil.getBoolean3(context, "key_has_index_guide_shown");
+        return PrefsUtil.getBoolean(context, "key_has_index_guide_shown");
     }
 
     @OnViewClick(R.id.confirm_button)

@@ -291,9 +291,9 @@ public class CoinStoreActivity extends BaseActivity {
          * closed without reading.
          */
         private static void showWelcomeIfNeeded(Context context) {
-            if (!PrefsUtil.getBoolean3(context, KEY_HAS_COIN_WELCOME_SHOWN)) {
+            if (!PrefsUtil.getBoolean(context, KEY_HAS_COIN_WELCOME_SHOWN)) {
                 new CoinWelcomeDialog(context).show();
-                PrefsUtil.putBoolean2(context, KEY_HAS_COIN_WELCOME_SHOWN, true);
+                PrefsUtil.putBoolean(context, KEY_HAS_COIN_WELCOME_SHOWN, true);
             }
         }
 

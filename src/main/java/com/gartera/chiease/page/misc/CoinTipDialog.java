@@ -22,9 +22,9 @@ public class CoinTipDialog extends SingleInstanceDialog {
      */
     public static void showOnce(Context context) {
         // The read and the write must use the same key, or the tip reappears every time.
-        if (!PrefsUtil.getBoolean3(context, "KEY_HAS_COIN_TIP_DIALOG_SHOWN")) {
+        if (!PrefsUtil.getBoolean(context, "KEY_HAS_COIN_TIP_DIALOG_SHOWN")) {
             new CoinTipDialog(context).show();
-            PrefsUtil.putBoolean2(context, "KEY_HAS_COIN_TIP_DIALOG_SHOWN", true);
+            PrefsUtil.putBoolean(context, "KEY_HAS_COIN_TIP_DIALOG_SHOWN", true);
         }
     }
 

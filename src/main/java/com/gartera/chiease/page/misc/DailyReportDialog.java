@@ -40,25 +40,25 @@ public class DailyReportDialog extends SingleInstanceDialog {
         // Day key in the device time zone; a new key resets the count to 1 on the first call that
         // day.
         String today = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
-        String json = PrefsUtil.getString2(context, "key_daily_report_shown");
+        String json = PrefsUtil.getString(context, "key_daily_report_shown");
         Gson gson = new Gson();
         Pair<String, Integer> pair;
         // No stored value yet counts as the first showing today.
         if (TextUtils.isEmpty(json)) {
             new DailyReportDialog(context).show();
             pair = new Pair<>(today, 1);
-            PrefsUtil.putString2(context, "key_daily_report_shown", gson.toJson(pair));
+            PrefsUtil.putString(context, "key_daily_report_shown", gson.toJson(pair));
         } else {
             pair = gson.fromJson(json, new TypeToken<Pair<String, Integer>>() {
             }.getType());
             if (!today.equals(pair.first)) {
                 new DailyReportDialog(context).show();
                 pair = new Pair<>(today, 1);
-                PrefsUtil.putString2(context, "key_daily_report_shown", gson.toJson(pair));
+                PrefsUtil.putString(context, "key_daily_report_shown", gson.toJson(pair));
             } else if (pair.second == 1) {
                 new DailyReportDialog(context).show();
                 pair = new Pair<>(today, 2);
-                PrefsUtil.putString2(context, "key_daily_report_shown", gson.toJson(pair));
+                PrefsUtil.putString(context, "key_daily_report_shown", gson.toJson(pair));
             }
         }
     }

@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity {
 
         miscServerApi = new MiscServerApi(this);
 
-        boolean loginFlag = PrefsUtil.getBoolean3(this, "key_login_flag");
+        boolean loginFlag = PrefsUtil.getBoolean(this, "key_login_flag");
         if (loginFlag) {
             showQuickLogin();
         } else {
@@ -379,7 +379,7 @@ public class LoginActivity extends BaseActivity {
 
     void onLoginSuccess(final UserProfile user, ActivityProgressDialog dialog) {
         // 记录已登录过，下次进入时显示快捷登录
-        PrefsUtil.putBoolean2(this, "key_login_flag", true);
+        PrefsUtil.putBoolean(this, "key_login_flag", true);
         MyApplication.setUser(user);
         // 获取学习进度
         pendingRequests = 1;

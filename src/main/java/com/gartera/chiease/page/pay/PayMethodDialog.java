@@ -34,7 +34,7 @@ public class PayMethodDialog extends BaseDialog {
     private void clickAction() {
         // Saved as ordinal(), so reordering PayChannel changes what stored values mean. The dialog
         // closes before the callback runs.
-        PrefsUtil.putInt2(getContext(), "key_last_pay_method", selectedMethod.ordinal());
+        PrefsUtil.putInt(getContext(), "key_last_pay_method", selectedMethod.ordinal());
         dismiss();
         resultCallback.accept(selectedMethod);
     }
@@ -87,7 +87,7 @@ public class PayMethodDialog extends BaseDialog {
             // Maps the saved ordinal back: 0 Google, 1 WeChat, 2 Alipay. These must match
             // PayChannel's order. -1 (nothing saved) or any other value falls back to WeChat, so a
             // channel is always selected before payButton.
-            int lastMethod = PrefsUtil.getInt2(getContext(), "key_last_pay_method", -1);
+            int lastMethod = PrefsUtil.getInt(getContext(), "key_last_pay_method", -1);
             switch (lastMethod) {
                 case 0:
                     clickGoogle();

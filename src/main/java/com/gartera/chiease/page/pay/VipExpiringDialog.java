@@ -72,11 +72,11 @@ public class VipExpiringDialog extends SingleInstanceDialog {
         // is always written as 1. The day is recorded even when VipRenewDialog.show() declines,
         // for example when logged out.
         String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
-        String saved = PrefsUtil.getString2(context, "key_vip_expiring_shown");
+        String saved = PrefsUtil.getString(context, "key_vip_expiring_shown");
         Gson gson = new Gson();
         if (TextUtils.isEmpty(saved)) {
             new VipRenewDialog(context, source).show();
-            PrefsUtil.putString2(context, "key_vip_expiring_shown", gson.toJson(new Pair<>(today, 1)));
+            PrefsUtil.putString(context, "key_vip_expiring_shown", gson.toJson(new Pair<>(today, 1)));
             return;
         }
         Pair<String, Integer> pair = gson.fromJson(saved, new TypeToken<Pair<String, Integer>>() {
@@ -85,7 +85,7 @@ public class VipExpiringDialog extends SingleInstanceDialog {
             return;
         }
         new VipRenewDialog(context, source).show();
-        PrefsUtil.putString2(context, "key_vip_expiring_shown", gson.toJson(new Pair<>(today, 1)));
+        PrefsUtil.putString(context, "key_vip_expiring_shown", gson.toJson(new Pair<>(today, 1)));
     }
 
     public static void showVipRenew(Context context, String source) {

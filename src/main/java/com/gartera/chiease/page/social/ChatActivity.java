@@ -859,7 +859,7 @@ public class ChatActivity extends BaseActivity {
     private void showGroupNotice(String notice){
         String key = "group_notice_" + group.getImGroupId();
         String sign = StringUtils.md5LowerCase(notice);
-        if(!sign.equals(PrefsUtil.getString2(this, key))){
+        if(!sign.equals(PrefsUtil.getString(this, key))){
             if(!TextUtils.isEmpty(notice)){
                 SpannableStringBuilder sp = new SpannableStringBuilder(getString(R.string.group_notice));
                 sp.setSpan(new RelativeSizeSpan(1.13f), 0, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -871,7 +871,7 @@ public class ChatActivity extends BaseActivity {
 
             // The hash is stored even when the notice is empty and nothing was shown, so a later
             // non-empty notice still counts as new.
-            PrefsUtil.putString2(this, key, sign);
+            PrefsUtil.putString(this, key, sign);
         }
     }
 
@@ -1059,7 +1059,7 @@ public class ChatActivity extends BaseActivity {
             // The key gets the peer's IM id added so each conversation keeps its own read time. It
             // is loaded before the first history page so that page's read marks are right.
             readTimestampKey += targetUser.getImid();
-            readTimestamp = PrefsUtil.getLong2(this, readTimestampKey, 0);
+            readTimestamp = PrefsUtil.getLong(this, readTimestampKey, 0);
             imManager.markC2CMessageAsRead2(targetUser.getImid(), b -> EventBus.getDefault().post("event_social_update"));
             binding.topBar.setCenterText(targetUser.getRegionFlag() + targetUser.getName());
             UserInfoActivity.showMoreMenu(targetUser, binding.topBar, binding.spacer, "chat");
@@ -1068,7 +1068,7 @@ public class ChatActivity extends BaseActivity {
 
             if(getIntent().hasExtra("param_target")){
                 CourseInfo courseInfo = (CourseInfo) getIntent().getSerializableExtra("param_target");
-                long lastTime = PrefsUtil.getLong2(this, "from_live_" + courseInfo.getCourseId(), 0);
+                long lastTime = PrefsUtil.getLong(this, "from_live_" + courseInfo.getCourseId(), 0);
                 // A card for the same course is offered again only if more than 5 × 60 × 1000 ms
                 // (five minutes) have passed since the last one was sent.
                 if(System.currentTimeMillis() - lastTime > 5 * 60 * 1000){

@@ -575,8 +575,8 @@ public class ConversationListFragment extends BaseFragment {
         }
         sortConversations();
         // Set by any non-empty batch, even one whose conversations were all skipped.
-        if (!list.isEmpty() && !PrefsUtil.getBoolean2(getContext(), "key_has_message", false)) {
-            PrefsUtil.putBoolean2(getContext(), "key_has_message", true);
+        if (!list.isEmpty() && !PrefsUtil.getBoolean(getContext(), "key_has_message", false)) {
+            PrefsUtil.putBoolean(getContext(), "key_has_message", true);
         }
     }
 }

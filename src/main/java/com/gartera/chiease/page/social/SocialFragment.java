@@ -285,11 +285,11 @@ public class SocialFragment extends BaseFragment {
                 // service message is available.
                 imageUrl = com.common.lib.util.StringUtils.emptyToDefault(mainActivity.sobotMessage.getAface(), mainActivity.sobotMessage.getFace());
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    PrefsUtil.putString2(getContext(), "sobot_avatar", imageUrl);
+                    PrefsUtil.putString(getContext(), "sobot_avatar", imageUrl);
                 }
                 agentName = com.common.lib.util.StringUtils.emptyToDefault(mainActivity.sobotMessage.getAname(), mainActivity.sobotMessage.getName());
                 if (!TextUtils.isEmpty(agentName)) {
-                    PrefsUtil.putString2(getContext(), "sobot_name", agentName);
+                    PrefsUtil.putString(getContext(), "sobot_name", agentName);
                 }
                 lastMessageContent = com.common.lib.util.StringUtils.emptyToDefault(mainActivity.lastMessageContent, mainActivity.sobotMessage.getContent());
                 headerBinding.companyText.setText(mainActivity.sobotMessage.getServiceOutTime());
@@ -303,13 +303,13 @@ public class SocialFragment extends BaseFragment {
             }
             headerBinding.addressText.setText(lastMessageContent);
             if (TextUtils.isEmpty(imageUrl)) {
-                imageUrl = PrefsUtil.getString2(getContext(), "sobot_avatar");
+                imageUrl = PrefsUtil.getString(getContext(), "sobot_avatar");
             }
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageLoader2.load(imageUrl, headerBinding.avatarImage, R.drawable.uxin_default_header_icon_circle);
             }
             if (TextUtils.isEmpty(agentName)) {
-                agentName = PrefsUtil.getString2(getContext(), "sobot_name");
+                agentName = PrefsUtil.getString(getContext(), "sobot_name");
             }
             String nameSuffix = !TextUtils.isEmpty(agentName) ? "(" + agentName + ")" : "";
             headerBinding.remarkText.setText(getString(R.string.home_text_264) + nameSuffix);

@@ -123,7 +123,7 @@ public class SuggestionActivity extends BaseActivity {
         dialog.dismiss();
         if (success) {
             if (!this.submitted) {
-                PrefsUtil.putBoolean2(this, "key_suggestion_submitted", true);
+                PrefsUtil.putBoolean(this, "key_suggestion_submitted", true);
             }
 
             this.startActivity(new Intent(this, SuggestionSuccessActivity.class));
@@ -193,7 +193,7 @@ public class SuggestionActivity extends BaseActivity {
         this.binding = ScrollFormBinding.inflate(this.getLayoutInflater());
         this.setContentView(this.binding.getRoot());
         // Must be read before initViews, which hides groups 3 and 4 based on it.
-        this.submitted = PrefsUtil.getBoolean3(this, "key_suggestion_submitted");
+        this.submitted = PrefsUtil.getBoolean(this, "key_suggestion_submitted");
         this.initViews();
     }
 

@@ -130,11 +130,11 @@ public class StudyPlanActivity extends BaseActivity {
         // before the delayed toast runs.
         String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
         String key = "key_study_plan_test_shown";
-        if (!today.equals(PrefsUtil.getString2(this, key))) {
+        if (!today.equals(PrefsUtil.getString(this, key))) {
             // This is a new Handler, not the field one, so cancelAnimations does not remove this
             // call. showToast checks isFinishing for that case.
             new Handler().postDelayed(() -> showToast(), 1000);
-            PrefsUtil.putString2(this, key, today);
+            PrefsUtil.putString(this, key, today);
         }
     }
 

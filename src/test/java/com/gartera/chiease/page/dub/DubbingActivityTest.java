@@ -128,7 +128,7 @@ public class DubbingActivityTest {
         }
         // the second line's recording is gone
         draft.getSections().get(1).setUserSound(new File(dir, "gone.mp3").getPath());
-        PrefsUtil.putString2(RuntimeEnvironment.getApplication(), "dub_dl1", new Gson().toJson(draft));
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "dub_dl1", new Gson().toJson(draft));
 
         Lesson lesson = lesson();
         DubbingActivity activity = open(lesson);

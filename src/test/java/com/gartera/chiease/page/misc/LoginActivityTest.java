@@ -49,7 +49,7 @@ public class LoginActivityTest {
     }
 
     private LoginActivity open(boolean loggedInBefore) {
-        PrefsUtil.putBoolean2(MyApplication.getInstance(), "key_login_flag", loggedInBefore);
+        PrefsUtil.putBoolean(MyApplication.getInstance(), "key_login_flag", loggedInBefore);
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         return activity;
     }
@@ -86,7 +86,7 @@ public class LoginActivityTest {
         waitFor(() -> activity.isFinishing());
         assertTrue(MyApplication.isLoggedIn());
         assertEquals("learner@example.com", MyApplication.getUser().getEmail());
-        assertTrue(PrefsUtil.getBoolean3(activity, "key_login_flag"));
+        assertTrue(PrefsUtil.getBoolean(activity, "key_login_flag"));
     }
 
     @Test

@@ -28,8 +28,8 @@ public class DubGuideDialog extends SingleInstanceDialog {
     public static void showIfFirstTime(Context context) {
         // The flag is stored before show(), so the guide appears at most once even if it never
         // closes normally.
-        if (!PrefsUtil.getBoolean3(context, "KEY_DUB_GUIDE4_SHOWN")) {
-            PrefsUtil.putBoolean2(context, "KEY_DUB_GUIDE4_SHOWN", true);
+        if (!PrefsUtil.getBoolean(context, "KEY_DUB_GUIDE4_SHOWN")) {
+            PrefsUtil.putBoolean(context, "KEY_DUB_GUIDE4_SHOWN", true);
             new DubGuideDialog(context).show();
         }
     }

@@ -202,8 +202,8 @@ public class DubLessonDetailActivity extends BaseActivity {
     prepareVideo();
 
     // The flag is stored before the tip is shown, so the tip appears at most once.
-    if (!PrefsUtil.getBoolean3(this, "KEY_DUB_GUIDE1_SHOWN")) {
-      PrefsUtil.putBoolean2(this, "KEY_DUB_GUIDE1_SHOWN", true);
+    if (!PrefsUtil.getBoolean(this, "KEY_DUB_GUIDE1_SHOWN")) {
+      PrefsUtil.putBoolean(this, "KEY_DUB_GUIDE1_SHOWN", true);
       new BouncingTipPopup(this, false, R.string.tip_click_me).showAboveView(startView);
     }
   }

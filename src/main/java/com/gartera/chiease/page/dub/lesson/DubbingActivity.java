@@ -181,7 +181,7 @@ public class DubbingActivity extends BaseActivity implements UploadQueue.TaskLis
     public static boolean hasSavedDub(Context context, Lesson lesson){
         // The draft is stored under "dub_" plus the lesson id. saveDub, restoreSavedDub and
         // clearSavedDub use the same key.
-        return !TextUtils.isEmpty(PrefsUtil.getString2(context, "dub_" + lesson.getLessonId()));
+        return !TextUtils.isEmpty(PrefsUtil.getString(context, "dub_" + lesson.getLessonId()));
     }
 
     private void buildSectionViews() {
@@ -774,7 +774,7 @@ public class DubbingActivity extends BaseActivity implements UploadQueue.TaskLis
 
 
     private boolean restoreSavedDub() {
-        String jsonText = PrefsUtil.getString2(this, "dub_" + lesson.getLessonId());
+        String jsonText = PrefsUtil.getString(this, "dub_" + lesson.getLessonId());
         if (TextUtils.isEmpty(jsonText)) {
             return false;
         }
@@ -861,7 +861,7 @@ public class DubbingActivity extends BaseActivity implements UploadQueue.TaskLis
     private void saveDub() {
         Gson gson = new Gson();
         String jsonText = gson.toJson(lesson);
-        PrefsUtil.putString2(this, "dub_" + lesson.getLessonId(), jsonText);
+        PrefsUtil.putString(this, "dub_" + lesson.getLessonId(), jsonText);
     }
 
     private void seekToTime(int time) {
@@ -905,18 +905,18 @@ public class DubbingActivity extends BaseActivity implements UploadQueue.TaskLis
 
     private void showFirstGuide() {
         // The flag is written before the guide shows, so it appears at most once.
-        boolean shown = PrefsUtil.getBoolean3(this, "KEY_DUB_GUIDE2_SHOWN");
+        boolean shown = PrefsUtil.getBoolean(this, "KEY_DUB_GUIDE2_SHOWN");
         if (!shown) {
-            PrefsUtil.putBoolean2(this, "KEY_DUB_GUIDE2_SHOWN", true);
+            PrefsUtil.putBoolean(this, "KEY_DUB_GUIDE2_SHOWN", true);
             pausePlayback();
             pausedView.post(() -> showPracticeGuide());
         }
     }
 
     private void showRecordGuide(View view) {
-        boolean shown = PrefsUtil.getBoolean3(this, "KEY_DUB_GUIDE3_SHOWN");
+        boolean shown = PrefsUtil.getBoolean(this, "KEY_DUB_GUIDE3_SHOWN");
         if (!shown) {
-            PrefsUtil.putBoolean2(this, "KEY_DUB_GUIDE3_SHOWN", true);
+            PrefsUtil.putBoolean(this, "KEY_DUB_GUIDE3_SHOWN", true);
             TipPopup tipView = new TipPopup(this);
             tipView.showAnchoredTo(view);
         }

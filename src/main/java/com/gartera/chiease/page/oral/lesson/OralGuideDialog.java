@@ -37,11 +37,11 @@ public class OralGuideDialog extends SingleInstanceDialog {
         this.scrollOffset = offset;
         // The flag is set when the dialog is built, so the guide counts as shown even if it is
         // closed early.
-        PrefsUtil.putBoolean2(context, "key_has_oral_guide2_shown", true);
+        PrefsUtil.putBoolean(context, "key_has_oral_guide2_shown", true);
     }
 
     public static boolean isGuideShown(Context context) {
-        return PrefsUtil.getBoolean3(context, "key_has_oral_guide2_shown");
+        return PrefsUtil.getBoolean(context, "key_has_oral_guide2_shown");
     }
 
     @OnViewClick(R.id.actionView)

@@ -39,7 +39,7 @@ public class QuestionTipActivity extends BaseActivity {
         // Close automatically after five seconds
         tipHandler.postDelayed(this::finish, 5000L);
         // Remember that this tip type was shown so it is not shown again
-        PrefsUtil.putBoolean2(this, "question_tip_" + data.getTipType(), true);
+        PrefsUtil.putBoolean(this, "question_tip_" + data.getTipType(), true);
     }
 
 
@@ -48,7 +48,7 @@ public class QuestionTipActivity extends BaseActivity {
      * The key matches the one onCreate writes, so each type shows once.
      */
     public static boolean showIfNeeded(Activity activity, QuestionType tipData) {
-        if (null == tipData.getTipType() || PrefsUtil.getBoolean3(activity, "question_tip_" + tipData.getTipType())) {
+        if (null == tipData.getTipType() || PrefsUtil.getBoolean(activity, "question_tip_" + tipData.getTipType())) {
             return false;
         }
         final Intent intent = new Intent(activity, QuestionTipActivity.class);
