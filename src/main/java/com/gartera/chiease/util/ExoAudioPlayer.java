@@ -32,7 +32,7 @@ public class ExoAudioPlayer {
         void onPrepared(long duration);
         void onPlayingChanged(boolean isPlaying);
         void onError(int code, int extra);
-        void onSeekProcessed2();
+        void onSeekProcessed();
     }
 
     public ExoAudioPlayer(BaseActivity context, PlayerCallback callback) {
@@ -103,7 +103,7 @@ public class ExoAudioPlayer {
 
             @Override
             public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-                if (reason == Player.DISCONTINUITY_REASON_SEEK) callback.onSeekProcessed2();
+                if (reason == Player.DISCONTINUITY_REASON_SEEK) callback.onSeekProcessed();
             }
         });
     }

@@ -59,7 +59,7 @@ public class BadWordActivity extends BaseActivity implements ItemListAdapter.Ite
             }
 
             @Override
-            public void onSeekProcessed2() {
+            public void onSeekProcessed() {
                 PlayerCallbackHelper.attachCallback(this);
             }
 

@@ -50,7 +50,7 @@ public class ExplainDialog extends BaseDialog {
             }
 
             @Override
-            public void onSeekProcessed2() {
+            public void onSeekProcessed() {
                 PlayerCallbackHelper.attachCallback(this);
             }
 

@@ -28,7 +28,7 @@ public class WordActivity extends BaseActivity {
             }
 
             @Override
-            public void onSeekProcessed2() {
+            public void onSeekProcessed() {
                 PlayerCallbackHelper.attachCallback(this);
             }
 

@@ -242,7 +242,7 @@ public class WordDetailFragment extends BaseFragment implements UploadQueue.Task
             }
 
             @Override
-            public void onSeekProcessed2() {
+            public void onSeekProcessed() {
                 PlayerCallbackHelper.attachCallback(this);
             }
 

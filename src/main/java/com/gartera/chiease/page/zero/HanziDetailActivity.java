@@ -98,7 +98,7 @@ public class HanziDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSeekProcessed2() {
+			public void onSeekProcessed() {
 				PlayerCallbackHelper.attachCallback(this);
 			}
 

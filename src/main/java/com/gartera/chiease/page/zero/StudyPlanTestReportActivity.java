@@ -151,7 +151,7 @@ public class StudyPlanTestReportActivity extends BaseActivity {
             }
 
             @Override
-            public void onSeekProcessed2() {
+            public void onSeekProcessed() {
                 PlayerCallbackHelper.attachCallback(this);
             }
         });

@@ -197,7 +197,7 @@ public class DubReplayActivity extends BaseActivity {
             }
 
             @Override
-            public void onSeekProcessed2 () {
+            public void onSeekProcessed () {
                 PlayerCallbackHelper.attachCallback(this);
             }
 

@@ -67,7 +67,7 @@ public class DubResultActivity extends BaseActivity {
             }
 
             @Override
-            public void onSeekProcessed2() {
+            public void onSeekProcessed() {
             }
         });
         DubRecordAdapter adapter = new DubRecordAdapter(this);

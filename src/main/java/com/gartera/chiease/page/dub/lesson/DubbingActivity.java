@@ -251,7 +251,7 @@ public class DubbingActivity extends BaseActivity implements UploadQueue.TaskLis
             }
 
             @Override
-            public void onSeekProcessed2() {
+            public void onSeekProcessed() {
                 PlayerCallbackHelper.attachCallback(this);
             }
 

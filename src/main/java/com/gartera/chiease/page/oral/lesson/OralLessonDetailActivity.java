@@ -487,7 +487,7 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
             }
 
             @Override
-            public void onSeekProcessed2() {
+            public void onSeekProcessed() {
                 PlayerCallbackHelper.attachCallback(this);
             }
 

@@ -114,7 +114,7 @@ public class OralLessonSettingActivity extends com.gartera.chiease.page.base.Bas
             }
 
             @Override
-            public void onSeekProcessed2() {
+            public void onSeekProcessed() {
                 PlayerCallbackHelper.attachCallback(this);
             }
         });

@@ -94,7 +94,7 @@ public class OralTestActivity extends BaseActivity implements UploadQueue.TaskLi
             }
 
             @Override
-            public void onSeekProcessed2() {
+            public void onSeekProcessed() {
                 PlayerCallbackHelper.attachCallback(this);
             }
         });

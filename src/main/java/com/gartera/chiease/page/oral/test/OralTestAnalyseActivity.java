@@ -111,7 +111,7 @@ public class OralTestAnalyseActivity extends BaseActivity {
             }
 
             @Override
-            public void onSeekProcessed2() {
+            public void onSeekProcessed() {
                 PlayerCallbackHelper.attachCallback(this);
             }
 

@@ -66,7 +66,7 @@ public class OralTestReportActivity extends BaseActivity {
             }
 
             @Override
-            public void onSeekProcessed2() {
+            public void onSeekProcessed() {
                 PlayerCallbackHelper.attachCallback(this);
             }
 

@@ -306,7 +306,7 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
             }
 
             @Override
-            public void onSeekProcessed2() {
+            public void onSeekProcessed() {
                 PlayerCallbackHelper.attachCallback(this);
             }
 

@@ -201,7 +201,7 @@ public class BookOralActivity extends BaseActivity implements UploadQueue.TaskLi
             private long startTime;
 
             @Override
-            public void onSeekProcessed2() {
+            public void onSeekProcessed() {
                 PlayerCallbackHelper.attachCallback(this);
             }
 

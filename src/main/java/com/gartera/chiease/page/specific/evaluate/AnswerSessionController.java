@@ -164,7 +164,7 @@ public class AnswerSessionController {
             }
 
             @Override
-            public void onSeekProcessed2() {
+            public void onSeekProcessed() {
                 PlayerCallbackHelper.attachCallback(this);
             }
         });

@@ -90,7 +90,7 @@ public class QuestionController {
             }
 
             @Override
-            public void onSeekProcessed2() {
+            public void onSeekProcessed() {
             }
         });
         speech = new SpeechEvalManager(activity, new SpeechEvalManager.EvalCallback() {

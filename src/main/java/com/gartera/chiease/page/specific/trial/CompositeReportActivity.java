@@ -52,7 +52,7 @@ public class CompositeReportActivity extends BaseActivity {
             }
 
             @Override
-            public void onSeekProcessed2() {
+            public void onSeekProcessed() {
                 PlayerCallbackHelper.attachCallback(this);
             }
 

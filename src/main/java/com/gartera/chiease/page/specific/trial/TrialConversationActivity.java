@@ -107,7 +107,7 @@ public class TrialConversationActivity extends BaseActivity {
     private void initSoundPlayer(){
         soundPlayer = new ExoAudioPlayer(this, new ExoAudioPlayer.PlayerCallback(){
             @Override
-            public void onSeekProcessed2() {
+            public void onSeekProcessed() {
                 PlayerCallbackHelper.attachCallback(this);
             }
 
