@@ -154,7 +154,7 @@ public abstract class ResourceLoader<T extends ResourceUpdatable> {
     }
 
     private void notifySuccess(T t) {
-        callback.onSuccess2(t);
+        callback.onSuccess(t);
     }
 
     private void notifyParseError() {
@@ -263,7 +263,7 @@ public abstract class ResourceLoader<T extends ResourceUpdatable> {
 
         void onProgress(int downloaded, int total);
 
-        void onSuccess2(T data);
+        void onSuccess(T data);
 
         void onError(int type);
     }

@@ -325,7 +325,7 @@ public class PinyinDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess2(VideoLesson data) {
+            public void onSuccess(VideoLesson data) {
                 if (progressDialog.isShowing() && !isFinishing()) {
                     progressDialog.dismiss();
                 }

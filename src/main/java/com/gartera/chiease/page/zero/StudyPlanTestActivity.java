@@ -228,7 +228,7 @@ public class StudyPlanTestActivity extends BaseActivity implements QuestionContr
             }
 
             @Override
-            public void onSuccess2(StudyPart studyPart) {
+            public void onSuccess(StudyPart studyPart) {
                 if (loadingDialog.isShowing() && !isFinishing()) {
                     loadingDialog.dismiss();
                 }

@@ -390,7 +390,7 @@ public class DubLessonDetailActivity extends BaseActivity {
       }
 
       @Override
-      public void onSuccess2(Lesson t) {
+      public void onSuccess(Lesson t) {
         downloadedLesson = t;
         onLessonLoaded();
 

@@ -214,7 +214,7 @@ public class DubReplayActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess2 (Lesson lesson) {
+            public void onSuccess (Lesson lesson) {
                 applyLesson(lesson);
             }
 
@@ -257,7 +257,7 @@ public class DubReplayActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess2 (ResourceList<Section> list) {
+            public void onSuccess (ResourceList<Section> list) {
                 loadingDialog.dismiss();
                 onVoiceDataLoaded(list);
             }

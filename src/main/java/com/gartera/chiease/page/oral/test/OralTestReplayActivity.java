@@ -135,7 +135,7 @@ public class OralTestReplayActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess2(ResourceList<Section> list) {
+            public void onSuccess(ResourceList<Section> list) {
                 if (loadingDialog.isShowing() && !isFinishing()) {
                     loadingDialog.dismiss();
                 }

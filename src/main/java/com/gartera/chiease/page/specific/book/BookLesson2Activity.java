@@ -126,7 +126,7 @@ public class BookLesson2Activity extends BaseActivity implements ExerciseControl
             }
 
             @Override
-            public void onSuccess2(CoursePart resource) {
+            public void onSuccess(CoursePart resource) {
                 if (progressDialog.isShowing() && !isFinishing()) {
                     progressDialog.dismiss();
                 }

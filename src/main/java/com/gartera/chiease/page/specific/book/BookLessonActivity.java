@@ -235,7 +235,7 @@ public class BookLessonActivity extends BaseActivity implements QuestionControll
             }
 
             @Override
-            public void onSuccess2(CoursePart value) {
+            public void onSuccess(CoursePart value) {
                 if (loadingDialog.isShowing() && !isFinishing()) {
                     loadingDialog.dismiss();
                 }

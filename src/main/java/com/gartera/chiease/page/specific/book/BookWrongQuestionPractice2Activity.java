@@ -177,7 +177,7 @@ public class BookWrongQuestionPractice2Activity extends BaseActivity implements 
             }
 
             @Override
-            public void onSuccess2(CoursePart part) {
+            public void onSuccess(CoursePart part) {
                 if (part == null) {
                     if (progressDialog.isShowing() && !isFinishing()) {
                         progressDialog.dismiss();

@@ -217,7 +217,7 @@ public class BookWrongQuestionPracticeActivity extends BaseActivity implements Q
             }
 
             @Override
-            public void onSuccess2(CoursePart result) {
+            public void onSuccess(CoursePart result) {
                 if (result == null) {
                     if (progressDialog.isShowing() && !isFinishing()) {
                         progressDialog.dismiss();

@@ -101,7 +101,7 @@ public class Evaluate2Activity extends BaseActivity implements AnswerSessionCont
             }
 
             @Override
-            public void onSuccess2(ExerciseQuestion.TestPaper bean) {
+            public void onSuccess(ExerciseQuestion.TestPaper bean) {
                 if (progressDialog.isShowing() && !isFinishing()) {
                     progressDialog.dismiss();
                 }

@@ -230,7 +230,7 @@ public class EvaluateActivity extends BaseActivity implements QuestionController
             }
 
             @Override
-            public void onSuccess2(ResourceList<Question> data) {
+            public void onSuccess(ResourceList<Question> data) {
                 loadingQuestions = false;
                 if (progressDialog.isShowing() && !isFinishing()) {
                     progressDialog.dismiss();

@@ -146,7 +146,7 @@ public class LessonActivity extends BaseActivity implements QuestionController.Q
             }
 
             @Override
-            public void onSuccess2(Lesson2 result) {
+            public void onSuccess(Lesson2 result) {
                 if (loadingDialog.isShowing() && !isFinishing()) loadingDialog.dismiss();
                 List<Question> questions = result.getQuestions();
                 // A lesson without questions closes the screen without a message.

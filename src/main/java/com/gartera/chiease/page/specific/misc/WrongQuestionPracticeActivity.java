@@ -35,7 +35,7 @@ import com.google.gson.JsonObject;
 import org.simple.eventbus.EventBus;
 
 /**
- * Flow: loadQuestions fetches the set, onLoaded downloads its zip, and onSuccess2 feeds the
+ * Flow: loadQuestions fetches the set, onLoaded downloads its zip, and onSuccess feeds the
  * questions to the controller. After each question, ensureUploaded either advances or waits for
  * audio uploads and then submits. The result screen opens once the server replies.
  */
@@ -117,7 +117,7 @@ public class WrongQuestionPracticeActivity extends BaseActivity implements Quest
             }
 
             @Override
-            public void onSuccess2(ResourceList<Question> loadList) {
+            public void onSuccess(ResourceList<Question> loadList) {
                 if (progressDialog.isShowing() && !isFinishing()) {
                     progressDialog.dismiss();
                 }

@@ -146,7 +146,7 @@ public class CompositeLessonActivity extends BaseActivity implements QuestionCon
             }
 
             @Override
-            public void onSuccess2(Chapter chapter) {
+            public void onSuccess(Chapter chapter) {
                 if(loadingDialog.isShowing() && !isFinishing()){
                     loadingDialog.dismiss();
                 }

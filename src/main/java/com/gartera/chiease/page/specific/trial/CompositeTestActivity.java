@@ -142,7 +142,7 @@ public class CompositeTestActivity extends BaseActivity implements QuestionContr
             }
 
             @Override
-            public void onSuccess2(Lesson2 data) {
+            public void onSuccess(Lesson2 data) {
                 if (loadingDialog.isShowing() && !isFinishing()) {
                     loadingDialog.dismiss();
                 }

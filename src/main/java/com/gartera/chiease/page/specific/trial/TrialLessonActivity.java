@@ -168,10 +168,10 @@ public class TrialLessonActivity extends BaseActivity implements QuestionControl
             String chapterId = getIntent().getStringExtra("param_id");
             chapter = (Chapter) getIntent().getSerializableExtra("param_data");
             // The download runs in parallel with the study-id request. Either order works:
-            // onSuccess2 copies studyId if it already arrived, and onStudyIdLoaded sets it on
+            // onSuccess copies studyId if it already arrived, and onStudyIdLoaded sets it on
             // whichever lesson is current.
             resourceLoader.start(chapter.getChapterId(), chapter.getZipPath());
-            // A provisional lesson, needed for its id before resources arrive. onSuccess2 replaces
+            // A provisional lesson, needed for its id before resources arrive. onSuccess replaces
             // it.
             chapter.initLessons(false);
             lesson = (Lesson) chapter.getLessons().get(lessonIndex);
@@ -246,7 +246,7 @@ public class TrialLessonActivity extends BaseActivity implements QuestionControl
             }
 
             @Override
-            public void onSuccess2(Chapter result) {
+            public void onSuccess(Chapter result) {
                 if (progressDialog.isShowing() && !isFinishing()) {
                     progressDialog.dismiss();
                 }
