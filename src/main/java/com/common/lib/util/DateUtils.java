@@ -31,7 +31,7 @@ public final class DateUtils {
     }
 
     /** Formats with a SimpleDateFormat pattern; digits stay ASCII whatever the locale. */
-    public static String format2(Date date, String pattern) {
+    public static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.US).format(date);
     }
 

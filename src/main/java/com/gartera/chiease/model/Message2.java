@@ -95,9 +95,9 @@ public class Message2 implements Serializable {
         if (handleTime() == null) return null;
         Date today = new Date();
         if (DateUtils.isSameDay(createTime_, today)) {
-            return DateUtils.format2(createTime_, "HH:mm");
+            return DateUtils.format(createTime_, "HH:mm");
         } else {
-            return DateUtils.format2(createTime_, "MM-dd");
+            return DateUtils.format(createTime_, "MM-dd");
         }
     }
 

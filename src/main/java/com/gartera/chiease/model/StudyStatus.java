@@ -245,6 +245,6 @@ public class StudyStatus implements Serializable {
      * different values.
      */
     public static String getTodayString() {
-        return DateUtils.format2(new Date(), "yyyy-MM-dd");
+        return DateUtils.format(new Date(), "yyyy-MM-dd");
     }
 }

@@ -17,7 +17,7 @@ public class DateUtilsTest {
     @Test
     public void serverTimesParseAndFormat() {
         Date date = DateUtils.parseDefault("2024-03-05 14:07:09");
-        assertEquals("03-05 14:07", DateUtils.format2(date, "MM-dd HH:mm"));
+        assertEquals("03-05 14:07", DateUtils.format(date, "MM-dd HH:mm"));
         assertNull(DateUtils.parseDefault("05/03/2024"));
         assertNull(DateUtils.parseDefault(""));
     }

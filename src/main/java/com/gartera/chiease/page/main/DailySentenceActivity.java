@@ -533,7 +533,7 @@ public class DailySentenceActivity extends BaseActivity {
     private static final HashMap<String, Pair<String, List<Advert>>> sentenceCache = new HashMap<>();
 
     private static void fetchSentences(MiscServerApi api, PairAction<String, List<Advert>> onFetch) {
-        String key = AppLanguage.current().getLocale().getLanguage() + DateUtils.format2(new Date(), "yyyyMMddHH");
+        String key = AppLanguage.current().getLocale().getLanguage() + DateUtils.format(new Date(), "yyyyMMddHH");
         if(sentenceCache.containsKey(key)){
             Pair<String, List<Advert>> value = sentenceCache.get(key);
             onFetch.accept(value.first, value.second);

@@ -147,7 +147,7 @@ public class WheelDatePickerDialog extends BaseDialog {
         // Maps the unit onto DATE_PATTERNS, e.g. DAY (3) gives index 3, "yyyy-MM-dd", and SECOND
         // (6) gives index 0.
         int i = 6 - unitValue;
-        setTitleText(DateUtils.format2(getSelectedDate().getTime(), DATE_PATTERNS[i]));
+        setTitleText(DateUtils.format(getSelectedDate().getTime(), DATE_PATTERNS[i]));
     }
 
     @Override
