@@ -274,7 +274,7 @@ public abstract class UploadQueue {
 	}
 
 	/** 取消上传 */
-	public synchronized boolean cancel2(UploadTask task) {
+	public synchronized boolean cancel(UploadTask task) {
 		if (task.getStatus2() == TaskStatus.PENDING
 				|| task.getStatus2() == TaskStatus.UPLOADING) {
 			if (task.getJob() != null) {

@@ -467,7 +467,7 @@ public class WordDetailFragment extends BaseFragment implements UploadQueue.Task
         // Succeeded tasks and tasks that failed with progress at 3 or more are cancelled. Other
         // failures bump progress and retry, so progress works as a retry counter.
         if (t.getStatus2() == UploadQueue.TaskStatus.SUCCEEDED || (t.getStatus2() == UploadQueue.TaskStatus.FAILED && t.getProgress() >= 3)) {
-            scoreTaskManager.cancel2(t);
+            scoreTaskManager.cancel(t);
         } else if (t.getStatus2() == UploadQueue.TaskStatus.FAILED) {
             t.setProgress(t.getProgress() + 1);
             scoreTaskManager.retry(t);

@@ -194,7 +194,7 @@ public class FeedbackActivity extends BaseActivity implements UploadQueue.TaskLi
         int before = adapter.getItemCount();
         UploadTask task = images.remove(position);
         // The upload is cancelled along with the cell.
-        uploader.cancel2(task);
+        uploader.cancel(task);
         adapter.notifyItemRemoved(position);
         if (adapter.getItemCount() == before) {
             adapter.notifyItemInserted(images.size());

@@ -84,7 +84,7 @@ public class MyInfoActivity extends BaseActivity implements UploadQueue.TaskList
 		UploadQueue.UploadTask task = new UploadQueue.UploadTask(clippedHeaderFile);
 		if (avatarUploadTask != null)
 		{
-			avatarUploader.cancel2(avatarUploadTask);
+			avatarUploader.cancel(avatarUploadTask);
 		}
 		avatarUploader.addTask(task);
 		avatarUploadTask = task;

@@ -738,7 +738,7 @@ public class ConversationDetailActivity
     @Override
     public void onTaskUpdated(UploadQueue.UploadTask task) {
         if (task.getStatus2() == UploadQueue.TaskStatus.SUCCEEDED) {
-            uploadManager.cancel2(task);
+            uploadManager.cancel(task);
             applyUploadResult(task);
         } else if (task.getStatus2() == UploadQueue.TaskStatus.FAILED) {
             // The task's progress field counts retries. A failed upload is retried while the count
@@ -747,7 +747,7 @@ public class ConversationDetailActivity
                 task.setProgress(task.getProgress() + 1);
                 uploadManager.retry(task);
             } else {
-                uploadManager.cancel2(task);
+                uploadManager.cancel(task);
             }
         }
     }

@@ -204,7 +204,7 @@ public class StudyPlanTestActivity extends BaseActivity implements QuestionContr
                 task.setProgress(task.getProgress() + 1);
                 uploadManager.retry(task);
             } else {
-                uploadManager.cancel2(task);
+                uploadManager.cancel(task);
             }
         }
     }

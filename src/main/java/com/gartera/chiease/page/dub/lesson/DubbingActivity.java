@@ -1015,7 +1015,7 @@ public class DubbingActivity extends BaseActivity implements UploadQueue.TaskLis
     @Override
     public void onTaskUpdated(UploadQueue.UploadTask task) {
         if (task.getStatus2() == UploadQueue.TaskStatus.SUCCEEDED) {
-            uploadManager.cancel2(task);
+            uploadManager.cancel(task);
             handleUploadResult(task);
             EventBus.getDefault().post("event_punch_update");//完成了1个音频
         } else if (task.getStatus2() == UploadQueue.TaskStatus.FAILED) {
@@ -1025,7 +1025,7 @@ public class DubbingActivity extends BaseActivity implements UploadQueue.TaskLis
                 task.setProgress(task.getProgress() + 1);
                 uploadManager.retry(task);
             } else {
-                uploadManager.cancel2(task);
+                uploadManager.cancel(task);
             }
         }
     }

@@ -239,7 +239,7 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
     public void onTaskUpdated(UploadQueue.UploadTask task) {
         if (task.getStatus2() == UploadQueue.TaskStatus.SUCCEEDED) {
             lessonChanged = true;
-            coinTask.cancel2(task);
+            coinTask.cancel(task);
             awardCoins(task);
 
             EventBus.getDefault().post("event_punch_update");
@@ -250,7 +250,7 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
                 task.setProgress(task.getProgress() + 1);
                 coinTask.retry(task);
             } else {
-                coinTask.cancel2(task);
+                coinTask.cancel(task);
             }
         }
     }

@@ -545,7 +545,7 @@ public class OralTestActivity extends BaseActivity implements UploadQueue.TaskLi
                 task.setProgress(task.getProgress() + 1);
                 uploader.retry(task);
             } else {
-                uploader.cancel2(task);
+                uploader.cancel(task);
             }
         }
         if (task.getStatus2() == UploadQueue.TaskStatus.SUCCEEDED) {

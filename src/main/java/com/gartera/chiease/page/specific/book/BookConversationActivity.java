@@ -473,7 +473,7 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
     @Override
     public void onTaskUpdated(UploadQueue.UploadTask task) {
         if (task.getStatus2() == UploadQueue.TaskStatus.SUCCEEDED) {
-            uploadManager.cancel2(task);
+            uploadManager.cancel(task);
             return;
         }
         if (task.getStatus2() == UploadQueue.TaskStatus.FAILED) {
@@ -484,7 +484,7 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
                 uploadManager.retry(task);
                 return;
             } else {
-                uploadManager.cancel2(task);
+                uploadManager.cancel(task);
                 return;
             }
         }

@@ -426,7 +426,7 @@ public class BookLesson2Activity extends BaseActivity implements ExerciseControl
                 task.setProgress(task.getProgress() + 1);
                 audioUploader.retry(task);
             } else {
-                audioUploader.cancel2(task);
+                audioUploader.cancel(task);
             }
         }
     }

@@ -539,7 +539,7 @@ public class BookLessonActivity extends BaseActivity implements QuestionControll
                 item.setProgress(item.getProgress() + 1);
                 audioManager.retry(item);
             } else {
-                audioManager.cancel2(item);
+                audioManager.cancel(item);
             }
         }
     }

@@ -653,7 +653,7 @@ public class BookOralActivity extends BaseActivity implements UploadQueue.TaskLi
     public void onTaskUpdated(UploadQueue.UploadTask task) {
         if (task.getStatus2() == UploadQueue.TaskStatus.SUCCEEDED) {
             // A finished task is removed here, not left in the queue.
-            uploadManager.cancel2(task); // 自己删除
+            uploadManager.cancel(task); // 自己删除
             showCoinReward(task);
             EventBus.getDefault().post("event_punch_update");
         } else if (task.getStatus2() == UploadQueue.TaskStatus.FAILED) {
@@ -663,7 +663,7 @@ public class BookOralActivity extends BaseActivity implements UploadQueue.TaskLi
                 task.setProgress(task.getProgress() + 1);
                 uploadManager.retry(task);
             } else {
-                uploadManager.cancel2(task); // 自己删除
+                uploadManager.cancel(task); // 自己删除
             }
         }
     }

@@ -315,7 +315,7 @@ public class BookWrongQuestionPractice2Activity extends BaseActivity implements 
         // At 3 or more the task is dropped.
         if (task.getStatus2() == UploadQueue.TaskStatus.FAILED) {
             if (task.getProgress() >= 3) {
-                uploadHelper.cancel2(task);
+                uploadHelper.cancel(task);
             } else {
                 task.setProgress(task.getProgress() + 1);
                 uploadHelper.retry(task);

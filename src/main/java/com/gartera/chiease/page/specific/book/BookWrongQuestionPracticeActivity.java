@@ -340,7 +340,7 @@ public class BookWrongQuestionPracticeActivity extends BaseActivity implements Q
         // At 3 or more the task is dropped.
         if (task.getStatus2() == UploadQueue.TaskStatus.FAILED) {
             if (task.getProgress() >= 3) {
-                uploadHelper.cancel2(task);
+                uploadHelper.cancel(task);
             } else {
                 task.setProgress(task.getProgress() + 1);
                 uploadHelper.retry(task);

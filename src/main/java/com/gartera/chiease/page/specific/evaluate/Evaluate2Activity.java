@@ -422,7 +422,7 @@ public class Evaluate2Activity extends BaseActivity implements AnswerSessionCont
                 task.setProgress(task.getProgress() + 1);
                 uploadQueue.retry(task);
             } else {
-                uploadQueue.cancel2(task);
+                uploadQueue.cancel(task);
             }
         }
     }

@@ -679,7 +679,7 @@ public class EvaluateActivity extends BaseActivity implements QuestionController
                 task.setProgress(task.getProgress() + 1);
                 uploader.retry(task);
             } else {
-                uploader.cancel2(task);
+                uploader.cancel(task);
             }
         }
     }

@@ -447,7 +447,7 @@ public class LessonActivity extends BaseActivity implements QuestionController.Q
             task.setProgress(task.getProgress() + 1);
             uploadManager.retry(task);
         } else {
-            uploadManager.cancel2(task);
+            uploadManager.cancel(task);
         }
     }
 

@@ -394,7 +394,7 @@ public class WrongQuestionPracticeActivity extends BaseActivity implements Quest
                 task.setProgress(task.getProgress() + 1);
                 uploader.retry(task);
             } else {
-                uploader.cancel2(task);
+                uploader.cancel(task);
             }
         }
     }

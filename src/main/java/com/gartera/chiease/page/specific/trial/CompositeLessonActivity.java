@@ -464,7 +464,7 @@ public class CompositeLessonActivity extends BaseActivity implements QuestionCon
                 task.setProgress(task.getProgress()+1);
                 audioManager.retry(task);
             }else {
-                audioManager.cancel2(task);
+                audioManager.cancel(task);
             }
         }
     }

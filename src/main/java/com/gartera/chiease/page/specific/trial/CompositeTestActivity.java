@@ -484,7 +484,7 @@ public class CompositeTestActivity extends BaseActivity implements QuestionContr
                 task.setProgress(task.getProgress() + 1);
                 uploadManager.retry(task);
             } else {
-                uploadManager.cancel2(task);
+                uploadManager.cancel(task);
             }
         }
     }

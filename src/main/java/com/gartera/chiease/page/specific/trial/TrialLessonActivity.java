@@ -562,7 +562,7 @@ public class TrialLessonActivity extends BaseActivity implements QuestionControl
                 task.setProgress(task.getProgress() + 1);
                 audioUploader.retry(task);
             } else {
-                audioUploader.cancel2(task);
+                audioUploader.cancel(task);
             }
         }
     }
