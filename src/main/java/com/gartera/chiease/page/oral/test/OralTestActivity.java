@@ -480,7 +480,7 @@ public class OralTestActivity extends BaseActivity implements UploadQueue.TaskLi
 
     private void finishWithResult() {
         finish();
-        OralTestResultActivity.start2(this, testData, uploaded);
+        OralTestResultActivity.start(this, testData, uploaded);
     }
 
     private void onHelpClick(View view) {

@@ -36,7 +36,7 @@ import org.simple.eventbus.EventBus;
 
 /**
  * Result screen for an oral test. It reads the Lesson from the "param_data" extra and a title flag
- * from "param_value", both set by start2.
+ * from "param_value", both set by start.
  */
 public class OralTestResultActivity extends BaseActivity {
 
@@ -141,7 +141,7 @@ public class OralTestResultActivity extends BaseActivity {
         binding.gifView.setMovieResource(R.raw.oral_score);
     }
 
-    public static void start2(Context context, Lesson lesson, boolean showTitle) {
+    public static void start(Context context, Lesson lesson, boolean showTitle) {
         Intent intent = new Intent(context, OralTestResultActivity.class);
         intent.putExtra("param_data", lesson);
         intent.putExtra("param_value", showTitle);
