@@ -407,7 +407,7 @@ public class Evaluate2Activity extends BaseActivity implements AnswerSessionCont
         }
     }
 
-    public static void start3(Context context, String s) {
+    public static void start(Context context, String s) {
         Intent intent = new Intent(context, Evaluate2Activity.class);
         intent.putExtra("param_data", s);
         context.startActivity(intent);

@@ -153,7 +153,7 @@ public class EvaluateIntroActivity extends BaseActivity {
 
     @OnViewClick({R.id.action})
     private void clickAction() {
-        Evaluate2Activity.start3(this, getIntent().getStringExtra("param_data"));
+        Evaluate2Activity.start(this, getIntent().getStringExtra("param_data"));
     }
 
 
