@@ -290,7 +290,7 @@ public class CourseItem2 implements CourseItem {
         switch (c.toLowerCase()) {
             case "videocategory":
                 // A category opens a list by categoryCode. Every other case opens by courseId.
-                VideoCourseListActivity.start4(context, categoryCode);
+                VideoCourseListActivity.start(context, categoryCode);
                 break;
             case "video":
                 VideoCourseDetailActivity.startCourse(context, courseId, null, null);

@@ -33,7 +33,7 @@ import org.simple.eventbus.Subscriber;
 
 public class VideoCourseListActivity extends BaseActivity {
 
-    public static void start4(Context context, String categoryCode) {
+    public static void start(Context context, String categoryCode) {
         Intent intent = new Intent(context, VideoCourseListActivity.class);
         intent.putExtra("param_value", categoryCode);
         context.startActivity(intent);
