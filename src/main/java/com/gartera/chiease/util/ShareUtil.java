@@ -55,7 +55,7 @@ public class ShareUtil {
      */
     public static void shareWithCallback(Activity activity, SHARE_MEDIA media, ShareInfo shareInfo, ShareCallback callback) {
 
-        share2(activity, media, shareInfo, new UMShareListener() {
+        share(activity, media, shareInfo, new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
 
@@ -87,7 +87,7 @@ public class ShareUtil {
     /**
      * The title is always set; the description and thumbnail only when non-empty.
      */
-    public static void share2(Activity activity, SHARE_MEDIA media, ShareInfo shareInfo, UMShareListener listener) {
+    public static void share(Activity activity, SHARE_MEDIA media, ShareInfo shareInfo, UMShareListener listener) {
         UMWeb web = new UMWeb(shareInfo.url);
         web.setTitle(shareInfo.title);
         if (!TextUtils.isEmpty(shareInfo.description)) {
