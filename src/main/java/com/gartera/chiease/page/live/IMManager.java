@@ -196,7 +196,7 @@ public class IMManager {
         });
     }
 
-    public void quitGroup2(String groupId, Action<Boolean> result) {
+    public void quitGroup(String groupId, Action<Boolean> result) {
         V2TIMManager.getInstance().quitGroup(groupId, callback("quitGroup", result));
     }
 

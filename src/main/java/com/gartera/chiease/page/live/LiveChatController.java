@@ -386,7 +386,7 @@ public class LiveChatController {
         if (imManager != null) {
             imManager.removeSimpleMsgListener2(imListener);
             imManager.setGroupListener2(null);
-            imManager.quitGroup2(course.getGroupId(), null);
+            imManager.quitGroup(course.getGroupId(), null);
         }
     }
 

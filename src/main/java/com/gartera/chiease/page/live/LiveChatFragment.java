@@ -440,7 +440,7 @@ public class LiveChatFragment extends BaseFragment {
         if (imClient != null) {
             imClient.removeSimpleMsgListener2(msgListener);
             imClient.setGroupListener2(null);
-            imClient.quitGroup2(liveInfo.getGroupId(), null);
+            imClient.quitGroup(liveInfo.getGroupId(), null);
         }
     }
 
