@@ -238,7 +238,7 @@ public class IMManager {
         }
     }
 
-    public void sendC2CTextMessage2(Context context, String text, String userId, PairAction<Boolean, V2TIMMessage> result) {
+    public void sendC2CTextMessage(Context context, String text, String userId, PairAction<Boolean, V2TIMMessage> result) {
         V2TIMManager.getInstance().sendC2CTextMessage(text, userId, valueCallback("sendC2CText", result));
     }
 

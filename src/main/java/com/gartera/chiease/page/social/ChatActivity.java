@@ -971,7 +971,7 @@ public class ChatActivity extends BaseActivity {
                 json.addProperty("liveName", String.valueOf(StringUtils.nullToDefault(courseInfo.getNameMulti().getZh(), courseInfo.getNameMulti().getValue())));
                 imManager.sendC2CCustomMessage2(this, json.toString(), targetUser.getImid(), (b, message) -> onLiveCardSent(courseInfo, b, message));
             }
-            imManager.sendC2CTextMessage2(this, text, targetUser.getImid(), callback);
+            imManager.sendC2CTextMessage(this, text, targetUser.getImid(), callback);
         }
     }
 

@@ -37,7 +37,7 @@ public class SocialFragmentTest {
         login("friend@example.com", "friend123");
         String hello = "Hello from Friend " + System.nanoTime();
         AtomicReference<Boolean> sent = new AtomicReference<>();
-        MyApplication.getLiveController().sendC2CTextMessage2(MyApplication.getInstance(), hello, "im1001", (ok, m) -> sent.set(ok));
+        MyApplication.getLiveController().sendC2CTextMessage(MyApplication.getInstance(), hello, "im1001", (ok, m) -> sent.set(ok));
         await(() -> sent.get() != null);
         assertTrue(sent.get());
 
