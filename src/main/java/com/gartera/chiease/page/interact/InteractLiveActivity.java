@@ -833,7 +833,7 @@ public class InteractLiveActivity extends BaseActivity {
             dialog.setOnDismissListener(this::onChatDialogDismiss);
             dialog.show();
             binding.divider.setVisibility(View.GONE);
-            MyApplication.getLiveController().markGroupMessageAsRead2(liveCourse.getGroupId(), null);
+            MyApplication.getLiveController().markGroupMessageAsRead(liveCourse.getGroupId(), null);
         }
     }
 
@@ -1312,7 +1312,7 @@ public class InteractLiveActivity extends BaseActivity {
         if (chatDialog == null) {
             binding.divider.setVisibility(View.VISIBLE);
         } else {
-            MyApplication.getLiveController().markGroupMessageAsRead2(liveCourse.getGroupId(), null);
+            MyApplication.getLiveController().markGroupMessageAsRead(liveCourse.getGroupId(), null);
         }
         // The sender name comes from the nickname, then the lecturer name, then the member list.
         // Otherwise it is fetched, and the message is dropped if that fetch fails.

@@ -309,7 +309,7 @@ public class IMManager {
         V2TIMManager.getMessageManager().markC2CMessageAsRead(userId, callback("markC2CRead", result));
     }
 
-    public void markGroupMessageAsRead2(String groupId, Action<Boolean> result) {
+    public void markGroupMessageAsRead(String groupId, Action<Boolean> result) {
         V2TIMManager.getMessageManager().markGroupMessageAsRead(groupId, callback("markGroupRead", result));
     }
 
@@ -362,7 +362,7 @@ public class IMManager {
         unreadCounts.put(conversation.getConversationID(), (long) count);
         if (count == 0) {
             if (conversation.getType() == V2TIMConversation.V2TIM_GROUP) {
-                markGroupMessageAsRead2(conversation.getGroupID(), null);
+                markGroupMessageAsRead(conversation.getGroupID(), null);
             } else {
                 markC2CMessageAsRead2(conversation.getUserID(), null);
             }

@@ -890,7 +890,7 @@ public class ChatActivity extends BaseActivity {
         binding.topBar.setCenterText(data.getGroupName());
         binding.topBar.getDefaultRightView().setImageResource(R.drawable.icon_setting);
         binding.topBar.getDefaultRightView().setOnClickListener(this::openGroupSetting);
-        imManager.markGroupMessageAsRead2(data.getGroupID(), b -> EventBus.getDefault().post("event_social_update"));
+        imManager.markGroupMessageAsRead(data.getGroupID(), b -> EventBus.getDefault().post("event_social_update"));
         imManager.setGroupListener2(groupListener);
         loadHistory();
         showGroupNotice(data.getNotification());
@@ -1030,7 +1030,7 @@ public class ChatActivity extends BaseActivity {
             }
             if(group.getImGroupId().equals(message.getGroupID())){
                 addOrUpdateMessage(message, 0);
-                imManager.markGroupMessageAsRead2(group.getImGroupId(), null);
+                imManager.markGroupMessageAsRead(group.getImGroupId(), null);
             }
         } else{
             // Requiring no group ID keeps group messages from the same sender out of the
