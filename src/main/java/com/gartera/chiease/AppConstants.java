@@ -42,7 +42,7 @@ public class AppConstants {
     /**
      * colorIds resolved to colours, filled on first use.
      */
-    public static int[] itemIds;
+    public static int[] resultColors;
 
     /**
      * A bracketed part of a text, e.g. "[80]"; group 1 is the text inside.
@@ -78,14 +78,14 @@ public class AppConstants {
 
     // Values handed from one screen to the next
     public static Course defaultCategory;
-    public static CoursePart payStatus;
-    public static com.gartera.chiease.course.model.Course apiHelper;
-    public static com.gartera.chiease.course.Course downloadState;
+    public static CoursePart currentPart;
+    public static com.gartera.chiease.course.model.Course currentOralCourse;
+    public static com.gartera.chiease.course.Course currentDubCourse;
 
     /**
      * Label of a course level from 1 to 4, empty for other levels.
      */
-    public static String getPayChannelLabel(Context context, int degree) {
+    public static String getCourseLevelLabel(Context context, int degree) {
         int[] labels = {R.string.course_level_familiar, R.string.course_level_beginner,
                 R.string.course_level_primary, R.string.course_level_middle};
         return degree >= 1 && degree <= labels.length ? context.getString(labels[degree - 1]) : "";

@@ -79,7 +79,7 @@ public class Course implements CourseItem {
     }
 
     public String getDegreeName(Context context) {
-        return AppConstants.getPayChannelLabel(context, degree);
+        return AppConstants.getCourseLevelLabel(context, degree);
     }
 
     public int getFinishChapter() {

@@ -85,7 +85,7 @@ public class Lesson implements Serializable, ResourceUpdatable {
     }
 
     public String getDegreeName(Context context) {
-        return AppConstants.getPayChannelLabel(context, degree);
+        return AppConstants.getCourseLevelLabel(context, degree);
     }
 
     public int getDuration() {

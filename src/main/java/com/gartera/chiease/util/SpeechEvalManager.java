@@ -358,15 +358,15 @@ public class SpeechEvalManager {
         if (colors == null || colors.length < 5) {
             int[] merged = new int[5];
             // Resolved once into a static array and reused by later calls.
-            if (AppConstants.itemIds == null) {
-                AppConstants.itemIds = new int[AppConstants.colorIds.length];
+            if (AppConstants.resultColors == null) {
+                AppConstants.resultColors = new int[AppConstants.colorIds.length];
                 Resources resources = MyApplication.getInstance().getResources();
                 for (int i = 0; i < AppConstants.colorIds.length; i++) {
-                    AppConstants.itemIds[i] = resources.getColor(AppConstants.colorIds[i]);
+                    AppConstants.resultColors[i] = resources.getColor(AppConstants.colorIds[i]);
                 }
             }
             for (int i = 0; i < 5; i++) {
-                merged[i] = colors != null && i < colors.length ? colors[i] : AppConstants.itemIds[i];
+                merged[i] = colors != null && i < colors.length ? colors[i] : AppConstants.resultColors[i];
             }
             colors = merged;
         }

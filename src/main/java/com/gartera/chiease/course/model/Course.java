@@ -57,7 +57,7 @@ public class Course implements CourseItem {
      * computed on each call rather than stored.
      */
     public String getDegreeName(Context context) {
-        return AppConstants.getPayChannelLabel(context, degree);
+        return AppConstants.getCourseLevelLabel(context, degree);
     }
 
     public int getFinishChapter() {

@@ -50,7 +50,7 @@ import org.simple.eventbus.Subscriber;
 /**
  * Shows one dub course and its lessons in a two-column grid. The course id comes from the
  * "param_id" extra. course stays null until the first successful load, and
- * AppConstants.downloadState holds it while this screen lives.
+ * AppConstants.currentDubCourse holds it while this screen lives.
  */
 public class DubCourseDetailActivity extends BaseActivity {
     private ListScreenBinding binding;
@@ -74,7 +74,7 @@ public class DubCourseDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Drops the course that onSuccess published, so it does not outlive this screen.
-        AppConstants.downloadState = null;
+        AppConstants.currentDubCourse = null;
     }
 
     private void initViews() {
@@ -122,7 +122,7 @@ public class DubCourseDetailActivity extends BaseActivity {
                 // without a course.
                 if(!response.hasError() && response.getData() != null) {
                     course = response.getData();
-                    AppConstants.downloadState = course;
+                    AppConstants.currentDubCourse = course;
                     bindCourse();
                 } else {
                     finish();

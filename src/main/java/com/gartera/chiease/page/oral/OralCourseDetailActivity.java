@@ -233,7 +233,7 @@ public class OralCourseDetailActivity extends BaseVideoPlayerActivity {
                 }
 
                 // Shared through AppCache until onDestroy clears it.
-                AppConstants.apiHelper = course = response.getData();
+                AppConstants.currentOralCourse = course = response.getData();
                 bindCourse();
                 lessonAdapter.setItems(course.getLessons());
 
@@ -315,7 +315,7 @@ public class OralCourseDetailActivity extends BaseVideoPlayerActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppConstants.apiHelper = null;
+        AppConstants.currentOralCourse = null;
         handler2.removeCallbacksAndMessages(null);
     }
 

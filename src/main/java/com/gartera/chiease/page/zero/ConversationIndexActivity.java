@@ -96,7 +96,7 @@ public class ConversationIndexActivity extends BaseActivity {
 
 		this.course = ret;
 		// Shared static reference to the current course, cleared in onDestroy.
-		AppConstants.apiHelper = course;
+		AppConstants.currentOralCourse = course;
 		// Must run before setItems so the lesson state flags are already set when the adapter
 		// first binds them.
 		bindCourseViews();
@@ -181,7 +181,7 @@ public class ConversationIndexActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppConstants.apiHelper = null;
+		AppConstants.currentOralCourse = null;
 	}
 
 	@Override

@@ -122,9 +122,9 @@ public class OralLessonSettingActivity extends com.gartera.chiease.page.base.Bas
 
 
     private void initViews() {
-        if (AppConstants.apiHelper != null && !TextUtils.isEmpty(AppConstants.apiHelper.getImagePath())) {
-            ImageLoader2.load(AppConstants.apiHelper.getImagePath(), (ImageView) findViewById(R.id.coverView));
-            ImageLoader2.load(AppConstants.apiHelper.getImagePath(), (ImageView) findViewById(R.id.coverView2));
+        if (AppConstants.currentOralCourse != null && !TextUtils.isEmpty(AppConstants.currentOralCourse.getImagePath())) {
+            ImageLoader2.load(AppConstants.currentOralCourse.getImagePath(), (ImageView) findViewById(R.id.coverView));
+            ImageLoader2.load(AppConstants.currentOralCourse.getImagePath(), (ImageView) findViewById(R.id.coverView2));
         }
 
         // Falls back to EN when the lesson has no sections. The label reads "中 / " followed by

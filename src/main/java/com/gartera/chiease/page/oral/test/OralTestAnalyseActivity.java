@@ -135,8 +135,8 @@ public class OralTestAnalyseActivity extends BaseActivity {
         if (getIntent().getBooleanExtra("param_value", false)) {
             findViewById(R.id.btn_restart).setVisibility(View.GONE);
             imageView.setImageResource(R.drawable.oral_header2);
-        } else if (AppConstants.apiHelper != null && !TextUtils.isEmpty(AppConstants.apiHelper.getImagePath())) {
-            ImageLoader2.load(AppConstants.apiHelper.getImagePath(), imageView);
+        } else if (AppConstants.currentOralCourse != null && !TextUtils.isEmpty(AppConstants.currentOralCourse.getImagePath())) {
+            ImageLoader2.load(AppConstants.currentOralCourse.getImagePath(), imageView);
         }
         binding.label9.setText(data.getNameMulti().getZh());
         binding.label7.setText(data.getNameMulti().getValue());

@@ -211,7 +211,7 @@ public class BookGrammarActivity extends BaseActivity {
     private void setupTopBar() {
         TopBar topBar = findViewById(R.id.top_bar);
         topBar.setSettingsIcon();
-        if (AppConstants.payStatus == null) {
+        if (AppConstants.currentPart == null) {
             findViewById(R.id.tv_explicit).setVisibility(View.GONE);
         }
     }

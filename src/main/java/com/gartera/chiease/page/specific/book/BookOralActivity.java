@@ -109,7 +109,7 @@ public class BookOralActivity extends BaseActivity implements UploadQueue.TaskLi
 
     private void initUi() {
         binding.bodyText.setVisibility(View.GONE);
-        CoursePart part = AppConstants.payStatus;
+        CoursePart part = AppConstants.currentPart;
         if (part != null) binding.topBar.setCenterText(part.getNameMulti().getValue());
 
         scoreView = new TextView(this);

@@ -87,7 +87,7 @@ public class BookPartActivity extends BaseActivity {
 
     /**
      * Runs for both success and failure, so the dialog is always dismissed here. On success the
-     * part is also stored in AppConstants.payStatus, where BookReportActivity reads it. The
+     * part is also stored in AppConstants.currentPart, where BookReportActivity reads it. The
      * wrong-count request uses the V2 endpoint only when the part has a non-empty V2 zip path.
      */
     private void onPlanDetailLoaded(ActivityProgressDialog dialog, String partId, Boolean success, CoursePart data) {
@@ -95,7 +95,7 @@ public class BookPartActivity extends BaseActivity {
         initFirst = false;
         if (success && data != null) {
             this.part = data;
-            AppConstants.payStatus = this.part;
+            AppConstants.currentPart = this.part;
             renderLessons();
             if (TextUtils.isEmpty(data.getZipPathV2())) api.getWrongSetInfoExt(partId, this::onWrongCountLoaded);
             else api.getWrongSetInfoExtV2(partId, this::onWrongCountLoaded);

@@ -104,10 +104,10 @@ public class BookReportActivity extends BaseActivity {
         binding.tipText.requestLayout();
         // Set by BookPartActivity after a successful load. It may be null, so every use here is
         // checked first.
-        CoursePart coursePart = AppConstants.payStatus;
+        CoursePart coursePart = AppConstants.currentPart;
         if (coursePart != null) {
             binding.tipText.setText(coursePart.getNameMulti().getZh());
-            binding.timeText.setText(AppConstants.payStatus.getNameMulti().getValueOrEn());
+            binding.timeText.setText(AppConstants.currentPart.getNameMulti().getValueOrEn());
         }
 
         computeStats();
@@ -146,10 +146,10 @@ public class BookReportActivity extends BaseActivity {
         if (hasWrong) {
             binding.titleText.setVisibility(View.VISIBLE);
             binding.scoreText.setVisibility(View.GONE);
-            if (AppConstants.payStatus != null) {
+            if (AppConstants.currentPart != null) {
                 // Asks for the part's current wrong set. The recheck hint appears only when that
                 // set is not empty.
-                new CourseApi(this, true).getPartDetailExtV3(AppConstants.payStatus.getPartId(), this::onWrongCountLoaded);
+                new CourseApi(this, true).getPartDetailExtV3(AppConstants.currentPart.getPartId(), this::onWrongCountLoaded);
             }
         } else {
             binding.titleText.setVisibility(View.GONE);
@@ -270,9 +270,9 @@ public class BookReportActivity extends BaseActivity {
         finish();
         if (v.getId() == R.id.titleText) {
             if (hasWrong) {
-                BookWrongQuestionPracticeActivity.start(v.getContext(), AppConstants.payStatus);
+                BookWrongQuestionPracticeActivity.start(v.getContext(), AppConstants.currentPart);
             } else {
-                EventBus.getDefault().post(AppConstants.payStatus.getPartId(), "GO_TO_NEXT_PART");
+                EventBus.getDefault().post(AppConstants.currentPart.getPartId(), "GO_TO_NEXT_PART");
             }
         }
     }

@@ -268,8 +268,8 @@ public class ExpressLessonActivity extends BaseActivity {
         setupTopBar();
         targetParts = (ArrayList<CoursePart>) getIntent().getSerializableExtra("param_target");
         part = (CoursePart) getIntent().getSerializableExtra("param_data");
-        // The part is also published through the global AppConstants.payStatus.
-        AppConstants.payStatus = part;
+        // The part is also published through the global AppConstants.currentPart.
+        AppConstants.currentPart = part;
         api = new CourseApi(this);
         // Deferred 200 ms. adjustTabWidths reads view widths, which are 0 before the first layout.
         new Handler().postDelayed(this::bindPartDetail, 200);

@@ -36,8 +36,8 @@ public class BookReportActivityTest {
         lesson.setScore(50);
         lesson.setQuestions(Arrays.asList(right, wrong));
         // the part the quiz is of, as its lesson page leaves it
-        AppConstants.payStatus = new CoursePart();
-        AppConstants.payStatus.setPartId("p1");
+        AppConstants.currentPart = new CoursePart();
+        AppConstants.currentPart.setPartId("p1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookReportActivity.class)
                 .putExtra("param_data", lesson).putExtra("param_value", 10);
         BookReportActivity report = Robolectric.buildActivity(BookReportActivity.class, intent).setup().get();
