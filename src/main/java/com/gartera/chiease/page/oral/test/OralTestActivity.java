@@ -46,7 +46,7 @@ public class OralTestActivity extends BaseActivity implements UploadQueue.TaskLi
     private VoiceWaveBinding2 binding;
     private CoinTask uploader;
 
-    private ExoAudioPlayer recorder;
+    private ExoAudioPlayer audioPlayer;
     private Lesson testData;
     private List<DialogAdapter.DialogViewHolder> itemHolders = new ArrayList<>();
     private int currentIndex = -1;
@@ -58,7 +58,7 @@ public class OralTestActivity extends BaseActivity implements UploadQueue.TaskLi
     private long totalUserDuration = 0;
     private boolean uploaded;
     private long userStartTime;
-    private SpeechEvalManager player;
+    private SpeechEvalManager recorder;
 
     private boolean recorded;
     private AnimationDrawable currentFrames;
@@ -73,7 +73,7 @@ public class OralTestActivity extends BaseActivity implements UploadQueue.TaskLi
      * 初始化监听
      */
     private void initHelpers() {
-        recorder = new ExoAudioPlayer(this, new ExoAudioPlayer.PlayerCallback() {
+        audioPlayer = new ExoAudioPlayer(this, new ExoAudioPlayer.PlayerCallback() {
             @Override
             public void onPlayingChanged(boolean isPlaying) {
                 // Per this callback, a report of playing moves on to the next item. onError goes
@@ -100,7 +100,7 @@ public class OralTestActivity extends BaseActivity implements UploadQueue.TaskLi
         });
 
 
-        player = new SpeechEvalManager(this, new SpeechEvalManager.EvalCallback() {
+        recorder = new SpeechEvalManager(this, new SpeechEvalManager.EvalCallback() {
             private SparseIntArray states = new SparseIntArray(); // 0未知，1完成，2录音中
             private int currentId;
             private int silenceCount;
@@ -183,7 +183,7 @@ public class OralTestActivity extends BaseActivity implements UploadQueue.TaskLi
                     onRecording(true);
                 } else {
                     if (result.total_score > 70) {
-                        player.stopListening();
+                        recorder.stopListening();
                     }
                 }
             }
@@ -255,9 +255,9 @@ public class OralTestActivity extends BaseActivity implements UploadQueue.TaskLi
      * 播放原声
      */
     private void playOriginalSound() {
-        player.cancelListening();
+        recorder.cancelListening();
         binding.voiceWave.postReset();
-        recorder.play(sections.get(currentIndex).getOriginalSoundPath());
+        audioPlayer.play(sections.get(currentIndex).getOriginalSoundPath());
     }
 
 
@@ -267,10 +267,10 @@ public class OralTestActivity extends BaseActivity implements UploadQueue.TaskLi
             return;
         }
         binding.voiceWave.postReset();
-        recorder.stopPlayback();
+        audioPlayer.stopPlayback();
         Section section = sections.get(currentIndex);
         String filename = getCacheDir() + "/rec/" + section.getSectionId() + ".wav";
-        player.startEvaluationWithPath(section.getOriginalText(), section.getOriginalSoundPath(), filename);
+        recorder.startEvaluationWithPath(section.getOriginalText(), section.getOriginalSoundPath(), filename);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -349,7 +349,7 @@ public class OralTestActivity extends BaseActivity implements UploadQueue.TaskLi
     @OnViewClick(2131363354)
     private void clickWave() {
         if (recorded) {
-            player.stopListening();
+            recorder.stopListening();
             binding.voiceWave.postStop();
         } else {
             showToastRes(R.string.speak_some_words);
@@ -413,8 +413,8 @@ public class OralTestActivity extends BaseActivity implements UploadQueue.TaskLi
 
     private void showExitDialog() {
         // Stop playback and evaluation so nothing advances while the dialog is open.
-        recorder.stopPlayback();
-        player.cancelListening();
+        audioPlayer.stopPlayback();
+        recorder.cancelListening();
         ActionDialog dialog = new ActionDialog(this, this::onExitChoice);
         dialog.setButtonTexts(2131886361, 2131887280, 2131886516).show();
     }
