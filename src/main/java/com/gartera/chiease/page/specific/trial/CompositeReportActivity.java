@@ -36,15 +36,15 @@ public class CompositeReportActivity extends BaseActivity {
     private Lesson lessonData;
     private int correctCount;
     private int wrongCount;
-    private ExoAudioPlayer speechHelper;
+    private ExoAudioPlayer audioPlayer;
     private String grade;
     private ShareController shareDialog;
 
     private final List<String> itemsCorrect = new ArrayList<>();
     private final List<String> itemsWrong = new ArrayList<>();
 
-    private void initSpeechHelper(){
-        speechHelper = new ExoAudioPlayer(this, new ExoAudioPlayer.PlayerCallback() {
+    private void initAudioPlayer(){
+        audioPlayer = new ExoAudioPlayer(this, new ExoAudioPlayer.PlayerCallback() {
 
             @Override
             public void onPlayingChanged(boolean isPlaying) {
@@ -76,7 +76,7 @@ public class CompositeReportActivity extends BaseActivity {
     }
 
     private void speakText(String text){
-        speechHelper.play(text);
+        audioPlayer.play(text);
     }
 
     private void bindReport(){
@@ -197,6 +197,6 @@ public class CompositeReportActivity extends BaseActivity {
         binding = ReportBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         bindReport();
-        initSpeechHelper();
+        initAudioPlayer();
     }
 }
