@@ -13,11 +13,11 @@ public class StatusBarHelper {
         // Perceived lightness from 0 to 1, e.g. white gives 1.0 and black 0.0.
         double lightness = (0.299 * r + 0.587 * g + 0.114 * b) / 255;
         // True when lightness exceeds 0.5. Below API 23 such colors are left unapplied.
-        boolean isBlack = 1 - lightness < 0.5;
-        if (isBlack && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
+        boolean isLightColor = 1 - lightness < 0.5;
+        if (isLightColor && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            StatusBarLollipopHelper.setStatusBarColor(window, color, isBlack);
+            StatusBarLollipopHelper.setStatusBarColor(window, color, isLightColor);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarHelper2.setTranslucentStatus(window, color);
         }
