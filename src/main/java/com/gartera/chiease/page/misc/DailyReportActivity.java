@@ -165,20 +165,20 @@ public class DailyReportActivity extends BaseActivity {
         }
 
         if (report.has("score") && report.has("rate")) {
-            int step = report.get("score").getAsInt();
-            int current = report.get("rate").getAsInt();
+            int score = report.get("score").getAsInt();
+            int rate = report.get("rate").getAsInt();
             // Score and rate are treated as percentages at 3.6 degrees per point, so 50 becomes
             // 180 degrees, animated over 2000 ms.
-            binding.progressRing.setSweepAngle(step * 3.6f, 2000);
-            binding.progressRingSecondary.setSweepAngle(current * 3.6f, 2000);
-            binding.textPosts.setText(String.valueOf(step));
-            binding.textShares.setText(String.valueOf(current));
+            binding.progressRing.setSweepAngle(score * 3.6f, 2000);
+            binding.progressRingSecondary.setSweepAngle(rate * 3.6f, 2000);
+            binding.textPosts.setText(String.valueOf(score));
+            binding.textShares.setText(String.valueOf(rate));
         } else if (report.has("examType") && report.has("examData") && report.has("examCourse")) {
             binding.groupPrimary.setVisibility(View.GONE);
             binding.groupSecondary.setVisibility(View.VISIBLE);
-            String str2 = getString(R.string.daily_unfinished_exam_hint);
-            str2 = StringUtils.replacePlaceholders(str2, report.get("examCourse").getAsString());
-            binding.textScore.setText(StringUtils.fromHtmlColored(str2, AppConstants.themeColorSeven));
+            String hint = getString(R.string.daily_unfinished_exam_hint);
+            hint = StringUtils.replacePlaceholders(hint, report.get("examCourse").getAsString());
+            binding.textScore.setText(StringUtils.fromHtmlColored(hint, AppConstants.themeColorSeven));
         } else {
             binding.constraintContainer.setVisibility(View.GONE);
             binding.textStatus.setVisibility(View.GONE);
