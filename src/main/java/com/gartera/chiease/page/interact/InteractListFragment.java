@@ -245,48 +245,48 @@ public class InteractListFragment extends BaseFragment {
     }
 
     private class CourseViewHolder extends ItemListAdapter.BindingViewHolder<CourseInfo> {
-        final CardProfileBinding binding6;
+        final CardProfileBinding itemBinding;
 
         public CourseViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(CardProfileBinding.inflate(inflater, parent, false), listener);
-            binding6 = (CardProfileBinding) getBinding();
+            itemBinding = (CardProfileBinding) getBinding();
         }
 
         @Override
         public void bindItem(Context context, int position, CourseInfo item) {
             if (!TextUtils.isEmpty(item.getImagePath())) {
-                ImageLoader2.load(item.getImagePath(), binding6.roundImage);
+                ImageLoader2.load(item.getImagePath(), itemBinding.roundImage);
             } else {
-                binding6.roundImage.setImageResource(R.drawable.abc_2);
+                itemBinding.roundImage.setImageResource(R.drawable.abc_2);
             }
-            binding6.textTitle.setText(String.valueOf(item.getStudyNum()));
+            itemBinding.textTitle.setText(String.valueOf(item.getStudyNum()));
 
 
             if (item.isStarted()) {
-                binding6.textCount.setVisibility(View.VISIBLE);
-                binding6.textCount.setBackgroundResource(R.drawable.bg_corner_180);
-                binding6.textCount.setText(R.string.course_interact_in_class);
+                itemBinding.textCount.setVisibility(View.VISIBLE);
+                itemBinding.textCount.setBackgroundResource(R.drawable.bg_corner_180);
+                itemBinding.textCount.setText(R.string.course_interact_in_class);
             } else if (item.isInClass() || item.isApplied()) {
-                binding6.textCount.setVisibility(View.VISIBLE);
-                binding6.textCount.setBackgroundResource(R.drawable.bg_corner_90);
-                binding6.textCount.setText(R.string.course_interact_upcoming);
+                itemBinding.textCount.setVisibility(View.VISIBLE);
+                itemBinding.textCount.setBackgroundResource(R.drawable.bg_corner_90);
+                itemBinding.textCount.setText(R.string.course_interact_upcoming);
             } else {
-                binding6.textCount.setVisibility(View.GONE);
+                itemBinding.textCount.setVisibility(View.GONE);
             }
 
-            binding6.textTag.setText(item.getNameMulti().getValue());
+            itemBinding.textTag.setText(item.getNameMulti().getValue());
 
             String[] text = item.getStateText(context, dateFormat);
-            binding6.textSubtitle.setText(text[0]);
-            binding6.textDate.setText(text[1]);
+            itemBinding.textSubtitle.setText(text[0]);
+            itemBinding.textDate.setText(text[1]);
 
             if (!TextUtils.isEmpty(item.getLecturerAvatar())) {
-                ImageLoader2.load(item.getLecturerAvatar(), binding6.avatarView);
+                ImageLoader2.load(item.getLecturerAvatar(), itemBinding.avatarView);
             } else {
-                binding6.avatarView.setImageResource(R.drawable.person);
+                itemBinding.avatarView.setImageResource(R.drawable.person);
             }
 
-            binding6.textDetail.setText(item.getLecturer());
+            itemBinding.textDetail.setText(item.getLecturer());
         }
     }
 

@@ -306,7 +306,7 @@ public class InteractLiveActivity extends BaseActivity {
         selfMember.hidden = true;
         SelectableItemViewHolder holder = new SelectableItemViewHolder(binding.topItem, this::showVideo, this::hideVideo);
         // The local preview renders into this TextureView added to the top item.
-        holder.binding7.playerView.addVideoView(new TextureView(this));
+        holder.binding.playerView.addVideoView(new TextureView(this));
         holder.bindItem(this, -2, selfMember);
         meeting = new TrtcMeetingManager(this, new TRTCMeetingDelegate() {
             @Override
@@ -761,16 +761,16 @@ public class InteractLiveActivity extends BaseActivity {
             }
             if (item.selected) {
                 // The playback position is saved in count, so showVideo can resume from it.
-                if (item.holder.binding7.videoView.isPlaying() && item.holder.binding7.videoView.getCurrentPosition() > 0) {
-                    item.count = item.holder.binding7.videoView.getCurrentPosition();
+                if (item.holder.binding.videoView.isPlaying() && item.holder.binding.videoView.getCurrentPosition() > 0) {
+                    item.count = item.holder.binding.videoView.getCurrentPosition();
                 }
-                item.holder.binding7.videoView.stopPlayback();
-                item.holder.binding7.videoView.setVisibility(View.GONE);
+                item.holder.binding.videoView.stopPlayback();
+                item.holder.binding.videoView.setVisibility(View.GONE);
                 return;
             }
             meeting.meeting.stopRemoteView(item.key, null);
         }
-        item.holder.binding7.playerView.setVisibility(View.GONE);
+        item.holder.binding.playerView.setVisibility(View.GONE);
     }
 
     /**
@@ -782,13 +782,13 @@ public class InteractLiveActivity extends BaseActivity {
         }
         if (item.hidden) {
             if (inClass && MediaPermissionDialog.isCameraEnabled(this) && item.position != -1) {
-                item.holder.binding7.playerView.setVisibility(View.VISIBLE);
-                meeting.meeting.startCameraPreview(true, item.holder.binding7.playerView);
+                item.holder.binding.playerView.setVisibility(View.VISIBLE);
+                meeting.meeting.startCameraPreview(true, item.holder.binding.playerView);
             }
         } else if (item.selected) {
             // Plays only when the view is not already visible, so repeated calls do not restart
             // playback.
-            VideoView view = item.holder.binding7.videoView;
+            VideoView view = item.holder.binding.videoView;
             if (view.getVisibility() != View.VISIBLE && item.highlighted) {
                 view.setVisibility(View.VISIBLE);
                 view.setVideoPath(item.audioUrl);
@@ -819,8 +819,8 @@ public class InteractLiveActivity extends BaseActivity {
         } else if ((!item.indented || interactionMode) && item.highlighted && item.position != -1 && item.holder != null) {
             // Remote member video needs highlighted, a camera position other than -1 and a bound
             // holder. The lecturer also needs interactionMode.
-            item.holder.binding7.playerView.setVisibility(View.VISIBLE);
-            meeting.meeting.startRemoteView(item.key, item.holder.binding7.playerView, null);
+            item.holder.binding.playerView.setVisibility(View.VISIBLE);
+            meeting.meeting.startRemoteView(item.key, item.holder.binding.playerView, null);
         }
     }
 

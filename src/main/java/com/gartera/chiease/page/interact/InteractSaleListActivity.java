@@ -146,14 +146,14 @@ public class InteractSaleListActivity extends BaseActivity {
 
     private static class SaleItemViewHolder extends ItemListAdapter.BindingViewHolder<CourseInfo> {
         private static final DateFormat DATE_FORMAT = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
-        private final GifCardBinding2 binding4;
+        private final GifCardBinding2 itemBinding;
 
         public SaleItemViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(GifCardBinding2.inflate(inflater, parent, false), listener);
-            this.binding4 = (GifCardBinding2) this.getBinding();
+            this.itemBinding = (GifCardBinding2) this.getBinding();
             if (listener != null) {
-                binding4.labelTitle.setOnClickListener(v -> onDetailClick(listener, v));
-                binding4.labelStatus.setOnClickListener(v -> onEnrolClick(listener, v));
+                itemBinding.labelTitle.setOnClickListener(v -> onDetailClick(listener, v));
+                itemBinding.labelStatus.setOnClickListener(v -> onEnrolClick(listener, v));
             }
         }
 
@@ -168,27 +168,27 @@ public class InteractSaleListActivity extends BaseActivity {
         @Override
         public void onRecycled() {
             // The GIF is paused only when the footer is visible.
-            if (binding4.footerLayout.getVisibility() == View.VISIBLE) {
-                binding4.gifImage.setPaused(true);
+            if (itemBinding.footerLayout.getVisibility() == View.VISIBLE) {
+                itemBinding.gifImage.setPaused(true);
             }
         }
 
         @Override
         public void bindItem(Context context, int position, CourseInfo sale) {
             if (!TextUtils.isEmpty(sale.getImagePath())) {
-                ImageLoader2.load(sale.getImagePath(), this.binding4.avatarImage, R.drawable.android_filled_131);
+                ImageLoader2.load(sale.getImagePath(), this.itemBinding.avatarImage, R.drawable.android_filled_131);
             } else {
-                this.binding4.avatarImage.setImageResource(R.drawable.android_filled_131);
+                this.itemBinding.avatarImage.setImageResource(R.drawable.android_filled_131);
             }
-            binding4.labelNote.setText(sale.getNameMulti().getValue());
-            binding4.labelPrice.setText(StringUtils.replacePlaceholders(context.getString(R.string.lesson_count), sale.getClassHour()));
-            binding4.labelSubtitle.setVisibility(View.VISIBLE);
-            binding4.labelSubtitle.setText(sale.getIntroMulti().getValue());
-            binding4.labelExtra.setVisibility(View.GONE);
-            binding4.labelTitle.setVisibility(View.GONE);
-            binding4.labelStatus.setVisibility(View.GONE);
-            binding4.labelCount.setVisibility(View.GONE);
-            binding4.labelDate.setVisibility(View.GONE);
+            itemBinding.labelNote.setText(sale.getNameMulti().getValue());
+            itemBinding.labelPrice.setText(StringUtils.replacePlaceholders(context.getString(R.string.lesson_count), sale.getClassHour()));
+            itemBinding.labelSubtitle.setVisibility(View.VISIBLE);
+            itemBinding.labelSubtitle.setText(sale.getIntroMulti().getValue());
+            itemBinding.labelExtra.setVisibility(View.GONE);
+            itemBinding.labelTitle.setVisibility(View.GONE);
+            itemBinding.labelStatus.setVisibility(View.GONE);
+            itemBinding.labelCount.setVisibility(View.GONE);
+            itemBinding.labelDate.setVisibility(View.GONE);
         }
     }
 

@@ -180,31 +180,31 @@ public class ReplayListActivity extends BaseActivity {
          * locale.
          */
         private static final DateFormat DATE_FORMAT = DateFormat.getDateTimeInstance(2, 3);
-        private final CardItemBinding4 binding5;
+        private final CardItemBinding4 itemBinding;
 
         public ReplayItemViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(CardItemBinding4.inflate(inflater, parent, false), listener);
-            this.binding5 = (CardItemBinding4) this.getBinding();
+            this.itemBinding = (CardItemBinding4) this.getBinding();
         }
 
         @Override
         public void bindItem(Context context, int position, VideoLesson replay) {
             if (!TextUtils.isEmpty(replay.getImagePath())) {
-                ImageLoader2.load(replay.getImagePath(), this.binding5.coverImage, R.drawable.android_filled_131);
+                ImageLoader2.load(replay.getImagePath(), this.itemBinding.coverImage, R.drawable.android_filled_131);
             } else {
-                this.binding5.coverImage.setImageResource(R.drawable.android_filled_131);
+                this.itemBinding.coverImage.setImageResource(R.drawable.android_filled_131);
             }
-            this.binding5.dateText.setText(replay.getNameMulti().getValue());
+            this.itemBinding.dateText.setText(replay.getNameMulti().getValue());
             // A video time of 0 or less leaves the text empty.
-            this.binding5.titleText.setText(replay.getVideoTime() > 0 ? DATE_FORMAT.format(new Date(replay.getVideoTime())) : "");
+            this.itemBinding.titleText.setText(replay.getVideoTime() > 0 ? DATE_FORMAT.format(new Date(replay.getVideoTime())) : "");
             // With a video id the duration is shown; without one the price text is shown instead.
             if (!TextUtils.isEmpty(replay.getVideoId())) {
-                this.binding5.subtitleText.setText(replay.getDurationString());
-                this.binding5.subtitleText.setVisibility(View.VISIBLE);
-                this.binding5.priceText.setVisibility(View.GONE);
+                this.itemBinding.subtitleText.setText(replay.getDurationString());
+                this.itemBinding.subtitleText.setVisibility(View.VISIBLE);
+                this.itemBinding.priceText.setVisibility(View.GONE);
             } else {
-                this.binding5.subtitleText.setVisibility(View.GONE);
-                this.binding5.priceText.setVisibility(View.VISIBLE);
+                this.itemBinding.subtitleText.setVisibility(View.GONE);
+                this.itemBinding.priceText.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.gartera.chiease.binding.VideoPlayerBinding4;
 import java.util.List;
 
 class SelectableItemViewHolder extends ItemListAdapter.BindingViewHolder<SelectableItem> {
-    final VideoPlayerBinding4 binding7;
+    final VideoPlayerBinding4 binding;
     private final Action<SelectableItem> primaryAction;
     private final Action<SelectableItem> secondaryAction;
     private SelectableItem item;
@@ -25,7 +25,7 @@ class SelectableItemViewHolder extends ItemListAdapter.BindingViewHolder<Selecta
     public SelectableItemViewHolder(VideoPlayerBinding4 binding, Action<SelectableItem> primaryAction, Action<SelectableItem> secondaryAction) {
         // No click listener: taps are not reported through the adapter.
         super(binding, null);
-        binding7 = (VideoPlayerBinding4) getBinding();
+        this.binding = (VideoPlayerBinding4) getBinding();
         this.primaryAction = primaryAction;
         this.secondaryAction = secondaryAction;
         id = instanceCount++;
@@ -75,12 +75,12 @@ class SelectableItemViewHolder extends ItemListAdapter.BindingViewHolder<Selecta
             item.holders.add(this);
         }
 
-        binding7.titleView.setText(item.label);
+        binding.titleView.setText(item.label);
         // 0 removes any start drawable left from a previous item.
-        binding7.titleView.setCompoundDrawablesWithIntrinsicBounds((item.indented || item.hasIcon) ? R.drawable.ic_folder_small : 0, 0, 0, 0);
-        binding7.titleView.setPadding(item.indented ? indentPadding : normalPadding, 0, normalPadding, 0);
+        binding.titleView.setCompoundDrawablesWithIntrinsicBounds((item.indented || item.hasIcon) ? R.drawable.ic_folder_small : 0, 0, 0, 0);
+        binding.titleView.setPadding(item.indented ? indentPadding : normalPadding, 0, normalPadding, 0);
         // The play icon appears only with audio and an audioLength other than -1.
-        binding7.cover.setImageResource(item.hasAudio && item.audioLength != -1 ? R.drawable.ic_play : R.drawable.ic_empty_gray);
+        binding.cover.setImageResource(item.hasAudio && item.audioLength != -1 ? R.drawable.ic_play : R.drawable.ic_empty_gray);
     }
 
     @Override
@@ -93,7 +93,7 @@ class SelectableItemViewHolder extends ItemListAdapter.BindingViewHolder<Selecta
         }
 
         if ("audio".equals(payload.get(0))) {
-            binding7.cover.setImageResource(item.hasAudio && item.audioLength != -1 ? R.drawable.ic_play : R.drawable.ic_empty_gray);
+            binding.cover.setImageResource(item.hasAudio && item.audioLength != -1 ? R.drawable.ic_play : R.drawable.ic_empty_gray);
         }
     }
 

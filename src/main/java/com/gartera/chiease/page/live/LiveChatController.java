@@ -271,11 +271,11 @@ public class LiveChatController {
     }
 
     private static class ChatMessageViewHolder extends ItemListAdapter.BindingViewHolder<ChatMessage> {
-        TextItemBinding5 binding10;
+        TextItemBinding5 itemBinding;
 
         public ChatMessageViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener clickListener) {
             super(TextItemBinding5.inflate(inflater, parent, false), clickListener);
-            binding10 = (TextItemBinding5) getBinding();
+            itemBinding = (TextItemBinding5) getBinding();
         }
 
         @Override
@@ -289,7 +289,7 @@ public class LiveChatController {
             ssb.append(": ");
             ssb.setSpan(new ForegroundColorSpan(pair.second), start, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ssb.append(item.text);
-            binding10.getRoot().setText(ssb, TextView.BufferType.SPANNABLE);
+            itemBinding.getRoot().setText(ssb, TextView.BufferType.SPANNABLE);
         }
 
     }

@@ -481,11 +481,11 @@ public class LiveChatFragment extends BaseFragment {
      */
     private static class MessageViewHolder extends ItemListAdapter.BindingViewHolder<ChatMessage> {
 
-        final SingleTextBinding6 binding8;
+        final SingleTextBinding6 itemBinding;
 
         public MessageViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, ItemListAdapter.ItemClickListener clickListener) {
             super(SingleTextBinding6.inflate(inflater, parent, false), clickListener);
-            binding8 = (SingleTextBinding6) getBinding();
+            itemBinding = (SingleTextBinding6) getBinding();
         }
 
         @Override
@@ -509,7 +509,7 @@ public class LiveChatFragment extends BaseFragment {
                 }
             }
             msgTxt.append(": ").append(item.text);
-            binding8.getRoot().setText(msgTxt, TextView.BufferType.SPANNABLE);
+            itemBinding.getRoot().setText(msgTxt, TextView.BufferType.SPANNABLE);
         }
     }
 
@@ -521,9 +521,9 @@ public class LiveChatFragment extends BaseFragment {
 
         public NoticeViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, ItemListAdapter.ItemClickListener clickListener, String notice) {
             super(inflater, parent, clickListener);
-            binding8.getRoot().setTextSize(14f);
-            binding8.getRoot().setTextColor(AppConstants.themeColorEight);
-            binding8.getRoot().setText(notice);
+            itemBinding.getRoot().setTextSize(14f);
+            itemBinding.getRoot().setTextColor(AppConstants.themeColorEight);
+            itemBinding.getRoot().setText(notice);
         }
 
         @Override

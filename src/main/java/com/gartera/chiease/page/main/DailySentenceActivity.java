@@ -812,7 +812,7 @@ public class DailySentenceActivity extends BaseActivity {
     }
 
     private static class DailySentenceViewHolder extends ItemListAdapter.BindingViewHolder<VideoClip> {
-        private final VideoPlayerBinding binding11;
+        private final VideoPlayerBinding itemBinding;
         private static final SimpleDateFormat monthYearFormat, dayFormat;
         static {
             // The short month names are replaced with full ones, so MMM prints the full English
@@ -829,11 +829,11 @@ public class DailySentenceActivity extends BaseActivity {
 
         public DailySentenceViewHolder(ViewGroup parent, LayoutInflater inflater, ItemListAdapter.ItemClickListener listener) {
             super(VideoPlayerBinding.inflate(inflater, parent, false), listener);
-            this.binding11 = (VideoPlayerBinding) getBinding();
+            this.itemBinding = (VideoPlayerBinding) getBinding();
             // playFirstVisibleItem reads this tag back to get the binding.
-            itemView.setTag(binding11);
+            itemView.setTag(itemBinding);
             if (listener != null) {
-                binding11.titleText.setOnClickListener(v -> onCardClick(listener, v));
+                itemBinding.titleText.setOnClickListener(v -> onCardClick(listener, v));
             }
         }
 
@@ -846,25 +846,25 @@ public class DailySentenceActivity extends BaseActivity {
         @Override
         public void onRecycled() {
             // Cleared so a recycled view does not show the previous cover.
-            binding11.coverImage.setImageResource(0);
+            itemBinding.coverImage.setImageResource(0);
         }
 
         @Override
         public void bindItem(Context context, int position, VideoClip item) {
             String coverPath = TextUtils.isEmpty(item.getSnapshot()) ? item.getImagePath() : item.getSnapshot();
             if (!TextUtils.isEmpty(coverPath)) {
-                ImageLoader2.load(coverPath, binding11.coverImage);
+                ImageLoader2.load(coverPath, itemBinding.coverImage);
             }
             // The intro text is used when present, otherwise the name.
             LocalizedText title = item.getIntroMulti() == null || TextUtils.isEmpty(item.getIntroMulti().getValueOrEn()) ? item.getNameMulti() : item.getIntroMulti();
-            binding11.qualityText.setText(title.getValueOrEn());
+            itemBinding.qualityText.setText(title.getValueOrEn());
             if (item.getBelongTo() > 0) {
                 Date date = new Date(item.getBelongTo());
-                binding11.durationText.setText(monthYearFormat.format(date));
-                binding11.currentTimeText.setText(dayFormat.format(date));
+                itemBinding.durationText.setText(monthYearFormat.format(date));
+                itemBinding.currentTimeText.setText(dayFormat.format(date));
             } else {
-                binding11.durationText.setText("");
-                binding11.currentTimeText.setText("");
+                itemBinding.durationText.setText("");
+                itemBinding.currentTimeText.setText("");
             }
         }
     }

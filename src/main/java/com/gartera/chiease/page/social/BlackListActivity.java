@@ -229,22 +229,22 @@ public class BlackListActivity extends BaseActivity {
      * 1, which onItemClick treats as unblock.
      */
     private static class BlackListViewHolder extends ItemListAdapter.BindingViewHolder<UserProfile> {
-        private final ProfileCardBinding binding30;
+        private final ProfileCardBinding itemBinding;
 
         public BlackListViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener itemClickListener) {
             super(ProfileCardBinding.inflate(inflater, parent, false), itemClickListener);
-            binding30 = (ProfileCardBinding)getBinding();
+            itemBinding = (ProfileCardBinding)getBinding();
 
-            binding30.textView3.setVisibility(View.VISIBLE);
-            binding30.textView3.setText(R.string.action_remove);
-            binding30.textView3.setTextColor(0xFF6B7BFE);
-            binding30.textView3.setTextSize(13);
-            binding30.textView3.setBackgroundResource(R.drawable.s_bg_rgb8_primary);
-            binding30.textView3.setOnClickListener(v -> onRemoveClick(itemClickListener, v));
+            itemBinding.textView3.setVisibility(View.VISIBLE);
+            itemBinding.textView3.setText(R.string.action_remove);
+            itemBinding.textView3.setTextColor(0xFF6B7BFE);
+            itemBinding.textView3.setTextSize(13);
+            itemBinding.textView3.setBackgroundResource(R.drawable.s_bg_rgb8_primary);
+            itemBinding.textView3.setOnClickListener(v -> onRemoveClick(itemClickListener, v));
             int padding = DensityUtil.dpToPx(4);
             // Padding is 12dp horizontally and 4dp vertically. The height is 7 × 4dp = 28dp.
-            binding30.textView3.setPadding(padding * 3, padding, padding * 3, padding);
-            binding30.textView3.getLayoutParams().height = padding * 7;
+            itemBinding.textView3.setPadding(padding * 3, padding, padding * 3, padding);
+            itemBinding.textView3.getLayoutParams().height = padding * 7;
         }
 
         private void onRemoveClick(ItemListAdapter.ItemClickListener itemClickListener, View view) {
@@ -254,17 +254,17 @@ public class BlackListActivity extends BaseActivity {
         @Override
         public void bindItem(Context context, int position, UserProfile object) {
             if (TextUtils.isEmpty(object.getAvatar())) {
-                binding30.avatarView.setImageResource(R.drawable.ic_placeholder_avatar);
+                itemBinding.avatarView.setImageResource(R.drawable.ic_placeholder_avatar);
             } else {
-                ImageLoader2.load(object.getAvatar(), binding30.avatarView, R.drawable.ic_placeholder_avatar);
+                ImageLoader2.load(object.getAvatar(), itemBinding.avatarView, R.drawable.ic_placeholder_avatar);
             }
             String regionFlag = object.getRegionFlag();
             // The region flag and a space go in front of the name only when a flag exists.
-            binding30.textView2.setText((TextUtils.isEmpty(regionFlag) ? "" : (regionFlag + " ")) + object.getName());
-            binding30.badgeView.setVisibility(object.isVip() ? View.VISIBLE : View.GONE);
-            binding30.avatarView.setBorderColor(object.isVip() ? 0xFFFFDA7B : 0);
-            binding30.textView5.setVisibility(View.GONE);
-            binding30.textView1.setText(object.getSignature());
+            itemBinding.textView2.setText((TextUtils.isEmpty(regionFlag) ? "" : (regionFlag + " ")) + object.getName());
+            itemBinding.badgeView.setVisibility(object.isVip() ? View.VISIBLE : View.GONE);
+            itemBinding.avatarView.setBorderColor(object.isVip() ? 0xFFFFDA7B : 0);
+            itemBinding.textView5.setVisibility(View.GONE);
+            itemBinding.textView1.setText(object.getSignature());
         }
     }
 

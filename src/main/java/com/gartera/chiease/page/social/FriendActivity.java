@@ -299,11 +299,11 @@ public class FriendActivity extends BaseActivity {
     }
 
     private class FriendViewHolder extends ItemListAdapter.BindingViewHolder<Pair<UserProfile, Object>> {
-        private final ProfileCardBinding binding31;
+        private final ProfileCardBinding itemBinding;
 
         public FriendViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener itemClickListener) {
             super(ProfileCardBinding.inflate(inflater, parent, false), itemClickListener);
-            binding31 = (ProfileCardBinding)getBinding();
+            itemBinding = (ProfileCardBinding)getBinding();
         }
 
         /**
@@ -333,18 +333,18 @@ public class FriendActivity extends BaseActivity {
             }
 
             if (TextUtils.isEmpty(user.getAvatar())) {
-                binding31.avatarView.setImageResource(R.drawable.ic_placeholder_avatar);
+                itemBinding.avatarView.setImageResource(R.drawable.ic_placeholder_avatar);
             } else {
-                ImageLoader2.load(user.getAvatar(), binding31.avatarView, R.drawable.ic_placeholder_avatar);
+                ImageLoader2.load(user.getAvatar(), itemBinding.avatarView, R.drawable.ic_placeholder_avatar);
             }
             String regionFlag = user.getRegionFlag();
-            binding31.textView2.setText((TextUtils.isEmpty(regionFlag) ? "" : (regionFlag + " ")) + user.getName());
-            binding31.badgeView.setVisibility(user.isVip() ? View.VISIBLE : View.GONE);
-            binding31.avatarView.setBorderColor(user.isVip() ? 0xFFFFDA7B : 0);
+            itemBinding.textView2.setText((TextUtils.isEmpty(regionFlag) ? "" : (regionFlag + " ")) + user.getName());
+            itemBinding.badgeView.setVisibility(user.isVip() ? View.VISIBLE : View.GONE);
+            itemBinding.avatarView.setBorderColor(user.isVip() ? 0xFFFFDA7B : 0);
             // Cards are recycled, so the time, text and unread views are reset before each bind.
-            binding31.textView5.setVisibility(View.GONE);
-            binding31.textView1.setText("");
-            binding31.textView3.setVisibility(View.GONE);
+            itemBinding.textView5.setVisibility(View.GONE);
+            itemBinding.textView1.setText("");
+            itemBinding.textView3.setVisibility(View.GONE);
 
             if (tabIndex == 0) {
                 // 聊天
@@ -363,29 +363,29 @@ public class FriendActivity extends BaseActivity {
                 }
                 V2TIMMessage lastMessage = conversation.getLastMessage();
                 if (lastMessage != null) {
-                    binding31.textView5.setVisibility(View.VISIBLE);
+                    itemBinding.textView5.setVisibility(View.VISIBLE);
                     // The message timestamp is in seconds and formatTime takes milliseconds.
-                    binding31.textView5.setText(ConversationListFragment.formatTime(lastMessage.getTimestamp() * 1000, false));
+                    itemBinding.textView5.setText(ConversationListFragment.formatTime(lastMessage.getTimestamp() * 1000, false));
                     if (lastMessage.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) {
-                        binding31.textView1.setText(lastMessage.getTextElem().getText());
+                        itemBinding.textView1.setText(lastMessage.getTextElem().getText());
                     } else if (lastMessage.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE) {
-                        binding31.textView1.setText(R.string.text_image_message);
+                        itemBinding.textView1.setText(R.string.text_image_message);
                     } else {
-                        binding31.textView1.setText("");
+                        itemBinding.textView1.setText("");
                     }
                 }
                 int unreadCount = conversation.getUnreadCount();
                 if (unreadCount <= 0) {
                     return;
                 }
-                binding31.textView3.setVisibility(View.VISIBLE);
+                itemBinding.textView3.setVisibility(View.VISIBLE);
                 // Counts above 99 show as "99+". For example, 150 shows as "99+".
-                binding31.textView3.setText(unreadCount > 99 ? "99+" : String.valueOf(unreadCount));
+                itemBinding.textView3.setText(unreadCount > 99 ? "99+" : String.valueOf(unreadCount));
                 return;
             }
 
             // Tabs 1 and 2 show the user's signature instead of a chat preview.
-            binding31.textView1.setText(user.getSignature());
+            itemBinding.textView1.setText(user.getSignature());
         }
     }
 

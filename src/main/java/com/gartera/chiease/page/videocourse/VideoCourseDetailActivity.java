@@ -48,7 +48,7 @@ import org.simple.eventbus.Subscriber;
 public class VideoCourseDetailActivity extends BaseVideoPlayerActivity {
 
     private VideoLesson course;
-    private OrderPanelBinding binding45;
+    private OrderPanelBinding pageBinding;
     private List<? extends CourseItem> courseList;
     private CourseApi2 repository;
     private String categoryCode;
@@ -69,8 +69,8 @@ public class VideoCourseDetailActivity extends BaseVideoPlayerActivity {
      */
     private void applyAnimationFrame(int distance, ValueAnimator animator) {
         float value = (float) animator.getAnimatedValue();
-        binding45.footerLayout.setTranslationY(distance * value);
-        binding45.footerLayout.setAlpha(1 - value * value);
+        pageBinding.footerLayout.setTranslationY(distance * value);
+        pageBinding.footerLayout.setAlpha(1 - value * value);
     }
 
     private void onCourseItemClick(View view, int position, int x, Object[] array) {
@@ -155,18 +155,18 @@ public class VideoCourseDetailActivity extends BaseVideoPlayerActivity {
 
     private void updateCoinView() {
         // Shown as "earned/total", for example "0/5". showCoinReward turns this into "5/5".
-        binding45.nameText.setText(course.getUserCoin() + "/" + course.getCoin());
+        pageBinding.nameText.setText(course.getUserCoin() + "/" + course.getCoin());
         if (course.getUserCoin() > 0) {
             // The coin icon only ever changes to the earned one. It is never changed back here.
-            binding45.nameText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_coin_cz, 0, 0, 0);
+            pageBinding.nameText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_coin_cz, 0, 0, 0);
         }
     }
 
     private void showCoinReward() {
         course.setUserCoin(course.getCoin());
         updateCoinView();
-        binding45.footerLayout.setVisibility(View.VISIBLE);
-        binding45.phoneText.setText("+ " + course.getCoin());
+        pageBinding.footerLayout.setVisibility(View.VISIBLE);
+        pageBinding.phoneText.setText("+ " + course.getCoin());
         final int distance = -DensityUtil.dpToPx(100.0f);
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(1000L);
         animator.setInterpolator(new AccelerateInterpolator(3));
@@ -175,34 +175,34 @@ public class VideoCourseDetailActivity extends BaseVideoPlayerActivity {
     }
 
     private void bindCourseData() {
-        binding45.topBar.setCenterText(mode == 1 ? getString(R.string.t_001417) : course.getNameMulti().getValue());
-        binding45.codeText.setText(course.getNameMulti().getValue());
-        binding45.dateText.setText(String.valueOf(course.getStudyNum()));
-        binding45.countText.setText(String.valueOf(course.getLikeNum()));
+        pageBinding.topBar.setCenterText(mode == 1 ? getString(R.string.t_001417) : course.getNameMulti().getValue());
+        pageBinding.codeText.setText(course.getNameMulti().getValue());
+        pageBinding.dateText.setText(String.valueOf(course.getStudyNum()));
+        pageBinding.countText.setText(String.valueOf(course.getLikeNum()));
         // Mode 2 shows the point text here in place of the content text.
-        setTextOrHide((mode == 2 ? course.getPointMulti() : course.getContentMulti()).getValue(), binding45.addressText);
+        setTextOrHide((mode == 2 ? course.getPointMulti() : course.getContentMulti()).getValue(), pageBinding.addressText);
         if (mode != 2 && mode != 3) {
-            setTextOrHide(course.getSuitMulti().getValue(), binding45.remarkText);
-            setTextOrHide(course.getPointMulti().getValue(), binding45.statusText);
+            setTextOrHide(course.getSuitMulti().getValue(), pageBinding.remarkText);
+            setTextOrHide(course.getPointMulti().getValue(), pageBinding.statusText);
         }
         if (mode == 3 && course.getQuestionNum() > 0) {
             // Kept so that onFullscreenChanged can show the test entry again on leaving
             // fullscreen.
             hasQuestions = true;
-            binding45.innerLayout.setVisibility(View.VISIBLE);
+            pageBinding.innerLayout.setVisibility(View.VISIBLE);
         }
         updateLikeView();
         updateCoinView();
         setupPlayer(course.getVideoPath(), course.getCaptionMulti());
         if (mode == 0 || mode == 1 || mode == 2) {
-            binding45.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+            pageBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
             adapter = new CourseAdapter(this);
             adapter.setOnItemClickListener((view, position, x, array) -> onCourseItemClick(view, position, x, array));
-            binding45.recyclerView.setAdapter(adapter);
+            pageBinding.recyclerView.setAdapter(adapter);
             // This covers a list that arrived before the lesson or came with the intent. Once the
             // lesson is set, onCourseListLoaded handles later lists.
             removeCurrentFromList();
-            binding45.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+            pageBinding.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 // 间距
                 final int edgeSpacing = DensityUtil.dpToPx(13.0f);
                 final int itemSpacing = DensityUtil.dpToPx(16.0f);
@@ -233,9 +233,9 @@ public class VideoCourseDetailActivity extends BaseVideoPlayerActivity {
     }
 
     private void updateLikeView() {
-        binding45.countText.setText(String.valueOf(course.getLikeNum()));
-        binding45.countText.setTextColor(course.isLiked() ? 0xFFF66262 : 0xFF999999);
-        binding45.countText.setCompoundDrawablesWithIntrinsicBounds(0,
+        pageBinding.countText.setText(String.valueOf(course.getLikeNum()));
+        pageBinding.countText.setTextColor(course.isLiked() ? 0xFFF66262 : 0xFF999999);
+        pageBinding.countText.setCompoundDrawablesWithIntrinsicBounds(0,
                 course.isLiked() ? R.drawable.ic_book_like_sel : R.drawable.ic_book_like_nor, 0, 0);
     }
 
@@ -341,9 +341,9 @@ public class VideoCourseDetailActivity extends BaseVideoPlayerActivity {
 
     @Override
     protected void loadContent() {
-        binding45 = OrderPanelBinding.inflate(getLayoutInflater());
-        setContentView(binding45.getRoot());
-        binding = binding45.stateInclude;
+        pageBinding = OrderPanelBinding.inflate(getLayoutInflater());
+        setContentView(pageBinding.getRoot());
+        binding = pageBinding.stateInclude;
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -351,23 +351,23 @@ public class VideoCourseDetailActivity extends BaseVideoPlayerActivity {
     protected void initViews() {
         super.initViews();
         if (mode == 4) {
-            binding45.timeText.setVisibility(View.GONE);
-            binding45.recyclerView.setVisibility(View.GONE);
+            pageBinding.timeText.setVisibility(View.GONE);
+            pageBinding.recyclerView.setVisibility(View.GONE);
         } else if (mode == 2) {
-            binding45.priceText.setText(R.string.t_001917);
-            binding45.moneyText.setVisibility(View.GONE);
-            binding45.remarkText.setVisibility(View.GONE);
-            binding45.typeText.setVisibility(View.GONE);
-            binding45.statusText.setVisibility(View.GONE);
+            pageBinding.priceText.setText(R.string.t_001917);
+            pageBinding.moneyText.setVisibility(View.GONE);
+            pageBinding.remarkText.setVisibility(View.GONE);
+            pageBinding.typeText.setVisibility(View.GONE);
+            pageBinding.statusText.setVisibility(View.GONE);
         } else if (mode == 3) {
             // Hides the children from the bottom up until it reaches addressText. That view and
             // everything above it stay visible.
-            for (int i = binding45.containerLayout.getChildCount() - 1; i >= 0; i--) {
-                View childView = binding45.containerLayout.getChildAt(i);
-                if (childView == binding45.addressText) {
+            for (int i = pageBinding.containerLayout.getChildCount() - 1; i >= 0; i--) {
+                View childView = pageBinding.containerLayout.getChildAt(i);
+                if (childView == pageBinding.addressText) {
                     return;
                 }
-                binding45.containerLayout.getChildAt(i).setVisibility(View.GONE);
+                pageBinding.containerLayout.getChildAt(i).setVisibility(View.GONE);
             }
         }
     }
@@ -505,9 +505,9 @@ public class VideoCourseDetailActivity extends BaseVideoPlayerActivity {
 
     @Override
     protected void onFullscreenChanged(boolean activated) {
-        binding45.topBar.setVisibility(activated ? View.GONE : View.VISIBLE);
-        binding45.innerLayout.setVisibility(hasQuestions && !activated ? View.VISIBLE : View.GONE);
-        binding45.lineView.setVisibility(activated ? View.GONE : View.VISIBLE);
+        pageBinding.topBar.setVisibility(activated ? View.GONE : View.VISIBLE);
+        pageBinding.innerLayout.setVisibility(hasQuestions && !activated ? View.VISIBLE : View.GONE);
+        pageBinding.lineView.setVisibility(activated ? View.GONE : View.VISIBLE);
     }
 
     private void onLoadingCancelled(DialogInterface dialog) {
@@ -553,23 +553,23 @@ public class VideoCourseDetailActivity extends BaseVideoPlayerActivity {
 
     private static class CourseViewHolder extends ItemListAdapter.BindingViewHolder<CourseItem> {
 
-        RoundImageItemBinding3 binding46;
+        RoundImageItemBinding3 itemBinding;
 
         CourseViewHolder(LayoutInflater inflater, ViewGroup group, ItemListAdapter.ItemClickListener clickListener) {
             super(RoundImageItemBinding3.inflate(inflater, group, false), clickListener);
-            binding46 = (RoundImageItemBinding3) getBinding();
+            itemBinding = (RoundImageItemBinding3) getBinding();
         }
 
         @Override
         public void bindItem(Context context, int position, CourseItem item) {
             if (!TextUtils.isEmpty(item.getImagePath())) {
-                ImageLoader2.load(item.getImagePath(), binding46.avatar);
+                ImageLoader2.load(item.getImagePath(), itemBinding.avatar);
             }
-            binding46.label.setText(item.getNameMulti().getValue());
+            itemBinding.label.setText(item.getNameMulti().getValue());
             if (item.isLock()) {
-                binding46.icon.setVisibility(View.VISIBLE);
+                itemBinding.icon.setVisibility(View.VISIBLE);
             } else {
-                binding46.icon.setVisibility(View.GONE);
+                itemBinding.icon.setVisibility(View.GONE);
             }
         }
     }

@@ -38,7 +38,7 @@ import org.simple.eventbus.Subscriber;
 @SuppressLint("SetTextI18n")
 public class BookVideoActivity extends BaseVideoPlayerActivity {
 
-    private ContentScreenBinding binding36;
+    private ContentScreenBinding pageBinding;
 
     private CourseApi courseApi;
 
@@ -72,10 +72,10 @@ public class BookVideoActivity extends BaseVideoPlayerActivity {
         partOrdinal = getIntent().getIntExtra("param_value", 1);
         guideMode = getIntent().getBooleanExtra("param_mode", false);
 
-        binding36 = ContentScreenBinding.inflate(getLayoutInflater());
-        setContentView(binding36.getRoot());
-        binding = binding36.nestedBinding;
-        binding36.topBar.setSettingsIcon();
+        pageBinding = ContentScreenBinding.inflate(getLayoutInflater());
+        setContentView(pageBinding.getRoot());
+        binding = pageBinding.nestedBinding;
+        pageBinding.topBar.setSettingsIcon();
     }
 
     @Override
@@ -198,9 +198,9 @@ public class BookVideoActivity extends BaseVideoPlayerActivity {
 
     @Override
     protected void onFullscreenChanged(boolean fullscreen) {
-        binding36.topBar.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
-        binding36.panelLayout.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
-        binding36.dividerLine.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
+        pageBinding.topBar.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
+        pageBinding.panelLayout.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
+        pageBinding.dividerLine.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -262,60 +262,60 @@ public class BookVideoActivity extends BaseVideoPlayerActivity {
     }
 
     private void bindPart() {
-        binding36.topBar.setCenterText(StringUtils.replacePlaceholders(getString(R.string.label_part), partOrdinal));
-        binding36.tagText.setText(part.getNameMulti().getValue());
+        pageBinding.topBar.setCenterText(StringUtils.replacePlaceholders(getString(R.string.label_part), partOrdinal));
+        pageBinding.tagText.setText(part.getNameMulti().getValue());
         if (!guideMode) {
-            binding36.footerText.setText(R.string.label_passed_filled);
-            binding36.footerText.setTextColor(0xFFFF8A35);
-            binding36.footerText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_trophy, 0, 0, 0);
+            pageBinding.footerText.setText(R.string.label_passed_filled);
+            pageBinding.footerText.setTextColor(0xFFFF8A35);
+            pageBinding.footerText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_trophy, 0, 0, 0);
         }
 
-        binding36.hintText.setText(String.valueOf(part.getStudyNum()));
-        binding36.countText.setText(String.valueOf(part.getLikeNum()));
-        setPointText(part.getPointMulti().getValue(), binding36.nameText);
+        pageBinding.hintText.setText(String.valueOf(part.getStudyNum()));
+        pageBinding.countText.setText(String.valueOf(part.getLikeNum()));
+        setPointText(part.getPointMulti().getValue(), pageBinding.nameText);
         refreshLikeState();
 
         // Guide mode hides the left panel. Lesson mode hides the right panel, and also the left
         // panel when the part has no guide.
         if (guideMode) {
-            binding36.leftPanel.setVisibility(View.GONE);
-            updateStudyStatus(1, binding36.dateText);
+            pageBinding.leftPanel.setVisibility(View.GONE);
+            updateStudyStatus(1, pageBinding.dateText);
         } else {
-            binding36.rightPanel.setVisibility(View.GONE);
+            pageBinding.rightPanel.setVisibility(View.GONE);
             if (part.isGuideFlag()) {
-                updateStudyStatus(0, binding36.subtitleText);
+                updateStudyStatus(0, pageBinding.subtitleText);
             } else {
-                binding36.leftPanel.setVisibility(View.GONE);
-                binding36.statusText.setVisibility(View.GONE);
+                pageBinding.leftPanel.setVisibility(View.GONE);
+                pageBinding.statusText.setVisibility(View.GONE);
             }
         }
 
-        updateStudyStatus(2, binding36.actionText);
+        updateStudyStatus(2, pageBinding.actionText);
 
         if (TextUtils.isEmpty(part.getPrevPartId())) {
-            binding36.buttonText.setEnabled(false);
-            binding36.buttonText.setTextColor(0xFFA3A3A3);
+            pageBinding.buttonText.setEnabled(false);
+            pageBinding.buttonText.setTextColor(0xFFA3A3A3);
         } else {
-            binding36.buttonText.setEnabled(true);
-            binding36.buttonText.setTextColor(0xFF3A65F0);
+            pageBinding.buttonText.setEnabled(true);
+            pageBinding.buttonText.setTextColor(0xFF3A65F0);
         }
         // This runs on every resume. The row is rebuilt and the old views removed, so repeated
         // binds never stack duplicate rows.
         if (TextUtils.isEmpty(part.getNextPartId()) || part.getNextPart() == null) {
-            binding36.infoText.setEnabled(false);
-            binding36.infoText.setTextColor(0xFFA3A3A3);
-            binding36.noteText.setVisibility(View.GONE);
-            binding36.bottomLayout.setVisibility(View.GONE);
+            pageBinding.infoText.setEnabled(false);
+            pageBinding.infoText.setTextColor(0xFFA3A3A3);
+            pageBinding.noteText.setVisibility(View.GONE);
+            pageBinding.bottomLayout.setVisibility(View.GONE);
         } else {
-            binding36.infoText.setEnabled(true);
-            binding36.infoText.setTextColor(0xFF3A65F0);
-            binding36.noteText.setVisibility(View.VISIBLE);
-            binding36.bottomLayout.setVisibility(View.VISIBLE);
-            BookDetailActivity.PartViewHolder itemView = new BookDetailActivity.PartViewHolder(getLayoutInflater(), binding36.bottomLayout,
+            pageBinding.infoText.setEnabled(true);
+            pageBinding.infoText.setTextColor(0xFF3A65F0);
+            pageBinding.noteText.setVisibility(View.VISIBLE);
+            pageBinding.bottomLayout.setVisibility(View.VISIBLE);
+            BookDetailActivity.PartViewHolder itemView = new BookDetailActivity.PartViewHolder(getLayoutInflater(), pageBinding.bottomLayout,
                     this::onPartItemClick);
             itemView.bindItem(this, partOrdinal + 1, part.getNextPart());
-            binding36.bottomLayout.removeAllViews();
-            binding36.bottomLayout.addView(itemView.itemView);
+            pageBinding.bottomLayout.removeAllViews();
+            pageBinding.bottomLayout.addView(itemView.itemView);
         }
 
         // The player is created only on the first bind, so later reloads keep the current
@@ -359,10 +359,10 @@ public class BookVideoActivity extends BaseVideoPlayerActivity {
     }
 
     private void refreshLikeState() {
-        binding36.countText.setText(String.valueOf(part.getLikeNum()));
-        binding36.countText.setTextColor(
+        pageBinding.countText.setText(String.valueOf(part.getLikeNum()));
+        pageBinding.countText.setTextColor(
                 part.isLiked() ? 0xFFF66262 : 0xFF999999);
-        binding36.countText.setCompoundDrawablesWithIntrinsicBounds(0,
+        pageBinding.countText.setCompoundDrawablesWithIntrinsicBounds(0,
                 part.isLiked() ? R.drawable.ic_thumbs_up_filled : R.drawable.ic_thumbs_up,
                 0, 0);
     }
@@ -370,8 +370,8 @@ public class BookVideoActivity extends BaseVideoPlayerActivity {
     private void playCoinAnimation() {
         // The user's coin count is set to the part's coin value before the "+" label shows it.
         part.setUserCoin(part.getCoin());
-        binding36.listLayout.setVisibility(View.VISIBLE);
-        binding36.titleText.setText("+ " + part.getCoin());
+        pageBinding.listLayout.setVisibility(View.VISIBLE);
+        pageBinding.titleText.setText("+ " + part.getCoin());
 
         // Rises 100 dp over one second with a fast-accelerating curve.
         int distance = -DensityUtil.dpToPx(100f);
@@ -385,8 +385,8 @@ public class BookVideoActivity extends BaseVideoPlayerActivity {
         float value = (float) animation.getAnimatedValue();
         // The fade is 1 - v². At v = 0.5 alpha is 0.75, and at v = 1 the view is fully
         // transparent.
-        binding36.listLayout.setTranslationY(value * distance);
-        binding36.listLayout.setAlpha(1f - value * value);
+        pageBinding.listLayout.setTranslationY(value * distance);
+        pageBinding.listLayout.setAlpha(1f - value * value);
     }
 
     /**

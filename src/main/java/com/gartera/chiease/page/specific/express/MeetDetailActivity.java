@@ -470,18 +470,18 @@ public class MeetDetailActivity extends BaseActivity {
      */
     public static class MeetPartViewHolder extends ItemListAdapter.BindingViewHolder<CoursePart> {
 
-        private final SettingsBinding binding39;
+        private final SettingsBinding itemBinding;
         private boolean hideLock;
 
         public MeetPartViewHolder(LayoutInflater inflater, ViewGroup parent,
                                   ItemListAdapter.ItemClickListener listener) {
             super(SettingsBinding.inflate(inflater, parent, false), listener);
-            this.binding39 = (SettingsBinding) getBinding();
+            this.itemBinding = (SettingsBinding) getBinding();
             if (listener != null) {
-                binding39.rowOne.setOnClickListener(v -> onGuideClick(listener, v));
-                binding39.rowTwo.setOnClickListener(v -> onVideoClick(listener, v));
-                binding39.rowThree.setOnClickListener(v -> onLessonClick(listener, v));
-                binding39.rowFour.setOnClickListener(v -> onQuestionClick(listener, v));
+                itemBinding.rowOne.setOnClickListener(v -> onGuideClick(listener, v));
+                itemBinding.rowTwo.setOnClickListener(v -> onVideoClick(listener, v));
+                itemBinding.rowThree.setOnClickListener(v -> onLessonClick(listener, v));
+                itemBinding.rowFour.setOnClickListener(v -> onQuestionClick(listener, v));
             }
         }
 
@@ -503,49 +503,49 @@ public class MeetDetailActivity extends BaseActivity {
 
         @Override
         public void bindItem(Context context, int position, CoursePart data) {
-            ImageLoader2.load(data.getImagePath(), binding39.avatarView,
+            ImageLoader2.load(data.getImagePath(), itemBinding.avatarView,
                     R.drawable.ic_image_course_sub);
-            binding39.titleView.setText(ExpressLessonActivity.ordinalText(context,
+            itemBinding.titleView.setText(ExpressLessonActivity.ordinalText(context,
                     data.getOrdinal()));
-            binding39.subtitleView.setText(data.getNameMulti().getValue());
+            itemBinding.subtitleView.setText(data.getNameMulti().getValue());
 
             if (data.getGuide() == null) {
-                binding39.rowOne.setVisibility(View.GONE);
+                itemBinding.rowOne.setVisibility(View.GONE);
             } else {
-                binding39.rowOne.setVisibility(View.VISIBLE);
-                updateStatus(data, 0, data.getGuide(), binding39.dividerTwo, binding39.iconView1);
+                itemBinding.rowOne.setVisibility(View.VISIBLE);
+                updateStatus(data, 0, data.getGuide(), itemBinding.dividerTwo, itemBinding.iconView1);
             }
 
             if (data.getVideo() == null) {
-                binding39.rowTwo.setVisibility(View.GONE);
+                itemBinding.rowTwo.setVisibility(View.GONE);
             } else {
-                binding39.rowTwo.setVisibility(View.VISIBLE);
-                updateStatus(data, 1, data.getVideo(), binding39.dividerThree, binding39.iconView2);
+                itemBinding.rowTwo.setVisibility(View.VISIBLE);
+                updateStatus(data, 1, data.getVideo(), itemBinding.dividerThree, itemBinding.iconView2);
             }
 
             if (data.getLesson() == null) {
-                binding39.rowThree.setVisibility(View.GONE);
+                itemBinding.rowThree.setVisibility(View.GONE);
             } else {
-                binding39.rowThree.setVisibility(View.VISIBLE);
-                updateStatus(data, 2, data.getLesson(), binding39.dividerFour, binding39.iconView3);
+                itemBinding.rowThree.setVisibility(View.VISIBLE);
+                updateStatus(data, 2, data.getLesson(), itemBinding.dividerFour, itemBinding.iconView3);
             }
 
             if (data.getQuestionSize() == 0) {
-                binding39.rowFour.setVisibility(View.GONE);
+                itemBinding.rowFour.setVisibility(View.GONE);
             } else {
-                binding39.rowFour.setVisibility(View.VISIBLE);
-                updateStatus(data, 3, null, binding39.dividerFive, binding39.iconView4);
+                itemBinding.rowFour.setVisibility(View.VISIBLE);
+                updateStatus(data, 3, null, itemBinding.dividerFive, itemBinding.iconView4);
             }
 
             // The first item is never locked. hideLock suppresses every lock icon.
             boolean locked = !hideLock && position > 0 && data.isForVip() && !MyApplication.isVip2();
 
-            binding39.iconView5.setVisibility(locked ? View.GONE : View.VISIBLE);
+            itemBinding.iconView5.setVisibility(locked ? View.GONE : View.VISIBLE);
             // Shown only on the first item, for users without VIP.
-            binding39.iconView6.setVisibility(!hideLock && position == 0 && !MyApplication.isVip2() ? View.VISIBLE : View.GONE);
-            binding39.iconView7.setVisibility(locked ? View.VISIBLE : View.GONE);
+            itemBinding.iconView6.setVisibility(!hideLock && position == 0 && !MyApplication.isVip2() ? View.VISIBLE : View.GONE);
+            itemBinding.iconView7.setVisibility(locked ? View.VISIBLE : View.GONE);
             // Shown for unlocked parts whose status is 2.
-            binding39.iconView8.setVisibility(!locked && data.getStatus() == 2 ? View.VISIBLE : View.GONE);
+            itemBinding.iconView8.setVisibility(!locked && data.getStatus() == 2 ? View.VISIBLE : View.GONE);
         }
 
         public MeetPartViewHolder setHideLock(boolean hideLock) {

@@ -146,14 +146,14 @@ public class MyClassActivity extends BaseActivity {
     private static class ClassItemViewHolder extends
             ItemListAdapter.BindingViewHolder<CourseInfo> {
 
-        private final GifCardBinding binding40;
+        private final GifCardBinding itemBinding;
 
         public ClassItemViewHolder(LayoutInflater inflater, ViewGroup parent,
                                    ItemListAdapter.ItemClickListener listener) {
             super(GifCardBinding.inflate(inflater, parent, false), listener);
-            this.binding40 = (GifCardBinding) getBinding();
+            this.itemBinding = (GifCardBinding) getBinding();
             if (listener != null) {
-                binding40.titleText.setOnClickListener(v -> onEnterClick(listener, v));
+                itemBinding.titleText.setOnClickListener(v -> onEnterClick(listener, v));
             }
         }
 
@@ -164,45 +164,45 @@ public class MyClassActivity extends BaseActivity {
         @Override
         public void onRecycled() {
             // Only live items, state 1, have a running animation to pause.
-            if (binding40.infoLayout.getVisibility() == View.VISIBLE) {
-                binding40.gifView.setPaused(true);
+            if (itemBinding.infoLayout.getVisibility() == View.VISIBLE) {
+                itemBinding.gifView.setPaused(true);
             }
         }
 
         @Override
         public void bindItem(Context context, int position, CourseInfo data) {
             int state = data.getLiveState();
-            LinearLayout infoLayout = binding40.infoLayout;
+            LinearLayout infoLayout = itemBinding.infoLayout;
             if (state == 1) {
                 infoLayout.setVisibility(View.VISIBLE);
                 // The animation resource is set once per holder and reused on rebinding.
-                if (binding40.gifView.getMovie() == null) {
-                    binding40.gifView.setMovieResource(R.raw.voice_bar);
+                if (itemBinding.gifView.getMovie() == null) {
+                    itemBinding.gifView.setMovieResource(R.raw.voice_bar);
                 }
-                binding40.gifView.setPaused(false);
+                itemBinding.gifView.setPaused(false);
             } else {
                 infoLayout.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(data.getImagePath())) {
-                ImageLoader2.load(data.getImagePath(), binding40.imageView,
+                ImageLoader2.load(data.getImagePath(), itemBinding.imageView,
                         R.drawable.ic_image_course);
             } else {
-                binding40.imageView.setImageResource(R.drawable.ic_image_course);
+                itemBinding.imageView.setImageResource(R.drawable.ic_image_course);
             }
-            binding40.footerText.setText(data.getNameMulti().getValue());
-            binding40.subtitleText.setText(StringUtils.replacePlaceholders(
+            itemBinding.footerText.setText(data.getNameMulti().getValue());
+            itemBinding.subtitleText.setText(StringUtils.replacePlaceholders(
                     context.getString(R.string.class_count_fix), data.getClassHour()));
 
             String[] timeStrings = data.getStateText(context,
                     new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA));
-            binding40.descText.setText(timeStrings[0] + " " + timeStrings[1]);
+            itemBinding.descText.setText(timeStrings[0] + " " + timeStrings[1]);
             // States 1 and 2 use the highlight colour.
-            binding40.descText.setTextColor(state == 1 || state == 2 ? 0xff5d6efc : 0xff242629);
+            itemBinding.descText.setTextColor(state == 1 || state == 2 ? 0xff5d6efc : 0xff242629);
             // The button shows for live classes or those with replays. It reads "enter" only when
             // live.
-            binding40.titleText.setVisibility(state == 1
+            itemBinding.titleText.setVisibility(state == 1
                     || data.getReviewNum() > 0 ? View.VISIBLE : View.GONE);
-            binding40.titleText.setText(state == 1 ? R.string.enter_class_time : R.string.show_replay);
+            itemBinding.titleText.setText(state == 1 ? R.string.enter_class_time : R.string.show_replay);
         }
     }
 

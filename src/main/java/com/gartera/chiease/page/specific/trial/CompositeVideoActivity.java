@@ -36,7 +36,7 @@ import org.simple.eventbus.Subscriber;
 public class CompositeVideoActivity extends BaseVideoPlayerActivity {
     private CourseApi2 courseApi;
     private VideoLesson course;
-    private MainPageBinding binding41;
+    private MainPageBinding pageBinding;
     private String courseTarget;
     private int submitState;
     private boolean loadingInProgress;
@@ -72,9 +72,9 @@ public class CompositeVideoActivity extends BaseVideoPlayerActivity {
     }
 
     private void updateCoinView() {
-        binding41.value10.setText(course.getUserCoin() + "/" + course.getCoin());
+        pageBinding.value10.setText(course.getUserCoin() + "/" + course.getCoin());
         if (course.getUserCoin() > 0) {
-            binding41.value10.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_coin_wh, 0, 0, 0);
+            pageBinding.value10.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_coin_wh, 0, 0, 0);
         }
     }
 
@@ -84,8 +84,8 @@ public class CompositeVideoActivity extends BaseVideoPlayerActivity {
         course.setUserCoin(course.getCoin());
         updateCoinView();
 
-        binding41.wait3.setVisibility(View.VISIBLE);
-        binding41.value11.setText("+ " + course.getCoin());
+        pageBinding.wait3.setVisibility(View.VISIBLE);
+        pageBinding.value11.setText("+ " + course.getCoin());
         final int h = -DensityUtil.dpToPx(100);
 
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1).setDuration(1000);
@@ -95,50 +95,50 @@ public class CompositeVideoActivity extends BaseVideoPlayerActivity {
     }
 
     private void bindCourseInfo() {
-        binding41.wait4.setCenterText(course.getNameMulti().getValue());
-        binding41.value1.setText(course.getNameMulti().getValue());
-        binding41.value2.setText(String.valueOf(course.getStudyNum()));
-        binding41.value3.setText(String.valueOf(course.getLikeNum()));
-        bindTextOrHide(course.getContentMulti().getValue(), binding41.value4);
+        pageBinding.wait4.setCenterText(course.getNameMulti().getValue());
+        pageBinding.value1.setText(course.getNameMulti().getValue());
+        pageBinding.value2.setText(String.valueOf(course.getStudyNum()));
+        pageBinding.value3.setText(String.valueOf(course.getLikeNum()));
+        bindTextOrHide(course.getContentMulti().getValue(), pageBinding.value4);
         updateLikeView();
         updateCoinView();
 
         if (course.getQuestionNum() > 0) {
-            binding41.wait.setVisibility(View.VISIBLE);
-            binding41.value5.setText(getString(R.string.score_el) + ": " + course.getScore());
+            pageBinding.wait.setVisibility(View.VISIBLE);
+            pageBinding.value5.setText(getString(R.string.score_el) + ": " + course.getScore());
             // 70 is the same passing score that earns coins in the test page.
             boolean passable = course.getScore() >= 70;
-            binding41.value6.setText(passable ? "DONE" : "GO");
-            binding41.value6.setTextColor(getResources().getColor(passable ? R.color.green : R.color.colorPrimary));
-            binding41.value6.setBackgroundResource(passable ? R.drawable.bg_finished : R.drawable.bg_todo);
+            pageBinding.value6.setText(passable ? "DONE" : "GO");
+            pageBinding.value6.setTextColor(getResources().getColor(passable ? R.color.green : R.color.colorPrimary));
+            pageBinding.value6.setBackgroundResource(passable ? R.drawable.bg_finished : R.drawable.bg_todo);
         } else {
-            binding41.wait.setVisibility(View.GONE);
+            pageBinding.wait.setVisibility(View.GONE);
         }
 
         if (TextUtils.isEmpty(course.getPrevCourseId())) {
-            binding41.value7.setEnabled(false);
-            binding41.value7.setTextColor(0xffa3a3a3);
+            pageBinding.value7.setEnabled(false);
+            pageBinding.value7.setTextColor(0xffa3a3a3);
         } else {
-            binding41.value7.setEnabled(true);
-            binding41.value7.setTextColor(0xff3a65f0);
+            pageBinding.value7.setEnabled(true);
+            pageBinding.value7.setTextColor(0xff3a65f0);
         }
 
         if (TextUtils.isEmpty(course.getNextCourseId()) || course.getNextCourse() == null) {
-            binding41.value8.setEnabled(false);
-            binding41.value8.setTextColor(0xffa3a3a3);
-            binding41.value9.setVisibility(View.GONE);
-            binding41.wait1.setVisibility(View.GONE);
+            pageBinding.value8.setEnabled(false);
+            pageBinding.value8.setTextColor(0xffa3a3a3);
+            pageBinding.value9.setVisibility(View.GONE);
+            pageBinding.wait1.setVisibility(View.GONE);
         } else {
-            binding41.value8.setEnabled(true);
-            binding41.value8.setTextColor(0xff3a65f0);
-            binding41.value9.setVisibility(View.VISIBLE);
-            binding41.wait1.setVisibility(View.VISIBLE);
+            pageBinding.value8.setEnabled(true);
+            pageBinding.value8.setTextColor(0xff3a65f0);
+            pageBinding.value9.setVisibility(View.VISIBLE);
+            pageBinding.wait1.setVisibility(View.VISIBLE);
 
             CompositeCourseDetailActivity.CourseItemHolder holder = new CompositeCourseDetailActivity.CourseItemHolder(
-                    getLayoutInflater(), binding41.wait1, this::onNextCourseClick);
+                    getLayoutInflater(), pageBinding.wait1, this::onNextCourseClick);
             holder.bindItem(this, 1, course.getNextCourse());
-            binding41.wait1.removeAllViews();
-            binding41.wait1.addView(holder.itemView);
+            pageBinding.wait1.removeAllViews();
+            pageBinding.wait1.addView(holder.itemView);
         }
 
         // The player is created only on the first bind, so later reloads refresh only the views.
@@ -158,9 +158,9 @@ public class CompositeVideoActivity extends BaseVideoPlayerActivity {
     }
 
     private void updateLikeView() {
-        binding41.value3.setText(String.valueOf(course.getLikeNum()));
-        binding41.value3.setTextColor(course.isLiked() ? 0xfff66262 : 0xff999999);
-        binding41.value3.setCompoundDrawablesWithIntrinsicBounds(0, course.isLiked() ? R.drawable.ic_light_like :
+        pageBinding.value3.setText(String.valueOf(course.getLikeNum()));
+        pageBinding.value3.setTextColor(course.isLiked() ? 0xfff66262 : 0xff999999);
+        pageBinding.value3.setCompoundDrawablesWithIntrinsicBounds(0, course.isLiked() ? R.drawable.ic_light_like :
                 R.drawable.ic_like, 0, 0);
     }
 
@@ -237,10 +237,10 @@ public class CompositeVideoActivity extends BaseVideoPlayerActivity {
 
     private void onCoinAnimationUpdate(int h, ValueAnimator valueAnimator) {
         float percent = (float) valueAnimator.getAnimatedValue();
-        binding41.wait3.setTranslationY(h * percent);
+        pageBinding.wait3.setTranslationY(h * percent);
         // Fading by the square, together with the accelerate interpolator, keeps the label visible
         // early and drops it quickly at the end.
-        binding41.wait3.setAlpha(1 - percent * percent);
+        pageBinding.wait3.setAlpha(1 - percent * percent);
     }
 
     private void onNextCourseClick(View v, int pos, int eventId, Object[] params) {
@@ -263,12 +263,12 @@ public class CompositeVideoActivity extends BaseVideoPlayerActivity {
 
     @Override
     protected void loadContent() {
-        binding41 = MainPageBinding.inflate(getLayoutInflater());
-        setContentView(binding41.getRoot());
+        pageBinding = MainPageBinding.inflate(getLayoutInflater());
+        setContentView(pageBinding.getRoot());
 
         // Points the base class's binding at the included bar so the player controls bind to it.
-        binding = binding41.wait5;
-        binding41.wait4.setSettingsIcon();
+        binding = pageBinding.wait5;
+        pageBinding.wait4.setSettingsIcon();
     }
 
     @Override
@@ -331,8 +331,8 @@ public class CompositeVideoActivity extends BaseVideoPlayerActivity {
 
     @Override
     protected void onFullscreenChanged(boolean fullscreen) {
-        binding41.wait4.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
-        binding41.container.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
-        binding41.wait2.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
+        pageBinding.wait4.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
+        pageBinding.container.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
+        pageBinding.wait2.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
     }
 }
