@@ -23,7 +23,7 @@ import com.gartera.chiease.view.TopBar;
  * lookups. Every field is set once, in the constructor, and is never null, because bind refuses to
  * build an instance when any view is absent.
  */
-public final class submitOralVoice implements ViewBinding {
+public final class SubmitOralVoiceBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -120,7 +120,7 @@ public final class submitOralVoice implements ViewBinding {
   /**
    * Private, so instances only come from bind, which has already checked every argument for null.
    */
-  private submitOralVoice(@NonNull RelativeLayout rootView,
+  private SubmitOralVoiceBinding(@NonNull RelativeLayout rootView,
       @NonNull CircularImageView avatarImage, @NonNull ImageView backImage,
       @NonNull ImageView coverImage, @NonNull ImageView logoImage, @NonNull ImageView iconImage,
       @NonNull View divider, @NonNull Space spaceTop, @NonNull Space spaceMiddle,
@@ -172,12 +172,12 @@ public final class submitOralVoice implements ViewBinding {
   }
 
   @NonNull
-  public static submitOralVoice inflate(@NonNull LayoutInflater inflater) {
+  public static SubmitOralVoiceBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static submitOralVoice inflate(@NonNull LayoutInflater inflater,
+  public static SubmitOralVoiceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only to supply layout params; attaching happens separately below, so
     // bind always works on the inflated root itself.
@@ -190,7 +190,7 @@ public final class submitOralVoice implements ViewBinding {
   }
 
   @NonNull
-  public static submitOralVoice bind(@NonNull View rootView) {
+  public static SubmitOralVoiceBinding bind(@NonNull View rootView) {
     // The body of this method is generated in a way you would not otherwise write.
     int id;
     // Each lookup stores its id before searching, so a break leaves id holding exactly the view
@@ -382,7 +382,7 @@ public final class submitOralVoice implements ViewBinding {
       }
 
       // The root itself must be a RelativeLayout, or this cast throws ClassCastException.
-      return new submitOralVoice((RelativeLayout) rootView, avatarImage, backImage, coverImage,
+      return new SubmitOralVoiceBinding((RelativeLayout) rootView, avatarImage, backImage, coverImage,
           logoImage, iconImage, divider, spaceTop, spaceMiddle, spaceBottom, scrollView, titleText,
           subtitleText, nameText, infoText, phoneText, addressText, timeText, statusText, arrowImage,
           separator, barrierTop, barrierMiddle, barrierBottom, valueText1, valueText2, valueText3,
