@@ -275,8 +275,7 @@ public class PinyinDetailActivity extends BaseActivity {
     private void clickFullscreen() {
         if (duration > 0) {
             Intent intent = FullScreenVideoActivity.createIntent(this, course.getVideoPath(), binding.videoView.getCurrentPosition());
-            // 101 is the same value as REQ_FULL_SCREEN.
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, REQ_FULL_SCREEN);
         }
     }
 
