@@ -351,7 +351,7 @@ public class WordDetailFragment extends BaseFragment implements UploadQueue.Task
                     }
                 }
             }
-        }, 1);
+        }, SpeechEvalManager.MODE_LOCAL);
         scoreTaskManager = new CoinTask(getContext(), this, 3);
     }
 

@@ -248,7 +248,7 @@ public class ExerciseController {
                 }
             }
 
-        }, 1);
+        }, SpeechEvalManager.MODE_LOCAL);
         // The reward is enabled only in mode 1.
         recorder.setRewardEnabled(isTestMode());
         soundPlayer = new SoundPlayer(activity);

@@ -488,7 +488,7 @@ public class ConversationDetailActivity
                     updateReportVisibility();
                 }
             }
-        }, 1);
+        }, SpeechEvalManager.MODE_LOCAL);
         // 构建上传管理
         uploadManager = new CoinTask(this, this);
     }

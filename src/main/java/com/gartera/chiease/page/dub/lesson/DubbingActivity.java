@@ -464,7 +464,7 @@ public class DubbingActivity extends BaseActivity implements UploadQueue.TaskLis
                     showToastRes(2131888059);
                 }
             }
-        }, 1);
+        }, SpeechEvalManager.MODE_LOCAL);
 
         recorder.setSpeechEnabled(false);
         uploadManager = new CoinTask(this, this, 1);

@@ -630,7 +630,7 @@ public class OralLessonDetailActivity extends BaseActivity implements UploadQueu
                     showToast("音频转码失败");
                 }
             }
-        }, 1);
+        }, SpeechEvalManager.MODE_LOCAL);
 
         // This activity is the task listener, so upload results arrive at onTaskUpdated.
         coinTask = new CoinTask(this, this);

@@ -246,7 +246,7 @@ public class OralTestActivity extends BaseActivity implements UploadQueue.TaskLi
                     showToast("网络错误,请重试");
                 }
             }
-        }, 1);
+        }, SpeechEvalManager.MODE_LOCAL);
 
         uploader = new CoinTask(this, this);
     }

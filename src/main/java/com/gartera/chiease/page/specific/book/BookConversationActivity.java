@@ -450,7 +450,7 @@ public class BookConversationActivity extends BaseActivity implements UploadQueu
                     }
                 }
             }
-        }, 1);
+        }, SpeechEvalManager.MODE_LOCAL);
         uploadManager = new CoinTask(this, this, 2);
     }
 

@@ -336,7 +336,7 @@ public class BookOralActivity extends BaseActivity implements UploadQueue.TaskLi
             public void onError(SpeechError error) {
                 onRecording(true);
             }
-        }, 1);
+        }, SpeechEvalManager.MODE_LOCAL);
         uploadManager = new CoinTask(this, this, lexiconMode ? 4 : 2);
     }
 

@@ -248,7 +248,7 @@ public class AnswerSessionController {
                 EvalCallbackHelper.handleCallback(this, speechText);
             }
 
-        }, 1);
+        }, SpeechEvalManager.MODE_LOCAL);
 
         // canRetry() always returns false, so the reward stays disabled.
         recorder.setRewardEnabled(canRetry());
