@@ -146,8 +146,8 @@ public class BookPartActivity extends BaseActivity {
             // Both labels start hidden, and only the branch below for this type shows one.
             binding.text2.setVisibility(View.GONE);
             binding.text3.setVisibility(View.GONE);
-            if (item.getType() != 0 && item.getType() != 2) {
-                if (item.getType() == 3 && item.getScore() > 0) {
+            if (item.getType() != Lesson.TYPE_WORD && item.getType() != Lesson.TYPE_CONVERSATION) {
+                if (item.getType() == Lesson.TYPE_TEST && item.getScore() > 0) {
                     binding.text3.setText(context.getString(R.string.score) + ": " + item.getScore());
                     binding.text3.setVisibility(View.VISIBLE);
                 }
@@ -268,14 +268,13 @@ public class BookPartActivity extends BaseActivity {
      */
     private void openLesson(int index, Lesson item) {
         if (item.isLocked()) return;
-        Lesson lessonDetail = item;
-        if (lessonDetail.getType() == 0) {
+        if (item.getType() == Lesson.TYPE_WORD) {
             BookOralActivity.start(this, part.getPartId(), true);
-        } else if (lessonDetail.getType() == 2) {
+        } else if (item.getType() == Lesson.TYPE_CONVERSATION) {
             BookOralActivity.start(this, part.getPartId(), false);
-        } else if (lessonDetail.getType() == 1) {
+        } else if (item.getType() == Lesson.TYPE_GRAMMAR) {
             BookGrammarActivity.start(this, part.getPartId());
-        } else if (lessonDetail.getType() == 3) {
+        } else if (item.getType() == Lesson.TYPE_TEST) {
             BookLessonActivity.startFromData(this, part);
         }
     }

@@ -340,7 +340,7 @@ public class TrialCourseDetailActivity extends BaseActivity {
         }
         if(course.getChapter()!=null && course.getChapter().getLessons()!=null) {
             for(Lesson lesson: course.getChapter().getLessons()){
-                if(lesson.getType()==0 || lesson.getType()==1 || lesson.getType()==2) {
+                if(lesson.getType()==Lesson.TYPE_WORD || lesson.getType()==Lesson.TYPE_GRAMMAR || lesson.getType()==Lesson.TYPE_CONVERSATION) {
                     items.add(lesson);
                 }
             }
@@ -376,7 +376,7 @@ public class TrialCourseDetailActivity extends BaseActivity {
         if(course.getChapter()!=null && course.getChapter().getLessons()!=null) {
             for(Lesson lesson: course.getChapter().getLessons()){
                 // The tests tab holds only type-3 lessons.
-                if(lesson.getType()==3) {
+                if(lesson.getType()==Lesson.TYPE_TEST) {
                     items.add(lesson);
                 }
             }
