@@ -71,7 +71,7 @@ public class ViewUtils {
 	}
 
 	public static ViewGroup getContentView(Activity activity) {
-		return (ViewGroup) activity.getWindow().findViewById(
+		return activity.getWindow().findViewById(
 				android.R.id.content);
 	}
 }

@@ -59,7 +59,7 @@ class StatusBarHelper2 {
 
     static void setTranslucentStatus(Window window, int color) {
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        ViewGroup mContentView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup mContentView = window.findViewById(Window.ID_ANDROID_CONTENT);
         View mChildView = mContentView.getChildAt(0);
         int statusBarHeight = getStatusBarHeight(window.getContext());
         removeStatusBarView(window);

@@ -22,7 +22,7 @@ class StatusBarLollipopHelper {
         } else {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
-        ViewGroup mContentView = (ViewGroup)(window.findViewById(Window.ID_ANDROID_CONTENT));
+        ViewGroup mContentView = window.findViewById(Window.ID_ANDROID_CONTENT);
         View mChildView = mContentView.getChildAt(0);
         if (mChildView != null) {
             ViewCompat.setFitsSystemWindows(mChildView, false);
@@ -45,7 +45,7 @@ class StatusBarLollipopHelper {
         }
         window.getDecorView().setSystemUiVisibility(flag);
 
-        ViewGroup mContentView = (ViewGroup)(window.findViewById(Window.ID_ANDROID_CONTENT));
+        ViewGroup mContentView = window.findViewById(Window.ID_ANDROID_CONTENT);
         View mChildView = mContentView.getChildAt(0);
         if (mChildView != null) {
             ViewCompat.setFitsSystemWindows(mChildView, false);

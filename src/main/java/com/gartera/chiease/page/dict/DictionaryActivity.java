@@ -179,7 +179,7 @@ public class DictionaryActivity extends BaseActivity {
 
         public WordCardViewHolder(LayoutInflater layoutInflater, ViewGroup parent, ItemListAdapter.ItemClickListener itemClickListener) {
             super(StatsBinding.inflate(layoutInflater, parent, false), itemClickListener);
-            binding2 = (StatsBinding) getBinding();
+            binding2 = getBinding();
             background = new GradientDrawable();
             background.setShape(GradientDrawable.RECTANGLE);
             background.setCornerRadii(cornerRadii);

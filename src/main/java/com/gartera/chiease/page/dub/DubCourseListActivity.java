@@ -272,7 +272,7 @@ public class DubCourseListActivity extends BaseActivity {
 
         private CourseItemHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener l) {
             super(CourseCardBinding.inflate(inflater, parent, false), l);
-            binding = (CourseCardBinding) getBinding();
+            binding = getBinding();
             // Without a listener, neither the card nor the overlay gets a click handler.
             if(l != null) {
                 itemView.setOnClickListener(view -> onItemClick(l, view));

@@ -144,7 +144,7 @@ public class SortPage extends BaseQuestionPage {
 
         public AnswerChipHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(SingleTextBinding3.inflate(inflater, parent, false), listener);
-            itemBinding = (SingleTextBinding3) getBinding();
+            itemBinding = getBinding();
             chipView = itemBinding.getRoot();
         }
 
@@ -171,7 +171,7 @@ public class SortPage extends BaseQuestionPage {
 
         public OptionChipHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(TextItemBinding3.inflate(inflater, parent, false), listener);
-            itemBinding = (TextItemBinding3) getBinding();
+            itemBinding = getBinding();
             chipView = itemBinding.getRoot();
         }
 

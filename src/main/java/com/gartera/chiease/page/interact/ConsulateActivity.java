@@ -223,7 +223,7 @@ public class ConsulateActivity extends BaseActivity {
 
         public ItemViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(ItemInteractCardBinding.inflate(inflater, parent, false), listener);
-            binding = (ItemInteractCardBinding) getBinding();
+            binding = getBinding();
         }
 
         @Override

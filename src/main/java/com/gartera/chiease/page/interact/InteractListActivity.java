@@ -44,7 +44,7 @@ public class InteractListActivity extends BaseActivity {
 
         public HeaderViewHolder(final LayoutInflater inflater, final ViewGroup parent, final ItemListAdapter.ItemClickListener itemClickListener) {
             super(SimpleTextBinding.inflate(inflater, parent, false), itemClickListener);
-            binding = (SimpleTextBinding) getBinding();
+            binding = getBinding();
         }
 
         @Override
@@ -64,7 +64,7 @@ public class InteractListActivity extends BaseActivity {
 
         public CourseViewHolder(LayoutInflater inflater, ViewGroup parent, final ItemListAdapter.ItemClickListener itemClickListener) {
             super(GifDetailBinding.inflate(inflater, parent, false), itemClickListener);
-            binding = (GifDetailBinding) getBinding();
+            binding = getBinding();
 
             // The enrol and replay buttons report action ids 1 and 2, which onItemAction switches
             // on.

@@ -249,7 +249,7 @@ public class InteractListFragment extends BaseFragment {
 
         public CourseViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(CardProfileBinding.inflate(inflater, parent, false), listener);
-            itemBinding = (CardProfileBinding) getBinding();
+            itemBinding = getBinding();
         }
 
         @Override

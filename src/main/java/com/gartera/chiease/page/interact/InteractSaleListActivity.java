@@ -150,7 +150,7 @@ public class InteractSaleListActivity extends BaseActivity {
 
         public SaleItemViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(GifCardBinding2.inflate(inflater, parent, false), listener);
-            this.itemBinding = (GifCardBinding2) this.getBinding();
+            this.itemBinding = this.getBinding();
             if (listener != null) {
                 itemBinding.labelTitle.setOnClickListener(v -> onDetailClick(listener, v));
                 itemBinding.labelStatus.setOnClickListener(v -> onEnrolClick(listener, v));

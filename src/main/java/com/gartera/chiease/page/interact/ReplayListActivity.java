@@ -184,7 +184,7 @@ public class ReplayListActivity extends BaseActivity {
 
         public ReplayItemViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(CardItemBinding4.inflate(inflater, parent, false), listener);
-            this.itemBinding = (CardItemBinding4) this.getBinding();
+            this.itemBinding = this.getBinding();
         }
 
         @Override

@@ -25,7 +25,7 @@ class SelectableItemViewHolder extends ItemListAdapter.BindingViewHolder<Selecta
     public SelectableItemViewHolder(VideoPlayerBinding4 binding, Action<SelectableItem> primaryAction, Action<SelectableItem> secondaryAction) {
         // No click listener: taps are not reported through the adapter.
         super(binding, null);
-        this.binding = (VideoPlayerBinding4) getBinding();
+        this.binding = getBinding();
         this.primaryAction = primaryAction;
         this.secondaryAction = secondaryAction;
         id = instanceCount++;

@@ -275,7 +275,7 @@ public class LiveChatController {
 
         public ChatMessageViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener clickListener) {
             super(TextItemBinding5.inflate(inflater, parent, false), clickListener);
-            itemBinding = (TextItemBinding5) getBinding();
+            itemBinding = getBinding();
         }
 
         @Override

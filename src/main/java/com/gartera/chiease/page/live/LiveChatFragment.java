@@ -485,7 +485,7 @@ public class LiveChatFragment extends BaseFragment {
 
         public MessageViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, ItemListAdapter.ItemClickListener clickListener) {
             super(SingleTextBinding6.inflate(inflater, parent, false), clickListener);
-            itemBinding = (SingleTextBinding6) getBinding();
+            itemBinding = getBinding();
         }
 
         @Override

@@ -122,7 +122,7 @@ public class LiveReplayListActivity extends BaseActivity {
     }
 
     private static class ReplayViewHolder extends ItemListAdapter.BindingViewHolder<CourseItem2> {
-        private final ReplayItemBinding binding = (ReplayItemBinding) getBinding();
+        private final ReplayItemBinding binding = getBinding();
 
         public ReplayViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener itemClickListener) {
             super(ReplayItemBinding.inflate(inflater, parent, false), itemClickListener);

@@ -22,7 +22,7 @@ public class SoftKeyboardObserver {
 
     private SoftKeyboardObserver(Activity activity, Action<Boolean> callback) {
         this.callback = callback;
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(this::onLayoutChanged);
         layoutParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();

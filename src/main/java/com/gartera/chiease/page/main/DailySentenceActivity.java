@@ -829,7 +829,7 @@ public class DailySentenceActivity extends BaseActivity {
 
         public DailySentenceViewHolder(ViewGroup parent, LayoutInflater inflater, ItemListAdapter.ItemClickListener listener) {
             super(VideoPlayerBinding.inflate(inflater, parent, false), listener);
-            this.itemBinding = (VideoPlayerBinding) getBinding();
+            this.itemBinding = getBinding();
             // playFirstVisibleItem reads this tag back to get the binding.
             itemView.setTag(itemBinding);
             if (listener != null) {

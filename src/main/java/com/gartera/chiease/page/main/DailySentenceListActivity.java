@@ -172,7 +172,7 @@ public class DailySentenceListActivity extends BaseActivity {
     }
 
     private static class DailySentenceViewHolder extends ItemListAdapter.BindingViewHolder<VideoClip> {
-        private final PhotoItemBinding binding = (PhotoItemBinding) getBinding();
+        private final PhotoItemBinding binding = getBinding();
 
         public DailySentenceViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(PhotoItemBinding.inflate(inflater, parent, false), listener);

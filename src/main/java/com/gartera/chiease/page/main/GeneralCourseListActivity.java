@@ -278,7 +278,7 @@ public class GeneralCourseListActivity extends BaseActivity {
     }
 
     private static class CourseViewHolder extends ItemListAdapter.BindingViewHolder<CourseItem> {
-        private CardItemBinding2 binding = (CardItemBinding2) getBinding();
+        private CardItemBinding2 binding = getBinding();
 
         public CourseViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(CardItemBinding2.inflate(inflater, parent, false), listener);

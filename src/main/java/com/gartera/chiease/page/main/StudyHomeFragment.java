@@ -376,7 +376,7 @@ public class StudyHomeFragment extends BaseFragment {
         public CourseViewHolder(LayoutInflater from, ViewGroup parent,
                                 ItemListAdapter.ItemClickListener itemClickListener, DateFormat dateFormat) {
             super(RoundImageItemBinding.inflate(from, parent, false), itemClickListener);
-            binding = (RoundImageItemBinding) getBinding();
+            binding = getBinding();
             this.dateFormat = dateFormat;
         }
 

@@ -219,7 +219,7 @@ public class CoinExchangeRecordActivity extends BaseActivity {
 
         CoinRecordViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(ItemCoinRecordBinding.inflate(inflater, parent, false), listener);
-            binding = (ItemCoinRecordBinding) getBinding();
+            binding = getBinding();
 
             if (listener != null) {
                 binding.btnGoto.setOnClickListener(v -> onGotoClick(listener, v));

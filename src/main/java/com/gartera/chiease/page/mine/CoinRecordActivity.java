@@ -119,7 +119,7 @@ public class CoinRecordActivity extends BaseActivity {
 
         CoinOrderViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener itemClickListener) {
             super(ItemRowBinding.inflate(inflater,parent,false),itemClickListener);
-            binding2 = (ItemRowBinding) getBinding();
+            binding2 = getBinding();
         }
 
         @Override
@@ -310,7 +310,7 @@ public class CoinRecordActivity extends BaseActivity {
 
         CoinRecordViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener itemClickListener) {
             super(ThreeTextBinding.inflate(inflater,parent,false),itemClickListener);
-            this.binding = (ThreeTextBinding) getBinding();
+            this.binding = getBinding();
         }
 
         @Override

@@ -330,7 +330,7 @@ public class CoinStoreActivity extends BaseActivity {
 
     private static class CategoryViewHolder extends ItemListAdapter.BindingViewHolder<GoodsCategory> {
 
-        private final GridContentBinding itemBinding = (GridContentBinding) getBinding();
+        private final GridContentBinding itemBinding = getBinding();
         private final ItemListAdapter.ItemClickListener listener;
 
         public CategoryViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
@@ -394,7 +394,7 @@ public class CoinStoreActivity extends BaseActivity {
 
     private static class GoodsViewHolder extends ItemListAdapter.BindingViewHolder<Goods> {
 
-        private final RoundAvatarItemBinding itemBinding = (RoundAvatarItemBinding) getBinding();
+        private final RoundAvatarItemBinding itemBinding = getBinding();
 
         public GoodsViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(RoundAvatarItemBinding.inflate(inflater, parent, false), listener);

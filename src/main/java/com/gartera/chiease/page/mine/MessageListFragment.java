@@ -58,7 +58,7 @@ public class MessageListFragment extends BaseFragment {
 
         public MessageViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener itemClickListener) {
             super(ProfileCardBinding.inflate(inflater, parent, false), itemClickListener);
-            binding = (ProfileCardBinding) getBinding();
+            binding = getBinding();
             binding.textView3.setText("new");
         }
 

@@ -302,7 +302,7 @@ public class SelectRegionActivity extends BaseActivity {
 
         public RegionViewHolder(LayoutInflater layoutInflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(TextOnlyBinding2.inflate(layoutInflater, parent, false), listener);
-            binding = (TextOnlyBinding2) getBinding();
+            binding = getBinding();
             View itemView = binding.getRoot();
             // Region rows are 44dp tall and header rows 28dp.
             itemView.getLayoutParams().height = DensityUtil.dpToPx(44f);
@@ -323,7 +323,7 @@ public class SelectRegionActivity extends BaseActivity {
 
         TextViewHolder(LayoutInflater layoutInflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(TextOnlyBinding2.inflate(layoutInflater, parent, false), listener);
-            binding = (TextOnlyBinding2) getBinding();
+            binding = getBinding();
             binding.getRoot().getLayoutParams().height = DensityUtil.dpToPx(28f);
             binding.getRoot().setBackgroundColor(0xFFF2F2F2);
             binding.getRoot().setOnClickListener(null);

@@ -23,7 +23,7 @@ public class OralChapterAdapter extends ItemListAdapter<Lesson> {
         private InfoItemBinding binding;
         ChapterViewHolder(LayoutInflater inflater, ViewGroup parent, ItemClickListener itemClickListener) {
             super(InfoItemBinding.inflate(inflater, parent, false), itemClickListener);
-            binding = (InfoItemBinding) getBinding();
+            binding = getBinding();
         }
 
         @Override

@@ -337,7 +337,7 @@ public class OralCourseListActivity extends BaseActivity {
 
         private CourseViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener clickListener) {
             super(CardItemBinding2.inflate(inflater, parent, false), clickListener);
-            itemBinding = (CardItemBinding2) getBinding();
+            itemBinding = getBinding();
 
             if (clickListener != null) {
                 // A whole-item click reports type 0 and a divider click reports type 1. Both pass

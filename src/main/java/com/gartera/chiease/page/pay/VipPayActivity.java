@@ -413,7 +413,7 @@ public class VipPayActivity extends BaseActivity {
 
         VipPlanViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener cl) {
             super(MultiTextBinding.inflate(inflater, parent, false), cl);
-            binding = (MultiTextBinding) getBinding();
+            binding = getBinding();
             TextView labelView = binding.label;
             // The label always shows the original price, so it is struck through once here for
             // every row.

@@ -233,7 +233,7 @@ public class BlackListActivity extends BaseActivity {
 
         public BlackListViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener itemClickListener) {
             super(ProfileCardBinding.inflate(inflater, parent, false), itemClickListener);
-            itemBinding = (ProfileCardBinding)getBinding();
+            itemBinding = getBinding();
 
             itemBinding.textView3.setVisibility(View.VISIBLE);
             itemBinding.textView3.setText(R.string.action_remove);

@@ -425,7 +425,7 @@ public class ConversationListFragment extends BaseFragment {
 
     class ConversationViewHolder extends ItemListAdapter.BindingViewHolder<ConversationItem> {
 
-        private final ItemUserBinding binding = (ItemUserBinding) getBinding();
+        private final ItemUserBinding binding = getBinding();
 
         public ConversationViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener onItemClickListener) {
             super(ItemUserBinding.inflate(inflater, parent, false), onItemClickListener);

@@ -303,7 +303,7 @@ public class FriendActivity extends BaseActivity {
 
         public FriendViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener itemClickListener) {
             super(ProfileCardBinding.inflate(inflater, parent, false), itemClickListener);
-            itemBinding = (ProfileCardBinding)getBinding();
+            itemBinding = getBinding();
         }
 
         /**

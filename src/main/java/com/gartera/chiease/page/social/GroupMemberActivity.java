@@ -318,7 +318,7 @@ public class GroupMemberActivity extends BaseActivity {
      * timeView type 4.
      */
     private class AdminMemberViewHolder extends ItemListAdapter.BindingViewHolder<UserProfile> {
-        private final ProfileItemBinding binding = (ProfileItemBinding) getBinding();
+        private final ProfileItemBinding binding = getBinding();
 
         public AdminMemberViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener itemClickListener) {
             super(ProfileItemBinding.inflate(inflater, parent, false), itemClickListener);
@@ -371,7 +371,7 @@ public class GroupMemberActivity extends BaseActivity {
      * owner.
      */
     private class RoleMemberViewHolder extends ItemListAdapter.BindingViewHolder<UserProfile> {
-        private final AvatarInfoBinding binding = (AvatarInfoBinding) getBinding();
+        private final AvatarInfoBinding binding = getBinding();
 
         public RoleMemberViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener itemClickListener) {
             super(AvatarInfoBinding.inflate(inflater, parent, false), itemClickListener);
@@ -419,7 +419,7 @@ public class GroupMemberActivity extends BaseActivity {
      * The binding's root is the text view itself.
      */
     private static class SectionHeaderViewHolder extends ItemListAdapter.BindingViewHolder<String> {
-        private final TextItemBinding4 binding = (TextItemBinding4) getBinding();
+        private final TextItemBinding4 binding = getBinding();
 
         public SectionHeaderViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener itemClickListener) {
             super(TextItemBinding4.inflate(inflater, parent, false), itemClickListener);

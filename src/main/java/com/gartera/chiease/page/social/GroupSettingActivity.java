@@ -217,7 +217,7 @@ public class GroupSettingActivity extends BaseActivity {
     }
 
     private static class MemberViewHolder extends ItemListAdapter.BindingViewHolder<UserProfile> {
-        private final CircularAvatarItemBinding binding=(CircularAvatarItemBinding) getBinding();
+        private final CircularAvatarItemBinding binding=getBinding();
         public MemberViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener itemClickListener) {
             super(CircularAvatarItemBinding.inflate(inflater, parent, false), itemClickListener);
         }

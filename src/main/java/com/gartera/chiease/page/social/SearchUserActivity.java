@@ -149,7 +149,7 @@ public class SearchUserActivity extends BaseActivity {
     }
 
     private static class SearchResultViewHolder extends ItemListAdapter.BindingViewHolder<UserProfile> {
-        private final ProfileCardBinding binding = (ProfileCardBinding) getBinding();
+        private final ProfileCardBinding binding = getBinding();
         public SearchResultViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener itemClickListener) {
             super(ProfileCardBinding.inflate(inflater, parent, false), itemClickListener);
         }

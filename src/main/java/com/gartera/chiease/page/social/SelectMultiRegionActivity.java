@@ -189,7 +189,7 @@ public class SelectMultiRegionActivity extends BaseActivity {
 
         public RegionViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(ItemRegionBinding.inflate(inflater, parent, false), listener);
-            binding = (ItemRegionBinding) getBinding();
+            binding = getBinding();
             textView = binding.getRoot();
             textView.setPadding(DensityUtil.dpToPx(16f), 0, DensityUtil.dpToPx(4f), 0);
         }
@@ -214,7 +214,7 @@ public class SelectMultiRegionActivity extends BaseActivity {
 
         HeaderViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(TextOnlyBinding2.inflate(inflater, parent, false), listener);
-            binding = (TextOnlyBinding2) getBinding();
+            binding = getBinding();
             binding.getRoot().getLayoutParams().height = DensityUtil.dpToPx(28f);
             binding.getRoot().setBackgroundColor(0xfff2f2f2);
             // Headers are not clickable, so onItemClick only ever sees regions.

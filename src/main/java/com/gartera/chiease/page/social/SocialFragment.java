@@ -716,7 +716,7 @@ public class SocialFragment extends BaseFragment {
     }
 
     private static class ConversationHolder extends BindingViewHolder<ConversationItem> {
-        private final ProfileCardBinding binding = (ProfileCardBinding) getBinding();
+        private final ProfileCardBinding binding = getBinding();
 
         public ConversationHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, ItemClickListener listener) {
             super(ProfileCardBinding.inflate(inflater, parent, false), listener);
@@ -887,7 +887,7 @@ public class SocialFragment extends BaseFragment {
     }
 
     private class ToggleHolder extends BindingViewHolder<Object> {
-        private final FrameItemBinding binding = (FrameItemBinding) getBinding();
+        private final FrameItemBinding binding = getBinding();
 
         public ToggleHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, ItemClickListener listener) {
             super(FrameItemBinding.inflate(inflater, parent, false), listener);

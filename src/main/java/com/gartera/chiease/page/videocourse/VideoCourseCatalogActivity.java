@@ -227,7 +227,7 @@ public class VideoCourseCatalogActivity extends BaseActivity {
 
         public CourseViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(DetailInfoBinding.inflate(inflater, parent, false), listener);
-            this.itemBinding = (DetailInfoBinding)this.getBinding();
+            this.itemBinding = this.getBinding();
         }
 
         @Override

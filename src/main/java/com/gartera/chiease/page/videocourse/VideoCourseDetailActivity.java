@@ -557,7 +557,7 @@ public class VideoCourseDetailActivity extends BaseVideoPlayerActivity {
 
         CourseViewHolder(LayoutInflater inflater, ViewGroup group, ItemListAdapter.ItemClickListener clickListener) {
             super(RoundImageItemBinding3.inflate(inflater, group, false), clickListener);
-            itemBinding = (RoundImageItemBinding3) getBinding();
+            itemBinding = getBinding();
         }
 
         @Override

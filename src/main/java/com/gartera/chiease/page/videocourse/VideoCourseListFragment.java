@@ -203,7 +203,7 @@ public class VideoCourseListFragment extends BaseFragment {
 
         VideoCourseViewHolder(LayoutInflater inflater, ViewGroup parent, ItemClickListener itemClickListener) {
             super(InfoCardBinding.inflate(inflater, parent, false), itemClickListener);
-            itemBinding = (InfoCardBinding) getBinding();
+            itemBinding = getBinding();
         }
 
         private String padTwoDigits(int number) {

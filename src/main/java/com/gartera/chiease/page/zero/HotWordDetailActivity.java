@@ -252,13 +252,13 @@ public class HotWordDetailActivity extends BaseActivity {
         for (int i = 0; i < word.length(); i++) {
             View item = inflater.inflate(R.layout.hot_word_detail_word, binding.footerLayout, false);
 
-            TextView pinyinTextView = (TextView) item.findViewById(R.id.pinyin);
+            TextView pinyinTextView = item.findViewById(R.id.pinyin);
             pinyinTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, pinyinTextView.getTextSize() * scaleFactor);
             if (pinyinArray.length > i) {
                 pinyinTextView.setText(pinyinArray[i]);
             }
 
-            TextView wordTextView = (TextView) item.findViewById(R.id.tv_word);
+            TextView wordTextView = item.findViewById(R.id.tv_word);
             wordTextView.setText(word.substring(i, i + 1));
             wordTextView.setLayoutParams(new LinearLayout.LayoutParams(wordWidth, wordWidth));
             wordTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, wordTextView.getTextSize() * scaleFactor);

@@ -99,7 +99,7 @@ public class StudyPlanActivity extends BaseActivity {
             if (itemClickListener != null) {
                 itemView.setOnClickListener(v -> onItemClicked(itemClickListener, v));
             }
-            itemBinding = (GuidelineBinding) getBinding();
+            itemBinding = getBinding();
         }
 
         private void onItemClicked(ItemListAdapter.ItemClickListener itemClickListener, View v) {

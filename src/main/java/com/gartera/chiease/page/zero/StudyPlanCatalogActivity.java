@@ -143,7 +143,7 @@ public class StudyPlanCatalogActivity extends BaseActivity {
 
         public PartViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener itemClickListener) {
             super(ItemInfoBinding.inflate(inflater, parent, false), itemClickListener);
-            itemBinding = (ItemInfoBinding) getBinding();
+            itemBinding = getBinding();
         }
 
         @Override

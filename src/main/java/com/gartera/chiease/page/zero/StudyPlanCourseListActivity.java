@@ -55,7 +55,7 @@ public class StudyPlanCourseListActivity extends BaseActivity {
 
         private CourseViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener itemClickListener) {
             super(CardItemBinding2.inflate(inflater, parent, false), itemClickListener);
-            itemBinding = (CardItemBinding2) getBinding();
+            itemBinding = getBinding();
             // The card reports subPosition 0 and the divider reports 1. onCourseClick treats 1 as
             // an unlock request for locked courses.
             if (itemClickListener != null) {

@@ -75,7 +75,7 @@ public class MyRecordingDetailActivity extends BaseActivity {
          */
         public RecordingDetailViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(RingProgressBinding.inflate(inflater, parent, false), listener);
-            itemBinding = (RingProgressBinding) getBinding();
+            itemBinding = getBinding();
             if (listener!=null) {
                 itemBinding.icon.setOnClickListener(v -> onCopyClick(listener, v));
                 itemBinding.cover.setOnClickListener(v -> onShareClick(listener, v));

@@ -68,7 +68,7 @@ public class MyRecordingListActivity extends BaseActivity {
          */
         public RecordingListViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(ListItemBannerBinding.inflate(inflater, parent, false), listener);
-            itemBinding = (ListItemBannerBinding) getBinding();
+            itemBinding = getBinding();
         }
 
         @Override

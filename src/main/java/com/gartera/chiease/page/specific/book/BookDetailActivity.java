@@ -319,7 +319,7 @@ public class BookDetailActivity extends BaseActivity {
 
         public PartViewHolder(LayoutInflater inflater, ViewGroup viewGroup, ItemListAdapter.ItemClickListener itemClickListener) {
             super(ItemBookPartBinding.inflate(inflater, viewGroup, false), itemClickListener);
-            itemBinding = (ItemBookPartBinding) getBinding();
+            itemBinding = getBinding();
             if (itemClickListener != null) {
                 itemBinding.guideRow.setOnClickListener(view -> onGuideClick(itemClickListener, view));
                 itemBinding.videoRow.setOnClickListener(view -> onVideoClick(itemClickListener, view));

@@ -116,7 +116,7 @@ public class BookPartActivity extends BaseActivity {
 
         LessonViewHolder(LayoutInflater layoutInflater, ViewGroup parent, ItemListAdapter.ItemClickListener itemClickListener) {
             super(MultiTextCardBinding.inflate(layoutInflater, parent, false), itemClickListener);
-            binding = (MultiTextCardBinding) getBinding();
+            binding = getBinding();
             if (itemClickListener != null) {
                 // The action button forwards to the card click, so both report the same position.
                 // Neither is wired when no listener is given.

@@ -536,7 +536,7 @@ public class CourseUnitActivity extends BaseActivity {
     }
 
     private static class PartViewHolder extends ItemListAdapter.BindingViewHolder<UnitPart> {
-        private ThumbnailItemBinding binding = (ThumbnailItemBinding) getBinding();
+        private ThumbnailItemBinding binding = getBinding();
 
         PartViewHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener listener) {
             super(ThumbnailItemBinding.inflate(inflater, parent, false), listener);

@@ -476,7 +476,7 @@ public class MeetDetailActivity extends BaseActivity {
         public MeetPartViewHolder(LayoutInflater inflater, ViewGroup parent,
                                   ItemListAdapter.ItemClickListener listener) {
             super(SettingsBinding.inflate(inflater, parent, false), listener);
-            this.itemBinding = (SettingsBinding) getBinding();
+            this.itemBinding = getBinding();
             if (listener != null) {
                 itemBinding.rowOne.setOnClickListener(v -> onGuideClick(listener, v));
                 itemBinding.rowTwo.setOnClickListener(v -> onVideoClick(listener, v));

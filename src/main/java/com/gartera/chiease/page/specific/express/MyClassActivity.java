@@ -151,7 +151,7 @@ public class MyClassActivity extends BaseActivity {
         public ClassItemViewHolder(LayoutInflater inflater, ViewGroup parent,
                                    ItemListAdapter.ItemClickListener listener) {
             super(GifCardBinding.inflate(inflater, parent, false), listener);
-            this.itemBinding = (GifCardBinding) getBinding();
+            this.itemBinding = getBinding();
             if (listener != null) {
                 itemBinding.titleText.setOnClickListener(v -> onEnterClick(listener, v));
             }

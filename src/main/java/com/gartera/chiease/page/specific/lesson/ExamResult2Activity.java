@@ -96,7 +96,7 @@ public class ExamResult2Activity extends BaseActivity {
         // The item is inflated against the container for its layout params without being attached.
         // It is added on its own below.
         View view = LayoutInflater.from(this).inflate(R.layout.item_weak_point, containerLayout, false);
-        TextView textView = (TextView) view.findViewById(R.id.text);
+        TextView textView = view.findViewById(R.id.text);
         textView.setText(resId);
         textView.setTextColor(color);
 

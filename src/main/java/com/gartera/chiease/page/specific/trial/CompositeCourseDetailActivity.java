@@ -243,7 +243,7 @@ public class CompositeCourseDetailActivity extends BaseActivity {
 
     public CourseItemHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener itemClickListener) {
       super(ListItemGridBinding.inflate(inflater, parent, false), itemClickListener);
-      binding = (ListItemGridBinding) getBinding();
+      binding = getBinding();
     }
 
     @Override

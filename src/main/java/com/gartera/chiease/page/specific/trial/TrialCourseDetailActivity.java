@@ -427,7 +427,7 @@ public class TrialCourseDetailActivity extends BaseActivity {
 
         public CourseItemHolder(LayoutInflater inflater, ViewGroup parent, ItemListAdapter.ItemClickListener clickListener) {
             super(DetailPanelBinding.inflate(inflater, parent, false), clickListener);
-            binding = (DetailPanelBinding) getBinding();
+            binding = getBinding();
         }
 
         @Override

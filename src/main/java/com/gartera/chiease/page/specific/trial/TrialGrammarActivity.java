@@ -125,7 +125,7 @@ public class TrialGrammarActivity extends BaseActivity {
             // Inflated without attaching so that addView below applies the container's layout
             // params.
             View grammarItemView = inflater.inflate(R.layout.item_grammar_item, binding.container, false);
-            BookGrammarActivity.loadHtmlContent((WebView) grammarItemView.findViewById(R.id.webview), definitions[index]);
+            BookGrammarActivity.loadHtmlContent(grammarItemView.findViewById(R.id.webview), definitions[index]);
             LinearLayout grammarContainer = grammarItemView.findViewById(R.id.container);
             BookGrammarActivity.fillExampleRows(grammarContainer, inflater, zhList[index], valList[index],
                     lang, wordsList[index], pinyinList[index]);
