@@ -1,4 +1,4 @@
-package com.github.barteksc.pdfviewer.m;
+package com.github.barteksc.pdfviewer.source;
 
 import android.content.Context;
 import android.net.Uri;
@@ -12,19 +12,19 @@ import java.io.IOException;
 /**
  * Object to represent a document in PDFView as a {@link Uri}.
  */
-public class c_2 implements b_2 {
+public class UriSource implements DocumentSource {
 
-    private Uri a;
+    private Uri uri;
 
-    public c_2(Uri uri) {
-        this.a = uri;
+    public UriSource(Uri uri) {
+        this.uri = uri;
     }
 
     @Override
-    public PdfDocument a(Context context, PdfiumCore core, String password) throws IOException {
+    public PdfDocument createDocument(Context context, PdfiumCore core, String password) throws IOException {
         // Opened read-only. An unopenable Uri throws FileNotFoundException, an IOException. The
         // descriptor is handed to core, not closed here.
-        ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(a, "r");
+        ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
         return core.newDocument(pfd, password);
     }
 }
