@@ -127,11 +127,11 @@ public class EvaluateHost {
     }
 
     protected void onItemClick(View view) {
-        stateHandler.onViewAttached(view);
+        if (stateHandler != null) stateHandler.onViewAttached(view);
     }
 
     protected void onItemLongClick(View view) {
-        stateHandler.onConfirm(view);
+        if (stateHandler != null) stateHandler.onConfirm(view);
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
@@ -207,30 +207,30 @@ public class EvaluateHost {
     }
 
     public void setPosition(int pos) {
-        stateHandler.onProgress(pos);
+        if (stateHandler != null) stateHandler.onProgress(pos);
     }
 
     public void setInteractive(boolean buffering) {
-        stateHandler.onFocusChanged(buffering);
+        if (stateHandler != null) stateHandler.onFocusChanged(buffering);
     }
 
     public void reset() {
-        stateHandler.onPause();
+        if (stateHandler != null) stateHandler.onPause();
     }
 
     public void onResult(Result result, boolean b) {
-        stateHandler.onScored(result, b);
+        if (stateHandler != null) stateHandler.onScored(result, b);
     }
 
     public void stop() {
-        stateHandler.onReplay();
+        if (stateHandler != null) stateHandler.onReplay();
     }
 
     public void resume() {
         if (usesTypeHandler) {
             typeHandler.onShow();
         } else {
-            stateHandler.onResume();
+            if (stateHandler != null) stateHandler.onResume();
         }
     }
 
@@ -238,7 +238,7 @@ public class EvaluateHost {
         if (usesTypeHandler) {
             typeHandler.onTimeout(time);
         } else {
-            stateHandler.onDelay(time);
+            if (stateHandler != null) stateHandler.onDelay(time);
         }
     }
 
