@@ -536,6 +536,9 @@ public class EvaluateActivity extends BaseActivity implements QuestionController
                     showToastRes(R.string.data_error_tips);
                     if (type != 1) {
                         exitDialog.show();
+                    } else {
+                        // The final submit failed: the exit dialog may be offered again.
+                        exitDialogShowing = false;
                     }
                     return;
                 }
