@@ -54,8 +54,8 @@ public class CircleBulletSpan implements LeadingMarginSpan {
             if (layout.getLineForOffset(start) == 0) { // 第一行
                 y += d / 15.0f;
             }
-            // dir * radius places the centre one radius into the margin, in the direction of the
-            // paragraph.
+            // dir * (radius + startOffset) places the centre startOffset plus one radius into the
+            // margin, in the direction of the paragraph.
             canvas.drawCircle(x + dir * (radius + startOffset), y, radius, paint);
             if (color != 0) {
                 paint.setColor(oldColor);

@@ -159,7 +159,8 @@ public class SelectRegionActivity extends BaseActivity {
         binding.letterIndex.setTouchConsumer(i -> scrollToSection(linearLayoutManager, i));
 
         // Moves the letter index to match the list. After each update, ignoreScroll blocks further
-        // updates and index touches for 50 ms. This also keeps the programmatic scroll from
+        // updates and index touches for 50 ms; when scrolling stops the block is lifted and the
+        // index is synced. This also keeps the programmatic scroll from
         // scrollToSection from feeding back.
         binding.listLayout.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -67,7 +67,7 @@ public class GroupMemberActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // Further pages are requested only after a full page has arrived. loadMembers
-                // itself drops calls made while a request is in flight.
+                // itself drops next-page calls made while a request is in flight.
                 if (hasMore) loadMembers(false);
             }
         });

@@ -245,8 +245,8 @@ public class SocialGuideActivity extends BaseActivity {
         @Override
         public void draw(Canvas canvas) {
             super.draw(canvas);
-            // Reset on every draw because configureStrokePaint clears the xfermode and color used
-            // for erasing.
+            // Reset on every draw because configureStrokePaint replaces the xfermode, color, fill
+            // style and dash effect used for erasing.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
             paint.setColor(Color.BLACK);
             paint.setStyle(Paint.Style.FILL);

@@ -49,8 +49,8 @@ public class MyOralCourseFragment extends BaseFragment {
      */
     private boolean loadMorePending;
     /**
-     * Drops any load requested while another is still in flight, whether a refresh or the next
-     * page.
+     * Drops a next-page load requested while another is still in flight; a refresh always runs
+     * and supersedes it.
      */
     private boolean isLoading;
     private int loadSeq;

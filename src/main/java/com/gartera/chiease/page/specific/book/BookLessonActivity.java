@@ -436,8 +436,9 @@ public class BookLessonActivity extends BaseActivity implements QuestionControll
     @Override
     public void onFinished() {
         if (isExitTipShowing) {
-            // While the exit dialog is open, advancing is deferred and run only when the user
-            // picks continue. Only the latest deferred step is kept.
+            // While the exit dialog is open, advancing is deferred and run when the user picks
+            // continue, or when the dialog is cancelled on return from the question tip. Only the
+            // latest deferred step is kept.
             lastRun = () -> {
                 tryFinish();
             };

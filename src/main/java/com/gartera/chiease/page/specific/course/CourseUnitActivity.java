@@ -266,7 +266,7 @@ public class CourseUnitActivity extends BaseActivity {
             }
 
             final int target = idx;
-            // The delay lets the list lay out its children before one is clicked.
+            // The delay lets the list and pager take the new parts before the part is selected.
             binding.list.postDelayed(() -> performPartClick(target), 100);
 
         } else {

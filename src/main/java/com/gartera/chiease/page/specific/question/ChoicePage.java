@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Single-choice question with lettered buttons. Each button is enabled only after its own audio
- * has been queued to play.
+ * has been queued to play, or all at once when the question has no audio.
  */
 public class ChoicePage extends BaseQuestion {
 
@@ -63,7 +63,8 @@ public class ChoicePage extends BaseQuestion {
             view.setTextColor(Color.WHITE);
             view.setTextSize(22);
             view.setBackgroundResource(R.drawable.question_bg_option);
-            // Stays disabled until playOptionAudio reaches this button.
+            // Stays disabled until playOptionAudio reaches this button, or until onQuestionStart
+            // when the question has no audio.
             view.setEnabled(false);
 
             lp = new LinearLayout.LayoutParams(size, size);

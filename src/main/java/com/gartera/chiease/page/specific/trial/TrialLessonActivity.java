@@ -71,8 +71,8 @@ public class TrialLessonActivity extends BaseActivity implements QuestionControl
     private boolean exitDialogPending;
     private ActionDialog exitDialog;
     /**
-     * Set when the dialog is shown and cleared only by the "continue" choice. The other choices
-     * submit and finish.
+     * Set when the dialog is shown, or when the final submission starts, and cleared only by the
+     * "continue" choice. The other choices submit and finish.
      */
     private boolean isExitDialogShowing;
 
