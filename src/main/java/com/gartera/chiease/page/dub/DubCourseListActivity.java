@@ -168,8 +168,8 @@ public class DubCourseListActivity extends BaseActivity {
             public void onSuccess(NetResponse<List<Course>> response) {
                 if(seq != requestSeq) return;
                 loading = false;
-                // Any completed response, even an error, clears the coin flag, so onResume does
-                // not reload again.
+                // The latest request's response, even an error, clears the coin flag, so onResume
+                // does not reload again.
                 coinUnlocked = false;
                 refreshLayout.setRefreshing(false);
                 // On error the current list, page counter and loadingMore stay as they were.

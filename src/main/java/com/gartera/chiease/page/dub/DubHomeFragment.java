@@ -123,8 +123,8 @@ public class DubHomeFragment extends BaseFragment {
           adapter.setItems(courses);
           pageIndex = 0;
         }
-        // hasMore is cleared on every response and set again only after a full page, so scrolling
-        // cannot trigger a load while this one settles.
+        // hasMore is cleared on every current response and set again only after a full page, so
+        // scrolling cannot trigger a load while this one settles.
         hasMore = false;
         if (list == null || list.isEmpty()) {
           addFooter();

@@ -161,7 +161,7 @@ public class ConsulateActivity extends BaseActivity {
                     adapter.setItems(items);
                     this.page = 0;
                 }
-                // Cleared on every response. It is set again only through the delayed
+                // Cleared on every current response. It is set again only through the delayed
                 // enableLoadMore after a full page.
                 hasMore = false;
                 if (data.isEmpty()) {

@@ -64,7 +64,8 @@ public class GeneralCourseListActivity extends BaseActivity {
     private String paramId;
     private int mode, page, loadSeq;
     /**
-     * needRefresh starts true, so the first onResume loads the list. Any response clears it. A
+     * needRefresh starts true, so the first onResume loads the list. The latest request's response
+     * clears it. A
      * coin-unlock event sets it again, so the list reloads on the next resume.
      */
     private boolean autoLoad, loading, needRefresh = true;

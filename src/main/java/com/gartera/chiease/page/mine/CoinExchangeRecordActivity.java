@@ -133,7 +133,7 @@ public class CoinExchangeRecordActivity extends BaseActivity {
                 adapter.setItems(records);
                 page = 0;     // 设置为第0页
             }
-            // Cleared on every result; only a full page turns it back on.
+            // Cleared on every current result; only a full page turns it back on.
             canLoadMore = false;
             if (data.isEmpty()) {
                 // 无更多内容了

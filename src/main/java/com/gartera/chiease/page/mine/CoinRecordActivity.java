@@ -163,7 +163,7 @@ public class CoinRecordActivity extends BaseActivity {
         private int loadSeq;
         /**
          * True means the next page may be loaded. It is set only 300 ms after a full page arrives
-         * and cleared by every successful response.
+         * and cleared by every current successful response.
          */
         private boolean endReached;
         private View footerView;

@@ -85,7 +85,7 @@ public class OralCourseListActivity extends BaseActivity {
     @Subscriber
     private void onEvent(String tag) {
         if ("event_coin_unlock_success".equals(tag)) {
-            // The reload happens in onResume, and the next response clears the flag.
+            // The reload happens in onResume, and the latest request's response clears the flag.
             needReload = true; // 需要重新加载
         }
     }

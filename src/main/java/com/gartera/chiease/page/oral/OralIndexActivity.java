@@ -75,8 +75,8 @@ public class OralIndexActivity extends BaseActivity {
     private View footerView;
 
     /**
-     * Set by the unlock event and cleared by any completed load, so onResume reloads at most once
-     * per unlock.
+     * Set by the unlock event and cleared by the latest load's response, so onResume reloads at
+     * most once per unlock.
      */
     private boolean needsReload;
 

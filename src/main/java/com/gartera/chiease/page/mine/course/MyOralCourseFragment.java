@@ -44,8 +44,8 @@ public class MyOralCourseFragment extends BaseFragment {
     private View footerView;
     private int pageIndex;
     /**
-     * Set only after a full page arrives. Every successful response clears it. While it is false,
-     * reaching the end shows the footer instead of requesting more.
+     * Set only after a full page arrives. Every current successful response clears it. While it
+     * is false, reaching the end shows the footer instead of requesting more.
      */
     private boolean loadMorePending;
     /**
