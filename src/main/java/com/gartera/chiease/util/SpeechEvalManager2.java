@@ -369,7 +369,7 @@ public class SpeechEvalManager2 {
         if (deleteAfterPlay) {
             // 3秒后删除wav文件
             final String path = wavPath;
-            handler.postDelayed(() -> new File(path).delete(), 3000);
+            handler.postDelayed(() -> deleteWavFile(path), 3000);
         }
     }
 
@@ -377,8 +377,8 @@ public class SpeechEvalManager2 {
         callback.onFileReady(false, null);
     }
 
-    private void deleteWavFile() {
-        new File(wavPath).delete();
+    private void deleteWavFile(String path) {
+        new File(path).delete();
     }
 
     public void setDeleteAfterPlay(boolean deleteAfterPlay) {

@@ -285,8 +285,8 @@ public class SpeechRecognizerSession {
         recognizer = SpeechRecognizer.createRecognizer(this.context, this::showInitError);
     }
 
-    private void deleteWavFile() {
-        new File(wavPath).delete();
+    private void deleteWavFile(String path) {
+        new File(path).delete();
     }
 
     private void reportSuccess() {
@@ -295,7 +295,7 @@ public class SpeechRecognizerSession {
             // The wav is deleted 3 s after the mp3 is reported. destroy() removes this pending
             // deletion along with other queued tasks.
             String path = wavPath;
-            handler.postDelayed(() -> new File(path).delete(), 3000);
+            handler.postDelayed(() -> deleteWavFile(path), 3000);
         }
     }
 

@@ -43,7 +43,6 @@ public class ActivityProgressDialog extends ProgressDialog {
 	private Drawable pendingIndeterminateDrawable;
 	private CharSequence pendingMessage;
 	private boolean pendingIndeterminate;
-	private boolean shown;
 
 	public ActivityProgressDialog(Context context) {
 		this(context, R.style.ProgressDialogStyle);
@@ -169,18 +168,6 @@ public class ActivityProgressDialog extends ProgressDialog {
 		setIndeterminate(pendingIndeterminate);
 		// Set after super.onCreate so this layout replaces any content the superclass installs.
 		setContentView(v);
-	}
-
-	@Override
-	public void onStart() {
-		super.onStart();
-		shown = true;
-	}
-
-	@Override
-	protected void onStop() {
-		super.onStop();
-		shown = false;
 	}
 
 	@Override
