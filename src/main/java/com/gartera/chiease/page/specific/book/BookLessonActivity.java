@@ -570,11 +570,7 @@ public class BookLessonActivity extends BaseActivity implements QuestionControll
         if (pausedDialogPending && exitDialog != null) {
             exitDialog.cancel();
             pausedDialogPending = false;
-            isExitTipShowing = false;
-            if (lastRun != null) {
-                lastRun.run();
-                lastRun = null;
-            }
+            onExitDialogChoice(exitDialog, 0);
         }
     }
 }
