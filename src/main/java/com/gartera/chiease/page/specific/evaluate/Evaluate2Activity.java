@@ -211,12 +211,12 @@ public class Evaluate2Activity extends BaseActivity implements AnswerSessionCont
     }
 
     private void finishIfDone() {
-        // nextQuestion() returning false means the current set is exhausted. If another set
-        // follows, the countdown stops and the completion notice is shown. Dismissing that notice
+        // nextQuestion() returning false means the current set is exhausted, and the countdown
+        // stops. If another set follows, the completion notice is shown. Dismissing that notice
         // starts the next set.
         if (!evaluator.nextQuestion()) {
+            handler.removeCallbacks(countdownTask);
             if (evaluator.hasNextSet()) {
-                handler.removeCallbacks(countdownTask);
                 IconMessageDialog dialog = new IconMessageDialog(this)
                         .setLayoutRes(R.layout.dialog_icon_message)
                         .setIconRes(R.drawable.icon_excellent)
@@ -229,7 +229,6 @@ public class Evaluate2Activity extends BaseActivity implements AnswerSessionCont
                 dialog.setOnDismissListener(this::onNoticeDismissed);
                 dialog.show();
             } else {
-                handler.removeCallbacks(countdownTask);
                 submitTest(STATUS_COMPLETED, null);
             }
         }
