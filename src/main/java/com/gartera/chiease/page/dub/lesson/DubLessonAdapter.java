@@ -126,13 +126,9 @@ public class DubLessonAdapter extends ItemListAdapter<Section> {
             original.setText(StringUtils.replacePlaceholders(context.getString(R.string.und88), String.format("%.1fs", item.getDuration() / 1000f)));
             // coin
             showCoin(item);
-            // Stars are filled for a positive score and emptied otherwise, and they are not
-            // animated on bind.
-            if (item.getScore() > 0) {
-                updateStars(item.getScore(), true, false);
-            } else {
-                updateStars(0, true, false);
-            }
+            // updateStars empties the stars first, so a row without a score shows none. They are
+            // not animated on bind.
+            updateStars(item.getScore(), true, false);
             if (!defaultsSaved) {
                 defaultsSaved = true;
                 defaultPlayIcon = play.getDrawable();
