@@ -143,10 +143,10 @@ public class BlackListActivity extends BaseActivity {
     }
 
     /**
-     * position and user were captured when the dialog was shown. The user's row is looked up again
-     * and removed only after the server confirms.
+     * user was captured when the dialog was shown. The user's row is looked up again and removed
+     * only after the server confirms.
      */
-    private void onUnblockConfirmed(ActivityProgressDialog dlg, int position, UserProfile user, Boolean success) {
+    private void onUnblockConfirmed(ActivityProgressDialog dlg, UserProfile user, Boolean success) {
         dlg.dismiss();
         if (success) {
             int index = items.indexOf(user);
@@ -193,7 +193,7 @@ public class BlackListActivity extends BaseActivity {
         UserProfile user = items.get(position);
 
         MainActivity.getServerApi(this).setSocialBlock(false, user.getNum(), success -> {
-            onUnblockConfirmed(dlg, position, user, success);
+            onUnblockConfirmed(dlg, user, success);
         });
     }
 
