@@ -67,13 +67,16 @@ public class WordDetailFragment extends BaseFragment implements UploadQueue.Task
     private AnimationDrawable speakerAnimation;
 
     /**
-     * The values are kept in fields, not in the arguments bundle, so only an instance made here
-     * has them. The external player plays only the headword's voice.
+     * The word and showHeader go in the arguments bundle, so a fragment the system restores has
+     * them too. The external player can't be kept there, so a restored fragment makes its own in
+     * initHelpers. The external player plays only the headword's voice.
      */
     public static WordDetailFragment newInstance(Word2 word, boolean showHeader, ExoAudioPlayer external) {
+        Bundle args = new Bundle();
+        args.putSerializable("param_data", word);
+        args.putBoolean("param_header", showHeader);
         WordDetailFragment fragment = new WordDetailFragment();
-        fragment.word = word;
-        fragment.showHeader = showHeader;
+        fragment.setArguments(args);
         fragment.external = external;
         return fragment;
     }
@@ -85,6 +88,8 @@ public class WordDetailFragment extends BaseFragment implements UploadQueue.Task
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        word = (Word2) getArguments().getSerializable("param_data");
+        showHeader = getArguments().getBoolean("param_header");
         setupViews();
         initHelpers();
         loadExamples();
@@ -353,6 +358,26 @@ public class WordDetailFragment extends BaseFragment implements UploadQueue.Task
             }
         }, SpeechEvalManager.MODE_LOCAL);
         scoreTaskManager = new CoinTask(getContext(), this, 3);
+        if (external == null) {
+            external = new ExoAudioPlayer((BaseActivity) getActivity(), new ExoAudioPlayer.PlayerCallback() {
+                @Override
+                public void onPrepared(long duration) {
+                }
+
+                @Override
+                public void onPlayingChanged(boolean isPlaying) {
+                }
+
+                @Override
+                public void onError(int what, int extra) {
+                }
+
+                @Override
+                public void onSeekProcessed() {
+                    PlayerCallbackHelper.attachCallback(this);
+                }
+            });
+        }
     }
 
     private void toggleCollect(final Word2 w) {

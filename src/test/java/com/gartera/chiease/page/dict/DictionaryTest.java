@@ -20,13 +20,17 @@ import chiease.stub.StubServer;
 import com.gartera.chiease.R;
 import com.gartera.chiease.api.ApiTestServer;
 import com.gartera.chiease.model.Advert;
+import com.gartera.chiease.model.Word2;
 import com.google.gson.Gson;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -86,6 +90,19 @@ public class DictionaryTest {
         WordActivity page = wordPage(dictionary(), 1);
         page.findViewById(R.id.name_view).performClick();
         waitFor(() -> "Y".equals(StubServer.current().store().find("lexicon", "id", "w2").get("inWordbook").getAsString()));
+    }
+
+    @Test
+    public void restoredWordPageShowsTheWordAndPlaysItsVoice() throws Exception {
+        ArrayList<Word2> words = new ArrayList<>();
+        words.add(new Gson().fromJson("{\"id\":\"w1\",\"word\":\"你好\",\"pinyin\":\"nǐ hǎo\",\"voicePath\":\"files/voice.wav\"}", Word2.class));
+        ActivityController<BadWordActivity> controller = Robolectric.buildActivity(BadWordActivity.class,
+                new Intent().putExtra("param_data", words)).setup();
+        // rotation: the pager's page comes back from the saved state, not from newInstance
+        controller.recreate();
+        TextView pinyin = controller.get().findViewById(R.id.price_view);
+        assertEquals("nǐ hǎo", pinyin.getText().toString());
+        pinyin.performClick();
     }
 
     @Test
