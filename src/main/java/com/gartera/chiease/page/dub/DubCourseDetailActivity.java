@@ -219,6 +219,7 @@ public class DubCourseDetailActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         loadCourse();
     }
 

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -128,6 +129,16 @@ public class DubCourseTest {
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(3).select();
         // the spacer header, the free course, the end footer
         waitFor(() -> !refresh.isRefreshing() && list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void newIntentShowsTheNewCourse() throws Exception {
+        ActivityController<DubCourseDetailActivity> controller = Robolectric.buildActivity(DubCourseDetailActivity.class,
+                DubCourseDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "d1")).setup();
+        TextView name = controller.get().findViewById(R.id.action_text);
+        waitFor(() -> "The panda's breakfast".contentEquals(name.getText()));
+        controller.newIntent(DubCourseDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "d2"));
+        waitFor(() -> "City night".contentEquals(name.getText()));
     }
 
     @Test
