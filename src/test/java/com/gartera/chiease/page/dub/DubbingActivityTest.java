@@ -158,6 +158,14 @@ public class DubbingActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.voiceView).getVisibility());
     }
 
+    /** Each line's index counts the lines only, not the finish page. */
+    @Test
+    public void lineIndexCountsTheLines() throws Exception {
+        DubbingActivity activity = open(lesson());
+        LinearLayout pages = activity.findViewById(R.id.container);
+        assertEquals("1/2", ((TextView) pages.getChildAt(1).findViewById(R.id.index)).getText().toString());
+    }
+
     /** A tapped word of a line is looked up, and its meaning shows. */
     @Test
     public void tappedWordShowsItsMeaning() throws Exception {

@@ -290,7 +290,7 @@ public class LessonAdapter extends ItemListAdapter<Section> {
             SpannableStringBuilder span = new SpannableStringBuilder(String.valueOf(position + 1));
             span.setSpan(new ForegroundColorSpan(AppConstants.themeColorTwo), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             span.setSpan(new RelativeSizeSpan(1.15f), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            span.append('/').append(String.valueOf(LessonAdapter.this.getItemCount()));
+            span.append('/').append(String.valueOf(LessonAdapter.super.getItemCount()));
             index.setText(span, TextView.BufferType.SPANNABLE);
         }
     }
