@@ -15,6 +15,7 @@ import com.common.lib.util.UploadQueue;
 import com.gartera.chiease.R;
 import com.gartera.chiease.api.CourseApi;
 import com.gartera.chiease.binding.ProgressStatusBinding;
+import com.gartera.chiease.course2.Chapter;
 import com.gartera.chiease.course2.CoursePart;
 import com.gartera.chiease.course2.Lesson;
 import com.gartera.chiease.course2.Question;
@@ -212,6 +213,16 @@ public class BookLesson2Activity extends BaseActivity implements ExerciseControl
         finish();
     }
 
+    private void onUnitLoaded(String id, Boolean success, Chapter chapter) {
+        if (success && chapter != null) {
+            dataLoader.start(id, chapter.getZipPath());
+            studyId = chapter.getStudyId();
+        } else {
+            progressDialog.dismiss();
+            finish();
+        }
+    }
+
     private void onStudyIdReceived(Boolean success, String studyId) {
         // Without a study id nothing can be submitted, so loading is cancelled and the page
         // closes.
@@ -239,6 +250,8 @@ public class BookLesson2Activity extends BaseActivity implements ExerciseControl
         progressDialog.show();
         progressDialog.setProgress(0);
         if (isUnitTest) {
+            String id = getIntent().getStringExtra("param_id");
+            apiClient.getUnitExamExt(id, (success, chapter) -> onUnitLoaded(id, success, chapter));
             return;
         }
         CoursePart part = (CoursePart) getIntent().getSerializableExtra("param_data");
