@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -97,5 +98,14 @@ public class VipPayTest {
         assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(PayResultActivity.class, result).setup().get();
         assertEquals("The payment did not go through", ((TextView) shown.findViewById(R.id.action_text)).getText().toString());
+    }
+
+    @Test
+    public void aNewResultReplacesTheShownOne() throws Exception {
+        ActivityController<PayResultActivity> controller = Robolectric.buildActivity(PayResultActivity.class,
+                new Intent().putExtra("param_mode", 1).putExtra("param_value", "vip")).setup();
+        controller.newIntent(new Intent().putExtra("param_mode", 2).putExtra("param_value", "vip"));
+        assertEquals("The payment did not go through",
+                ((TextView) controller.get().findViewById(R.id.action_text)).getText().toString());
     }
 }
