@@ -146,7 +146,7 @@ public class SmsLoginFragment extends BaseFragment {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                if (response.hasError()) {
+                if (response.hasError() || !isAdded()) {
                     return;
                 }
                 smsCode = response.getData();

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Sign-in on LoginActivity against the server stand-in: by password, by a mailed code, and by
@@ -164,5 +165,27 @@ public class LoginActivityTest {
         waitFor(() -> MyApplication.isLoggedIn());
         assertEquals("register@example.com", MyApplication.getUser().getEmail());
         assertNotNull(MyApplication.getUser().getSessionId());
+    }
+
+    @Test
+    public void aCodeMailedAfterTheScreenClosesIsDroppedQuietly() throws Exception {
+        PrefsUtil.putBoolean(MyApplication.getInstance(), "key_login_flag", true);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = controller.get();
+        click(R.id.otherButton);
+        click(R.id.clickCheckBox);
+        type(R.id.click_mail, "leaver@example.com");
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            activity.findViewById(R.id.clickSend).performClick();
+            controller.pause().stop().destroy();
+            waitFor(() -> log.toString().contains("login code for leaver@example.com"));
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.setOut(out);
+        }
     }
 }
