@@ -3,6 +3,7 @@ package com.gartera.chiease.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,6 +20,10 @@ import com.iflytek.ise.result.Result;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -145,5 +150,53 @@ public class UploadQueueTest {
         bothAdded.countDown();
         assertEquals(UploadQueue.TaskStatus.FAILED, finish(first).getStatus2());
         assertEquals(UploadQueue.TaskStatus.FAILED, finish(second).getStatus2());
+    }
+
+    @Test
+    public void uploaderSendsTheFileWhileReadingIt() throws Exception {
+        // Larger than the socket buffers, so a sent body cannot all be written before the server reads.
+        File big = new File(context.getCacheDir(), "big.mp3");
+        try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
+            f.setLength(32 << 20);
+        }
+        int[] sent = new int[1];
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(10000);
+            Uploader uploader = new Uploader("http://127.0.0.1:" + server.getLocalPort() + "/api/uploadAudio", new Uploader.UploadCallback() {
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onSuccess(String response) {
+                }
+
+                @Override
+                public void onFailure(int errCode, String message) {
+                }
+
+                @Override
+                public void onProgress(File file, int progress, int total) {
+                    sent[0] = progress;
+                }
+
+                @Override
+                public void onCancel() {
+                }
+            });
+            uploader.addFile("file", big);
+            uploader.execute();
+            try (Socket client = server.accept()) {
+                client.setSoTimeout(10000);
+                // The request head arrives once the body is being sent, not after all of it was read.
+                InputStream in = client.getInputStream();
+                int tail = 0;
+                for (int b; tail != 0x0d0a0d0a && (b = in.read()) >= 0; ) {
+                    tail = (tail << 8) | b;
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(sent[0] < big.length());
+            }
+        }
     }
 }
