@@ -83,6 +83,7 @@ public class RingBarView extends View {
         if (list != null) {
             rings.addAll(list);
         }
+        requestLayout();
         return this;
     }
 
@@ -152,8 +153,8 @@ public class RingBarView extends View {
         centerY = h / 2;
         if (!rings.isEmpty()) {
             // All rings together take 60% of the radius, e.g. radius 100 with 3 rings gives
-            // strokeWidth 20 and a painted width of 14. This is only computed here, so rings
-            // should be set before measuring.
+            // strokeWidth 20 and a painted width of 14. This is only computed here, so setRings
+            // asks for a new measure.
             strokeWidth = (int) (radius * 0.6 / rings.size());
             arcPaint.setStrokeWidth(strokeWidth * 0.7f);
         }
