@@ -64,6 +64,8 @@ public class PermissionUtils {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                     intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                     activity.startActivity(intent);
+                    if (callback != null) callback.accept(false);
+                    return;
                 }
             } else if (!hasPermission(activity, p)) {
                 list.add(p);
