@@ -70,13 +70,15 @@ public class SpecPunchProgressBar extends ProgressBar {
         float outerPadding = progressPaint.getStrokeWidth() / 2;
         innerBounds.set(innerPadding, innerPadding, boundsWidth - innerPadding, boundsHeight - innerPadding);
         outerBounds.set(outerPadding, outerPadding, boundsWidth - outerPadding, boundsHeight - outerPadding);
+        setProgress(getProgress());
     }
 
     @Override
     public synchronized void setProgress(int progress) {
         super.setProgress(progress);
-        // Before the first measure, the gradient centre comes from the layout params size. With no
-        // params, the shader is left unchanged.
+        // Before the first measure, the gradient centre comes from the layout params size, and
+        // onMeasure builds it again from the measured size. With no params, the shader is left
+        // unchanged.
         float boundsWidth = getMeasuredWidth();
         float boundsHeight = getMeasuredHeight();
         if (boundsWidth == 0 || boundsHeight == 0) {
